@@ -1,0 +1,1 @@
+package com.callerex.gsl.common

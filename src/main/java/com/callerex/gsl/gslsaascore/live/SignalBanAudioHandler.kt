@@ -1,0 +1,12 @@
+package com.callerex.gsl.gslsaascore.live
+
+import com.callerex.gsl.gslsaascore.signal.bean.BanSignalBean
+
+/**
+ * Forwards audio ban signals to the activity unchanged.
+ */
+class SignalBanAudioHandler(private val activity: GSLLive1V1Activity) : (bean: BanSignalBean) -> Unit {
+    override fun invoke(bean: BanSignalBean) {
+        activity.onSignalReceivedBanAudio(bean)
+    }
+}

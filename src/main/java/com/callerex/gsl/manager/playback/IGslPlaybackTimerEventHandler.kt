@@ -1,0 +1,87 @@
+package com.callerex.gsl.manager.playback
+
+import com.callerex.gsl.common.IGslEventHandler
+
+/**
+ * 回放定时器事件管理接口
+ * <p>继承此接口，即可以响应IGslPlaybackTimer内部事件，如:{[IGslPlaybackTimer.start]/[IGslPlaybackTimer.stop]/[IGslPlaybackTimer.suspend]}</p>
+ */
+interface IGslPlaybackTimerEventHandler : IGslEventHandler {
+
+    /**
+     * 当[IGslPlaybackTimer]初始化并准备完毕播放后该方法会被调用
+     */
+    fun onLoaded(){}
+
+    /**
+     * [IGslPlaybackTimer]开始运行后该方法会被调用
+     *
+     *
+     */
+    fun onStart(){}
+
+    /**
+     * [IGslPlaybackTimer]停止运行后该方法会被调用
+     *
+     */
+    fun  onStop(){}
+
+
+    /**
+     * [IGslPlaybackTimer]暂停后该方法会被调用
+     *
+     * @param position Long 当前时间戳
+     */
+    fun  onSuspend(position: Long){}
+
+    /**
+     * 播放定时器执行成功后该方法会被调用
+     *
+     * @param relative Long 相对时间戳
+     * @param absolute Long 绝对时间戳
+     */
+    fun  onTimer(relative:Long, absolute: Long){}
+
+    /**
+     * 播放结束后该方法会被调用
+     */
+    fun  onEnd(){}
+
+    /**
+     * 播放进入等待后该方法会被调用
+     */
+    fun  onWaiting(){}
+
+    /**
+     * 播放进入seek之前该方法会被触发
+     */
+    fun  onSeeking(){}
+
+    /**
+     * 播放进入seek之后该方法会被触发
+     */
+    fun  onSeeked(){}
+
+    /**
+     * 媒体文件添加时
+     * @param media IGslPlaybackMedia
+     */
+    fun  onMediaAdd(media: IGslPlaybackMedia){}
+
+    /**
+     * 媒体文件移除时
+     * @param media IGslPlaybackMedia
+     */
+    fun  onMediaRemove(media: IGslPlaybackMedia){}
+
+    /**
+     * 播放记录更新时
+     */
+    fun onPlaybackChanged(oldPlayback:IGslPlayback?, newPlayback:IGslPlayback) {}
+
+    /**
+     * 播放场景发生改变时
+     */
+    fun  onSceneChanged(data:String){}
+
+}

@@ -1,0 +1,123 @@
+package com.callerex.gsl.manager.signal
+
+import com.callerex.gsl.common.GslCallback
+import com.callerex.gsl.common.IGslModule
+import com.callerex.gsl.common.config.GSBaseManagerConfigParam
+import com.callerex.gsl.service.signal.IGslSignalTransceiver
+import com.callerex.gsl.utils.daemon
+
+/**
+ * ***********************************************
+ * description：信令管理模块接口
+ */
+interface IGslSignalManager: IGslModule<IGslSignalEventHandler> {
+
+    /**
+     * The default getter returns transceiver, so implementations only need to provide transceiver.
+     */
+    @Deprecated("可使用精简命名字段", ReplaceWith("transceiver"))
+    val signalTransceiver: IGslSignalTransceiver
+        get() = transceiver
+
+    /**
+     * 发送信令
+     *
+     * @param message 信令内容
+     * @param callback 回调
+     */
+    fun sendMessage(message: GslSignalMessage<*>, callback: GslCallback? = null)
+
+    /**
+     * 注册新消息处理器
+     *
+     * @param newMessageHandle 消息处理回调
+     */
+    fun registerNewMessageHandle(newMessageHandle: (GslSignalMessage<*>) -> Unit)
+
+    fun registerOfflineMessageHandler(offlineMessageHandle: (List<GslSignalMessage<*>>) -> Unit)
+
+    /**
+     * 注册消息处理者
+     *
+     * @param type 消息类型
+     * @param handler 处理Handler
+     */
+    fun registerMessageHandler(type: Int, handler: IGslSignalMessageHandler<*>)
+
+    /**
+     * 注销消息处理者
+     *
+     * @param type 消息类型
+     * @param handler 处理Handler
+     */
+    fun unregisterMessageHandler(type: Int, handler: IGslSignalMessageHandler<*>)
+
+    val transceiver: IGslSignalTransceiver
+
+    var enableSubGroupMessageFilter: Boolean
+
+    /**
+     * The companion implements the interface itself, so callers can write
+     * IGslSignalManager.sendMessage(...) without holding an instance; every member only forwards
+     * to delegate.
+     */
+    companion object : IGslSignalManager {
+
+        /**
+         * Resolved once, when the companion is first accessed; the companion keeps no state of its
+         * own.
+         */
+        private val delegate: IGslSignalManager = GslSignalManager.daemon(IGslSignalManager::class)
+
+        /**
+         * Forwards to the delegate's own signalTransceiver, so any override the delegate has is
+         * kept.
+         */
+        override val signalTransceiver: IGslSignalTransceiver
+            get() = delegate.signalTransceiver
+        override val transceiver: IGslSignalTransceiver
+            get() = delegate.transceiver
+
+        /**
+         * Reads and writes go straight to the delegate, so the flag is shared with direct users of
+         * the delegate.
+         */
+        override var enableSubGroupMessageFilter
+            get() = delegate.enableSubGroupMessageFilter
+            set(value) {
+                delegate.enableSubGroupMessageFilter = value
+            }
+
+        override fun initialize(callback: GslCallback?) = delegate.initialize(callback)
+
+        override fun initialize(callback: GslCallback?, param: GSBaseManagerConfigParam?) =
+            delegate.initialize(callback, param)
+
+        override fun recycle(callback: GslCallback?) = delegate.recycle(callback)
+
+        override fun registerNewMessageHandle(newMessageHandle: (GslSignalMessage<*>) -> Unit) =
+            delegate.registerNewMessageHandle(newMessageHandle)
+
+        override fun registerMessageHandler(type: Int, handler: IGslSignalMessageHandler<*>) =
+            delegate.registerMessageHandler(type, handler)
+
+        override fun registerEventHandler(handler: IGslSignalEventHandler) =
+            delegate.registerEventHandler(handler)
+
+        override fun unregisterEventHandler(handler: IGslSignalEventHandler) =
+            delegate.unregisterEventHandler(handler)
+
+        override fun unregisterMessageHandler(type: Int, handler: IGslSignalMessageHandler<*>) =
+            delegate.unregisterMessageHandler(type, handler)
+
+        /**
+         * Overrides inherit the interface's default of null for callback, so callers may still
+         * omit it.
+         */
+        override fun sendMessage(message: GslSignalMessage<*>, callback: GslCallback?) =
+            delegate.sendMessage(message, callback)
+
+        override fun registerOfflineMessageHandler(offlineMessageHandle: (List<GslSignalMessage<*>>) -> Unit) =
+            delegate.registerOfflineMessageHandler(offlineMessageHandle)
+    }
+}

@@ -1,0 +1,78 @@
+package com.callerex.gsl.service.signal.mqtt
+
+import com.callerex.gsl.common.GslCallback
+import com.callerex.gsl.common.asGslException
+import com.callerex.gsl.common.express.GslBuriedPointExpress
+import com.callerex.gsl.service.signal.GslSignalTransceiverState
+import kotlin.jvm.internal.Ref
+import org.eclipse.paho.client.mqttv3.IMqttActionListener
+import org.eclipse.paho.client.mqttv3.IMqttToken
+
+internal class AutoReconnectAction(
+    val startReconnectTime: Ref.LongRef,
+    val owner: GslSignalTransceiverMqttImpl,
+    private val callback: GslCallback?
+) : Runnable, IMqttActionListener {
+
+    // Runs the function only while this action is still the active reconnect action
+    private fun runOnValid(function: () -> Unit) {
+        // A stopped or replaced action fails this check, so late callbacks and queued runs do
+        // nothing.
+        if (owner.autoReconnectAction == this) {
+            function()
+        }
+    }
+
+    override fun run() {
+        runOnValid(AutoReconnectConnect(this))
+    }
+
+    private inner class ReconnectFailureTask(
+        private val exception: Throwable
+    ) : () -> Unit {
+
+        override fun invoke() {
+            // Uses <=, so with a max of 3 the fourth failure still reposts; the round gives up
+            // only once the counter passes the max.
+            if (owner.autoReconnectTry <= owner.autoReconnectTryMax) {
+                owner.setState(GslSignalTransceiverState.CONNECT_LOST)
+                owner.autoReconnectHandler.postDelayed(this@AutoReconnectAction, owner.autoReconnectTryDelay)
+            } else {
+                // Clearing the active action first makes any later callback from this round a
+                // no-op and lets a new round start.
+                owner.autoReconnectAction = null
+                owner.autoReconnectTry = 0
+                owner.setState(GslSignalTransceiverState.DISCONNECTED)
+                GslBuriedPointExpress.post(
+                    "signalTransceiver",
+                    "reconnectFail"
+                )
+                // Failures of a round report one code, with the last exception as the cause.
+                val exception = exception.asGslException(-1000203, "${owner.name}连接已断开")
+                callback?.onFailure(exception)
+                owner.notifyException(exception)
+            }
+        }
+    }
+
+    /**
+     * Success is not gated by runOnValid, so a stopped action that still connects will report
+     * CONNECTED.
+     */
+    override fun onSuccess(asyncActionToken: IMqttToken?) {
+        owner.setState(GslSignalTransceiverState.CONNECTED)
+        callback?.onSuccess()
+        val duration = System.currentTimeMillis() - startReconnectTime.element
+        GslBuriedPointExpress.post(
+            "signalTransceiver",
+            "reconnnectSuccess",
+            "duration" to duration
+        )
+        // Resetting the counter lets the next round record a fresh start time.
+        owner.autoReconnectTry = 0
+    }
+
+    override fun onFailure(asyncActionToken: IMqttToken?, exception: Throwable) {
+        runOnValid(ReconnectFailureTask(exception))
+    }
+}

@@ -1,0 +1,8 @@
+package com.callerex.gsl.service.signal.mqtt
+
+internal object ReconnectLabel : Function0<String> {
+    override fun invoke(): String {
+        // Fixed log text, returned only when a logger asks for it.
+        return "reconnect"
+    }
+}

@@ -1,0 +1,13 @@
+package com.example.gsstuone;
+
+/**
+ * DataBinding entry point
+ */
+public class DataBindingInfo {
+
+    /**
+     * Holds no state.
+     */
+    public DataBindingInfo() {
+    }
+}

@@ -1,0 +1,22 @@
+package com.example.gsstuone.bean.sound.submitRetellAnswer
+
+/**
+ * 提交高一全套中的补全填空听后复述
+ */
+class SubmitHighRecordRetellAnswerData {
+    /** 听后复述小题id  */
+    var record_retell_id = 0
+
+    /** 听后复述对应的长题的第一个答案  */
+    lateinit var answer1: String
+    /**
+     * Answers two to four follow answer1; reading one before assignment throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var answer2: String
+    lateinit var answer3: String
+    lateinit var answer4: String
+
+    /** 听后复述的答案录音  */
+    lateinit var answer_audio_url: String
+}

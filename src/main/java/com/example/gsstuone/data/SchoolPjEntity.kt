@@ -1,0 +1,9 @@
+package com.example.gsstuone.data
+
+/**实体类 */
+data class SchoolPjEntity(
+    /**名字 */
+    var sName: String,
+    /**编号 */
+    var sCode: String
+)

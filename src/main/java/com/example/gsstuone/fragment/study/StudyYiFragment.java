@@ -1,0 +1,130 @@
+package com.example.gsstuone.fragment.study;
+
+import android.os.Message;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.example.getApplication.Latte;
+import com.example.gsstuone.R;
+import com.example.gsstuone.abs.AbsHandler;
+import com.example.gsstuone.adapter.StudyFragAdapter;
+import com.example.gsstuone.bean.JsonBean;
+import com.example.gsstuone.bean.studyList.StudyListDataBean;
+import com.example.gsstuone.data.Api;
+import com.example.gsstuone.fragment.BaseFragment1;
+import com.example.httpclick.HttpConnectionUtils;
+import com.example.stuInfo.StudentData;
+import com.example.utils.ExceptionUtil;
+import com.example.utils.StorageManager;
+import com.example.utils.Tools;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+
+/**
+ * 学习列表（examing_status = 2）
+ */
+
+public class StudyYiFragment extends BaseFragment1 {
+    ListView fragLseesion;
+    StudyFragAdapter mFragment;
+    private List<StudyListDataBean> beanList;
+    private LinearLayout notData;
+    AbsHandler mHander =new AbsHandler();
+    private int page=0;
+    @Override
+    public Object setLayout() {
+        return R.layout.fragments_lesson;
+    }
+
+    @Override
+    protected void initData() {
+    // Swapped in here; requests from onVisible depend on initData having run first.
+    mHander=new AbsHandler(){
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            // Closes the dialog on every reply, successful or not.
+            dissDialog();
+            try {
+                String response= (String) msg.obj;
+                // A null or empty reply leaves the previous rows and views in place.
+                if(!Tools.isNull(response)){
+                    if(beanList.size()>0){
+                        // Each reply rebuilds the list, since onVisible reloads on every show.
+                        beanList.clear();
+                    }
+                    JSONObject object=new JSONObject(response);
+                    int code=object.getInt("code");
+                    // Only code 0 means a data array; any other code shows the message and the
+                    // empty view.
+                    if(code==0){
+                        Type type = new TypeToken<JsonBean<List<StudyListDataBean>>>() {}.getType();
+                        Gson self = new Gson();
+                        JsonBean<List<StudyListDataBean>> bean = (JsonBean<List<StudyListDataBean>>) self.fromJson(response, type);
+                        // Same instance the adapter holds, so notifyDataSetChanged picks up the
+                        // new rows.
+                        beanList.addAll(bean.getData());
+                        if(beanList.size()>0){
+                            fragLseesion.setVisibility(View.VISIBLE);
+                            notData.setVisibility(View.GONE);
+                            mFragment.notifyDataSetChanged();
+                        }else {
+                            fragLseesion.setVisibility(View.GONE);
+                            notData.setVisibility(View.VISIBLE);
+                        }
+                    }else {
+                        fragLseesion.setVisibility(View.GONE);
+                        notData.setVisibility(View.VISIBLE);
+                        Tools.showInfo(Latte.getApplication(),object.getString("message"));
+                    }
+                }
+
+            } catch (Exception e) {
+                ExceptionUtil.handle(e);
+                fragLseesion.setVisibility(View.GONE);
+                notData.setVisibility(View.VISIBLE);
+            }
+        }
+    };
+    }
+
+    @Override
+    protected void initView(View rootView) {
+        // Must exist before the first reply, since the handler clears it.
+        beanList=new ArrayList<StudyListDataBean>();
+        fragLseesion= (ListView) rootView.findViewById(R.id.fragment_lseesion);
+        notData= (LinearLayout) rootView.findViewById(R.id.fragment_not_layout);
+        mFragment=new StudyFragAdapter(getActivity(),beanList,R.layout.item_fragments_lession);
+        fragLseesion.setAdapter(mFragment);
+    }
+
+
+    @Override
+    protected void onVisible() {
+        super.onVisible();
+        // Avoids requests when a pager preloads the tab out of sight.
+        if (getUserVisibleHint()){
+            StudentData data=StorageManager.loadStu(101);
+            List<NameValuePair> list=new ArrayList<NameValuePair>();
+            list.add(new BasicNameValuePair("student_code",data.getStudent_code()));
+            // Status 2; the siblings use 0, 1 and 4 with the same request shape.
+            list.add(new BasicNameValuePair("examing_status","2"));
+            new HttpConnectionUtils(mHander).postParams(Api.STUDY_MIAN_LIST,list);
+            showDialog(getActivity());
+        }
+    }
+
+    @Override
+    protected void onHidden() {
+        super.onHidden();
+    }
+}
