@@ -32,7 +32,7 @@ object GslSDK {
     GslCommon.init(application)
       .addBuriPointBlackList(this.pointBlackList)
       .addIntercept(GslContractInterceptor)
-      .debug(debug = configuration.debug)
+      .debug(configuration.debug)
     GslSDK.app = application
     this.setApiHost(configuration.apiHost)
     // Sets the log, GslCommon and GslSDK debug flags together, so they stay in step with the

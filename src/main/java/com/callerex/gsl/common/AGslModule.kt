@@ -62,8 +62,8 @@ abstract class AGslModule<T : IGslEventHandler>(
             val config = GslGlobalConfigurator.getInstance()
             config.setSignalConfigParam(param)
         } else if (param is GslPlaybackConfiguration) {
-            PlaybackVersionSingleton.setRequestPlaybackConfiguration(param)
-            GslSDKLog.d{"initialize  3.7.1,,,setConfigV:${param.getPlaybackVersion()}"}
+            PlaybackVersionSingleton.requestPlaybackConfiguration = param
+            GslSDKLog.d{"initialize  3.7.1,,,setConfigV:${param.playbackVersion}"}
         }
         initialize(callback)
     }
@@ -235,6 +235,8 @@ abstract class AGslModule<T : IGslEventHandler>(
             resources.add(this)
         }
     }
+
+    protected fun <T> normal(doOnRelease: ((T) -> Unit)? = null, initializer: () -> T) = NonNullRes(null, initializer, doOnRelease)
 
     inner class NullableRes<T>(value: T? = null, recycler: ((T) -> Unit)? = null) : Res<T>(value, recycler) {
         operator fun getValue(thisRef: Any, property: KProperty<*>): T? = value

@@ -24,3 +24,9 @@ fun Throwable.asGslException(code: Int, message: String): GslException {
         else -> GslException(code, message, this)
     }
 }
+
+@JvmName("toGslException")
+fun asGslException(t: Throwable, message: String): GslException = t.asGslException(message)
+
+@JvmName("toGslException")
+fun asGslException(t: Throwable, code: Int, msg: String): GslException = t.asGslException(code, msg)

@@ -10,7 +10,7 @@ import kotlin.reflect.KClass
  */
 internal inline fun <reified T : Any> T.daemon(interfaces : KClass<T>) : T {
     if (!interfaces.java.isInterface) {
-        GslSDKLog.e { "$interfaces不是接口,无法生成守护代理" }
+        GslSDKLog.e { "${interfaces}不是接口,无法生成守护代理" }
         return this
     }
     // Each proxied call is forwarded to this receiver; an exception is reported and the call
@@ -31,3 +31,6 @@ internal inline fun <reified T : Any> T.daemon(interfaces : KClass<T>) : T {
         }
     } as T
 }
+
+@JvmName("daemonOf")
+internal inline fun <reified T : Any> daemon(target: T, interfaces: KClass<T>): T = target.daemon(interfaces)

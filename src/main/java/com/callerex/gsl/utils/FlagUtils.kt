@@ -5,3 +5,6 @@ package com.callerex.gsl.utils
  * is false.
  */
 inline fun Int.flagHas(flag: Int): Boolean = this and flag == flag
+
+@JvmName("flagHasOf")
+inline fun flagHas(value: Int, flag: Int): Boolean = value.flagHas(flag)

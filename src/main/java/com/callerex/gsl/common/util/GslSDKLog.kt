@@ -2,9 +2,11 @@ package com.callerex.gsl.common.util
 
 import android.util.Log
 
+@PublishedApi
 internal object GslSDKLog {
 
     private const val TAG = "GSL_LOG"
+    const val LOG_TAG = TAG
     /**
      * Private, unlike the common logger's flag, so only setLogEnable can change it.
      */
@@ -71,6 +73,8 @@ internal object GslSDKLog {
             Log.e(TAG, "${Thread.currentThread()} : ${log()}", e)
         }
     }
+
+    fun e(msg: () -> String) = e(null, msg)
 
     fun report(e: Throwable) {
         if (LOG_ENABLE) {

@@ -1,3 +1,5 @@
+@file:JvmName("GsonKt")
+
 package com.callerex.gsl.common.utils
 
 import com.callerex.gsl.common.express.GslBuriedPointExpress
@@ -26,3 +28,6 @@ fun <T : Any> String.parse(type: KClass<T>): T {
     // Unlike json(), parse errors are passed on to the caller.
     return gson.fromJson(this, type.java)
 }
+
+@JvmName("toJson")
+fun json(any: Any): String = any.json()

@@ -14,3 +14,6 @@ fun runOnMain(delay: Long = 0L, action: () -> Unit) {
         else -> action()
     }
 }
+
+@JvmName("mainHandlerOf")
+fun getMainHandler(): Handler = mainHandler

@@ -18,6 +18,7 @@ import com.callerex.gsl.manager.im.message.GslImTextMessage
 import com.callerex.gsl.manager.signal.GslSignalMessage
 import com.callerex.gsl.manager.signal.IGslSignalManager
 import com.callerex.gsl.manager.signal.IGslSignalMessageHandler
+import com.callerex.gsl.manager.signal.registerMessageHandler
 import io.reactivex.Completable
 import io.reactivex.SingleObserver
 import io.reactivex.disposables.Disposable
@@ -39,17 +40,17 @@ object GslImManager : AGslModule<IGslImEventHandler>("IM管理器", IGslImEventH
 
     override val muteState: IGslImMuteState
         get() = GslImMuteState(
-            parentRoom = isParentRoomMute(),
-            room = isRoomMute(),
-            self = isSelfMute()
+            isParentRoomMute = isParentRoomMute(),
+            isRoomMute = isRoomMute(),
+            isSelfMute = isSelfMute()
         )
 
-    private fun isParentRoomMute() = GslGlobalConfigurator.instance.globalInfo.parentRoomMute
+    private fun isParentRoomMute() = GslGlobalConfigurator.getInstance().globalInfo.parentRoomMute
     private fun setParentRoomMute(value: Boolean) {
         // Each setter acts only on a real change, so repeated signals with the same value post no
         // point and fire no onMute event.
         if (value != isParentRoomMute()) {
-            GslGlobalConfigurator.instance.globalInfo.parentRoomMute = value
+            GslGlobalConfigurator.getInstance().globalInfo.parentRoomMute = value
             behavior.post(MOD, "onMute", "parentRoomMute" to value)
             // The event carries the combined flag and all three parts read after the write, so
             // listeners see the new state.
@@ -57,19 +58,19 @@ object GslImManager : AGslModule<IGslImEventHandler>("IM管理器", IGslImEventH
         }
     }
 
-    private fun isRoomMute() = GslGlobalConfigurator.instance.globalInfo.roomMute
+    private fun isRoomMute() = GslGlobalConfigurator.getInstance().globalInfo.roomMute
     private fun setRoomMute(value: Boolean) {
         if (value != isRoomMute()) {
-            GslGlobalConfigurator.instance.globalInfo.roomMute = value
+            GslGlobalConfigurator.getInstance().globalInfo.roomMute = value
             behavior.post(MOD, "onMute", "roomMute" to value)
             eventer.onMute(isMute, GslImMuteState(isParentRoomMute(), isRoomMute(), isSelfMute()))
         }
     }
 
-    private fun isSelfMute() = GslGlobalConfigurator.instance.globalInfo.userMute
+    private fun isSelfMute() = GslGlobalConfigurator.getInstance().globalInfo.userMute
     private fun setSelfMute(value: Boolean) {
         if (value != isSelfMute()) {
-            GslGlobalConfigurator.instance.globalInfo.userMute = value
+            GslGlobalConfigurator.getInstance().globalInfo.userMute = value
             behavior.post(MOD, "onMute", "selfMute" to value)
             eventer.onMute(isMute, GslImMuteState(isParentRoomMute(), isRoomMute(), isSelfMute()))
         }
@@ -80,7 +81,7 @@ object GslImManager : AGslModule<IGslImEventHandler>("IM管理器", IGslImEventH
     override fun initialize(): Completable {
         behavior.post(MOD, "init")
         // 初始化信令, 注册相关接口
-        val info = GslGlobalConfigurator.instance.globalInfo
+        val info = GslGlobalConfigurator.getInstance().globalInfo
         if (info != null) {
             // sessionInfo is kept before the Completable runs, so the user id is available to the
             // mute handler once signals arrive.
@@ -121,7 +122,7 @@ object GslImManager : AGslModule<IGslImEventHandler>("IM管理器", IGslImEventH
         if (initialized) {
             // The returned Disposable is not kept, so the request cannot be cancelled once
             // started.
-            API.create(GslImAPI::class.java).getNotice(GslGlobalConfigurator.instance.globalInfo.roomId)
+            API.create(GslImAPI::class.java).getNotice(GslGlobalConfigurator.getInstance().globalInfo.roomId)
                 .subscribe(object : SingleObserver<GslImNoticeBean> {
                     override fun onSuccess(t: GslImNoticeBean) {
                         success?.invoke(t)
@@ -152,7 +153,7 @@ object GslImManager : AGslModule<IGslImEventHandler>("IM管理器", IGslImEventH
     }
 
 
-    private fun onReceiveSignalRoomMute(message: GslSignalMessage<GslImRoomMuteEvent.Body?>, body: GslImRoomMuteEvent.Body?) {
+    private fun onReceiveSignalRoomMute(message: GslSignalMessage<GslImRoomMuteEvent.Body>, body: GslImRoomMuteEvent.Body?) {
         // 房间禁言通知
         // 这个消息可能是对父房间，也有可能是对随堂房间
         if (body != null) {
@@ -160,12 +161,12 @@ object GslImManager : AGslModule<IGslImEventHandler>("IM管理器", IGslImEventH
             // so if both ids are equal only the parent flag changes. Ids matching neither are
             // ignored.
             when (body.roomId) {
-                GslGlobalConfigurator.instance.globalInfo.parentRoomId -> {
+                GslGlobalConfigurator.getInstance().globalInfo.parentRoomId -> {
                     // Only a mute value of exactly 1 counts as muted; any other number clears the
                     // flag.
                     setParentRoomMute(body.mute == 1)
                 }
-                GslGlobalConfigurator.instance.globalInfo.roomId -> {
+                GslGlobalConfigurator.getInstance().globalInfo.roomId -> {
                     setRoomMute(body.mute == 1)
                 }
                 else -> {
@@ -174,7 +175,7 @@ object GslImManager : AGslModule<IGslImEventHandler>("IM管理器", IGslImEventH
         }
     }
 
-    private fun onReceiveSignalUserMute(message: GslSignalMessage<GslImUserMuteEvent.Body?>, body: GslImUserMuteEvent.Body?) {
+    private fun onReceiveSignalUserMute(message: GslSignalMessage<GslImUserMuteEvent.Body>, body: GslImUserMuteEvent.Body?) {
         if (body != null) {
             val targetUserId = body.userId
             // 如果是自己
@@ -206,7 +207,7 @@ object GslImManager : AGslModule<IGslImEventHandler>("IM管理器", IGslImEventH
                 "message" to message.toString(),
                 "targetSubGroupId" to message.targetSubGroupId,
                 "enableSubGroupMessageFilter" to enableSubGroupMessageFilter,
-                "selfSubGroupId" to GslGlobalConfigurator.instance.globalInfo.subGroupId
+                "selfSubGroupId" to GslGlobalConfigurator.getInstance().globalInfo.subGroupId
             )
         // 如果这条消息有 子互动组ID，需要判断是否需要过滤
         if (message.targetSubGroupId != null && message.targetSubGroupId != "" && enableSubGroupMessageFilter) {
@@ -214,7 +215,7 @@ object GslImManager : AGslModule<IGslImEventHandler>("IM管理器", IGslImEventH
             // sub-group id renders as "3" or "7". A null own id renders as "null", so it matches
             // no real tag and the message is dropped.
             val selfSubGroupId = message.targetSubGroupId!!.split(",")
-            if (!selfSubGroupId.contains("${GslGlobalConfigurator.instance.globalInfo.subGroupId}")) {
+            if (!selfSubGroupId.contains("${GslGlobalConfigurator.getInstance().globalInfo.subGroupId}")) {
                 return
             }
         }

@@ -50,7 +50,7 @@ object GslSignalManager : AGslModule<IGslSignalEventHandler>("信令管理器", 
      */
     private var temporaryMessage = false
 
-    override var transceiver by NullableRes<IGslSignalTransceiver> { recycle() }
+    override var transceiver by NullableRes<IGslSignalTransceiver> { it.recycle(null) }
 
     override var enableSubGroupMessageFilter by NonNullRes<Boolean> { false }//默认为false, 设置true后开启信令过滤
 
@@ -177,7 +177,7 @@ object GslSignalManager : AGslModule<IGslSignalEventHandler>("信令管理器", 
                         // distinct(), so their code is not recorded until the replay after
                         // reconnect dedupes them.
                         if (temporaryMessage) {
-                            signalMessage.offline = true
+                            signalMessage.isOffline = true
                             offlineMessageWrap.add(signalMessage)//断线期间暂存，重连后一起处理
                             return
                         }
@@ -235,7 +235,7 @@ object GslSignalManager : AGslModule<IGslSignalEventHandler>("信令管理器", 
     }
     internal val newMessageHandlers = arrayListOf<(GslSignalMessage<*>) -> Unit>()
 
-    override val signalTransceiver: IGslSignalTransceiver
+    override val signalTransceiver: IGslSignalTransceiver?
         get() = super<IGslSignalManager>.signalTransceiver
 
     override fun initialize(): Completable {
@@ -299,7 +299,7 @@ object GslSignalManager : AGslModule<IGslSignalEventHandler>("信令管理器", 
             .subscribe({
                 emitter.onComplete()
             }) {
-                emitter.onError(it.asGslException(code = -1000101, msg = "获取信令资源失败"))
+                emitter.onError(it.asGslException(code = -1000101, message = "获取信令资源失败"))
             }
     }
 
@@ -368,7 +368,7 @@ object GslSignalManager : AGslModule<IGslSignalEventHandler>("信令管理器", 
                                         val body = it.substring(bodyIndIndx + 1)
                                         val signalMessage = gson.fromJson(body, GslSignalMessage::class.java)
                                         signalMessage.type = messageType
-                                        signalMessage.offline = true
+                                        signalMessage.isOffline = true
                                         GslSDKLog.d { "getOfflineMessage:signalmessage:" + signalMessage.toString() }
                                         if (signalMessage.type != 2020201 && signalMessage.type != 2010402 && signalMessage.type != 2010403) {//im消息不入库
                                             offlineMessageWrap.add(signalMessage)

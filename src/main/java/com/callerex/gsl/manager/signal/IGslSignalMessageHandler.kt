@@ -2,7 +2,7 @@ package com.callerex.gsl.manager.signal
 
 import com.callerex.gsl.common.GslException
 
-interface IGslSignalMessageHandler<in T : GslSignalMessage<*>> {
+interface IGslSignalMessageHandler<T : GslSignalMessage<*>> {
     fun parseMessage(message: String): T
     fun onMessage(message: T)
 

@@ -23,7 +23,7 @@ inline fun <reified T : GslSignalMessage<*>> ((T) -> Unit).asIGslSignalMessageHa
 
 
 @Suppress("FunctionName")
-inline fun <reified TBody, reified TMessage : GslSignalMessage<out TBody>> ((TMessage, TBody) -> Unit).asIGslSignalMessageHandler(): IGslSignalMessageHandler<TMessage> =
+inline fun <reified TBody, reified TMessage : GslSignalMessage<out TBody>> ((TMessage, TBody?) -> Unit).asIGslSignalMessageHandler(): IGslSignalMessageHandler<TMessage> =
         object : IGslSignalMessageHandler<TMessage> {
             val gson: Gson = GsonBuilder()
                         .registerTypeAdapterFactory(JsonTo.TYPE_ADAPTER_FACTORY)

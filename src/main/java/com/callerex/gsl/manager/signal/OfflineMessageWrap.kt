@@ -1,16 +1,16 @@
 package com.callerex.gsl.manager.signal
 
 class OfflineMessageWrap {
-    private val messageList = ArrayList<GslSignalMessage<out Any>>()
+    private val messageList = ArrayList<GslSignalMessage<*>>()
 
-    fun add(message: GslSignalMessage<out Any>) {
+    fun add(message: GslSignalMessage<*>) {
         // Duplicates by equals are dropped. Each add scans the whole list.
         if (!messageList.contains(message)) {
             messageList.add(message)
         }
     }
 
-    val offlinemessagelist: List<GslSignalMessage<out Any>>
+    val offlinemessagelist: List<GslSignalMessage<*>>
         get() {
             // This sorts in place by the messages' natural order and returns the live backing
             // list, so a later add or clean changes what callers hold.

@@ -37,7 +37,7 @@ abstract class GslLiveBaseEngine(context: Context) : IGslLiveEngine{
             // getEngineType() is abstract and is called while the base constructor runs. A
             // subclass override therefore must not read its own fields, because they are not yet
             // initialized at this point.
-            GslBuriedPointExpress.setEngineType(getEngineType())
+            GslBuriedPointExpress.engineType = getEngineType()
             GslBuriedPointExpress.post(MOD,"create")
         }catch (e:Exception){
             e.printStackTrace()

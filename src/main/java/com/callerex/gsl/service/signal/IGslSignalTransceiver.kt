@@ -17,7 +17,7 @@ interface IGslSignalTransceiver : IGslModule<IGslSignalTransceiverEventHandler> 
     /**
      * 获取当前连接状态
      */
-    fun getState(): GslSignalTransceiverState
+    val state: GslSignalTransceiverState
 
     /**
      * 连接
@@ -35,14 +35,9 @@ interface IGslSignalTransceiver : IGslModule<IGslSignalTransceiverEventHandler> 
     fun disconnect(callback: GslCallback? = null)
 
     /**
-     * 设置是否启动重连
+     * 设置/获取是否启动重连
      */
-    fun setAutoReconnect(autoReconnect: Boolean)
-
-    /**
-     * 获取是否启动重连
-     */
-    fun getAutoReconnect(): Boolean
+    var autoReconnect: Boolean
 
     /**
      * 订阅指定topic消息

@@ -166,7 +166,7 @@ object GslSimulatedLiveManager : IGslSimulatedLiveManager {
     ) {
         val bypassApi = API.create(GslBypassAPI::class)
         bypassApi.getRealScript(
-            url = scriptUrl ?: ""
+            path = scriptUrl ?: ""
         ).subscribe(object : SingleObserver<List<Script>> {
             override fun onSubscribe(d: Disposable) {
             }
@@ -175,7 +175,7 @@ object GslSimulatedLiveManager : IGslSimulatedLiveManager {
                 if (realBean.isNotEmpty()) {
                     // Only the first script records its source url, and the list is modified in
                     // place before it is handed to onSuccess.
-                    realBean[0].scriptPath = scriptUrl
+                    realBean[0].scriptPath = scriptUrl ?: ""
                     onSuccess?.invoke(realBean)
                 } else {
                     onError?.invoke(

@@ -16,7 +16,7 @@ interface IGslSimulatedLiveManager {
      * Both callbacks default to null, so a caller may fire the request and ignore the outcome.
      */
     fun getSimulatedLiveParam(
-        scriptUrl: String,
+        scriptUrl: String?,
         onSuccess: ((List<Script>) -> Unit)? = null,
         onError: ((GslException) -> Unit)? = null
     )

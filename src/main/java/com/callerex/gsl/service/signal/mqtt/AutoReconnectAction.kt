@@ -35,14 +35,14 @@ internal class AutoReconnectAction(
             // Uses <=, so with a max of 3 the fourth failure still reposts; the round gives up
             // only once the counter passes the max.
             if (owner.autoReconnectTry <= owner.autoReconnectTryMax) {
-                owner.setState(GslSignalTransceiverState.CONNECT_LOST)
+                owner.state = GslSignalTransceiverState.CONNECT_LOST
                 owner.autoReconnectHandler.postDelayed(this@AutoReconnectAction, owner.autoReconnectTryDelay)
             } else {
                 // Clearing the active action first makes any later callback from this round a
                 // no-op and lets a new round start.
                 owner.autoReconnectAction = null
                 owner.autoReconnectTry = 0
-                owner.setState(GslSignalTransceiverState.DISCONNECTED)
+                owner.state = GslSignalTransceiverState.DISCONNECTED
                 GslBuriedPointExpress.post(
                     "signalTransceiver",
                     "reconnectFail"
@@ -60,7 +60,7 @@ internal class AutoReconnectAction(
      * CONNECTED.
      */
     override fun onSuccess(asyncActionToken: IMqttToken?) {
-        owner.setState(GslSignalTransceiverState.CONNECTED)
+        owner.state = GslSignalTransceiverState.CONNECTED
         callback?.onSuccess()
         val duration = System.currentTimeMillis() - startReconnectTime.element
         GslBuriedPointExpress.post(

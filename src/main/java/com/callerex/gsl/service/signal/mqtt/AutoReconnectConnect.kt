@@ -17,7 +17,7 @@ internal class AutoReconnectConnect(
             // counted.
             owner.owner.autoReconnectTry++
             GslSDKLog.d(AutoReconnectAttemptLog(this))
-            owner.owner.setState(GslSignalTransceiverState.CONNECTING)
+            owner.owner.state = GslSignalTransceiverState.CONNECTING
             // This action is the listener, so its onSuccess or onFailure handles the result.
             owner.owner.client!!.connect(owner.owner.options, null, owner)
         } catch (ex: Exception) {

@@ -33,14 +33,14 @@ internal class AutoReconnectNestedAction(
             // Uses <=, so with a max of 3 the fourth failure still reposts; the round gives up
             // only once the counter passes the max.
             if (owner.owner.autoReconnectTry <= owner.owner.autoReconnectTryMax) {
-                owner.owner.setState(GslSignalTransceiverState.CONNECT_LOST)
+                owner.owner.state = GslSignalTransceiverState.CONNECT_LOST
                 owner.owner.autoReconnectHandler.postDelayed(this@AutoReconnectNestedAction, owner.owner.autoReconnectTryDelay)
             } else {
                 // Clearing the active action first makes any later callback from this round a
                 // no-op and lets a new round start.
                 owner.owner.autoReconnectAction = null
                 owner.owner.autoReconnectTry = 0
-                owner.owner.setState(GslSignalTransceiverState.DISCONNECTED)
+                owner.owner.state = GslSignalTransceiverState.DISCONNECTED
                 GslBuriedPointExpress.post(
                     "signalTransceiver",
                     "reconnectFail"
@@ -57,7 +57,7 @@ internal class AutoReconnectNestedAction(
      * CONNECTED.
      */
     override fun onSuccess(asyncActionToken: IMqttToken?) {
-        owner.owner.setState(GslSignalTransceiverState.CONNECTED)
+        owner.owner.state = GslSignalTransceiverState.CONNECTED
         owner.callback?.onSuccess()
         val duration = System.currentTimeMillis() - startReconnectTime.element
         GslBuriedPointExpress.post(

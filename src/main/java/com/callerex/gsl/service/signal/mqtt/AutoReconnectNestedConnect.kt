@@ -17,7 +17,7 @@ internal class AutoReconnectNestedConnect(
             // counted.
             owner.owner.owner.autoReconnectTry++
             GslSDKLog.d(AutoReconnectNestedAttemptLog(this))
-            owner.owner.owner.setState(GslSignalTransceiverState.CONNECTING)
+            owner.owner.owner.state = GslSignalTransceiverState.CONNECTING
             owner.owner.owner.client!!.connect(owner.owner.owner.options, null, owner)
         } catch (ex: Exception) {
             // A synchronous throw is routed through the same failure path as an asynchronous one,

@@ -20,8 +20,7 @@ class RecycleOnSubscribe(val impl: GslSignalTransceiverMqttImpl) : CompletableOn
                     // Only CONNECTED and CONNECTING hold a live connection that needs tearing
                     // down.
                     GslSignalTransceiverState.CONNECTED, GslSignalTransceiverState.CONNECTING -> {
-                        Thread {
-                            Runnable {
+                        Thread(Runnable {
                                 try {
                                     if (impl.initialized) {
                                         impl.client!!.disconnectForcibly()
@@ -32,8 +31,7 @@ class RecycleOnSubscribe(val impl: GslSignalTransceiverMqttImpl) : CompletableOn
                                 } finally {
                                     impl.client = null
                                 }
-                            }
-                        }.start()
+                            }).start()
                         emitter.onComplete()
                     }
                     else -> {
@@ -49,8 +47,7 @@ class RecycleOnSubscribe(val impl: GslSignalTransceiverMqttImpl) : CompletableOn
             impl.stopAutoReconnect()
             when (impl.state) {
                 GslSignalTransceiverState.CONNECTED, GslSignalTransceiverState.CONNECTING -> {
-                    Thread {
-                        Runnable {
+                    Thread(Runnable {
                             try {
                                 if (impl.initialized) {
                                     impl.client!!.disconnectForcibly()
@@ -61,8 +58,7 @@ class RecycleOnSubscribe(val impl: GslSignalTransceiverMqttImpl) : CompletableOn
                             } finally {
                                 impl.client = null
                             }
-                        }
-                    }.start()
+                        }).start()
                     emitter.onComplete()
                 }
                 else -> {

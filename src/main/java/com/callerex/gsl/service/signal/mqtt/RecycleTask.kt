@@ -11,8 +11,7 @@ class RecycleTask(private val owner: RecycleOnSubscribe, private val emitter: Co
         when (owner.impl.state) {
             // Only these two states hold a connection; others complete straight away.
             GslSignalTransceiverState.CONNECTED, GslSignalTransceiverState.CONNECTING -> {
-                Thread {
-                    Runnable {
+                Thread(Runnable {
                         try {
                             if (owner.impl.initialized) {
                                 owner.impl.client!!.disconnectForcibly()
@@ -23,8 +22,7 @@ class RecycleTask(private val owner: RecycleOnSubscribe, private val emitter: Co
                         } finally {
                             owner.impl.client = null
                         }
-                    }
-                }.start()
+                    }).start()
                 emitter.onComplete()
             }
             else -> {
