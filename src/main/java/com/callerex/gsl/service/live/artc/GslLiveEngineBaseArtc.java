@@ -9,6 +9,7 @@ import com.callerex.gsl.service.live.entity.GslLiveInitParam;
 import com.callerex.gsl.service.live.interfaces.GSLAudioFrameListener;
 import com.callerex.gsl.service.live.interfaces.IGslLiveEngineEventHandler;
 
+import com.callerex.gsl.manager.live.entity.GslVolumeInfo;
 import io.agora.rtc.IAudioFrameObserver;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
@@ -31,7 +32,7 @@ abstract class GslLiveEngineBaseArtc extends GslLiveBaseEngine {
         public void onAudioVolumeIndication(AudioVolumeInfo[] speakers, int totalVolume) {
             super.onAudioVolumeIndication(speakers, totalVolume);
             Map<String, IGslLiveEngineEventHandler> listeners = GslArtcEngineHelper.INSTANCE.getEventHandlerListeners();
-            ArrayList<GslAudioVolumeInfo> gslAudioVolumeInfos = new ArrayList<>();
+            ArrayList<GslVolumeInfo> gslAudioVolumeInfos = new ArrayList<>();
             // The loop body is empty, so gslAudioVolumeInfos stays empty and no listener receives
             // volume data from this callback.
             for (AudioVolumeInfo speaker : speakers) {
