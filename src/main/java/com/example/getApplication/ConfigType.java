@@ -1,8 +1,7 @@
 package com.example.getApplication;
 
 /**
- * Each constant's name() is the key in the shared config map, except APPLICTION and HANDLER, which
- * are stored as the enum itself.
+ * Each constant's name() is the key in the shared config map.
  */
 public enum ConfigType
 {

@@ -74,22 +74,17 @@ public class Configurator {
         return this;
     }
 
-    /**
-     * Stored under the enum constant, not its name, so Latte.initApp's lookup by name() finds
-     * nothing here.
-     */
     public final Configurator setApp(Application application){
-        LATTE_CONFIG.put(ConfigType.APPLICTION,application);
+        LATTE_CONFIG.put(ConfigType.APPLICTION.name(),application);
         return this;
     }
 
     /**
-     * The handler binds to the calling thread's looper, so call this on a thread that has one. It
-     * is keyed by the enum, so Latte.getHandler's name() lookup misses it.
+     * The handler binds to the calling thread's looper, so call this on a thread that has one.
      */
     public final Configurator setHandler(){
         Handler handler=new Handler();
-        LATTE_CONFIG.put(ConfigType.HANDLER,handler);
+        LATTE_CONFIG.put(ConfigType.HANDLER.name(),handler);
         return this;
     }
 
@@ -122,8 +117,7 @@ public class Configurator {
     }
 
      /**
-      * Looks up by name(), so it returns null for entries stored under the enum itself. It never
-      * throws on a missing value.
+      * Looks up by name(). It never throws on a missing value.
       */
      final <T> T getConfiguration(Enum<ConfigType> key) {
         checkConfiguration();
@@ -131,8 +125,8 @@ public class Configurator {
     }
 
      /**
-      * Looks up by the key object as given: a string finds name()-keyed entries, an enum constant
-      * finds setApp and setHandler entries. Throws when the value is absent.
+      * Looks up by the key object as given, so pass the constant's name(). Throws when the value is
+      * absent.
       */
      final <T> T getConfiguration(Object key) {
         checkConfiguration();

@@ -31,9 +31,6 @@ public final class Latte {
         return (Handler) getConfigurator().getConfigurator().get(ConfigType.HANDLER.name());
     }
 
-    /**
-     * Looks up by name(), but setApp stores under the enum constant, so this returns null.
-     */
     public static Application initApp(){
         return (Application) Configurator.getInstance().getConfigurator().get(ConfigType.APPLICTION.name());
     }
