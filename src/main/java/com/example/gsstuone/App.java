@@ -76,14 +76,14 @@ public class App extends MultiDexApplication implements IExceptionHandler, BaseT
             e.printStackTrace();
         }
         // These static URLs are separate from the host and HTML URL given to Latte below.
-        urlHtml = "http://api.tutorsite.example/examingApi/wechat/batchHome?share_id=30739";
-        url = "https://online.vipsite.example/apis";
+        urlHtml = host("http://api.tutorsite.example/examingApi/wechat/batchHome?share_id=30739");
+        url = host("https://online.vipsite.example/apis");
         // configure() must stay last in this chain so that reads through getConfiguration pass the
         // ready check.
         Latte.init(this)
                 .setApp(this)
-                .withApiHost("https://api.tutorsite.example/gsvipStu/index")
-                .withApiHtmlUrl("http://jiaoshi.tutorsite.example/gsvipStu/")
+                .withApiHost(host("https://api.tutorsite.example/gsvipStu/index"))
+                .withApiHtmlUrl(host("http://jiaoshi.tutorsite.example/gsvipStu/"))
                 .withAppVersion(version)
                 .withAppNetType(NetworkUtil.getNetworkType(this))
                 .withLog(false)
@@ -207,6 +207,19 @@ public class App extends MultiDexApplication implements IExceptionHandler, BaseT
 
     }
 
+
+    /**
+     * The setting gsstuone.server (a system property such as http://127.0.0.1:8080) points a host
+     * at that server, keeping the address's path; without it the address stays as given.
+     */
+    public static String host(String address) {
+        String server = System.getProperty("gsstuone.server");
+        if (server == null || server.isEmpty()) {
+            return address;
+        }
+        int path = address.indexOf('/', address.indexOf("//") + 2);
+        return server + (path < 0 ? "" : address.substring(path));
+    }
 
     /**
      * onTerminate is not called on production devices, so ARouter cleanup here cannot be relied

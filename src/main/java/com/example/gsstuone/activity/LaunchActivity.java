@@ -130,6 +130,8 @@ public class LaunchActivity extends BaseActivity {
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         ProgressInterceptor.removeListener(url);
                         LogUtil.i("onProgress: " + "加载失败");
+                        dissDialog();
+                        goNext();
                         return false;
                     }
                     @Override

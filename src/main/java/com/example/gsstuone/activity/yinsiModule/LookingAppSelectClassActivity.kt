@@ -40,7 +40,7 @@ class LookingAppSelectClassActivity : BaseActivity() {
                 SpUtil.encode("gradeName", StatusData.setSelectTitleClass()[position].gradeName)
                 SpUtil.encode("gradeId", StatusData.setSelectTitleClass()[position].id)
                 // setPos is given the grade id, not the grid position.
-                adapter.setPos(StatusData.setSelectTitleClass()[position].id)
+                adapter.pos = StatusData.setSelectTitleClass()[position].id
                 adapter.notifyDataSetChanged()
                 val intent = Intent()
                 intent.setClass(this@LookingAppSelectClassActivity, MainActivity::class.java)
