@@ -101,7 +101,7 @@ class LaunchOneActivity : BaseActivity() {
     }
 
     private fun goNext() {
-        AdvDataNetUtil.getInstance(this).openScreen
+        AdvDataNetUtil.getInstance(this).getOpenScreen()
             .setOpenScreenLinster { openScreen: OpenScreen? ->
                 if (!dataImageNet) {
                     val intent = Intent()
@@ -112,9 +112,9 @@ class LaunchOneActivity : BaseActivity() {
                         SharedPreferenceTokenManager.getInstance()
                             .getBoolean("login_token_privacy", false)
                         intent.putExtra("urlImage", openScreen.phone_img)
-                        intent.putExtra("link_url", openScreen.getLink_url())
-                        intent.putExtra("name", openScreen.getName())
-                        intent.putExtra("id", openScreen.getId())
+                        intent.putExtra("link_url", openScreen.link_url)
+                        intent.putExtra("name", openScreen.name)
+                        intent.putExtra("id", openScreen.id)
                     } else {
                         // A null result still opens LaunchActivity, with an empty image URL.
                         intent.putExtra("urlImage", "")
