@@ -1,0 +1,61 @@
+// Stand-in for the app's and the live SDK's HTTP servers: the table of endpoint paths and their handlers.
+package server;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Paths are registered without the host's prefix ("/login/sendSms", "/room/login"). A request
+ * path is matched on its longest registered tail, so "/gsvipStu/index/login/sendSms" and
+ * "/login/sendSms" both reach "/login/sendSms", whatever prefix the configured host carries. Where
+ * two servers use the same path for different replies, register the longer form too (e.g.
+ * "/gaosil/live/getResources" beside "/live/getResources") and give that server's host the prefix.
+ * The method is not part of the key: the app sends some endpoints by GET and others by POST.
+ */
+public final class Routes {
+
+    /** One endpoint. It runs while the server holds the state's lock, one request at a time. */
+    public interface Handler {
+        Reply handle(Request request) throws Exception;
+    }
+
+    private final Map<String, Handler> handlers = new LinkedHashMap<>();
+
+    public Routes on(String path, Handler handler) {
+        String key = normalize(path);
+        if (handlers.containsKey(key)) {
+            throw new IllegalStateException("two handlers for " + key);
+        }
+        handlers.put(key, handler);
+        return this;
+    }
+
+    /** The handler for the longest registered tail of the path, or null. */
+    Handler find(String path) {
+        String p = normalize(path);
+        while (true) {
+            Handler h = handlers.get(p);
+            if (h != null) {
+                return h;
+            }
+            int next = p.indexOf('/', 1);
+            if (next < 0) {
+                return null;
+            }
+            p = p.substring(next);
+        }
+    }
+
+    /** Drops the query, doubled slashes and a trailing slash: "//a/b/" becomes "/a/b". */
+    static String normalize(String path) {
+        int q = path.indexOf('?');
+        if (q >= 0) {
+            path = path.substring(0, q);
+        }
+        path = ("/" + path).replaceAll("/{2,}", "/");
+        if (path.length() > 1 && path.endsWith("/")) {
+            path = path.substring(0, path.length() - 1);
+        }
+        return path;
+    }
+}
