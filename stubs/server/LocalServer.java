@@ -64,6 +64,7 @@ public final class LocalServer {
         InetAddress loopback = InetAddress.getLoopbackAddress();
         http = HttpServer.create(new InetSocketAddress(loopback, port), 0);
         state = new State(State.readSeed(seedPath), url());
+        routes.on("/static/*", r -> r.path.matches(".*\\.(png|jpe?g|gif|webp)") ? placeholderImage(r.path) : Reply.notFound(r.path));
         for (Endpoints e : endpoints()) {
             e.register(routes);
         }
@@ -161,8 +162,6 @@ public final class LocalServer {
                 synchronized (state) {
                     reply = h.handle(req);
                 }
-            } else if (path.matches(".*/static/.+\\.(png|jpe?g|gif|webp)")) {
-                reply = placeholderImage(path);
             } else {
                 reply = Reply.notFound(path);
             }

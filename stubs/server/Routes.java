@@ -10,7 +10,9 @@ import java.util.Map;
  * "/login/sendSms" both reach "/login/sendSms", whatever prefix the configured host carries. Where
  * two servers use the same path for different replies, register the longer form too (e.g.
  * "/gaosil/live/getResources" beside "/live/getResources") and give that server's host the prefix.
- * The method is not part of the key: the app sends some endpoints by GET and others by POST.
+ * A path ending in "/*" takes every path under it ("/static/*" serves "/static/a/b.png"); an
+ * exact path wins over it. The method is not part of the key: the app sends some endpoints by GET
+ * and others by POST.
  */
 public final class Routes {
 
@@ -30,20 +32,34 @@ public final class Routes {
         return this;
     }
 
-    /** The handler for the longest registered tail of the path, or null. */
+    /** The handler for the longest registered tail of the path (exact, else under a "/*" path), or null. */
     Handler find(String path) {
-        String p = normalize(path);
-        while (true) {
-            Handler h = handlers.get(p);
-            if (h != null) {
-                return h;
+        String full = normalize(path);
+        for (boolean under : new boolean[]{false, true}) {
+            String p = full;
+            while (true) {
+                Handler h = under ? under(p) : handlers.get(p);
+                if (h != null) {
+                    return h;
+                }
+                int next = p.indexOf('/', 1);
+                if (next < 0) {
+                    break;
+                }
+                p = p.substring(next);
             }
-            int next = p.indexOf('/', 1);
-            if (next < 0) {
-                return null;
-            }
-            p = p.substring(next);
         }
+        return null;
+    }
+
+    private Handler under(String p) {
+        for (Map.Entry<String, Handler> e : handlers.entrySet()) {
+            String k = e.getKey();
+            if (k.endsWith("/*") && p.startsWith(k.substring(0, k.length() - 1))) {
+                return e.getValue();
+            }
+        }
+        return null;
     }
 
     /** Drops the query, doubled slashes and a trailing slash: "//a/b/" becomes "/a/b". */
