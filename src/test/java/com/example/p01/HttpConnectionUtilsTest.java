@@ -1,0 +1,119 @@
+package com.example.p01;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.os.Message;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.example.getApplication.Latte;
+import com.example.gsstuone.abs.AbsHandler;
+import com.example.httpclick.HttpConnectionUtils;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The request path every screen uses: ConnectionManager runs the request, the reply reaches the
+ * main-looper AbsHandler as what 2 (body), 4 (code 1001 message) or -1 (failure).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class HttpConnectionUtilsTest {
+    private HttpServer server;
+    private String base;
+    private final List<Message> received = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Latte.init(app).setApp(app).configure();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/ok", ex -> reply(ex, 200, "{\"code\":0,\"data\":\"" + ex.getRequestMethod() + "\"}"));
+        server.createContext("/kicked", ex -> reply(ex, 200, "{\"code\":1001,\"message\":\"请重新登录\"}"));
+        server.createContext("/broken", ex -> reply(ex, 500, "oops"));
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private static void reply(com.sun.net.httpserver.HttpExchange ex, int status, String body) throws java.io.IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    private HttpConnectionUtils request() {
+        return new HttpConnectionUtils(new AbsHandler() {
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                received.add(Message.obtain(msg));
+            }
+        });
+    }
+
+    private void awaitMessages(int count) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (received.size() < count && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(count, received.size());
+    }
+
+    @Test
+    public void bodyOfA200ArrivesAsWhat2() throws Exception {
+        request().get(base + "/ok");
+        awaitMessages(1);
+        assertEquals(2, received.get(0).what);
+        assertEquals("{\"code\":0,\"data\":\"GET\"}", received.get(0).obj);
+    }
+
+    @Test
+    public void code1001SendsItsMessageAsWhat4BeforeTheBody() throws Exception {
+        request().postParams(base + "/kicked", new ArrayList<>());
+        awaitMessages(2);
+        assertEquals(4, received.get(0).what);
+        assertEquals("请重新登录", received.get(0).obj);
+        assertEquals(2, received.get(1).what);
+    }
+
+    @Test
+    public void serverErrorAndRefusedConnectionArriveAsWhatMinus1() throws Exception {
+        request().get(base + "/broken");
+        awaitMessages(1);
+        assertEquals(-1, received.get(0).what);
+        assertEquals("", received.get(0).obj);
+
+        server.stop(0);
+        request().get(base + "/ok");
+        awaitMessages(2);
+        assertEquals(-1, received.get(1).what);
+        assertTrue(received.get(1).obj instanceof Exception);
+    }
+}
