@@ -130,6 +130,11 @@ public interface TKRoomManagerObserver {
 
     void onError(int result, String message);
 
+    /**
+     * A chat message from user to toId, with its body and server time stamp.
+     */
+    void onMessageReceived(RoomUser user, String toId, JSONObject message, long ts);
+
     void onWarning(int result);
 
     void onMediaError(int result, String userId);

@@ -1,0 +1,16 @@
+package com.velmeren.signaling.entity;
+
+import thirdpatry.gson.annotations.SerializedName;
+
+/**
+ * ParticipantEvicted 信令：{fromID, ...}
+ */
+public class ParticipantEvictedEntity {
+    @SerializedName("fromID")
+    private String fromId;
+    @SerializedName("reason")
+    private int reason;
+
+    public String getFromId() { return fromId; }
+    public int getReason() { return reason; }
+}

@@ -1,0 +1,18 @@
+package com.velmeren.signaling.entity;
+
+import com.velmeren.room.entity.RoomUser;
+
+import thirdpatry.gson.annotations.SerializedName;
+
+/**
+ * participantJoined 信令：{id, properties}
+ */
+public class ParticipantJoinedEntity {
+    @SerializedName("id")
+    private String id;
+    @SerializedName("properties")
+    private RoomUser roomUser;
+
+    public String getId() { return id; }
+    public RoomUser getRoomUser() { return roomUser; }
+}
