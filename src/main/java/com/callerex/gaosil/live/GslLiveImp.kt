@@ -162,7 +162,7 @@ class GslLiveImp : GslLive {
         if(rtcClient != null){
             rtcClient?.setAudioRoute(0)
         }
-        GslBuriedPointExpress.setEngineType(rtcClient?.getEnginePlatform() ?: "")
+        GslBuriedPointExpress.engineType = rtcClient?.getEnginePlatform() ?: ""
     }
 
     override fun enterRoom(gslSignalCenter: GslSignalCenter, appId: String, userId: String, userToken: String, liveId: String) {
@@ -439,7 +439,7 @@ class GslLiveImp : GslLive {
         stopLocalPreview()
         stopLocalAudio()
         //下麦需要切换为普通用户,只能收流
-        setRoleModel(21)
+        roleModel = 21
 
         rtcClient?.switchRole(21)
         mGslSignalCenter?.disLink(self)
@@ -451,7 +451,7 @@ class GslLiveImp : GslLive {
      * user list is refreshed.
      */
     override fun connectAnchor(video: IRtcVideoView) {
-        setRoleModel(20)
+        roleModel = 20
         rtcClient?.switchRole(20)
         muteLocalAudio( false)
         muteLocalVideo( false)

@@ -16,7 +16,7 @@ interface IGslSignalCenter{
      * The extra map and webConfig are passed through at connect time, and callBack receives
      * connection state and errors.
      */
-    fun init(activity: Activity, appId: String, token: String, userFlag: String, roomId: String, liveId: String, extra: Map<String, String>, callBack: IGslSignalCallBack, webConfig : GslWebConfig)
+    fun init(activity: Activity, appId: String, token: String, userFlag: String, roomId: String, liveId: String, extra: Map<String, String>?, callBack: IGslSignalCallBack?, webConfig : GslWebConfig?)
     fun exit()
     fun setCommonSignalListener(signalCallBack: IGslSignalCallBack)
     fun setLiveSignalListener(signalCallBack: IGslSignalCallBack)

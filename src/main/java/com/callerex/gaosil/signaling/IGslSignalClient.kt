@@ -11,7 +11,7 @@ import com.callerex.gaosil.signaling.entity.Signal
  */
 interface IGslSignalClient{
 
-    fun init(activity: Activity, url: String, appId: String, token: String, userFlag: String, roomId: String, liveId: String, extra: Map<String, String>, signalCallBack: IGslSignalCallBack, webConfig: GslWebConfig)
+    fun init(activity: Activity, url: String, appId: String, token: String, userFlag: String, roomId: String, liveId: String, extra: Map<String, String>?, signalCallBack: IGslSignalCallBack?, webConfig: GslWebConfig?)
     fun exit()
     /**
      * Guards sends, because sending before init cannot reach the server.

@@ -45,7 +45,7 @@ class GslStageManager private constructor() : IStageManager {
     ) {
         // If the bridge is null, `!!` throws NullPointerException instead of reporting
         // ERROR_SIGNAL_PARAMS to the listener.
-        if (gslSignalCenter.getSignalingBridge()?.isInit()!!) {
+        if (gslSignalCenter.signalingBridge?.isInit()!!) {
             //绑定信令
             bindSignal(gslSignalCenter)
             //绑定监听

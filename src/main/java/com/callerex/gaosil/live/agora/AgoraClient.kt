@@ -41,7 +41,7 @@ class AgoraClient(context: Context) : IRtcClient {
     }
 
     //开启本地预览
-    override fun startLocalPreview(frontCamera: Boolean, view: IRtcVideoView) {
+    override fun startLocalPreview(frontCamera: Boolean, view: IRtcVideoView?) {
 
     }
 

@@ -1,6 +1,11 @@
 package com.callerex.gaosil.live.interfaces
 
+import com.callerex.gaosil.live.AudioRoute
+import com.callerex.gaosil.live.MirrorType
+import com.callerex.gaosil.live.QosPreference
 import com.callerex.gaosil.live.VideoEncoderParam
+import com.callerex.gaosil.live.ViewFillModel
+import com.callerex.gaosil.live.ViewRotation
 import com.callerex.gaosil.live.entity.User
 import com.callerex.gaosil.signal.GslSignalCenter
 import com.callerex.gsl.service.live.entity.GslAudioEncoderConfiguration
@@ -20,30 +25,30 @@ abstract class GslLive {
         liveId: String
     )
 
-    abstract fun setListener(interfaceRoomListener: InterfaceRoomListener)
+    abstract fun setListener(interfaceRoomListener: InterfaceRoomListener?)
 
     abstract fun exitOnlyRoom()
 
     abstract fun destroy()
 
     // 获取视频传输surfaceView
-    abstract fun startRemoteView(userId: String, view: IRtcVideoView?)
+    abstract fun startRemoteView(userId: String, view: IRtcVideoView)
 
     abstract fun stopRemoteView(userId: String)
 
-    abstract fun startRemoteSubStreamView(userId: String, view: IRtcVideoView?)
+    abstract fun startRemoteSubStreamView(userId: String, view: IRtcVideoView)
 
     abstract fun stopRemoteSubStreamView(userId: String)
 
-    abstract fun setAudioRoute(@AudioRoutePicker route: Int)
+    abstract fun setAudioRoute(@AudioRoute route: Int)
 
     /**
      * Overrides cannot redeclare this default, so 1 applies to every call made through a GslLive
      * reference without an argument.
      */
-    abstract fun setNetworkQosParam(@GsPreference preference: Int = 1)
+    abstract fun setNetworkQosParam(@QosPreference preference: Int = 1)
 
-    abstract fun setLocalViewMirror(@TrtcMirrorType type: Int)
+    abstract fun setLocalViewMirror(@MirrorType type: Int)
 
     abstract fun setAudioEncoderConfiguration(params: GslAudioEncoderConfiguration)
 
@@ -54,20 +59,20 @@ abstract class GslLive {
 
     abstract fun setVideoEncoderMirror(isMirror: Boolean)
 
-    abstract fun setVideoEncoderRotation(@TrtcVideoRotation rotation: Int)
+    abstract fun setVideoEncoderRotation(@ViewRotation rotation: Int)
 
-    abstract fun setLocalViewRotation(@TrtcVideoRotation rotation: Int)
+    abstract fun setLocalViewRotation(@ViewRotation rotation: Int)
 
-    abstract fun setRemoteViewRotation(userId: String, @TrtcVideoRotation rotation: Int)
+    abstract fun setRemoteViewRotation(userId: String, @ViewRotation rotation: Int)
 
-    abstract fun setLocalViewFillMode(@TrtcVideoFillMode mode: Int)
+    abstract fun setLocalViewFillMode(@ViewFillModel mode: Int)
 
-    abstract fun setRemoteViewFillMode(userId: String, @TrtcVideoFillMode mode: Int)
+    abstract fun setRemoteViewFillMode(userId: String, @ViewFillModel mode: Int)
 
-    abstract fun setRemoteSubStreamViewFillMode(userId: String, @TrtcVideoFillMode mode: Int)
+    abstract fun setRemoteSubStreamViewFillMode(userId: String, @ViewFillModel mode: Int)
 
     // 显示视频通话画面
-    abstract fun startLocalPreview(frontCamera: Boolean, view: IRtcVideoView?)
+    abstract fun startLocalPreview(frontCamera: Boolean, view: IRtcVideoView)
 
     // 关闭视频通话画面
     abstract fun stopLocalPreview()
@@ -107,27 +112,27 @@ abstract class GslLive {
      * Declared to throw, so Java callers must catch JSONException.
      */
     @Throws(JSONException::class)
-    abstract fun refuseInviteLink(isRefuse: Boolean, view: IRtcVideoView)
+    abstract fun refuseInviteLink(isRefuse: Boolean, view: IRtcVideoView?)
 
-    abstract fun connectAnchor(mSurfaceView: IRtcVideoView?)
+    abstract fun connectAnchor(mSurfaceView: IRtcVideoView)
 
     abstract fun disLink()
 
     abstract fun exitRoom()
 
-    abstract fun isSelf(userId: String): Boolean
+    abstract fun isSelf(userId: String?): Boolean
 
     /**
      * Nullable: there may be no current user yet.
      */
-    abstract val currentUser: User?
-    abstract val anchor: String
+    abstract fun getCurrentUser(): User?
+    abstract fun getAnchor(): String
     /**
-     * Elements are nullable, so readers must null-check each entry.
+     * Null until the first user list arrives.
      */
-    abstract val users: ArrayList<User?>
-    abstract val self: String
+    abstract fun getUsers(): ArrayList<User>?
+    abstract fun getSelf(): String
 
-    abstract val isLocalAudioMute:Boolean
-    abstract val isLocalVideoMute:Boolean
+    abstract fun isLocalAudioMute(): Boolean
+    abstract fun isLocalVideoMute(): Boolean
 }

@@ -1,5 +1,6 @@
 package com.callerex.gaosil.live.interfaces
 
+import com.callerex.gaosil.live.QosPreference
 import com.callerex.gaosil.live.VideoEncoderParam
 import com.callerex.gsl.service.live.entity.GslAudioEncoderConfiguration
 
@@ -124,7 +125,7 @@ interface IRtcClient {
     /**
      * No default here, unlike GslLive.setNetworkQosParam.
      */
-    fun setNetworkQosParam(@GsPreference preference: Int)
+    fun setNetworkQosParam(@QosPreference preference: Int)
 
     fun setVideoEncoderMirror(isMirror: Boolean)
 
@@ -144,5 +145,5 @@ interface IRtcClient {
 
     fun setAudioEncoderConfiguration(params: GslAudioEncoderConfiguration)
 
-    val enginePlatform:String
+    fun getEnginePlatform(): String
 }

@@ -31,9 +31,9 @@ interface InterfaceRoomListener {
     fun onConnectionRecovery()
 
     /**
-     * Either argument may be null; quality values follow TRTCQuality's 0-6 scale.
+     * Quality values follow TRTCQuality's 0-6 scale.
      */
-    fun onNetworkQuality(localQuality: GslDef.TRTCQuality?, remoteQuality: ArrayList<GslDef.TRTCQuality?>?)
+    fun onNetworkQuality(localQuality: GslDef.TRTCQuality, remoteQuality: ArrayList<GslDef.TRTCQuality>)
 
     /**
      * 调用登录房间时，出错回调
@@ -53,13 +53,13 @@ interface InterfaceRoomListener {
     /**
      * 回调当前房间的用户列表
      */
-    fun onGetUserList(users: List<User?>?)
+    fun onGetUserList(users: MutableList<User>?)
 
     /**
      * 网络中继通道的质量，可自行实现类似信号强弱提示，建议通话没有接通之前通过今天统计网络强弱即可
      * @param info 数据统计
      */
-    fun onStatistics(info: TRTCStatistics?)
+    fun onStatistics(info: TRTCStatistics)
 
     /**
      * 某主播开启或停止视频画面
@@ -75,7 +75,7 @@ interface InterfaceRoomListener {
     /**
      * 播放SDK本地录屏触发回调
      */
-    fun onFirstVideoFrame(userId: String, streamType: Int, width: Int, height: Int)
+    fun onFirstVideoFrame(userId: String?, streamType: Int, width: Int, height: Int)
 
     /**
      * 播放SDK远程过来的第一个音频数据触发回调
@@ -85,12 +85,12 @@ interface InterfaceRoomListener {
     /**
      * 禁止音频回调
      */
-    fun onBanAudio(userId: String, isMute: Boolean)
+    fun onBanAudio(userId: String?, isMute: Boolean)
 
     /**
      * 禁止视频回调
      */
-    fun onBanVideo(userId: String, isMute: Boolean)
+    fun onBanVideo(userId: String?, isMute: Boolean)
 
     /**
      * 断开连线回调
@@ -102,14 +102,14 @@ interface InterfaceRoomListener {
      * @param userVolumes 远程用户
      * @param totalVolume
      */
-    fun onUserVoiceVolume(userVolumes: ArrayList<GslDef.TRTCVolumeInfo>?, totalVolume: Int)
+    fun onUserVoiceVolume(userVolumes: ArrayList<GslDef.TRTCVolumeInfo>, totalVolume: Int)
 
     /**
      * 告警回调，暂时只用于告诉质量监控结果，出现问题之后会有告警回调
      * @param errCode 告警代码
      * @param errMsg 告警原因
      */
-    fun onWarning(errCode: Int, errMsg: String?)
+    fun onWarning(errCode: Int, errMsg: String)
 
     /**
      * 老师弹窗邀请上麦

@@ -81,13 +81,13 @@ class GslLiveSignalCallback(gslLiveImp: GslLiveImp) : IGslSignalCallBack {
 
                         //你的身份 实例化。
                         if (player.isSelf(u.userFlag)) {
-                            player.setCUser(u)
+                            player.cUser = u
                         }
 
                     }
                 }                       //保存 到player中
                 // Replaces the whole list, even with an empty one.
-                player.setAllUsers(newUserList)
+                player.allUsers = newUserList
 
                 //返回监听
                 if (player.listener != null) player.listener?.onGetUserList(newUserList)

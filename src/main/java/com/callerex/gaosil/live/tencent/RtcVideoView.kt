@@ -32,7 +32,7 @@ class RtcVideoView : TXCloudVideoView,
     var btEnter: View? = null
     var onClickEnterRoomListener: () -> Unit = {}
 
-    override fun hideEnterButton() {
+    fun hideEnterButton() {
         btEnter?.setVisible(false)
     }
 

@@ -114,7 +114,7 @@ class TencentClient private constructor(context: Context) : IRtcClient {
      * The view must be a ViewGroup, or the cast throws. A new TXCloudVideoView is created on every
      * call and replaces all existing children.
      */
-    override fun startLocalPreview(frontCamera: Boolean, view: IRtcVideoView) {
+    override fun startLocalPreview(frontCamera: Boolean, view: IRtcVideoView?) {
         //启动本地视频预览
         val parent = view as ViewGroup
         val videoView = TXCloudVideoView(parent.context)

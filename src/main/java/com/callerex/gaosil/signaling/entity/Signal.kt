@@ -1,5 +1,6 @@
 package com.callerex.gaosil.signaling.entity
 
+import org.json.JSONObject
 import java.io.Serializable
 import java.util.UUID
 
@@ -29,6 +30,12 @@ open class Signal constructor(parentType: Int, subType: String?, targetGroupFlag
      * never share a code.
      */
     var code            : String? = "gs_android" + UUID.randomUUID()
+
+    /**
+     * 指令信令：signalType 作 parentType，instruct 作 subType，targetUser 作 targetUserFlag，data 作 content
+     */
+    constructor(signalType: Int, instruct: String?, targetUser: String?, data: Any = JSONObject()) :
+            this(signalType, instruct, null, targetUser, data)
 
     /**
      * Negative codes for connect, timeout, parameter and send errors. -1001 is the fallback.

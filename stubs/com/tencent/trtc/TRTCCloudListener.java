@@ -1,0 +1,63 @@
+// Stand-in for TRTC's TRTCCloudListener: engine events, all empty by default.
+package com.tencent.trtc;
+
+import android.os.Bundle;
+
+import java.util.ArrayList;
+
+public abstract class TRTCCloudListener {
+
+    public void onError(int errCode, String errMsg, Bundle extraInfo) {
+    }
+
+    public void onWarning(int warningCode, String warningMsg, Bundle extraInfo) {
+    }
+
+    public void onEnterRoom(long result) {
+    }
+
+    public void onExitRoom(int reason) {
+    }
+
+    public void onSwitchRole(int errCode, String errMsg) {
+    }
+
+    public void onUserEnter(String userId) {
+    }
+
+    public void onUserExit(String userId, int reason) {
+    }
+
+    public void onUserVideoAvailable(String userId, boolean available) {
+    }
+
+    public void onUserSubStreamAvailable(String userId, boolean available) {
+    }
+
+    public void onUserAudioAvailable(String userId, boolean available) {
+    }
+
+    public void onFirstVideoFrame(String userId, int streamType, int width, int height) {
+    }
+
+    public void onFirstAudioFrame(String userId) {
+    }
+
+    public void onNetworkQuality(TRTCCloudDef.TRTCQuality localQuality, ArrayList<TRTCCloudDef.TRTCQuality> remoteQuality) {
+    }
+
+    public void onStatistics(TRTCStatistics statistics) {
+    }
+
+    public void onConnectionLost() {
+    }
+
+    public void onTryToReconnect() {
+    }
+
+    public void onConnectionRecovery() {
+    }
+
+    public void onUserVoiceVolume(ArrayList<TRTCCloudDef.TRTCVolumeInfo> userVolumes, int totalVolume) {
+    }
+}
