@@ -1,4 +1,4 @@
-// Stand-in for Tencent TRTC's TRTCCloud: a media engine with no media; calls succeed and fire the callbacks callers wait for.
+// Stand-in for TRTC's TRTCCloud: an engine with no audio/video; calls succeed and the room events callers wait for (enter, exit, role switch, first local frames) come back on the main thread.
 package com.tencent.trtc;
 
 import android.content.Context;
@@ -35,19 +35,29 @@ public abstract class TRTCCloud {
     }
 
     public void enterRoom(TRTCCloudDef.TRTCParams params, int scene) {
-        inRoom = true;
-        role = params.role;
         enterTime = System.currentTimeMillis();
         post(() -> {
-            if (listener != null) listener.onEnterRoom(Math.max(1, System.currentTimeMillis() - enterTime));
+            if (listener == null) return;
+            if (params == null || params.sdkAppId == 0 || params.userId == null || params.userId.isEmpty()) {
+                listener.onEnterRoom(-1);
+                return;
+            }
+            inRoom = true;
+            role = params.role;
+            listener.onEnterRoom(Math.max(1, System.currentTimeMillis() - enterTime));
         });
     }
 
     public void exitRoom() {
-        inRoom = false;
         post(() -> {
-            if (listener != null) listener.onExitRoom(0);
+            boolean wasInRoom = inRoom;
+            inRoom = false;
+            if (listener != null && wasInRoom) listener.onExitRoom(0);
         });
+    }
+
+    public int getRole() {
+        return role;
     }
 
     public void switchRole(int role) {
@@ -146,6 +156,24 @@ public abstract class TRTCCloud {
     }
 
     public void switchCamera() {
+    }
+
+    public void setLocalViewRotation(int rotation) {
+    }
+
+    public void setVideoEncoderMirror(boolean mirror) {
+    }
+
+    public void setVideoEncoderRotation(int rotation) {
+    }
+
+    public void setRemoteViewRotation(String userId, int rotation) {
+    }
+
+    public void setGSensorMode(int mode) {
+    }
+
+    public void setAudioRoute(int route) {
     }
 
     public void destroy() {

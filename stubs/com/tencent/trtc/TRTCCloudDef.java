@@ -1,4 +1,4 @@
-// Stand-in for Tencent TRTC's TRTCCloudDef: the constants and parameter classes the engines use.
+// Stand-in for TRTC's TRTCCloudDef: the constants and parameter holders the engines (parts 10 and 13) use.
 package com.tencent.trtc;
 
 public class TRTCCloudDef {
@@ -54,7 +54,21 @@ public class TRTCCloudDef {
         public int roomId;
         public String userId;
         public String userSig;
+        public String privateMapKey;
+        public String businessInfo;
         public int role = TRTCRoleAnchor;
+
+        public TRTCParams() {
+        }
+
+        public TRTCParams(int sdkAppId, String userId, String userSig, int roomId, String privateMapKey, String businessInfo) {
+            this.sdkAppId = sdkAppId;
+            this.userId = userId;
+            this.userSig = userSig;
+            this.roomId = roomId;
+            this.privateMapKey = privateMapKey;
+            this.businessInfo = businessInfo;
+        }
     }
 
     public static class TRTCVideoEncParam {

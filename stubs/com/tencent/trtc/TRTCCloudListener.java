@@ -1,4 +1,4 @@
-// Stand-in for Tencent TRTC's TRTCCloudListener: the callbacks the engines override.
+// Stand-in for TRTC's TRTCCloudListener: the callbacks the engines override.
 package com.tencent.trtc;
 
 import android.graphics.Bitmap;
@@ -12,6 +12,9 @@ public abstract class TRTCCloudListener {
     public void onEnterRoom(long result) {}
     public void onExitRoom(int reason) {}
     public void onSwitchRole(int errCode, String errMsg) {}
+    public void onUserEnter(String userId) {}
+    public void onUserExit(String userId, int reason) {}
+    public void onFirstAudioFrame(String userId) {}
     public void onRemoteUserEnterRoom(String userId) {}
     public void onRemoteUserLeaveRoom(String userId, int reason) {}
     public void onUserVideoAvailable(String userId, boolean available) {}

@@ -1,4 +1,4 @@
-// Stand-in for Tencent TRTC's TRTCStatistics: the statistics fields the engines read.
+// Stand-in for TRTC's TRTCStatistics: the statistics fields the engines read.
 package com.tencent.trtc;
 
 import java.util.ArrayList;

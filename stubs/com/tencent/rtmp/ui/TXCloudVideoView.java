@@ -1,4 +1,4 @@
-// Stand-in for Tencent's TXCloudVideoView (TRTC video render view): a plain FrameLayout.
+// Stand-in for TRTC's TXCloudVideoView: the view the engine renders into (here a plain FrameLayout).
 package com.tencent.rtmp.ui;
 
 import android.content.Context;
@@ -7,6 +7,7 @@ import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
 public class TXCloudVideoView extends FrameLayout {
+
     public TXCloudVideoView(Context context) {
         super(context);
     }

@@ -14,7 +14,7 @@ public class TRTCCloudImpl extends TRTCCloud {
 
     private final List<TRTCCloud> subClouds = new ArrayList<>();
 
-    protected TRTCCloudImpl(Context context) {
+    public TRTCCloudImpl(Context context) {
     }
 
     public static synchronized TRTCCloudImpl sharedInstance(Context context) {
