@@ -1,0 +1,229 @@
+package com.velmeren.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+import com.velmeren.room.entity.RoomParams;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
+
+/**
+ * TKRoomManager.joinRoom as the TK live engine calls it, against a small HTTPS room server on
+ * loopback that answers ClientAPI/checkroom and ClientAPI/getconfig from what the SDK sends.
+ */
+@RunWith(RobolectricTestRunner.class)
+// TKMediaEngine loads its native mixer library when the class loads; instrumenting the package lets
+// Robolectric's no-op System.loadLibrary stand in for it.
+@Config(application = android.app.Application.class, instrumentedPackages = {"com.velmeren.media"})
+public class TKRoomJoinTest {
+    private static final String ROOM = "R100";
+    private static final String PASSWORD = "123";
+
+    private HttpsServer server;
+    private SSLSocketFactory savedFactory;
+    private final List<String> requests = new CopyOnWriteArrayList<>();
+    private final List<Object[]> events = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        // The keystore the signalling client names (src/test/resources/keystore.jks, CN=localhost, IP 127.0.0.1).
+        KeyStore ks = KeyStore.getInstance("JKS");
+        try (InputStream in = new FileInputStream("src/test/resources/keystore.jks")) {
+            ks.load(in, "password".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, "password".toCharArray());
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(ks);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+        savedFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.createContext("/", this::handle);
+        server.start();
+
+        TKRoomManager.getInstance().init(RuntimeEnvironment.getApplication(), "",
+                new TKRoomManager.Builder().setUseSecureSocket(true));
+        TKRoomManagerObserver observer = (TKRoomManagerObserver) Proxy.newProxyInstance(
+                TKRoomManagerObserver.class.getClassLoader(), new Class[]{TKRoomManagerObserver.class},
+                (proxy, method, args) -> {
+                    if (method.getDeclaringClass() == Object.class) {
+                        return method.getName().equals("equals") ? proxy == args[0] : method.getName().equals("hashCode") ? 0 : "observer";
+                    }
+                    events.add(new Object[]{method.getName(), args});
+                    Class<?> r = method.getReturnType();
+                    if (r == boolean.class) {
+                        return Boolean.FALSE;
+                    }
+                    if (r == int.class) {
+                        return 0;
+                    }
+                    return r == long.class ? (Object) 0L : null;
+                });
+        TKRoomManager.getInstance().registerRoomObserver(observer);
+    }
+
+    @After
+    public void tearDown() {
+        TKRoomManager.getInstance().registerRoomObserver(null);
+        server.stop(0);
+        HttpsURLConnection.setDefaultSSLSocketFactory(savedFactory);
+    }
+
+    /** The room server: checkroom checks the room and password sent; getconfig names the signal server of the room. */
+    private void handle(HttpExchange ex) throws java.io.IOException {
+        String path = ex.getRequestURI().getPath();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = ex.getRequestBody()) {
+            in.transferTo(body);
+        }
+        Map<String, String> form = new HashMap<>();
+        for (String pair : body.toString("UTF-8").split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        requests.add(path + "?" + body.toString("UTF-8"));
+        String reply;
+        if (path.equals("/ClientAPI/checkroom")) {
+            if (!ROOM.equals(form.get("serial"))) {
+                reply = "{\"result\":4007}";
+            } else if (!PASSWORD.equals(form.get("password"))) {
+                reply = "{\"result\":4008}";
+            } else {
+                reply = "{\"result\":0,\"roomrole\":" + form.get("userrole") + ",\"nickname\":\"" + form.get("nickname") + "\","
+                        + "\"serverTime\":\"" + System.currentTimeMillis() + "\","
+                        + "\"room\":{\"serial\":\"" + ROOM + "\",\"roomname\":\"Math\",\"roomtype\":3,\"videowidth\":320,\"videoheight\":240,\"videoframerate\":15}}";
+            }
+        } else if (path.equals("/ClientAPI/getconfig")) {
+            reply = form.get("serial") != null && form.get("serial").startsWith(ROOM)
+                    ? "{\"selfip\":\"127.0.0.1\",\"newcourseaddr\":[{\"name\":\"main\",\"signaladdr\":\"127.0.0.1\",\"signalport\":"
+                    + server.getAddress().getPort() + ",\"webaddr\":\"\",\"change\":\"\",\"docaddr\":[]}]}"
+                    : "{}";
+        } else if (path.equals("/ClientAPI/getroomfile")) {
+            reply = "{\"result\":0,\"roomfile\":[]}";
+        } else {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private RoomParams params(String password) {
+        // Filled the way GslLiveEngineTKrtcImpl.join does.
+        RoomParams p = new RoomParams();
+        p.setRoomId(ROOM);
+        p.setPassword(password);
+        p.setUserRole(2);
+        p.setUserId("u1");
+        p.setHost("127.0.0.1");
+        p.setPort(server.getAddress().getPort());
+        p.setNickname("Tom");
+        return p;
+    }
+
+    private boolean await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    private boolean hasEvent(String name, Object... args) {
+        for (Object[] e : events) {
+            if (e[0].equals(name) && java.util.Arrays.equals((Object[]) e[1], args)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean requested(String path) {
+        for (String r : requests) {
+            if (r.startsWith(path)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void joinRoomChecksTheRoomThenFetchesItsConfig() throws Exception {
+        assertEquals(0, TKRoomManager.getInstance().joinRoom(params(PASSWORD)));
+
+        assertTrue("checkroom answered", await(() -> hasEvent("onError", 0, "checkroom")));
+        String check = requests.get(0);
+        assertTrue(check, check.startsWith("/ClientAPI/checkroom?"));
+        assertTrue(check, check.contains("serial=R100") && check.contains("password=123") && check.contains("userrole=2"));
+        assertTrue("getconfig requested after checkroom", await(() -> requested("/ClientAPI/getconfig?serial=R100")));
+        assertEquals("Tom", TKRoomManager.getInstance().getMySelf().getNickName());
+        assertEquals(2, TKRoomManager.getInstance().getMySelf().getRole());
+    }
+
+    @Test
+    public void wrongPasswordIsReportedAndStopsTheJoin() throws Exception {
+        assertEquals(0, TKRoomManager.getInstance().joinRoom(params("999")));
+
+        assertTrue(await(() -> hasEvent("onError", 4008, "checkroom")));
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(300);
+        assertFalse(requested("/ClientAPI/getconfig"));
+    }
+
+    @Test
+    public void hostWithoutDotIsRejectedAtOnce() throws Exception {
+        RoomParams p = params(PASSWORD);
+        p.setHost("localhost");
+        assertEquals(1, TKRoomManager.getInstance().joinRoom(p));
+        assertTrue(await(() -> hasEvent("onError", 1, "joinRoom context = null or host error")));
+        assertTrue(requests.isEmpty());
+    }
+}
