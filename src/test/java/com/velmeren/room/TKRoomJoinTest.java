@@ -46,9 +46,7 @@ import javax.net.ssl.TrustManagerFactory;
  * loopback that answers ClientAPI/checkroom and ClientAPI/getconfig from what the SDK sends.
  */
 @RunWith(RobolectricTestRunner.class)
-// TKMediaEngine loads its native mixer library when the class loads; instrumenting the package lets
-// Robolectric's no-op System.loadLibrary stand in for it.
-@Config(application = android.app.Application.class, instrumentedPackages = {"com.velmeren.media"})
+@Config(application = android.app.Application.class)
 public class TKRoomJoinTest {
     private static final String ROOM = "R100";
     private static final String PASSWORD = "123";

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
  * Host rules the room join and its retries rest on.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, instrumentedPackages = {"com.velmeren.media"})
+@Config(application = android.app.Application.class)
 public class TKRoomRulesTest {
 
     @Test
