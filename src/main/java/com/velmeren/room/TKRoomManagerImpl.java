@@ -10933,7 +10933,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
             if (!TextUtils.isEmpty(mVelmeRenUri)) {
                 URL url = new URL(mVelmeRenUri);
                 String host = url.getHost();
-                mRouteName = host.substring(0, host.indexOf('.'));
+                mRouteName = host.indexOf('.') < 0 ? host : host.substring(0, host.indexOf('.'));
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.corundumstudio.socketio.Configuration;
+import com.corundumstudio.socketio.SocketIOServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -52,6 +54,9 @@ public class TKRoomJoinTest {
     private static final String PASSWORD = "123";
 
     private HttpsServer server;
+    private SocketIOServer signalServer;
+    private int signalPort;
+    private final List<Object> joins = new CopyOnWriteArrayList<>();
     private SSLSocketFactory savedFactory;
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private final List<Object[]> events = new CopyOnWriteArrayList<>();
@@ -76,6 +81,29 @@ public class TKRoomJoinTest {
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", this::handle);
         server.start();
+
+        // The room's signalling server: socket.io over TLS with the same key, answering joinRoom.
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            signalPort = free.getLocalPort();
+        }
+        Configuration config = new Configuration();
+        config.setHostname("127.0.0.1");
+        config.setPort(signalPort);
+        config.setKeyStore(new FileInputStream("src/test/resources/keystore.jks"));
+        config.setKeyStorePassword("password");
+        config.setKeyStoreFormat("JKS");
+        signalServer = new SocketIOServer(config);
+        signalServer.addEventListener("joinRoom", Object.class, (client, data, ack) -> {
+            joins.add(data);
+            Map<String, Object> roomInfo = new HashMap<>();
+            roomInfo.put("userlist", new java.util.ArrayList<>());
+            roomInfo.put("msglist", new HashMap<>());
+            Map<String, Object> streams = new HashMap<>();
+            streams.put("streams", new java.util.ArrayList<>());
+            roomInfo.put("roominfo", streams);
+            ack.sendAckData(0, roomInfo);
+        });
+        signalServer.start();
 
         TKRoomManager.getInstance().init(RuntimeEnvironment.getApplication(), "",
                 new TKRoomManager.Builder().setUseSecureSocket(true));
@@ -102,6 +130,7 @@ public class TKRoomJoinTest {
     public void tearDown() {
         TKRoomManager.getInstance().registerRoomObserver(null);
         server.stop(0);
+        signalServer.stop();
         HttpsURLConnection.setDefaultSSLSocketFactory(savedFactory);
     }
 
@@ -133,8 +162,8 @@ public class TKRoomJoinTest {
             }
         } else if (path.equals("/ClientAPI/getconfig")) {
             reply = form.get("serial") != null && form.get("serial").startsWith(ROOM)
-                    ? "{\"selfip\":\"127.0.0.1\",\"newcourseaddr\":[{\"name\":\"main\",\"signaladdr\":\"127.0.0.1\",\"signalport\":"
-                    + server.getAddress().getPort() + ",\"webaddr\":\"\",\"change\":\"\",\"docaddr\":[]}]}"
+                    ? "{\"selfip\":\"127.0.0.1\",\"newcourseaddr\":[{\"name\":\"main\",\"signaladdr\":\"localhost\",\"signalport\":"
+                    + signalPort + ",\"webaddr\":\"\",\"change\":\"\",\"docaddr\":[]}]}"
                     : "{}";
         } else if (path.equals("/ClientAPI/getroomfile")) {
             reply = "{\"result\":0,\"roomfile\":[]}";
@@ -177,7 +206,8 @@ public class TKRoomJoinTest {
 
     private boolean hasEvent(String name, Object... args) {
         for (Object[] e : events) {
-            if (e[0].equals(name) && java.util.Arrays.equals((Object[]) e[1], args)) {
+            Object[] got = e[1] == null ? new Object[0] : (Object[]) e[1];
+            if (e[0].equals(name) && java.util.Arrays.equals(got, args)) {
                 return true;
             }
         }
@@ -194,7 +224,7 @@ public class TKRoomJoinTest {
     }
 
     @Test
-    public void joinRoomChecksTheRoomThenFetchesItsConfig() throws Exception {
+    public void joinRoomChecksTheRoomFetchesItsConfigAndJoinsOverSignalling() throws Exception {
         assertEquals(0, TKRoomManager.getInstance().joinRoom(params(PASSWORD)));
 
         assertTrue("checkroom answered", await(() -> hasEvent("onError", 0, "checkroom")));
@@ -202,8 +232,13 @@ public class TKRoomJoinTest {
         assertTrue(check, check.startsWith("/ClientAPI/checkroom?"));
         assertTrue(check, check.contains("serial=R100") && check.contains("password=123") && check.contains("userrole=2"));
         assertTrue("getconfig requested after checkroom", await(() -> requested("/ClientAPI/getconfig?serial=R100")));
+        assertTrue("joined over signalling", await(() -> hasEvent("onRoomJoined")));
+        assertEquals(1, joins.size());
         assertEquals("Tom", TKRoomManager.getInstance().getMySelf().getNickName());
         assertEquals(2, TKRoomManager.getInstance().getMySelf().getRole());
+
+        assertEquals(0, TKRoomManager.getInstance().leaveRoom());
+        assertTrue("left the room", await(() -> hasEvent("onRoomLeaved")));
     }
 
     @Test
