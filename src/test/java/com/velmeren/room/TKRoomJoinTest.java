@@ -96,7 +96,12 @@ public class TKRoomJoinTest {
         signalServer.addEventListener("joinRoom", Object.class, (client, data, ack) -> {
             joins.add(data);
             Map<String, Object> roomInfo = new HashMap<>();
-            roomInfo.put("userlist", new java.util.ArrayList<>());
+            Map<String, Object> teacher = new HashMap<>();
+            teacher.put("id", "t1");
+            teacher.put("nickname", "Teacher");
+            teacher.put("role", 0);
+            teacher.put("publishstate", 0);
+            roomInfo.put("userlist", java.util.Collections.singletonList(teacher));
             roomInfo.put("msglist", new HashMap<>());
             Map<String, Object> streams = new HashMap<>();
             streams.put("streams", new java.util.ArrayList<>());
@@ -234,6 +239,9 @@ public class TKRoomJoinTest {
         assertTrue("getconfig requested after checkroom", await(() -> requested("/ClientAPI/getconfig?serial=R100")));
         assertTrue("joined over signalling", await(() -> hasEvent("onRoomJoined")));
         assertEquals(1, joins.size());
+        assertTrue("the teacher already in the room is reported", events.stream().anyMatch(e -> e[0].equals("onUserJoined")
+                && "Teacher".equals(((com.velmeren.room.entity.RoomUser) ((Object[]) e[1])[0]).getNickName())));
+        assertEquals(0, TKRoomManager.getInstance().getUser("t1").getRole());
         assertEquals("Tom", TKRoomManager.getInstance().getMySelf().getNickName());
         assertEquals(2, TKRoomManager.getInstance().getMySelf().getRole());
 
