@@ -52,6 +52,7 @@ import javax.net.ssl.TrustManagerFactory;
 public class TKRoomJoinTest {
     private static final String ROOM = "R100";
     private static final String PASSWORD = "123";
+    private static final long CHAT_TS = 1700000000L;
 
     private HttpsServer server;
     private SocketIOServer signalServer;
@@ -107,6 +108,12 @@ public class TKRoomJoinTest {
             streams.put("streams", new java.util.ArrayList<>());
             roomInfo.put("roominfo", streams);
             ack.sendAckData(0, roomInfo);
+        });
+        // Chat: the server stamps the message with its time and hands it to everyone in the room.
+        signalServer.addEventListener("sendMessage", Map.class, (client, data, ack) -> {
+            @SuppressWarnings("unchecked") Map<String, Object> msg = new HashMap<>((Map<String, Object>) data);
+            msg.put("ts", CHAT_TS);
+            signalServer.getBroadcastOperations().sendEvent("sendMessage", msg);
         });
         signalServer.start();
 
@@ -247,6 +254,31 @@ public class TKRoomJoinTest {
 
         assertEquals(0, TKRoomManager.getInstance().leaveRoom());
         assertTrue("left the room", await(() -> hasEvent("onRoomLeaved")));
+    }
+
+    @Test
+    public void chatGoesThroughTheRoomWithItsLimits() throws Exception {
+        assertEquals(0, TKRoomManager.getInstance().joinRoom(params(PASSWORD)));
+        assertTrue(await(() -> hasEvent("onRoomJoined")));
+
+        StringBuilder tooLong = new StringBuilder();
+        for (int i = 0; i < 1024; i++) {
+            tooLong.append('x');
+        }
+        assertEquals(61, TKRoomManager.getInstance().sendMessage(tooLong.toString(), null, null));
+        assertEquals(0, TKRoomManager.getInstance().sendMessage("hello", null, null));
+        assertEquals("a second message within a second is refused", 62,
+                TKRoomManager.getInstance().sendMessage("again", null, null));
+
+        assertTrue(await(() -> events.stream().anyMatch(e -> e[0].equals("onMessageReceived"))));
+        Object[] got = events.stream().filter(e -> e[0].equals("onMessageReceived")).findFirst().get();
+        Object[] args = (Object[]) got[1];
+        assertEquals("u1", ((com.velmeren.room.entity.RoomUser) args[0]).getPeerId());
+        assertEquals("__all", args[1]);
+        assertEquals("hello", ((org.json.JSONObject) args[2]).optString("msg"));
+        assertEquals(CHAT_TS, args[3]);
+        assertEquals(1, events.stream().filter(e -> e[0].equals("onMessageReceived")).count());
+        TKRoomManager.getInstance().leaveRoom();
     }
 
     @Test
