@@ -58,6 +58,8 @@ public class TKRoomJoinTest {
     private SocketIOServer signalServer;
     private int signalPort;
     private final List<Object> joins = new CopyOnWriteArrayList<>();
+    private final List<Object> publishes = new CopyOnWriteArrayList<>();
+    private final List<String> offers = new CopyOnWriteArrayList<>();
     private SSLSocketFactory savedFactory;
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private final List<Object[]> events = new CopyOnWriteArrayList<>();
@@ -114,6 +116,35 @@ public class TKRoomJoinTest {
             @SuppressWarnings("unchecked") Map<String, Object> msg = new HashMap<>((Map<String, Object>) data);
             msg.put("ts", CHAT_TS);
             signalServer.getBroadcastOperations().sendEvent("sendMessage", msg);
+        });
+        // Publishing: property changes go back to the room; a publish gets a stream id; an offer
+        // gets a receive-only answer from the media server, then "ready".
+        signalServer.addEventListener("setProperty", Map.class, (client, data, ack) -> {
+            @SuppressWarnings("unchecked") Map<String, Object> msg = new HashMap<>((Map<String, Object>) data);
+            msg.put("fromID", msg.get("id"));
+            signalServer.getBroadcastOperations().sendEvent("setProperty", msg);
+        });
+        signalServer.addEventListener("publish", Object.class, (client, data, ack) -> {
+            publishes.add(data);
+            ack.sendAckData(0, 1700000000123L);
+        });
+        signalServer.addEventListener("signaling_message", Map.class, (client, data, ack) -> {
+            Map<?, ?> msg = (Map<?, ?>) data.get("msg");
+            if (!"offer".equals(msg.get("type"))) {
+                return;
+            }
+            offers.add(String.valueOf(msg.get("sdp")));
+            Map<String, Object> answer = new HashMap<>();
+            answer.put("type", "answer");
+            answer.put("sdp", String.valueOf(msg.get("sdp")).replace("a=sendrecv", "a=recvonly").replace("a=sendonly", "a=recvonly"));
+            Map<String, Object> reply = new HashMap<>();
+            reply.put("streamId", data.get("streamId"));
+            reply.put("mess", answer);
+            client.sendEvent("signaling_message_mediaserver", reply);
+            Map<String, Object> ready = new HashMap<>();
+            ready.put("streamId", data.get("streamId"));
+            ready.put("mess", java.util.Collections.singletonMap("type", "ready"));
+            client.sendEvent("signaling_message_mediaserver", ready);
         });
         signalServer.start();
 
@@ -278,6 +309,25 @@ public class TKRoomJoinTest {
         assertEquals("hello", ((org.json.JSONObject) args[2]).optString("msg"));
         assertEquals(CHAT_TS, args[3]);
         assertEquals(1, events.stream().filter(e -> e[0].equals("onMessageReceived")).count());
+        TKRoomManager.getInstance().leaveRoom();
+    }
+
+    @Test
+    public void publishVideoOffersTheLocalCameraAndMicrophone() throws Exception {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        assertEquals(0, TKRoomManager.getInstance().joinRoom(params(PASSWORD)));
+        assertTrue(await(() -> hasEvent("onRoomJoined")));
+
+        assertEquals(0, TKRoomManager.getInstance().publishVideo());
+
+        assertTrue("stream published", await(() -> !publishes.isEmpty()));
+        assertEquals("u1", ((Map<?, ?>) publishes.get(0)).get("extensionId"));
+        assertTrue("offer for the local media", await(() -> !offers.isEmpty()));
+        String offer = offers.get(0);
+        assertTrue(offer, offer.contains("m=audio") && offer.contains("m=video") && offer.contains("a=sendrecv"));
+        assertTrue("stats of the published stream", await(() -> events.stream().anyMatch(
+                e -> e[0].equals("onVideoStatsReport") && "u1".equals(((Object[]) e[1])[0]))));
         TKRoomManager.getInstance().leaveRoom();
     }
 
