@@ -1,0 +1,9 @@
+package com.example.gsstuone.bean.clazz
+
+/**
+ * 年级
+ */
+data class ClassListEntity(
+    val id: Int,
+    val name: String
+)
