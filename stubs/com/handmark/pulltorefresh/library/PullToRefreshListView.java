@@ -47,6 +47,14 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         getRefreshableView().setAdapter(adapter);
     }
 
+    public ListAdapter getAdapter() {
+        return getRefreshableView().getAdapter();
+    }
+
+    public AdapterView.OnItemClickListener getOnItemClickListener() {
+        return getRefreshableView().getOnItemClickListener();
+    }
+
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
         getRefreshableView().setOnItemClickListener(listener);
     }

@@ -13,13 +13,13 @@ import java.util.List;
  */
 public abstract class CommonAdapter<T> extends BaseAdapter {
     protected LayoutInflater mInflater;
-    protected Context mContext;
+    protected Context context;
     protected List<T> mDatas;
     protected final int mItemLayoutId;
 
     public CommonAdapter(Context context, List<T> mDatas, int itemLayoutId) {
-        this.mContext = context;
-        this.mInflater = LayoutInflater.from(mContext);
+        this.context = context;
+        this.mInflater = LayoutInflater.from(context);
         this.mDatas = mDatas;
         this.mItemLayoutId = itemLayoutId;
     }
@@ -41,7 +41,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final ViewHolder viewHolder = ViewHolder.get(mContext, convertView, parent, mItemLayoutId, position);
+        final ViewHolder viewHolder = ViewHolder.get(context, convertView, parent, mItemLayoutId, position);
         convert(viewHolder, getItem(position), position);
         return viewHolder.getConvertView();
     }

@@ -11,5 +11,5 @@ public class OpenClassListData {
     public String grade_name;
     public String subject_name;
     public int pv;
-    public int video_count;
+    public String video_count;
 }

@@ -78,7 +78,7 @@ object HomeDialogUtils {
         }
         val gridView = view.findViewById<GridView>(R.id.select_popu_class)
         val titleClassListBeanAdapter = SelectClassPopuAdapter(context, R.layout.item_select_class_data, StatusData.setSelectTitleClass())
-        titleClassListBeanAdapter.setPos(classId)
+        titleClassListBeanAdapter.pos = classId
         gridView.setAdapter(titleClassListBeanAdapter)
         gridView.setOnItemClickListener(AdapterView.OnItemClickListener { parent, view, position, id ->
             if (onClickSelectClassListener != null) {
@@ -90,7 +90,7 @@ object HomeDialogUtils {
             }
             // setPos takes the grade id rather than the grid position, which matches how classId
             // is passed in.
-            titleClassListBeanAdapter.setPos(StatusData.setSelectTitleClass()[position].id)
+            titleClassListBeanAdapter.pos = StatusData.setSelectTitleClass()[position].id
             titleClassListBeanAdapter.notifyDataSetChanged()
             // The dialog closes after every pick, even when no listener is set.
             dialog!!.dismiss()
@@ -159,7 +159,7 @@ object HomeDialogUtils {
             submitBtn.setTextColor(Color.parseColor("#ffffff"))
         }
         val schoolQuData = HomeSelectSchool.initSchool(activity)
-        schoolQuData.setOnLocaltionListener(object : HomeSelectSchool.OnLocaltionListener {
+        schoolQuData.onLocaltionListener = object : HomeSelectSchool.OnLocaltionListener {
             // The first school is preselected as the default. deptCode stays null until a
             // non-empty list arrives, and a submit made before then sends a null dept_code.
             override fun getLocalList(list: List<MapListDataEntity>) {
@@ -170,7 +170,7 @@ object HomeDialogUtils {
                     schoolList.addAll(list)
                 }
             }
-        })
+        }
         tvSchool.setOnClickListener(View.OnClickListener {
             // The school list stays empty until the location callback delivers results, so taps
             // before then are ignored.
@@ -244,7 +244,7 @@ object HomeDialogUtils {
                 return@OnClickListener
             }
             HomeNewNetUtils.homeDialogSendYzm(phone, activity as BaseActivity)
-                    .setSubscribeSendYzmListener(object : HomeNewNetUtils.SubscribeSendYzmListener {
+                    .subscribeSendYzmListener = object : HomeNewNetUtils.SubscribeSendYzmListener {
                         override fun sendCode(code: Int) {
                             // The resend countdown starts only when the send-code request returns
                             // code 0, so a failed send leaves the button usable.
@@ -252,7 +252,7 @@ object HomeDialogUtils {
                                 SendCodeTime.sendDownTime()
                             }
                         }
-                    })
+                    }
         })
         submitBtn.setOnClickListener(View.OnClickListener {
             // backEditBool gates the submit. Guests need both fields non-blank, while logged-in
@@ -429,11 +429,11 @@ object HomeDialogUtils {
         // is highlighted.
         if (recyclerView.adapter == null) {
             recyclerView.adapter = addressAdapter
-            addressAdapter.setPosi(posi)
+            addressAdapter.posi = posi
         }
         addressAdapter.setOnItemClickListener(object : SelectNewMapListAdapter.OnItemClickListener {
             override fun itemOnClick(item: MapListDataEntity?, position: Int) {
-                addressAdapter.setPosi(position)
+                addressAdapter.posi = position
                 // The picker closes only when a listener exists to receive the choice. Without
                 // one, the highlight moves but the dialog stays open.
                 if (selectSchoolListener != null) {
@@ -470,7 +470,7 @@ object HomeDialogUtils {
         val gridView = view.findViewById<GridView>(R.id.select_subscribe_class_list)
         classClose.setOnClickListener(View.OnClickListener { dialogButtomAnim.dismiss() })
         val titleClassListBeanAdapter = SelectClassSubscribeAdapter(context, R.layout.item_select_class_subscribe_data, StatusData.setSelectTitleClass(), type)
-        titleClassListBeanAdapter.setPos(classId)
+        titleClassListBeanAdapter.pos = classId
         gridView.setAdapter(titleClassListBeanAdapter)
         gridView.setOnItemClickListener(AdapterView.OnItemClickListener { parent, view, position, id ->
             if (selectClassListener != null) {
@@ -478,7 +478,7 @@ object HomeDialogUtils {
                     selectClassListener!!.selectClass(StatusData.setSelectTitleClass()[position], position)
                 }
             }
-            titleClassListBeanAdapter.setPos(StatusData.setSelectTitleClass()[position].id)
+            titleClassListBeanAdapter.pos = StatusData.setSelectTitleClass()[position].id
             titleClassListBeanAdapter.notifyDataSetChanged()
             dialogButtomAnim.dismiss()
         })
@@ -494,7 +494,7 @@ object HomeDialogUtils {
         val gridView = view.findViewById<GridView>(R.id.select_subscribe_class_list)
         classClose.setOnClickListener(View.OnClickListener { dialogButtomNotAnim.dismiss() })
         val titleClassListBeanAdapter = SelectClassSubscribeAdapter(context, R.layout.item_select_class_subscribe_data, StatusData.setSelectTitleClass())
-        titleClassListBeanAdapter.setPos(classId)
+        titleClassListBeanAdapter.pos = classId
         gridView.setAdapter(titleClassListBeanAdapter)
         gridView.setOnItemClickListener(AdapterView.OnItemClickListener { parent, view, position, id ->
             if (selectClassListener != null) {
@@ -502,7 +502,7 @@ object HomeDialogUtils {
                     selectClassListener!!.selectClass(StatusData.setSelectTitleClass()[position], position)
                 }
             }
-            titleClassListBeanAdapter.setPos(StatusData.setSelectTitleClass()[position].id)
+            titleClassListBeanAdapter.pos = StatusData.setSelectTitleClass()[position].id
             titleClassListBeanAdapter.notifyDataSetChanged()
             dialogButtomNotAnim.dismiss()
         })
@@ -528,7 +528,7 @@ object HomeDialogUtils {
         val gridView = view.findViewById<GridView>(R.id.select_subscribe_class_list)
         val titleClassListBeanAdapter = SelectSubjectSubscribeAdapter(context, R.layout.item_select_class_subscribe_data, dataSubjectList)
         // The preselected value is the subject's list position; -1 means nothing is selected yet.
-        titleClassListBeanAdapter.setPos(subjectId)
+        titleClassListBeanAdapter.pos = subjectId
         gridView.setAdapter(titleClassListBeanAdapter)
         gridView.setOnItemClickListener(AdapterView.OnItemClickListener { parent, view, position, id ->
             if (selectSubjectListener != null) {
@@ -536,7 +536,7 @@ object HomeDialogUtils {
                     selectSubjectListener!!.selectSubject(dataSubjectList[position], position)
                 }
             }
-            titleClassListBeanAdapter.setPos(StatusData.setSelectTitleClass()[position].id)
+            titleClassListBeanAdapter.pos = StatusData.setSelectTitleClass()[position].id
             titleClassListBeanAdapter.notifyDataSetChanged()
             dialogButtomNotAnim.dismiss()
         })
@@ -565,7 +565,7 @@ object HomeDialogUtils {
         })
         val home_second_list = MySecondDialogMenuAdapter(context, R.layout.item_home_second_list, list)
         recyclerView.adapter = home_second_list
-        home_second_list.setItemOnClickMenuListener(object : MySecondDialogMenuAdapter.ItemOnClickMenuListener {
+        home_second_list.itemOnClickMenuListener = object : MySecondDialogMenuAdapter.ItemOnClickMenuListener {
             override fun onClickView(positions: Int, view: View) {
                 // The sheet is dismissed before navigating, so it is gone when the next screen
                 // opens.
@@ -573,7 +573,7 @@ object HomeDialogUtils {
                 //二级列表点击
                 HomeSecondClick.secondListIntent(list[positions], activity)
             }
-        })
+        }
         if (!dialogButtom.isShowing) {
             dialogButtom.show()
         }

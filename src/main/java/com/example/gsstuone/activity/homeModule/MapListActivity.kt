@@ -116,7 +116,7 @@ class MapListActivity : BaseActivity() {
             override fun onItemClick(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
                 // mTwoPopuAdapter is set before the popup is shown in downMenu, so an item can
                 // only be clicked once the adapter exists.
-                mTwoPopuAdapter!!.setPos(pos)
+                mTwoPopuAdapter!!.pos = pos
                 mTwoPopuAdapter!!.notifyDataSetChanged()
                 addressQu.text = listAddressQu[pos].name
 

@@ -159,14 +159,14 @@ class OpenClassListActivity : BaseActivity() {
 
         mSelectClassAdapter = SelectOpenClassListAdapter(this, R.layout.item_select_class_data, datasClassList)
         if (gradeId > 0){
-            mSelectClassAdapter!!.setPos(gradeId)
+            mSelectClassAdapter!!.pos = gradeId
         }else{
-            mSelectClassAdapter!!.setPos(0)
+            mSelectClassAdapter!!.pos = 0
         }
 
         rightClassGrid.adapter = mSelectClassAdapter
         rightClassGrid.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
-            mSelectClassAdapter!!.setPos(position)
+            mSelectClassAdapter!!.pos = position
             gradeId = datasClassList[position].id
             userGradeName = datasClassList[position].name
             mSelectClassAdapter!!.notifyDataSetChanged()
@@ -174,10 +174,10 @@ class OpenClassListActivity : BaseActivity() {
 
 
         mSelectSubjectAdapter = SelectSubPopuAdapter(this, R.layout.item_select_class_data, datasSubjectList)
-        mSelectSubjectAdapter!!.setPos(0)
+        mSelectSubjectAdapter!!.pos = 0
         rightSubjectGrid.adapter = mSelectSubjectAdapter
         rightSubjectGrid.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
-            mSelectSubjectAdapter!!.setPos(position)
+            mSelectSubjectAdapter!!.pos = position
             if (datasSubjectList[position].id == null) {
                 subjectId = 0
             } else {
@@ -255,12 +255,12 @@ class OpenClassListActivity : BaseActivity() {
     fun rightMenuCz() {
         // Reset only clears the selections. The list is reloaded on the next submit.
         if (mSelectSubjectAdapter != null) {
-            mSelectSubjectAdapter!!.setPos(0)
+            mSelectSubjectAdapter!!.pos = 0
             subjectId = 0
             mSelectSubjectAdapter!!.notifyDataSetChanged()
         }
         if (mSelectClassAdapter != null) {
-            mSelectClassAdapter!!.setPos(0)
+            mSelectClassAdapter!!.pos = 0
             gradeId = 0
             userGradeName = "全部"
             mSelectClassAdapter!!.notifyDataSetChanged()

@@ -109,7 +109,7 @@ class OpenClassListXqActivity : BaseActivity() {
         // list when it loads.
         mOpenClassXqClassLst.isFocusable = false
         listData = ArrayList()
-        mAdapter = OpenClassXqAdapter(this, R.layout.item_open_class_xq, listData)
+        mAdapter = OpenClassXqAdapter(this, R.layout.item_open_class_xq, listData!!)
         mOpenClassXqClassLst.adapter = mAdapter
         mOpenClassXqClassLst.setOnItemClickListener (object: AdapterView.OnItemClickListener {
             override fun onItemClick(adapterView: AdapterView<*>?, view: View?, i: Int, l: Long) {
