@@ -60,15 +60,12 @@ open class CommonWebViewActivity : BaseActivity() {
 
         var webSetting = webView.settings
         webSetting.javaScriptEnabled = true
-        webSetting.setAppCacheEnabled(true)
         webSetting.useWideViewPort = true
         webSetting.domStorageEnabled = true
         webSetting.setSupportZoom(false)
         webSetting.builtInZoomControls = false
         webSetting.databaseEnabled = true
         webSetting.setDatabasePath(this.applicationContext.cacheDir.absolutePath)
-        webSetting.setAppCacheMaxSize(java.lang.Long.MAX_VALUE)
-        webSetting.setAppCachePath(this.applicationContext.cacheDir.absolutePath)
         webSetting.allowFileAccess = true
 
         webView.webChromeClient = object : WebChromeClient() {

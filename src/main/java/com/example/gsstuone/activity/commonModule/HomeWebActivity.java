@@ -215,7 +215,6 @@ public class HomeWebActivity extends BaseActivity {
         }
         //开启支持javascript脚本
         settings.setJavaScriptEnabled(true);
-        settings.setAppCacheEnabled(false);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         // 支持viewport
         settings.setUseWideViewPort(true);
@@ -285,12 +284,12 @@ public class HomeWebActivity extends BaseActivity {
                         //按隐私授权与定位权限状态向页面回传位置
                         if (StatusData.boolPrivacy()) {
                             if (!MapUtils.initPermission(HomeWebActivity.this)) {
-                                upHandler.sendEmptyMessageAtTime(2, 1000);
+                                upHandler.sendEmptyMessageDelayed(2, 1000);
                             } else {
-                                upHandler.sendEmptyMessageAtTime(3, 1000);
+                                upHandler.sendEmptyMessageDelayed(3, 1000);
                             }
                         } else {
-                            upHandler.sendEmptyMessageAtTime(4, 1000);
+                            upHandler.sendEmptyMessageDelayed(4, 1000);
                         }
                     }
                     dissDialog();
@@ -553,6 +552,9 @@ public class HomeWebActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (idsType == 2) {
             if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
                 mWebView.goBack();

@@ -66,7 +66,6 @@ public class HomeWebActivity2 extends BaseActivity {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setAppCacheEnabled(false);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setUseWideViewPort(true);
         webSettings.setDatabaseEnabled(true);

@@ -95,8 +95,8 @@ public class StudyActivity extends BaseActivity{
     RelativeLayout mCoachLayout;
     
     /**
-     * This is loaded again on each resume by getNetData, and the click handlers read it without a
-     * null check. If no student is stored, a tap on the wrong, coaching or sound card throws.
+     * This is loaded again on each resume by getNetData. If no student is stored, a tap on the
+     * wrong, coaching or sound card asks to log in.
      */
     private StudentData stu1;
     
@@ -274,6 +274,10 @@ public class StudyActivity extends BaseActivity{
     
     @OnClick(R.id.study_center_wrong_layout)
     public void onClickWrong() {
+        if (stu1 == null) {
+            HomeDialog.setLoginNot(this);
+            return;
+        }
         TongJiUtils.census("study_center_wrong_num", StudyActivity.this);
         // The link is built inside the callback because grade and name come from the fetched user
         // info, not from the stored student. Values are joined without URL encoding.
@@ -295,6 +299,10 @@ public class StudyActivity extends BaseActivity{
     
     @OnClick(R.id.study_center_fudao_layout)
     public void onClickFudao() {
+        if (stu1 == null) {
+            HomeDialog.setLoginNot(this);
+            return;
+        }
         TongJiUtils.census("study_center_fudao_num", StudyActivity.this);
         Intent intent = new Intent(Latte.getApplication(), FuDaoListActivity.class);
         intent.putExtra("studentCode", stu1.getStudent_code());
@@ -304,6 +312,10 @@ public class StudyActivity extends BaseActivity{
     
     @OnClick(R.id.item_study_sound_layout)
     public void onClickSound() {
+        if (stu1 == null) {
+            HomeDialog.setLoginNot(this);
+            return;
+        }
         Intent intent = new Intent(Latte.getApplication(), EnglishSoundActivity.class);
         // Grades 7 to 9 send period 1 and grades 10 to 12 send period 2. Any other grade sends no
         // period extra. This matches the ranges used in getNetData.

@@ -133,9 +133,15 @@ public class StudyListCePingActivity extends BaseActivity {
         // The opening tab is styled directly below, after the adapter is set, rather than relying
         // on the listener.
         lessonViewpage.setCurrentItem(type);
-        if (type > 0){
+        if (type == 3){
             setTextColor(text4,text1,text2,text3);
             setTextColor(cursor4,cursor1,cursor2,cursor3);
+        }else if (type == 2){
+            setTextColor(text3,text1,text2,text4);
+            setTextColor(cursor3,cursor1,cursor2,cursor4);
+        }else if (type == 1){
+            setTextColor(text2,text1,text3,text4);
+            setTextColor(cursor2,cursor1,cursor3,cursor4);
         }else {
             setTextColor(text1,text2,text3,text4);
             setTextColor(cursor1,cursor2,cursor3,cursor4);
