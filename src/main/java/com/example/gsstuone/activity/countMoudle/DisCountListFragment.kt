@@ -105,6 +105,7 @@ class DisCountListFragment : BaseFragment1() {
     private fun getNetData() {
         val studentObj = StorageManager.loadStu(101)//学生信息
         if (listParam != null) {
+            listParam!!.clear()
             listParam!!.add(BasicNameValuePair("student_code", studentObj.student_code))
             // Status 1 asks the server for unused coupons only; the sibling lists send 2 and 3.
             listParam!!.add(BasicNameValuePair("usage_status", "1"))//1未使用 2 已使用 3 已过期

@@ -96,6 +96,7 @@ class DisCountSxListFragment : BaseFragment1() {
     private fun getNetData() {
         val studentObj = StorageManager.loadStu(101)//学生信息
         if (listParam != null) {
+            listParam!!.clear()
             listParam!!.add(
                 BasicNameValuePair(
                     "student_code",

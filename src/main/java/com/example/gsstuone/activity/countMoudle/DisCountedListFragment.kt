@@ -98,6 +98,7 @@ class DisCountedListFragment : BaseFragment1() {
     private fun getNetData() {
         val studentObj = StorageManager.loadStu(101)//学生信息
         if (listParam != null) {
+            listParam!!.clear()
             listParam!!.add(BasicNameValuePair("student_code", studentObj.student_code))
             // Status 2 asks for used coupons; 1 is unused and 3 is expired.
             listParam!!.add(BasicNameValuePair("usage_status", "2"))//1未使用 2 已使用 3 已过期

@@ -116,7 +116,7 @@ public final class MyAccountActivity_ViewBinding implements Unbinder {
         target.daOnclick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.account_btn, "method 'daOnclick'");
+    view = Utils.findRequiredView(source, R.id.return_price_btn, "method 'daOnclick'");
     viewAccountBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

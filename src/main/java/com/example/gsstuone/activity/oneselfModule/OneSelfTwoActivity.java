@@ -170,8 +170,8 @@ public class OneSelfTwoActivity extends BaseActivity {
                             intent.setClass(OneSelfTwoActivity.this,AddAdressActivity.class);
                             break;
                         case 3:
-                            // With no profile loaded yet the intent has no target class; the
-                            // account screen needs the repair flag taken from the profile.
+                            // The account screen needs the repair flag taken from the profile,
+                            // so it opens only once the profile has loaded.
                             if (mOneselfData!=null) {
                                 intent.setClass(OneSelfTwoActivity.this, MyAccountActivity.class);
                                 intent.putExtra("show_repair_flag",mOneselfData.getShow_repair_flag());
@@ -187,7 +187,9 @@ public class OneSelfTwoActivity extends BaseActivity {
                             intent.setClass(OneSelfTwoActivity.this, ContractListActivity.class);
                             break;
                     }
-                    startActivity(intent);
+                    if (intent.getComponent() != null) {
+                        startActivity(intent);
+                    }
                 }
             }});
              //第二个学习工具
@@ -215,6 +217,9 @@ public class OneSelfTwoActivity extends BaseActivity {
                             }
                             break;
                         case 2:
+                            if (mOneselfData == null) {
+                                break;
+                            }
                             intent.setClass(OneSelfTwoActivity.this, EnglishSoundActivity.class);
                             // Grades 7 to 9 map to period 1 and grades 10 to 12 to period 2; any
                             // other grade sends no period extra. For example grade 8 gives 1 and

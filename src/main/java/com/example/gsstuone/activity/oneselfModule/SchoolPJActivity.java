@@ -182,9 +182,9 @@ public class SchoolPJActivity extends BaseActivity {
         // dept_code stays null, so the picker and submit both refuse to act.
         SchoolAddressNetUtil.Builder.setInstance(this)
                 .evaluationSchoolAddressList(stu1.getStudent_code())
-                .setOnSchoolPjListListener(new SchoolAddressNetUtil.Builder.OnEvaluationSchoolAddressListListener() {
+                .setOnSchoolPjListListener(new SchoolAddressNetUtil.GetOnSchoolPjListListener() {
                     @Override
-                    public void evaluationSchoolListSuccess(List<SchoolPjEntity> list) {
+                    public void setOnSchoolList(List<SchoolPjEntity> list) {
                         // The listener receives its own list parameter, which hides the field. The
                         // field is filled through SchoolPJActivity.this.list, and that field is
                         // the same object showDialogList reads later.

@@ -1,12 +1,14 @@
 package com.example.gsstuone.bean.shop
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Counts are held as String, so arithmetic needs parsing; all properties are mutable.
  */
 data class AccountEntity(
-    var TotalCount: String,
-    var RecommendCount: String,
-    var PaymentCount: String,
-    var AttendCount: String,
-    var AuditionCount: String,
+    @SerializedName("TotalCount") var totalCount: String,
+    @SerializedName("RecommendCount") var recommendCount: String,
+    @SerializedName("PaymentCount") var paymentCount: String,
+    @SerializedName("AttendCount") var attendCount: String,
+    @SerializedName("AuditionCount") var auditionCount: String,
     var isOldStudent:Boolean)
