@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
+    private boolean overScrollEnabled = true;
     public enum Mode {
         DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH, MANUAL_REFRESH_ONLY;
 
@@ -98,6 +99,15 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /** Starts a refresh from the start, as a pull down would. */
     public final void setRefreshing() {
         startRefresh(true);
+    }
+
+    /** over-scroll feedback of the real library; nothing is drawn here */
+    public final void setPullToRefreshOverScrollEnabled(boolean enabled) {
+        overScrollEnabled = enabled;
+    }
+
+    public final boolean isPullToRefreshOverScrollEnabled() {
+        return overScrollEnabled;
     }
 
     public final void onRefreshComplete() {

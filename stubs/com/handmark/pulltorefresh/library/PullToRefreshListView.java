@@ -1,10 +1,12 @@
-// Stand-in for the PullToRefresh library's list view: a ListView that refreshes on a pull at either end.
+// Stand-in for the PullToRefresh library's list view: a ListView (loading header row first) that refreshes on a pull at either end.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -21,6 +23,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView list = new ListView(context);
         list.setId(android.R.id.list);
+        // the library's loading header is the list's first row, so item positions start at 1
+        FrameLayout header = new FrameLayout(context);
+        header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 1));
+        list.addHeaderView(header, null, false);
         return list;
     }
 
@@ -39,6 +45,14 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     public void setAdapter(ListAdapter adapter) {
         getRefreshableView().setAdapter(adapter);
+    }
+
+    public ListAdapter getAdapter() {
+        return getRefreshableView().getAdapter();
+    }
+
+    public ListView getListView() {
+        return getRefreshableView();
     }
 
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {

@@ -49,7 +49,7 @@ class AddressListAdater(context: Context, layoutId: Int, datas: List<AddressList
     }
 
     interface OnClickLayout {
-        fun clickLayout(t: AddressListEntity?)
+        fun clickLayout(t: AddressListEntity)
     }
 
     // mSign 1: forward the item click to the listener; 2: open the address editor

@@ -91,7 +91,7 @@ class SubmitClassTimeAdapter(
     inner class MySubjectListAdapter(
         context: Context,
         layoutId: Int,
-        datas: MutableList<Hours>
+        datas: List<Hours>
     ) : CommonAdapter<Hours>(context, layoutId, datas) {
         override fun convert(holder: ViewHolder?, t: Hours?, position: Int) {
             // A null item renders as "null(课时)" through string interpolation.

@@ -102,7 +102,7 @@ class DisCountPopuWindow {
                             fixItemListView.setFixItemCount(datas.size)
                         }
 
-                        mDiscountAdapter?.setOnClickItemListener(object : DiscountOrderAdapter.OnClickItemListener {
+                        mDiscountAdapter?.onClickItemListener = object : DiscountOrderAdapter.OnClickItemListener {
                             override fun backClickEntity(item: MutableList<DisCouponListEntity>?) {
                                 // The summary shows the count but the price of the first selected
                                 // coupon only, so two selected coupons show the first one's
@@ -114,7 +114,7 @@ class DisCountPopuWindow {
                                 }
                             }
 
-                        })
+                        }
                     }
 
                 }

@@ -34,7 +34,7 @@ object SignByCategoryNet {
                 // The callback fires only when both data and its record are present. An empty
                 // result gives neither signStudentList nor onFail, so the caller gets no answer.
                 if (Objects.nonNull(mStudentListBean.getData())) {//说明有值
-                    if (Objects.nonNull(mStudentListBean.getData().getRecord())) {
+                    if (Objects.nonNull(mStudentListBean.getData().record)) {
                         signStudentListInterFace.signStudentList(mStudentListBean.getData())
                     }
                 }

@@ -40,7 +40,7 @@ class DisCountSxListFragment : BaseFragment1() {
         mDiscountAdapter = DiscountAdapter(
             activity,
             R.layout.item_discount_list,
-            listCoupon
+            listCoupon!!
         )
         // Layout manager and adapter are set once per view; later loads only change listCoupon.
         this.view!!.findViewById<RecyclerView>(R.id.fragment_listview).layoutManager =

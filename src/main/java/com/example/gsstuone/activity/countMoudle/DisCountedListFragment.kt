@@ -40,7 +40,7 @@ class DisCountedListFragment : BaseFragment1() {
         // reassigned.
         mDiscountAdapter = DiscountAdapter(
             activity, R.layout.item_discount_list,
-            listCoupon
+            listCoupon!!
         )
         this.view!!.findViewById<RecyclerView>(R.id.fragment_listview).layoutManager =
             LinearLayoutManager(activity)

@@ -93,7 +93,7 @@ class SpitslotActivity : BaseActivity(){
         spitslotGrid.adapter=mAdapter
         spitslotGrid.onItemClickListener= object : AdapterView.OnItemClickListener {
             override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                mAdapter.setPosi(position)
+                mAdapter.posi = position
                 type_id=listTitle!![position].id
                 type_name=listTitle!![position].name
                 mAdapter.notifyDataSetChanged()

@@ -31,7 +31,7 @@ class SubmitMonthClassTimeActivity:BaseActivity() {
         mSubmitClassAdapter.submitGotoClassListener {
             // After a lesson is confirmed, the list is fetched again so the screen shows the new
             // state.
-            SubmitGotoClassNets.sureLessonIssueByStudent(this,it,studentCode){
+            SubmitGotoClassNets.sureLessonIssueByStudent(this,it,studentCode ?: ""){
                 sendNetGetList()
             }
         }
@@ -47,7 +47,7 @@ class SubmitMonthClassTimeActivity:BaseActivity() {
     }
 
     private fun sendNetGetList(){
-        SubmitGotoClassNets.studentGotoClassList(this,studentCode){
+        SubmitGotoClassNets.studentGotoClassList(this,studentCode ?: ""){
             // Clearing and refilling the same list keeps the adapter's reference valid.
             if (list.size>0){
                 list.clear()

@@ -29,9 +29,8 @@ class SumOrWinterVacationActivity : BaseActivity(){
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_winter_or_sum_layout)
         initView()
-        // studentCode may be null if the extra was not passed; it is forwarded unchanged to the
-        // request.
-        SubmitGotoClassNets.getSpecificHolidayIssueHours(this,studentCode){ item: DataEntity ->
+        // studentCode may be null if the extra was not passed; it is then sent as an empty code.
+        SubmitGotoClassNets.getSpecificHolidayIssueHours(this,studentCode ?: ""){ item: DataEntity ->
 
             findViewById<AppCompatTextView>(R.id.winterOrSumTitle).text = item.issueName
 

@@ -18,7 +18,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder
  * the kind (1 no minimum, 2 spend-threshold discount).
  */
 class DiscountAdapter(
-    context: Context,
+    context: Context?,
     layoutId: Int,
     datas: MutableList<DisCouponListEntity>
 ) : CommonAdapter<DisCouponListEntity>(context, layoutId, datas) {

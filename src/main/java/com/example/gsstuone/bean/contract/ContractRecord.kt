@@ -28,7 +28,7 @@ data class ContractRecord(
     val old_pdf_url: String,
     val pdf_url: String,
     val qiyuesuo_params: String,
-    val reg: List<ContractRecord>?,
+    val reg: MutableList<ContractRecord>?,
     val sign_status: String,
     val sign_url: String,
     val student_code: String,
