@@ -3,7 +3,7 @@ package com.example.gsstuone.utils.gson
 import com.google.gson.Gson
 
 /**
- * 对象与 json 字符串互转
+ * 对象转json字符串
  */
 object JsonUtils {
     private val gson = Gson()
