@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 /**
  * 个人信息：姓名、性别、年级、手机号。
- * 未报名的学员（login_type 3）可直接修改姓名和年级；正式学员需提交修改申请（/applyFor/student）。
+ * 未报名的学员可直接修改姓名和年级；正式学员（login_type 1）需提交修改申请（/applyFor/student）。
  * 性别修改后直接保存（/user/clueReg）。
  */
 public class OneSelfInfoActivity extends BaseActivity {
@@ -61,7 +61,7 @@ public class OneSelfInfoActivity extends BaseActivity {
         havingSubmitTv.setText(Html.fromHtml(StatusData.strHtml));
         findViewById(R.id.oneself_info_name_layout).setOnClickListener(v -> {
             if (Tools.isFastClick()) return;
-            if (loginType == 3) {
+            if (loginType != 1) {
                 Intent intent = new Intent(this, OneselfUpdateActivity.class);
                 intent.putExtra("signType", 0);
                 intent.putExtra("stu_name", name);
@@ -72,7 +72,7 @@ public class OneSelfInfoActivity extends BaseActivity {
         });
         findViewById(R.id.oneself_info_grade_layout).setOnClickListener(v -> {
             if (Tools.isFastClick()) return;
-            if (loginType == 3) {
+            if (loginType != 1) {
                 Intent intent = new Intent(this, SelectOneClassActivity.class);
                 intent.putExtra("select_posi_ed", gradeId);
                 startActivityForResult(intent, 18);
