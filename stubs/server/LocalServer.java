@@ -51,7 +51,8 @@ public final class LocalServer {
         return Arrays.asList(
                 new StartHandlers(),
                 new LoginHandlers(),
-                new HomeHandlers());
+                new HomeHandlers(),
+                new MeHandlers());
     }
 
     private final HttpServer http;

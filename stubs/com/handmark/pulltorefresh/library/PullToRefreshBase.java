@@ -106,6 +106,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         overScrollEnabled = enabled;
     }
 
+    public final boolean isPullToRefreshOverScrollEnabled() {
+        return overScrollEnabled;
+    }
+
     public final void onRefreshComplete() {
         refreshing = false;
     }

@@ -55,6 +55,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         return getRefreshableView().getOnItemClickListener();
     }
 
+    public ListView getListView() {
+        return getRefreshableView();
+    }
+
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
         getRefreshableView().setOnItemClickListener(listener);
     }
