@@ -70,11 +70,11 @@ fun setPay(
     if (couponList.isNotEmpty()) {
         val size = couponList.size
         for (i in 0 until size) {
-            couponIdList.add(couponList[i].getCoupon_number())
+            couponIdList.add(couponList[i].coupon_number)
         }
         // Only the first coupon's price is subtracted, even when several coupon numbers are sent
         // in the list. For example, a sign price of 100.0 and a first coupon of 30 gives 70.0.
-        finalBuyPrice = mData.getNow_sign_price() - couponList[0].getPrice().toFloat()
+        finalBuyPrice = mData.getNow_sign_price() - couponList[0].price.toFloat()
         // The discounted price goes through getNoMoreThanTwoDigits, so float noise is cut off
         // rather than rounded. For example, 69.996 is sent as "69.99".
         orderSubmitEntity.setOrder_price(getNoMoreThanTwoDigits(finalBuyPrice))
@@ -84,7 +84,7 @@ fun setPay(
         // With no coupons passed in, the order's own first coupon is sent, but the order price
         // stays the full sign price with no deduction.
         if (mData.getCoupon_detail_list() != null && mData.getCoupon_detail_list().size > 0) {
-            couponIdList.add(mData.getCoupon_detail_list().get(0).getCoupon_number())
+            couponIdList.add(mData.getCoupon_detail_list().get(0).coupon_number)
             orderSubmitEntity.setOrder_price(mData.getNow_sign_price().toString())
             orderSubmitEntity.setCoupon_number_list(couponIdList)
         } else {

@@ -154,7 +154,7 @@ public class ThreeFragment extends BaseFragment1 implements View.OnClickListener
             if (studentData == null){
                 studentData = StorageManager.loadStu(101);
             }
-            new HttpConnectionUtils(mHander).get(Api.ORDER_LIST+"?type=0"+"&student_code="+studentData.getStudent_code()+"&page="+1+"&page_size="+10);
+            new HttpConnectionUtils(mHander).get(Api.ORDER_LIST+"?type=1"+"&student_code="+studentData.getStudent_code()+"&page="+1+"&page_size="+10);
             showDialog(getActivity());
         });
     }

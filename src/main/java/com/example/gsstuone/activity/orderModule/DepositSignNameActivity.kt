@@ -33,7 +33,7 @@ import org.apache.http.message.BasicNameValuePair
 /**
  * @Description   在线签署定金合同
  */
-class DepositSignNameActivity : BaseActivity() {
+open class DepositSignNameActivity : BaseActivity() {
     private var orderId: Long = 0// 订单编号
     private var contract_file: String? = null// 文件名称
     private var activity_load = 0
@@ -130,8 +130,9 @@ class DepositSignNameActivity : BaseActivity() {
             // OSS结果返回
             UpDataPhotoOss.getInstance().setListenser(object : UpDataPhotoOss.OnUpdataImageListener {
                 override fun updataImageOne(strUrl: String?) {
-                    //图片地址
+                    //图片地址，交给mHandler提交签名
                     LogUtil.i(strUrl)
+                    mHandler.obtainMessage(1, strUrl).sendToTarget()
                 }
 
                 override fun updataImage(json: List<String?>?) {

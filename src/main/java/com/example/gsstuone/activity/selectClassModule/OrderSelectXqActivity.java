@@ -1099,7 +1099,7 @@ public class OrderSelectXqActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a result of 21 from the address screen (request 19) triggers a reload of the order.
         if (requestCode == 19 && resultCode == 21) {
-            if (stu != null) {
+            if (stu == null) {
                 stu = StorageManager.loadStu(101);
             }
             // The order id is read again from the launching intent, not from the loaded order.

@@ -49,7 +49,7 @@ object SelectClassNewNet {
 	var selectClassSubjectListener: SelectClassSubjectListener? = null
 
 	interface SelectClassSubjectListener {
-		fun classSubjectList(subjectList: MutableList<SubjectListV3Data>)
+		fun classSubjectList(subjectList: List<SubjectListV3Data>)
 	}
 
 }
