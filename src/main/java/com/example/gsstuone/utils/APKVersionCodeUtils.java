@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 /**
- * 当前应用的版本名称
+ * 当前App的版本名
  */
 public class APKVersionCodeUtils {
 
