@@ -131,7 +131,7 @@ class SelectClassNewDataActivity : BaseActivity() {
     private fun getSubjectList() {
         // The grade id is nullable, and 0 is sent when none is stored.
         SelectClassNewNet.getSubjectListToGradeId(gradeId ?: 0, this)
-            .setSelectClassSubjectListener(object : SelectClassNewNet.SelectClassSubjectListener {
+            .selectClassSubjectListener = object : SelectClassNewNet.SelectClassSubjectListener {
                 override fun classSubjectList(list: List<SubjectListV3Data>) {
 
                     // This runs again after every grade change, so the old pages and titles are
@@ -167,12 +167,12 @@ class SelectClassNewDataActivity : BaseActivity() {
                     select_class_tab_layout.setupWithViewPager(select_class_viewpager)
                 }
 
-            })
+            }
     }
 
     private fun selectRightClassDialog() {
         HomeDialogUtils.selectClassDialog(this, gradeId!!)
-            .setOnClickSelectClassListener(object : HomeDialogUtils.OnClickSelectClassListener {
+            .onClickSelectClassListener = object : HomeDialogUtils.OnClickSelectClassListener {
                 override fun selectClass(entity: SelectTitleClassListBean) {
                     if (signType == 0) {
                         select_class_clazz_name.text = entity.gradeName
@@ -185,6 +185,6 @@ class SelectClassNewDataActivity : BaseActivity() {
                     gradeIdLocal = entity.id
                     getSubjectList()
                 }
-            })
+            }
     }
 }

@@ -247,7 +247,7 @@ class SelectClassNewFragment(private val initPosi: Int, private var subjectId: S
                                     // default_list is indexed by courseType - 1, so entry 0 is for
                                     // courseType 1 (one-to-one) and entry 1 is for courseType 2
                                     // (one-to-many).
-                                    fragmentAdapter?.setDefaultData(datas.default_list[courseType - 1])
+                                    fragmentAdapter?.defaultData = datas.default_list[courseType - 1]
 
                                 }
                             }

@@ -144,7 +144,7 @@ class SelectOneClassFragment : BaseFragment1() {
         stu1 = StorageManager.loadStu(101)
         if (stu1 != null) {
             tvSelectClass.text = stu1!!.getGrade_name()
-            mOnePopuAdapter!!.setPos(stu1!!.getGrade_id())
+            mOnePopuAdapter!!.pos = stu1!!.getGrade_id()
             classId = stu1!!.getGrade_id().toString()
         }
         gridFour = popuTwo!!.contentView.findViewById(R.id.select_popu_subject_xiao)
@@ -158,7 +158,7 @@ class SelectOneClassFragment : BaseFragment1() {
             popuOne!!.dismiss()
             // The grade adapter is keyed by grade id, not by grid position, while the subject
             // adapter below is keyed by position.
-            mOnePopuAdapter!!.setPos(StatusData.setSelectTitleClass()[position].id)
+            mOnePopuAdapter!!.pos = StatusData.setSelectTitleClass()[position].id
             classId = StatusData.setSelectTitleClass()[position].id.toString()
             mOnePopuAdapter!!.notifyDataSetChanged()
             tvSelectClass.text =
@@ -169,7 +169,7 @@ class SelectOneClassFragment : BaseFragment1() {
         //点击popu 中的gridview
         gridFour!!.setOnItemClickListener { parent, view, position, id ->
             popuTwo!!.dismiss()
-            mTwoPopuAdapter!!.setPos(position)
+            mTwoPopuAdapter!!.pos = position
             // A subject entry with no id leaves subjectId empty, so the query is not narrowed to
             // one subject.
             if (datas.get(position).id == null) {
@@ -295,6 +295,7 @@ class SelectOneClassFragment : BaseFragment1() {
                             }
 
                         }
+                        Unit
                     }
 
                     mOneAdapter!!.notifyDataSetChanged()

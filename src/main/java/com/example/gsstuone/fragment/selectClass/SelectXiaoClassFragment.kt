@@ -285,8 +285,8 @@ class SelectXiaoClassFragment : BaseFragment1() {
                 LogUtil.i(position.toString())
                 // A saved index of pageSize or more (30 and up) lies past the first page, which
                 // getList() has just reloaded, so the list is scrolled back to the top.
-                if (position > pageSize - 1 && mAlllv.listView != null) {
-                    mAlllv.listView.setSelection(0)
+                if (position > pageSize - 1 && mAlllv.refreshableView != null) {
+                    mAlllv.refreshableView.setSelection(0)
                 }
                 // Removed after every reload so the same index is never applied twice.
                 SharedPreferenceManager.getInstance().remove(POSTTION_CONTENT)
