@@ -529,6 +529,19 @@ final class CourseOrderHandlers implements Endpoints {
             data.add("data", new JsonArray());
             return Reply.ok(data);
         }
+        // with a balance alongside, the third party is asked for the rest only
+        String[] alongside;
+        switch (type) {
+            case 3: case 5: alongside = new String[]{"account_price"}; break;
+            case 10: case 12: alongside = new String[]{"account_price_b"}; break;
+            case 11: case 13: alongside = new String[]{"account_price", "account_price_b"}; break;
+            case 18: case 20: alongside = new String[]{"account"}; break;
+            default: alongside = new String[0];
+        }
+        for (String f : alongside) {
+            due -= account.get(f).getAsDouble();
+        }
+        due = Math.max(0.01, Math.round(due * 100) / 100.0);
         JsonObject payData = new JsonObject();
         JsonObject extra = new JsonObject();
         String seq = "P" + State.str(order, "order_id") + "-" + System.currentTimeMillis();
