@@ -16,11 +16,13 @@ import java.util.Locale;
  * "subjects" ({id, subject_name, grade_ids: [..]}: the subject tabs of a grade),
  * "courses" (one row per course, the fields the app's SelectClassListData reads, plus grade_ids,
  * teacher_phone and recommend), "course_defaults" ({course_type, name, price, tag, url}: what the
- * list shows for a course type with no course), "accounts" ({student_code, account_price,
- * account_price_b, account}: the student's balances A, B and C; paying with them lowers them),
- * "coupons" ({student_code, coupon_number, price, ..., usage_status 0 = unused}), "orders" (one row
+ * list shows for a course type with no course), "orders" (one row
  * per order: {order_id, student_code, course_id, order_type 1 = pending / 2 = paid / 3 = expired,
  * order_time, order_end_time (seconds), now_sign_price, ...}) and "subscribes" (bookings made).
+ * Balances and coupons are part 05's tables: "accounts" (the Me tab's StuAccountData; an order's
+ * balance A is surplus_amount_a, B is surplus_amount_b, C is all_residual_money, written as
+ * "0.00" text; paying with them lowers them) and "coupons" (usage_status 1 = unused, 2 = used;
+ * full_amount is the least order price the coupon applies to).
  *
  * A pending order whose order_end_time has passed is expired from then on. An order generated for
  * a course is listed at once with its state; paying covers it with the chosen balances (the
@@ -383,9 +385,9 @@ final class CourseOrderHandlers implements Endpoints {
             float times = Math.max(1, State.num(order, "class_times", 1));
             o.addProperty("unit_price_of_class_times", (float) order.get("sign_price").getAsDouble() / times);
         }
-        o.addProperty("account_price", account.get("account_price").getAsDouble());
-        o.addProperty("account_price_b", account.get("account_price_b").getAsDouble());
-        o.addProperty("account", account.get("account").getAsDouble());
+        o.addProperty("account_price", money(account, A));
+        o.addProperty("account_price_b", money(account, B));
+        o.addProperty("account", money(account, C));
         JsonArray used = order.getAsJsonArray("coupon_detail_list");
         double total = 0;
         if (used != null) {
@@ -397,18 +399,23 @@ final class CourseOrderHandlers implements Endpoints {
         return Reply.ok(o);
     }
 
-    /** The student's balances row, made with zero balances when the seed has none. */
+    /** Balance A, B and C of an order, in part 05's accounts row. */
+    static final String A = "surplus_amount_a";
+    static final String B = "surplus_amount_b";
+    static final String C = "all_residual_money";
+
+    /** The student's balances row; a student without one has nothing in any balance. */
     static JsonObject account(State s, String studentCode) {
         JsonObject a = s.find("accounts", "student_code", studentCode);
-        if (a == null) {
-            a = new JsonObject();
-            a.addProperty("student_code", studentCode);
-            a.addProperty("account_price", 0);
-            a.addProperty("account_price_b", 0);
-            a.addProperty("account", 0);
-            s.table("accounts").add(a);
+        return a == null ? new JsonObject() : a;
+    }
+
+    static double money(JsonObject account, String field) {
+        try {
+            return Double.parseDouble(State.str(account, field));
+        } catch (NumberFormatException e) {
+            return 0;
         }
-        return a;
     }
 
     private Reply couponList(Request r) {
@@ -420,12 +427,12 @@ final class CourseOrderHandlers implements Endpoints {
         double due = order.get("now_sign_price").getAsDouble();
         JsonArray out = new JsonArray();
         for (JsonObject coupon : s.where("coupons", "student_code", r.studentCode())) {
-            if (State.num(coupon, "usage_status", 0) != 0) {
+            if (State.num(coupon, "usage_status", 0) != 1) {
                 continue;
             }
             JsonObject o = coupon.deepCopy();
             o.remove("student_code");
-            o.addProperty("is_available", due >= State.num(coupon, "threshold", 0));
+            o.addProperty("is_available", due >= money(coupon, "full_amount"));
             out.add(o);
         }
         return Reply.ok(out);
@@ -477,7 +484,7 @@ final class CourseOrderHandlers implements Endpoints {
             for (JsonElement n : numbers.getAsJsonArray()) {
                 JsonObject coupon = s.find("coupons", "coupon_number", n.getAsString());
                 if (coupon == null || !State.str(coupon, "student_code").equals(r.studentCode())
-                        || State.num(coupon, "usage_status", 0) != 0) {
+                        || State.num(coupon, "usage_status", 0) != 1) {
                     return Reply.fail("优惠券不可用");
                 }
                 due -= Double.parseDouble(State.str(coupon, "price"));
@@ -494,16 +501,16 @@ final class CourseOrderHandlers implements Endpoints {
         JsonObject account = account(s, r.studentCode());
         String[] used;
         switch (type) {
-            case 1: used = new String[]{"account_price"}; break;
-            case 8: used = new String[]{"account_price_b"}; break;
-            case 9: used = new String[]{"account_price", "account_price_b"}; break;
-            case 16: used = new String[]{"account"}; break;
+            case 1: used = new String[]{A}; break;
+            case 8: used = new String[]{B}; break;
+            case 9: used = new String[]{A, B}; break;
+            case 16: used = new String[]{C}; break;
             default: used = null;
         }
         if (used != null) {
             double have = 0;
             for (String f : used) {
-                have += account.get(f).getAsDouble();
+                have += money(account, f);
             }
             if (have + 1e-6 < due) {
                 return Reply.fail("账户余额不足");
@@ -511,13 +518,13 @@ final class CourseOrderHandlers implements Endpoints {
             JsonObject paidFrom = new JsonObject();
             double left = due;
             for (String f : used) {
-                double take = Math.min(left, account.get(f).getAsDouble());
-                account.addProperty(f, Math.round((account.get(f).getAsDouble() - take) * 100) / 100.0);
+                double take = Math.min(left, money(account, f));
+                account.addProperty(f, String.format(Locale.US, "%.2f", money(account, f) - take));
                 paidFrom.addProperty(f, take);
                 left -= take;
             }
             for (JsonElement c : coupons) {
-                c.getAsJsonObject().addProperty("usage_status", 1);
+                c.getAsJsonObject().addProperty("usage_status", 2);
             }
             order.add("coupon_detail_list", couponsForOrder(coupons));
             order.add("paid_from", paidFrom);
@@ -532,14 +539,14 @@ final class CourseOrderHandlers implements Endpoints {
         // with a balance alongside, the third party is asked for the rest only
         String[] alongside;
         switch (type) {
-            case 3: case 5: alongside = new String[]{"account_price"}; break;
-            case 10: case 12: alongside = new String[]{"account_price_b"}; break;
-            case 11: case 13: alongside = new String[]{"account_price", "account_price_b"}; break;
-            case 18: case 20: alongside = new String[]{"account"}; break;
+            case 3: case 5: alongside = new String[]{A}; break;
+            case 10: case 12: alongside = new String[]{B}; break;
+            case 11: case 13: alongside = new String[]{A, B}; break;
+            case 18: case 20: alongside = new String[]{C}; break;
             default: alongside = new String[0];
         }
         for (String f : alongside) {
-            due -= account.get(f).getAsDouble();
+            due -= money(account, f);
         }
         due = Math.max(0.01, Math.round(due * 100) / 100.0);
         JsonObject payData = new JsonObject();
