@@ -148,7 +148,7 @@ public class SelectClassUtils {
      * after this call is in place in time.
      */
     public SelectClassUtils getCampusList(BaseActivity mContext, String district_id) {
-        new HttpConnectionUtils(new AbsHandler<String>() {
+        new HttpConnectionUtils(new AbsHandler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -341,7 +341,7 @@ public class SelectClassUtils {
                     List<NameValuePair> params = new ArrayList<>();
                     params.add(new BasicNameValuePair("phone", yuyue_stu_tel.getText().toString().trim()));
                     params.add(new BasicNameValuePair("type", "3"));
-                    new HttpConnectionUtils(new AbsHandler<String>() {
+                    new HttpConnectionUtils(new AbsHandler() {
                         @Override
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);
@@ -532,7 +532,7 @@ public class SelectClassUtils {
                     params.add(new BasicNameValuePair("grade_id", classGradeid));
                     params.add(new BasicNameValuePair("subject_id", classSunbjectId));
                     params.add(new BasicNameValuePair("code", stu_yzm));
-                    new HttpConnectionUtils(new AbsHandler<String>() {
+                    new HttpConnectionUtils(new AbsHandler() {
                         @Override
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);

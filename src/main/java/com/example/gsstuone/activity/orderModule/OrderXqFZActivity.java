@@ -287,7 +287,7 @@ public class OrderXqFZActivity extends BaseActivity {
             // yet (popup mode 1). If coupons are already applied, they are only listed (mode 2).
             // For an order made outside the app with no coupons, nothing happens.
             if(mData.isIs_app_create()==true&&mData.getCoupon_detail_list().size()==0) {
-                DisCountPopuWindow disCountPopuWindow = DisCountPopuWindow.showPopuWind(OrderXqFZActivity.this, tvDisCount, String.valueOf(mData.getOrder_id()), stu.getStudent_code(),1,null,0);
+                DisCountPopuWindow.Companion disCountPopuWindow = DisCountPopuWindow.showPopuWind(OrderXqFZActivity.this, tvDisCount, String.valueOf(mData.getOrder_id()), stu.getStudent_code(),1,null,0);
                     disCountPopuWindow.setOrderCouponSelectListener((entity)->{
                         if(mData!=null){
                             if(entity!=null){
