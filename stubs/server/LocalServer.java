@@ -52,7 +52,8 @@ public final class LocalServer {
                 new StartHandlers(),
                 new LoginHandlers(),
                 new HomeHandlers(),
-                new MeHandlers());
+                new MeHandlers(),
+                new CourseOrderHandlers());
     }
 
     private final HttpServer http;
