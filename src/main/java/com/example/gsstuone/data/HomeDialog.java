@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Message;
 import android.text.Html;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -344,29 +345,8 @@ public class HomeDialog {
         // or this throws IndexOutOfBoundsException. Left row 0 is filled locally from entity only
         // when the user taps it.
         getListSchoolList(list.get(1).getId(), rightAdapter, lat, lon,source);
-        dialog_invite_student_left_lv.setOnItemClickListener((adapterView, view, i, l) -> {
-            // Row 0 is built from entity's children instead of a request; entity must be non-null
-            // here.
-            if (i == 0) {
-                mSchoolQuListBeans.clear();
-                for (int child = 0; child < entity.getChilds().size(); child++) {
-                    MapListDataEntity mapListDataEntity = new MapListDataEntity(entity.getChilds().get(child).getCode(),
-                            entity.getChilds().get(child).getName());
-                    mSchoolQuListBeans.add(mapListDataEntity);
-                }
-                // Resets the right-hand highlight to 0 because the old index may be past the end
-                // of the new list.
-                rightAdapter.setPosi(0);
-                rightAdapter.notifyDataSetChanged();
-            } else {
-                // The reply arrives later, so the right column still shows the previous rows until
-                // the listener in getListSchoolList replaces them.
-                getListSchoolList(list.get(i).getId(), rightAdapter, lat, lon,source);
-            }
-            dialog_invite_student_left_lv.setSelection(i);
-            leftAdapter.setPosi(i);
-            leftAdapter.notifyDataSetChanged();
-        });
+        dialog_invite_student_left_lv.setOnItemClickListener(new HomeDialogInviteItemClickListener(this, entity,
+                rightAdapter, list, lat, lon, source, dialog_invite_student_left_lv, leftAdapter));
 
         dialog_invite_student_right_lv.setOnItemClickListener((adapterView, view, i, l) -> {
             rightAdapter.setPosi(i);
@@ -391,6 +371,34 @@ public class HomeDialog {
         });
 
         return this;
+    }
+
+    // 校区左列点击
+    void _lambda$setInviteButtomPopuShow$7$HomeDialog(AreaLocaltionInfinity entity, InviteStudentButtomRightAdapter rightAdapter,
+                                                     List<AreaLocationListData> list, String lat, String lon, String source,
+                                                     ListView dialog_invite_student_left_lv, InviteStudentButtomAdapter leftAdapter,
+                                                     AdapterView adapterView, View view, int i, long l) {
+        // Row 0 is built from entity's children instead of a request; entity must be non-null
+        // here.
+        if (i == 0) {
+            mSchoolQuListBeans.clear();
+            for (int child = 0; child < entity.getChilds().size(); child++) {
+                MapListDataEntity mapListDataEntity = new MapListDataEntity(entity.getChilds().get(child).getCode(),
+                        entity.getChilds().get(child).getName());
+                mSchoolQuListBeans.add(mapListDataEntity);
+            }
+            // Resets the right-hand highlight to 0 because the old index may be past the end
+            // of the new list.
+            rightAdapter.setPosi(0);
+            rightAdapter.notifyDataSetChanged();
+        } else {
+            // The reply arrives later, so the right column still shows the previous rows until
+            // the listener in getListSchoolList replaces them.
+            getListSchoolList(list.get(i).getId(), rightAdapter, lat, lon,source);
+        }
+        dialog_invite_student_left_lv.setSelection(i);
+        leftAdapter.setPosi(i);
+        leftAdapter.notifyDataSetChanged();
     }
 
     // 获取校区列表数据

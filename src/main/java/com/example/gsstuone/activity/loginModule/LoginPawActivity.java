@@ -176,9 +176,9 @@ public class LoginPawActivity extends BaseActivity implements View.OnClickListen
             case R.id.login_password:
                 String loginPhone = this.loginPhone.getText().toString().trim();
                 Intent intent2 = new Intent(LoginPawActivity.this, LoginActivity.class);
-                // This tests the number passed in, not the typed one. A valid preset number sends
-                // an empty phone; otherwise the typed text is sent.
-                if (!Tools.isCellphone(loginPhoneStr)) {
+                // The typed number is handed on only when it is a valid cellphone, as the SMS
+                // screen does the other way.
+                if (Tools.isCellphone(loginPhone)) {
                     intent2.putExtra("loginPhoneStr", loginPhone);
                 } else {
                     intent2.putExtra("loginPhoneStr", "");
@@ -366,9 +366,8 @@ public class LoginPawActivity extends BaseActivity implements View.OnClickListen
     public void setLoginPaw() {
         String loginPhone = LoginPawActivity.this.loginPhone.getText().toString().trim();
         Intent intent2 = new Intent(LoginPawActivity.this, LoginActivity.class);
-        // Same rule as the login_password case in onClick: it checks the passed-in number, not the
-        // typed one.
-        if (!Tools.isCellphone(loginPhoneStr)) {
+        // Same rule as the login_password case in onClick.
+        if (Tools.isCellphone(loginPhone)) {
             intent2.putExtra("loginPhoneStr", loginPhone);
         } else {
             intent2.putExtra("loginPhoneStr", "");

@@ -23,7 +23,7 @@ import com.example.gsstuone.R;
 import com.example.gsstuone.abs.AbsHandler;
 import com.example.gsstuone.abs.BaseActivity;
 import com.example.gsstuone.activity.MainActivity;
-import com.example.gsstuone.activity.oneselfModule.SelectClassActivity;
+import com.example.gsstuone.activity.oneselfModule.SelectOneClassActivity;
 import com.example.gsstuone.data.Api;
 import com.example.gsstuone.utils.EditTextListener;
 import com.example.httpclick.HttpConnectionUtils;
@@ -98,7 +98,7 @@ public class OneSelfEditActivity extends BaseActivity {
     @OnClick(R.id.oneselef_edit_class)
     public void setSelectClass() {
         String select_class_ed = oneselef_edit_class.getText().toString();//选择的年级文字
-        Intent intent = new Intent(OneSelfEditActivity.this, SelectClassActivity.class);
+        Intent intent = new Intent(OneSelfEditActivity.this, SelectOneClassActivity.class);
         if (Tools.isNull(select_class_ed)) {
             //不传值
         } else {

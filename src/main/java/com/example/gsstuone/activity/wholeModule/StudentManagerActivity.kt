@@ -86,7 +86,7 @@ class StudentManagerActivity : BaseActivity(){
 
         // The list is reloaded in onResume, so changes made on the add or edit screen appear when
         // the user comes back.
-        WholeStudentManagerNetUtils.studentMember(this,studentCode){ listData ->
+        WholeStudentManagerNetUtils.studentMember(this,studentCode ?: ""){ listData ->
             if (dataList.size > 0){
                 dataList.clear()
             }

@@ -28,7 +28,7 @@ class StudentManagerUpdateActivity : BaseActivity() {
     private val studentUpdatePhone: String? by lazy { intent.getStringExtra("studentUpdatePhone") }
     private val memberGrade: Int by lazy { intent.getIntExtra("memberGrade", -1) }
     /**
-     * Stays 0 until a class is picked in the dialog, so a save with no pick sends "0".
+     * The member's grade when editing, else 0 until a class is picked in the dialog.
      */
     private var classId = 0
 
@@ -110,6 +110,7 @@ class StudentManagerUpdateActivity : BaseActivity() {
         }
         //加载数据
         findViewById<EditText>(R.id.studentManagerEditName).setText(studentName)
+        if (memberGrade != -1) classId = memberGrade
     }
 
     /**

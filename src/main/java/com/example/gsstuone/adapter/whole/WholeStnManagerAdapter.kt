@@ -21,7 +21,7 @@ class WholeStnManagerAdapter(context: Context?, layoutId: Int, datas: List<Whole
         // be set both ways on every bind.
         update.setVisibility(if (position == 0) View.GONE else View.VISIBLE)
 
-        holder.setText(R.id.item_student_manager_name, t.getMember_name())
+        holder.setText(R.id.item_student_manager_name, t.member_name)
         // The number is the position plus one, so the first row reads 报名学员1.
         holder.setText(R.id.item_student_manager_number, "报名学员" + (position+1))
     }
