@@ -612,7 +612,7 @@ object GslPlaybackTimer : AGslModule<IGslPlaybackTimerEventHandler>("回放时�
             private val processor: (T, Boolean) -> Unit) {
 
 
-        private var index = 0
+        internal var index = 0
 
         fun setIndex(value: Int) {
             index = value

@@ -54,7 +54,7 @@ internal object GslPlaybackTimerV1_1 : AGslModule<IGslPlaybackTimerEventHandler>
      * Held by NullableRes, like the fields below, so these values are tied to the module's
      * resource lifecycle.
      */
-    private var res: PlaybackRes? by NullableRes()
+    internal var res: PlaybackRes? by NullableRes()
 
 
     /**
@@ -64,23 +64,23 @@ internal object GslPlaybackTimerV1_1 : AGslModule<IGslPlaybackTimerEventHandler>
         get() = if (initialized) res?.playback else null
 
 
-    private var playbackMainMedia: IGslPlaybackMedia? by NullableRes()
+    internal var playbackMainMedia: IGslPlaybackMedia? by NullableRes()
 
 
-    private var playbackMediaProcessor: TimelineIntervalEventProcessor<IGslPlaybackMedia>? by NullableRes()
-    private var playbackMessageProcessor: TimelineEventProcessor<String>? by NullableRes()
-    private var playbackSceneProcessor: TimelineEventProcessor<String>? by NullableRes()
+    internal var playbackMediaProcessor: TimelineIntervalEventProcessor<IGslPlaybackMedia>? by NullableRes()
+    internal var playbackMessageProcessor: TimelineEventProcessor<String>? by NullableRes()
+    internal var playbackSceneProcessor: TimelineEventProcessor<String>? by NullableRes()
 
 
     /**
      * 获取以主媒体为基准的相对位置
      */
-    private fun getMainMediaRelativePosition(): Long = current
+    internal fun getMainMediaRelativePosition(): Long = current
 
     /**
      * 获取以主媒体为基准的绝对位置
      */
-    private fun getMainMediaAbsolutePosition(): Long =
+    internal fun getMainMediaAbsolutePosition(): Long =
         getMainMediaRelativePosition() +
                 (playbackMainMedia?.startTime ?: 0L)
 
@@ -92,7 +92,7 @@ internal object GslPlaybackTimerV1_1 : AGslModule<IGslPlaybackTimerEventHandler>
     /**
      * 信令消息处理器
      */
-    private val signalMessageHandlers: MutableMap<Int, MutableList<IGslSignalMessageHandler<*>>> by NonNullRes { HashMap() }
+    internal val signalMessageHandlers: MutableMap<Int, MutableList<IGslSignalMessageHandler<*>>> by NonNullRes { HashMap() }
 
     override fun registerSignalMessageHandler(type: Int, handler: IGslSignalMessageHandler<*>) {
         // Creates the handler list for a type the first time that type is registered. Registering
@@ -278,7 +278,7 @@ internal object GslPlaybackTimerV1_1 : AGslModule<IGslPlaybackTimerEventHandler>
         }
     }
 
-    private fun initMediaProcessor(data: List<TimelineIntervalEventProcessor.Data<IGslPlaybackMedia>>) {
+    internal fun initMediaProcessor(data: List<TimelineIntervalEventProcessor.Data<IGslPlaybackMedia>>) {
         playbackMediaProcessor = TimelineIntervalEventProcessor(data, {
             (it as? IGslPlaybackMedia)?.bind(this.eventer)
         }, {
@@ -286,7 +286,7 @@ internal object GslPlaybackTimerV1_1 : AGslModule<IGslPlaybackTimerEventHandler>
         })
     }
 
-    private fun initMessageProcessor(data: List<TimelineEventProcessor.Data<String>>) {
+    internal fun initMessageProcessor(data: List<TimelineEventProcessor.Data<String>>) {
         playbackMessageProcessor = TimelineEventProcessor(data) { it, latest ->
             if (latest) {
                 eventer.onToggleMessage(it)
@@ -294,7 +294,7 @@ internal object GslPlaybackTimerV1_1 : AGslModule<IGslPlaybackTimerEventHandler>
         }
     }
 
-    private fun initSceneProcessor(data: List<TimelineEventProcessor.Data<String>>) {
+    internal fun initSceneProcessor(data: List<TimelineEventProcessor.Data<String>>) {
         playbackSceneProcessor = TimelineEventProcessor(data) { it, latest ->
             if (latest) {
                 eventer.onToggleScene(it)
@@ -396,8 +396,8 @@ internal object GslPlaybackTimerV1_1 : AGslModule<IGslPlaybackTimerEventHandler>
 
     /*** 回放控制 ***/
     private var timer: Timer? by NullableRes { it?.cancel() }
-    private var looping by NonNullRes { false }
-    private fun startTimer() {
+    internal var looping by NonNullRes { false }
+    internal fun startTimer() {
         /* 先停掉定时器 */
         stopTimer()
 
@@ -460,7 +460,7 @@ internal object GslPlaybackTimerV1_1 : AGslModule<IGslPlaybackTimerEventHandler>
         this.timer = timer
     }
 
-    private fun stopTimer() {
+    internal fun stopTimer() {
         timer?.cancel()
         timer = null
     }
@@ -644,10 +644,10 @@ internal object GslPlaybackTimerV1_1 : AGslModule<IGslPlaybackTimerEventHandler>
      */
 
     /* 信令消息 */
-    private class JsonBodySignalMessage : GslSignalMessage<String>()
+    internal class JsonBodySignalMessage : GslSignalMessage<String>()
 
     /* 回放资源 */
-    private open class PlaybackRes(val playback: IGslPlayback, private val merges: List<MergePlaybackRes>) {
+    internal open class PlaybackRes(val playback: IGslPlayback, internal val merges: List<MergePlaybackRes>) {
 
         val src: GslPlaybackInfoBean by lazy {
             playback.src
@@ -715,19 +715,19 @@ internal object GslPlaybackTimerV1_1 : AGslModule<IGslPlaybackTimerEventHandler>
         }
     }
 
-    private class MergePlaybackRes(val mergeType: Int, playback: IGslPlayback) : PlaybackRes(playback, Collections.emptyList())
+    internal class MergePlaybackRes(val mergeType: Int, playback: IGslPlayback) : PlaybackRes(playback, Collections.emptyList())
 
     /**
      * 时间轴事件处理器
      */
-    private open class TimelineEventProcessor<T : Any?>(
+    internal open class TimelineEventProcessor<T : Any?>(
         private val data: List<Data<T>>,
         private val processor: (T, latest: Boolean) -> Unit
     ) {
         class Data<T>(val time: Long, val data: T)
 
 
-        private var index: Int = 0
+        internal var index: Int = 0
 
 
         fun setIndex(value: Int) {
@@ -774,7 +774,7 @@ internal object GslPlaybackTimerV1_1 : AGslModule<IGslPlaybackTimerEventHandler>
     /**
      * 时间轴间隔事件处理器
      */
-    private open class TimelineIntervalEventProcessor<T : Any>(
+    internal open class TimelineIntervalEventProcessor<T : Any>(
         private val data: List<Data<T>>,
         private val enter: (T) -> Unit,
         private val exit: (T) -> Unit

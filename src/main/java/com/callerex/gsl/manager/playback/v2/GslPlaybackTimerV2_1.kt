@@ -52,11 +52,11 @@ import okhttp3.HttpUrl
 internal object GslPlaybackTimerV2_1 :
         AGslModule<IGslPlaybackTimerEventHandler>("回放时间轴管理器V2.1", IGslPlaybackTimerEventHandler::class),
         IGslPlaybackTimer {
-    private class JsonBodySignalMessage : GslSignalMessage<String>()
+    internal class JsonBodySignalMessage : GslSignalMessage<String>()
 
     private const val MOD = "playbackTimer2_1"
 
-    private open class PlaybackRes(
+    internal open class PlaybackRes(
             val playback: IGslPlayback,
             val merges: List<MergePlaybackRes>,
     ) {
@@ -127,12 +127,12 @@ internal object GslPlaybackTimerV2_1 :
 
     }
 
-    private class MergePlaybackRes(
+    internal class MergePlaybackRes(
             val mergeType: Int,
             playback: IGslPlayback,
     ) : PlaybackRes(playback, emptyList())
 
-    private class TimelineIntervalEventProcessor<T>(
+    internal class TimelineIntervalEventProcessor<T>(
             private val data: List<Data<T>>,
             private val enter: (T) -> Unit,
             private val exit: (T) -> Unit,
@@ -178,13 +178,13 @@ internal object GslPlaybackTimerV2_1 :
         }
     }
 
-    private class TimelineEventProcessor<T>(
+    internal class TimelineEventProcessor<T>(
             private val data: List<Data<T>>,
             private val processor: (T, Boolean) -> Unit,
     ) {
         class Data<T>(val time: Long, val data: T)
 
-        private var index = 0
+        internal var index = 0
 
         fun setIndex(value: Int) {
             index = value
@@ -237,9 +237,9 @@ internal object GslPlaybackTimerV2_1 :
      */
     private const val TIMER_PERIOD: Long = 100
 
-    private val behavior by NonNullRes<GslBuriedPointExpress> { getEventHandler<GslBuriedPointExpress>().instance }
+    internal val behavior by NonNullRes<GslBuriedPointExpress> { getEventHandler<GslBuriedPointExpress>().instance }
 
-    private var res by NullableRes<PlaybackRes>()
+    internal var res by NullableRes<PlaybackRes>()
 
     override val playback: IGslPlayback?
         get() = res?.playback
@@ -247,26 +247,26 @@ internal object GslPlaybackTimerV2_1 :
     /**
      * 主回放媒体的相对时间;
      */
-    private val mainMediaRelativePosition: Long
+    internal val mainMediaRelativePosition: Long
         get() = current
 
     /**
      * 主回放媒体的绝对时间;
      */
-    private val mainMediaAbsolutePosition: Long
+    internal val mainMediaAbsolutePosition: Long
         get() = mainMediaRelativePosition.plus(playbackMainMedia?.relativeStartTime ?: 0)
 
-    private var playbackMainMedia by NullableRes<IGslPlaybackMedia>()
+    internal var playbackMainMedia by NullableRes<IGslPlaybackMedia>()
 
-    private var playbackMediaProcessor by NullableRes<TimelineIntervalEventProcessor<IGslPlaybackMedia>>()
+    internal var playbackMediaProcessor by NullableRes<TimelineIntervalEventProcessor<IGslPlaybackMedia>>()
 
-    private var playbackMessageProcessor by NullableRes<TimelineEventProcessor<String>>()
+    internal var playbackMessageProcessor by NullableRes<TimelineEventProcessor<String>>()
 
-    private var playbackSceneProcessor by NullableRes<TimelineEventProcessor<String>>()
+    internal var playbackSceneProcessor by NullableRes<TimelineEventProcessor<String>>()
 
     override var current: Long by NonNullRes<Long> { 0L }
 
-    private val signalMessageHandlers: MutableMap<Int, MutableList<IGslSignalMessageHandler<*>>>
+    internal val signalMessageHandlers: MutableMap<Int, MutableList<IGslSignalMessageHandler<*>>>
             by NonNullRes<MutableMap<Int, MutableList<IGslSignalMessageHandler<*>>>> { mutableMapOf() }
 
     override fun registerSignalMessageHandler(type: Int, handler: IGslSignalMessageHandler<*>) {
@@ -411,7 +411,7 @@ internal object GslPlaybackTimerV2_1 :
         }
     }
 
-    private fun initMediaProcessor(data: List<TimelineIntervalEventProcessor.Data<IGslPlaybackMedia>>) {
+    internal fun initMediaProcessor(data: List<TimelineIntervalEventProcessor.Data<IGslPlaybackMedia>>) {
         playbackMediaProcessor = TimelineIntervalEventProcessor(
                 data = data,
                 enter = {
@@ -423,7 +423,7 @@ internal object GslPlaybackTimerV2_1 :
         )
     }
 
-    private fun initMessageProcessor(data: List<TimelineEventProcessor.Data<String>>) {
+    internal fun initMessageProcessor(data: List<TimelineEventProcessor.Data<String>>) {
         playbackMessageProcessor = TimelineEventProcessor(
                 data,
                 processor = { msg, _ ->
@@ -446,7 +446,7 @@ internal object GslPlaybackTimerV2_1 :
         )
     }
 
-    private fun initSceneProcessor(data: List<TimelineEventProcessor.Data<String>>) {
+    internal fun initSceneProcessor(data: List<TimelineEventProcessor.Data<String>>) {
         playbackSceneProcessor = TimelineEventProcessor(
                 data,
                 processor = { scene, trigger ->
@@ -525,7 +525,7 @@ internal object GslPlaybackTimerV2_1 :
     /**
      * 启动定时器;
      */
-    private fun startTimer() {
+    internal fun startTimer() {
         stopTimer()
         timer = Timer().also {
             // The first run has delay 0, so start() moves the timeline forward by 100 ms at once.
@@ -542,7 +542,7 @@ internal object GslPlaybackTimerV2_1 :
     /**
      * 停止定时器;
      */
-    private fun stopTimer() {
+    internal fun stopTimer() {
         timer?.cancel()
         timer = null
     }
@@ -619,7 +619,7 @@ internal object GslPlaybackTimerV2_1 :
     /**
      * 是否在播放;
      */
-    private var looping: Boolean by NonNullRes<Boolean> { false }
+    internal var looping: Boolean by NonNullRes<Boolean> { false }
 
     /**
      * 开始回放;
