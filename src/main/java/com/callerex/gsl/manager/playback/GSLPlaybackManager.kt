@@ -63,7 +63,7 @@ object GSLPlaybackManager: AGslModule<IGslPlaybackEventHandler>(
     override fun initialize(): Completable {
         // The playback version read here is sent with every list request below.
         val iPlaybackVersionConfiguration = PlaybackVersionSingleton.requestPlaybackConfiguration
-        val playbackVersion = iPlaybackVersionConfiguration.getPlaybackVersion()
+        val playbackVersion = iPlaybackVersionConfiguration.playbackVersion
         GslSDKLog.d("Play backManager# initialize sdk version:$playbackVersion")
         GslBuriedPointExpress.post(
             MOD, "init"
@@ -105,7 +105,7 @@ object GSLPlaybackManager: AGslModule<IGslPlaybackEventHandler>(
                         onFailure = { t ->
                             asGslException(
                                 t,
-                                msg = "获取房间内组回放失败"
+                                "获取房间内组回放失败"
                             )
                         })
                 )

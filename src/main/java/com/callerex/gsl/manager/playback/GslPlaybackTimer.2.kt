@@ -54,28 +54,28 @@ object GslPlaybackTimer : AGslModule<IGslPlaybackTimerEventHandler>("回放时�
     internal var playbackSceneProcessor: TimelineEventProcessor<String>? by NullableRes()
         private set
 
-    override var current: Long by NonNullRes(initialBlock = { 0L })
+    override var current: Long by NonNullRes(initializer = { 0L })
         internal set
 
     internal val signalMessageHandlers: MutableMap<Int, MutableList<IGslSignalMessageHandler<*>>> by NonNullRes(
-            initialBlock = { mutableMapOf() }
+            initializer = { mutableMapOf() }
     )
 
     private val imMessageHandlers: ProxyInterfaces<IGslImMessageHandler> by NonNullRes(
-            initialBlock = { ProxyInterfaces<IGslImMessageHandler>() }
+            initializer = { ProxyInterfaces(IGslImMessageHandler::class) }
     )
 
     // a released timer is cancelled
-    private var timer: Timer? by NullableRes(releaseBlock = { it?.cancel() })
+    private var timer: Timer? by NullableRes(recycler = { it.cancel() })
 
-    internal var looping: Boolean by NonNullRes(initialBlock = { false })
+    internal var looping: Boolean by NonNullRes(initializer = { false })
 
-    internal fun getMainMediaRelativePosition(): Long {
+    internal val mainMediaRelativePosition: Long get() {
         return current
     }
 
-    internal fun getMainMediaAbsolutePosition(): Long {
-        return getMainMediaRelativePosition() + (playbackMainMedia?.startTime ?: 0L)
+    internal val mainMediaAbsolutePosition: Long get() {
+        return mainMediaRelativePosition + (playbackMainMedia?.startTime ?: 0L)
     }
 
     override fun registerSignalMessageHandler(type: Int, handler: IGslSignalMessageHandler<*>) {
@@ -120,7 +120,7 @@ object GslPlaybackTimer : AGslModule<IGslPlaybackTimerEventHandler>("回放时�
                 res = PlaybackRes(playback, merge.map { mergePlayback ->
                     MergePlaybackRes(mergePlayback.mergeType, mergePlayback.playback)
                 })
-                requestInitialized(callback) {}
+                initialize(callback)
             })
         }
 
@@ -172,31 +172,13 @@ object GslPlaybackTimer : AGslModule<IGslPlaybackTimerEventHandler>("回放时�
 
     private fun initFillPlayback(res: PlaybackRes): CompletableSource {
         return Completable.fromRunnable {
-            res.playback.init().forEach {
-                when (it.type) {
-                    FillRecord.TypePlayback -> {
-                        res.playback.fillPlaybackMain()
-                    }
-                    FillRecord.TypeMessage -> {
-                        res.playback.fillPlaybackMessage()
-                    }
-                    FillRecord.TypeScene -> {
-                        res.playback.fillPlaybackScene()
-                    }
-                    FillRecord.TypeMedia -> {
-                        res.playback.fillPlaybackMedia()
-                    }
-                }
-            }
+            GslPlaybackTimerInitFillPlayback(res).run()
         }
     }
 
     private fun initProcessor(res: PlaybackRes): CompletableSource {
         return Completable.fromRunnable {
-            res.playback.process()
-            initMediaProcessor(res.playback.buildPlaybackMediaProcessData())
-            initMessageProcessor(res.playback.buildPlaybackMessageProcessData())
-            initSceneProcessor(res.playback.buildPlaybackSceneProcessData())
+            GslPlaybackTimerInitProcessor(res).run()
         }
     }
 
@@ -221,13 +203,7 @@ object GslPlaybackTimer : AGslModule<IGslPlaybackTimerEventHandler>("回放时�
     }
 
     private fun initRegisterIMHandler(): CompletableSource {
-        return Completable.fromRunnable {
-            addIMEventHandler(GslInteractiveTimer.InteractiveTimerEventHandler().also {
-                it.setImMessageHandler {
-                    onReceiveSignalTextMessage(it)
-                }
-            })
-        }
+        return Completable.fromRunnable(GslPlaybackTimerInitRegisterIMHandler)
     }
 
     internal fun onReceiveSignalTextMessage(message: GslImTextMessage) {
@@ -324,25 +300,25 @@ object GslPlaybackTimer : AGslModule<IGslPlaybackTimerEventHandler>("回放时�
         current = position
 
         try {
-            playbackMediaProcessor?.updateMediaCurrent(getMainMediaAbsolutePosition())
+            playbackMediaProcessor?.updateMediaCurrent(mainMediaAbsolutePosition)
         } catch (e: Exception) {
             GslSDKLog.e(msg = { "correct 发生异常${e}" })
             e.printStackTrace()
         }
 
-        playbackMediaProcessor?.seek(getMainMediaAbsolutePosition())
+        playbackMediaProcessor?.seek(mainMediaAbsolutePosition)
 
         if (position == 0L) {
             playbackMessageProcessor?.setIndex(0)
         }
 
-        playbackMessageProcessor?.walk(getMainMediaAbsolutePosition())
+        playbackMessageProcessor?.walk(mainMediaAbsolutePosition)
 
         if (position == 0L) {
             playbackSceneProcessor?.setIndex(0)
         }
 
-        playbackSceneProcessor?.walk(getMainMediaAbsolutePosition())
+        playbackSceneProcessor?.walk(mainMediaAbsolutePosition)
 
         if (looping && position >= (playbackMainMedia?.duration ?: 0L)) {
             looping = false
@@ -392,11 +368,11 @@ object GslPlaybackTimer : AGslModule<IGslPlaybackTimerEventHandler>("回放时�
 
         current = position
 
-        playbackMessageProcessor?.seek(getMainMediaAbsolutePosition())
+        playbackMessageProcessor?.seek(mainMediaAbsolutePosition)
 
-        playbackSceneProcessor?.seek(getMainMediaAbsolutePosition())
+        playbackSceneProcessor?.seek(mainMediaAbsolutePosition)
 
-        playbackMediaProcessor?.seek(getMainMediaAbsolutePosition())
+        playbackMediaProcessor?.seek(mainMediaAbsolutePosition)
 
         run {
             val note = "playbackTimer"
@@ -595,12 +571,12 @@ object GslPlaybackTimer : AGslModule<IGslPlaybackTimerEventHandler>("回放时�
             data.forEach {
                 if (time < it.start || time > it.end) {
                     if (it.data is IGslPlaybackMedia) {
-                        (it.data as IGslPlaybackMedia).setCurrent(0)
+                        (it.data as IGslPlaybackMedia).current = 0
                     }
 
                 } else {
                     if (it.data is IGslPlaybackMedia) {
-                        (it.data as IGslPlaybackMedia).setCurrent(abs(time - it.start))
+                        (it.data as IGslPlaybackMedia).current = abs(time - it.start)
                     }
                 }
             }

@@ -32,7 +32,7 @@ internal class GslPlaybackTimerInitFillPlayback(private val res: GslPlaybackTime
                     try {
                         // Bad JSON is swallowed and the message dropped, so one broken entry never
                         // aborts the rest.
-                        parse(content.substring(index + 1), GslPlaybackTimer.JsonBodySignalMessage::class).apply {
+                        content.substring(index + 1).parse(GslPlaybackTimer.JsonBodySignalMessage::class).apply {
                             type = messageType
                             // Zero counts as unset; only then is the record time used, keeping any
                             // time the body carries.

@@ -7,7 +7,7 @@ import com.callerex.gsl.common.express.GslBuriedPointExpress
  * Installs the new playback resources, notifies listeners and re-initializes the timer.
  */
 internal class GslPlaybackTimerSetPlaybackLambda(
-    private val playback: IGslPlayback?,
+    private val playback: IGslPlayback,
     private val merge: List<GslPlaybackMerge>,
     private val callback: GslCallback?
 ) : () -> Unit {

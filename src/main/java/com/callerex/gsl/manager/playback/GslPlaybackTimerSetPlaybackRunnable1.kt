@@ -7,7 +7,7 @@ import com.callerex.gsl.common.express.GslBuriedPointExpress
  * Recycles the timer, then installs the new playback resources and re-initializes.
  */
 internal class GslPlaybackTimerSetPlaybackRunnable1(
-    private val playback: IGslPlayback?,
+    private val playback: IGslPlayback,
     private val merge: List<GslPlaybackMerge>,
     private val callback: GslCallback?
 ) : Runnable {

@@ -26,7 +26,7 @@ class GslPlaybackTimerStopOperable2(private val callback: GslCallback?) : Runnab
         }
         // Looping is turned off before the timer stops, so listeners hear onStop only after both
         // steps are done.
-        GslPlaybackTimer.setLooping(false)
+        GslPlaybackTimer.looping = false
         GslPlaybackTimer.stopTimer()
         GslBuriedPointExpress.post("playbackTimer", "onStop")
         GslPlaybackTimer.eventer.onStop()

@@ -26,7 +26,7 @@ class GslPlaybackTimerSuspendOperable2(private val callback: GslCallback?) : Run
         }
         // This runs the same steps as stop. Only the event differs, and current is read after
         // stopTimer so listeners get the halted position.
-        GslPlaybackTimer.setLooping(false)
+        GslPlaybackTimer.looping = false
         GslPlaybackTimer.stopTimer()
         GslBuriedPointExpress.post("playbackTimer", "onSuspend")
         GslPlaybackTimer.eventer.onSuspend(GslPlaybackTimer.current)

@@ -73,9 +73,9 @@ interface IGslPlaybackAPI {
     @GET("video/getVideoPath")
     fun getVideoPath(
         @Query("appId") appId: Int,
-        @Query("requestId") requestId: String,
+        @Query("requestId") requestId: String?,
         @Query("roomId") roomId: Int,
         @Query("videoIds") videoIds: String,
-        @Query("token") token: String): Single<GslPlaybackUrlBean>
+        @Query("token") token: String?): Single<GslPlaybackUrlBean>
 
 }

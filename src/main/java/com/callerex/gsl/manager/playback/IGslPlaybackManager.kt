@@ -20,7 +20,7 @@ interface IGslPlaybackManager : IGslModule<IGslPlaybackEventHandler> {
      */
     fun getPlaybackTimer(iGslPlayback: IGslPlayback): IGslPlaybackTimer
 
-    val playbackTimer: IGslPlaybackTimer
+    val playbackTimer: IGslPlaybackTimer?
 
 
     /**

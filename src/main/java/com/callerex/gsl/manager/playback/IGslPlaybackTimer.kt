@@ -16,7 +16,7 @@ interface IGslPlaybackTimer : IGslModule<IGslPlaybackTimerEventHandler> {
     /**
      * 当前回放对象
      */
-    val playback: IGslPlayback
+    val playback: IGslPlayback?
 
     /**
      * 当前回放时间戳

@@ -5,8 +5,8 @@ package com.callerex.gsl.manager.playback.beans
  */
 class GslBackReqUrlBean {
     var appId: Int = 0
-    var requestId: String = ""
+    var requestId: String? = null
     var roomId: Int = 0
     var videoIds: String = ""
-    var token: String = ""
+    var token: String? = null
 }

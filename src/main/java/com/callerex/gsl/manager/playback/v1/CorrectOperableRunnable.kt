@@ -14,7 +14,7 @@ class CorrectOperableRunnable(
     private val position: Long
 ) : Runnable {
     override fun run() {
-        GslPlaybackTimerV1_1.let {
+        GslPlaybackTimerV1_1.let<GslPlaybackTimerV1_1, Unit> {
             if (!it.initialized) {
                 it.notifyException(GslException("${it.name}未初始化"), callback)
             } else {

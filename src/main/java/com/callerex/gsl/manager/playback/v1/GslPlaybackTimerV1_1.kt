@@ -10,7 +10,6 @@ import com.callerex.gsl.common.express.GslBuriedPointExpress
 import com.callerex.gsl.common.util.GslSDKLog
 import com.callerex.gsl.common.util.doOnLifecycle
 import com.callerex.gsl.common.utils.getMainHandler
-import com.callerex.gsl.manager.im.GslIMManager
 import com.callerex.gsl.manager.im.IGslImMessageHandler
 import com.callerex.gsl.manager.im.message.GslImTextMessage
 import com.callerex.gsl.manager.playback.GslPlaybackMerge
@@ -75,18 +74,18 @@ internal object GslPlaybackTimerV1_1 : AGslModule<IGslPlaybackTimerEventHandler>
     /**
      * 获取以主媒体为基准的相对位置
      */
-    internal fun getMainMediaRelativePosition(): Long = current
+    internal val mainMediaRelativePosition: Long get() = current
 
     /**
      * 获取以主媒体为基准的绝对位置
      */
-    internal fun getMainMediaAbsolutePosition(): Long =
-        getMainMediaRelativePosition() +
+    internal val mainMediaAbsolutePosition: Long get() =
+        mainMediaRelativePosition +
                 (playbackMainMedia?.startTime ?: 0L)
 
 
     override var current: Long by NonNullRes { 0L }
-        private set
+        internal set
 
 
     /**
@@ -167,9 +166,7 @@ internal object GslPlaybackTimerV1_1 : AGslModule<IGslPlaybackTimerEventHandler>
                     // The new res is assigned only after recycle finishes, whatever its result,
                     // and initialization is then requested for it.
                     res = PlaybackRes(playback, merge.map { MergePlaybackRes(it.mergeType, it.playback) })
-                    requestInitialized(callback) {
-                        GslSDKLog.d { "初始化成功" }
-                    }
+                    initialize(callback)
                 })
             }
 
@@ -178,9 +175,7 @@ internal object GslPlaybackTimerV1_1 : AGslModule<IGslPlaybackTimerEventHandler>
             /* 回收后重新设置资源并初始化 */
             recycle(GslCallback.onFinally {
                 res = PlaybackRes(playback, merge.map { MergePlaybackRes(it.mergeType, it.playback) })
-                requestInitialized(callback) {
-                    GslSDKLog.d { "初始化成功" }
-                }
+                initialize(callback)
             })
         }
     }
@@ -233,16 +228,7 @@ internal object GslPlaybackTimerV1_1 : AGslModule<IGslPlaybackTimerEventHandler>
      * 填充回放时需要的信息
      */
     private fun initFillPlayback(res: PlaybackRes): CompletableSource {
-        return Completable.fromRunnable {
-            /* 设置主媒体信息 */
-            res.playback.media.values.forEach { media ->
-                if (media.isLocation) {
-                    // If several media are marked isLocation, the last one iterated becomes the
-                    // main media.
-                    playbackMainMedia = media
-                }
-            }
-        }
+        return Completable.fromRunnable(InitFillPlaybackRunnable(res))
     }
 
 
@@ -250,39 +236,14 @@ internal object GslPlaybackTimerV1_1 : AGslModule<IGslPlaybackTimerEventHandler>
      * 注册回放时间轴事件处理器
      */
     private fun initProcessor(res: PlaybackRes): CompletableSource {
-        return Completable.fromRunnable {
-            /* 媒体处理器 */
-            initMediaProcessor(res.playback.media.values.mapNotNull {
-                TimelineIntervalEventProcessor.Data(
-                    it.startTime,
-                    it.endTime,
-                    it
-                )
-            })
-
-            /* 消息处理器 */
-            initMessageProcessor(res.messages.mapNotNull {
-                TimelineEventProcessor.Data(
-                    it.time,
-                    it.body
-                )
-            })
-
-            /* 场景处理器 */
-            initSceneProcessor(res.scenes.mapNotNull {
-                TimelineEventProcessor.Data(
-                    it.time,
-                    it.body
-                )
-            })
-        }
+        return Completable.fromRunnable(InitProcessorRunnable(res))
     }
 
     internal fun initMediaProcessor(data: List<TimelineIntervalEventProcessor.Data<IGslPlaybackMedia>>) {
         playbackMediaProcessor = TimelineIntervalEventProcessor(data, {
-            (it as? IGslPlaybackMedia)?.bind(this.eventer)
+            eventer.onPlaybackMediaStart(it)
         }, {
-            (it as? IGslPlaybackMedia)?.bind(null)
+            eventer.onPlaybackMediaEnd(it)
         })
     }
 
@@ -307,22 +268,9 @@ internal object GslPlaybackTimerV1_1 : AGslModule<IGslPlaybackTimerEventHandler>
      * 注册 IM 处理者
      */
     private fun initRegisterIMHandler(): CompletableSource {
-        return Completable.fromRunnable {
-            // This registers a new anonymous handler with GslIMManager on every initialize.
-            // Incoming text messages are forwarded to the handlers registered here.
-            GslIMManager.registerInterface(object : IGslImMessageHandler {
-                override fun onImTextMessage(message: GslImTextMessage) {
-                    onReceiveSignalTextMessage(message)
-                }
-            })
-        }
+        return Completable.fromRunnable(RegisterIMHandlerTask)
     }
 
-
-
-    /**
-     * 当接收到来自 im 文本消息时
-     */
     internal fun onReceiveSignalTextMessage(message: GslImTextMessage) {
         imMessageHandlers.caller.onImTextMessage(message)
     }
@@ -417,7 +365,7 @@ internal object GslPlaybackTimerV1_1 : AGslModule<IGslPlaybackTimerEventHandler>
             try {
                 // A failure while updating media times is logged and swallowed, so the rest of the
                 // tick still runs.
-                playbackMediaProcessor?.updateMediaCurrent(getMainMediaAbsolutePosition())
+                playbackMediaProcessor?.updateMediaCurrent(mainMediaAbsolutePosition)
             } catch (e: Exception) {
                 GslSDKLog.e { "playbackMediaProcessor播放更新失败: $e" }
                 e.printStackTrace()
@@ -425,15 +373,15 @@ internal object GslPlaybackTimerV1_1 : AGslModule<IGslPlaybackTimerEventHandler>
 
 
             /* 媒体处理器 */
-            playbackMediaProcessor?.seek(getMainMediaAbsolutePosition())
+            playbackMediaProcessor?.seek(mainMediaAbsolutePosition)
 
 
             /* 消息处理器 */
-            playbackMessageProcessor?.walk(getMainMediaAbsolutePosition())
+            playbackMessageProcessor?.walk(mainMediaAbsolutePosition)
 
 
             /* 场景处理器 */
-            playbackSceneProcessor?.walk(getMainMediaAbsolutePosition())
+            playbackSceneProcessor?.walk(mainMediaAbsolutePosition)
 
 
             /* 发送通知 */
@@ -534,9 +482,9 @@ internal object GslPlaybackTimerV1_1 : AGslModule<IGslPlaybackTimerEventHandler>
 
 
             /* 处理器seek */
-            playbackMessageProcessor?.seek(getMainMediaAbsolutePosition())
-            playbackSceneProcessor?.seek(getMainMediaAbsolutePosition())
-            playbackMediaProcessor?.seek(getMainMediaAbsolutePosition())
+            playbackMessageProcessor?.seek(mainMediaAbsolutePosition)
+            playbackSceneProcessor?.seek(mainMediaAbsolutePosition)
+            playbackMediaProcessor?.seek(mainMediaAbsolutePosition)
 
 
             /* seeked 通知 */
@@ -571,7 +519,7 @@ internal object GslPlaybackTimerV1_1 : AGslModule<IGslPlaybackTimerEventHandler>
 
             /* 处理器walk */
             try {
-                playbackMediaProcessor?.updateMediaCurrent(getMainMediaAbsolutePosition())
+                playbackMediaProcessor?.updateMediaCurrent(mainMediaAbsolutePosition)
             } catch (e: Exception) {
                 GslSDKLog.e { "playbackMediaProcessor播放更新失败: $e" }
                 e.printStackTrace()
@@ -581,11 +529,11 @@ internal object GslPlaybackTimerV1_1 : AGslModule<IGslPlaybackTimerEventHandler>
             // correct replays events: media enter and exit are applied, then walk fires the latest
             // message or scene up to the position. When the position is 0 the indexes are rewound
             // first, so the walks start from the beginning.
-            playbackMediaProcessor?.seek(getMainMediaAbsolutePosition())
+            playbackMediaProcessor?.seek(mainMediaAbsolutePosition)
             if (position == 0L) playbackMessageProcessor?.setIndex(0)
-            playbackMessageProcessor?.walk(getMainMediaAbsolutePosition())
+            playbackMessageProcessor?.walk(mainMediaAbsolutePosition)
             if (position == 0L) playbackSceneProcessor?.setIndex(0)
-            playbackSceneProcessor?.walk(getMainMediaAbsolutePosition())
+            playbackSceneProcessor?.walk(mainMediaAbsolutePosition)
 
 
             /* 结束判断 */
@@ -650,7 +598,7 @@ internal object GslPlaybackTimerV1_1 : AGslModule<IGslPlaybackTimerEventHandler>
     internal open class PlaybackRes(val playback: IGslPlayback, internal val merges: List<MergePlaybackRes>) {
 
         val src: GslPlaybackInfoBean by lazy {
-            playback.src
+            PlaybackSrcLoader(this)()!!
         }
 
         val messages: List<GslPlaybackMessageBean> by lazy {
@@ -711,7 +659,7 @@ internal object GslPlaybackTimerV1_1 : AGslModule<IGslPlaybackTimerEventHandler>
             // Only the scheme and host of the playback url are kept; its port and path are
             // dropped. The relative file path is then appended after the host.
             val url = HttpUrl.get(pre)
-            return "${url.scheme()}://${url.host()}/$path"
+            return "${url.scheme()}://${url.host()}:${url.port()}/$path"
         }
     }
 

@@ -6,6 +6,7 @@ package com.callerex.gsl.manager.playback.v1
  */
 internal class InitProcessorRunnable(private val res: GslPlaybackTimerV1_1.PlaybackRes) : Runnable {
     override fun run() {
+        val res = res
         GslPlaybackTimerV1_1.apply {
             initMediaProcessor(res.playback.medias.map {
                 GslPlaybackTimerV1_1.TimelineIntervalEventProcessor.Data(it.startTime, it.endTime, it)

@@ -1,6 +1,8 @@
 package com.callerex.gsl.manager.playback.v1
 
 import com.callerex.gsl.common.GslException
+import com.callerex.gsl.manager.signal.GslSignalMessage
+import com.callerex.gsl.manager.signal.IGslSignalMessageHandler
 
 /**
  * Routes "<type>|<body>" data to the handlers registered for that type; the last flag is ignored.
@@ -18,7 +20,8 @@ class MessageDispatcher : (String, Boolean) -> Unit {
             GslPlaybackTimerV1_1.signalMessageHandlers[type]?.forEach {
                 try {
                     it.parseMessage(body).also { m -> m.originalMessage = data }.let { m ->
-                        it.onMessage(m)
+                        @Suppress("UNCHECKED_CAST")
+                        (it as IGslSignalMessageHandler<GslSignalMessage<*>>).onMessage(m)
                     }
                 } catch (e: Exception) {
                     // Any handler failure is wrapped so the outer catch reports it, which also

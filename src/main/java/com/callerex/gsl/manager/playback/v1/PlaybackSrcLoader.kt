@@ -77,7 +77,7 @@ internal class PlaybackSrcLoader(private val res: GslPlaybackTimerV1_1.PlaybackR
                         .subscribe(object : SingleObserver<GslPlaybackUrlBean> {
                             override fun onSuccess(it: GslPlaybackUrlBean) {
                                 if(null != it.videos){
-                                    it.videos.forEach {
+                                    it.videos?.forEach {
                                                 target ->
                                             playerSrc?.apply {
                                                 mediaList?.forEach { src ->

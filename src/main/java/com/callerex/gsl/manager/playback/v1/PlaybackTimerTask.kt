@@ -8,7 +8,7 @@ import java.util.TimerTask
  */
 internal class PlaybackTimerTask(): TimerTask() {
     override fun run() {
-        GslPlaybackTimerV1_1.eventer.onTimer(GslPlaybackTimerV1_1.getMainMediaRelativePosition(), GslPlaybackTimerV1_1.getMainMediaAbsolutePosition())
+        GslPlaybackTimerV1_1.eventer.onTimer(GslPlaybackTimerV1_1.mainMediaRelativePosition, GslPlaybackTimerV1_1.mainMediaAbsolutePosition)
 
     }
 

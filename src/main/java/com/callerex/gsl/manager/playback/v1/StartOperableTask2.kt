@@ -14,7 +14,7 @@ internal class StartOperableTask2(private val callback: GslCallback?) : Runnable
             return callback?.onFailure(GslException("未设置主媒体资源")) ?: Unit
         // Looping is switched on before the timer starts; success is signalled only through the
         // eventer, never the callback.
-        GslPlaybackTimerV1_1.setLooping(true)
+        GslPlaybackTimerV1_1.looping = true
         GslPlaybackTimerV1_1.startTimer()
         GslBuriedPointExpress.post("playbackTimer1_1", "onStart")
         GslPlaybackTimerV1_1.eventer.onStart()

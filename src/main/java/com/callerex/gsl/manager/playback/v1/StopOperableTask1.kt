@@ -13,7 +13,7 @@ internal class StopOperableTask1(private val callback: GslCallback?) : Runnable 
             return callback?.onFailure(GslException("未设置主媒体资源")) ?: Unit
         // Looping is turned off before the timer stops; on success the callback is never invoked,
         // only the eventer.
-        GslPlaybackTimerV1_1.setLooping(false)
+        GslPlaybackTimerV1_1.looping = false
         GslPlaybackTimerV1_1.stopTimer()
         GslBuriedPointExpress.post("playbackTimer1_1", "onStop")
         GslPlaybackTimerV1_1.eventer.onStop()

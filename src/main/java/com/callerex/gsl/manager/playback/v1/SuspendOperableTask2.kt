@@ -11,7 +11,7 @@ internal class SuspendOperableTask2(private val callback: GslCallback?) : Runnab
             return GslPlaybackTimerV1_1.notifyException(GslException("${GslPlaybackTimerV1_1.name}未初始化"), callback)
         if (GslPlaybackTimerV1_1.playbackMainMedia == null)
             return callback?.onFailure(GslException("未设置主媒体资源")) ?: Unit
-        GslPlaybackTimerV1_1.setLooping(false)
+        GslPlaybackTimerV1_1.looping = false
         GslPlaybackTimerV1_1.stopTimer()
         GslBuriedPointExpress.post("playbackTimer1_1", "onSuspend")
         // current is read after stopTimer, so listeners receive the position at which the timer

@@ -11,8 +11,6 @@ import com.callerex.gsl.common.util.GslSDKLog
 import com.callerex.gsl.common.util.doOnLifecycle
 import com.callerex.gsl.common.utils.getMainHandler
 import com.callerex.gsl.common.utils.runOnMain
-import com.callerex.gsl.manager.GslManager
-import com.callerex.gsl.manager.im.IGslIMManager
 import com.callerex.gsl.manager.im.IGslImMessageHandler
 import com.callerex.gsl.manager.im.message.GslImTextMessage
 import com.callerex.gsl.manager.playback.GslPlaybackMerge
@@ -75,11 +73,11 @@ internal object GslPlaybackTimerV2 : AGslModule<IGslPlaybackTimerEventHandler>(
         val src by lazy {
             API.create(IGslPlaybackAPI::class)
                 .getPlaybackInfo(
-                    getAbsolutePath(playback.info.infoUrl, playback.info.url)
+                    playback.info.url
                 ).blockingGet()
         }
 
-        val messages by lazy {
+        val messages: List<GslPlaybackMessageBean> by lazy {
             try {
                 GslBuriedPointExpress.post(MOD, "getPlaybackMessage")
                 src.message?.filePath?.let {
@@ -99,7 +97,8 @@ internal object GslPlaybackTimerV2 : AGslModule<IGslPlaybackTimerEventHandler>(
                                 )
                             }
                             .forEach { merge ->
-                                header = header.orderListMerge(
+                                header = orderListMerge(
+                                    header,
                                     merge.messages,
                                     Comparator<GslPlaybackMessageBean> { first, second ->
                                         first.relativeTime.compareTo(second.relativeTime)
@@ -145,7 +144,7 @@ internal object GslPlaybackTimerV2 : AGslModule<IGslPlaybackTimerEventHandler>(
             // are dropped, and path is appended to the root. HttpUrl.get throws when baseUrl is
             // not a valid http or https URL.
             val url = HttpUrl.get(baseUrl)
-            return "${url.scheme()}://${url.host()}/$path"
+            return "${url.scheme()}://${url.host()}:${url.port()}/$path"
         }
     }
 
@@ -175,7 +174,7 @@ internal object GslPlaybackTimerV2 : AGslModule<IGslPlaybackTimerEventHandler>(
     //获取当前相对时间
     override var current by NonNullRes { 0L }
 
-    override fun getPlayback(): IGslPlayback? {
+    override val playback: IGslPlayback? get() {
         if (initialized) {
             res?.let {
                 return it.playback
@@ -185,10 +184,10 @@ internal object GslPlaybackTimerV2 : AGslModule<IGslPlaybackTimerEventHandler>(
     }
 
     //获取主媒体相对当前时间
-    internal fun getMainMediaRelativePosition() = current
+    internal val mainMediaRelativePosition get() = current
 
     //获取主媒体绝对时间
-    internal fun getMainMediaAbsolutePosition() = getMainMediaRelativePosition() + (playbackMainMedia?.relativeStartTime
+    internal val mainMediaAbsolutePosition get() = mainMediaRelativePosition + (playbackMainMedia?.relativeStartTime
         ?: 0)
 
     //业务信令消息处理器
@@ -250,10 +249,10 @@ internal object GslPlaybackTimerV2 : AGslModule<IGslPlaybackTimerEventHandler>(
                     res = PlaybackRes(
                         playback,
                         merge.map {
-                            MergePlaybackRes(it.type, it.playback)
+                            MergePlaybackRes(it.mergeType, it.playback)
                         }
                     )
-                    callback?.onSuccess()
+                    initialize(callback)
                 }
             )
         }
@@ -280,9 +279,9 @@ internal object GslPlaybackTimerV2 : AGslModule<IGslPlaybackTimerEventHandler>(
                 .doOnLifecycle(
                     onSubscribe = {
                         GslBuriedPointExpress.post(MOD, "initializing")
-                        eventer.onInitialing()
+                        eventer.onInitializing()
                     },
-                    onDispose = {
+                    onComplete = {
                         GslBuriedPointExpress.post(MOD, "initialize")
                         eventer.onInitialized()
                     },
@@ -298,123 +297,34 @@ internal object GslPlaybackTimerV2 : AGslModule<IGslPlaybackTimerEventHandler>(
      * 创建文件数据
      */
     private fun initFillPlayback(res: PlaybackRes): CompletableSource {
-        return Completable.fromRunnable {
-            GslSDKLog.d { "initFillPlayback 开始创建回放文件：" + res.playback.getSubject()?.subject }
-
-            // This step completes as soon as signal creation has been subscribed to. fill() runs
-            // later, and a failure there is reported through notifyException rather than failing
-            // initialize().
-            res.playback.createSignal(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({
-                    GslSDKLog.d { "initFillPlayback 信令创建完成：" + res.playback.getSubject()?.subject }
-                    res.playback.fill()
-                }, {
-                    GslSDKLog.e { "initFillPlayback 信令创建失败：" + res.playback.getSubject()?.subject }
-                    notifyException(e = asGslException(it, "创建文件数据"))
-                })
-        }
+        return Completable.fromRunnable(GslPlaybackTimerV2InitFillPlayback1(res))
     }
 
     /**
      * 初始化基础处理器
      */
     private fun initProcessor(res: PlaybackRes): CompletableSource {
-        return Completable.fromRunnable {
-            GslSDKLog.d { "initProcessor 开始创建处理器" }
-
-            //TODO 添加罗盘
-
-            //至少准备好当前回放的主媒体
-            GslSDKLog.d { "initProcessor[initMediaProcessor] 初始化媒体处理器，设置回放数据与初始化是异步的，所以这里数据需要重新获取" }
-            initMediaProcessor(res.src.media?.map {
-                TimelineIntervalEventProcessor.Data(
-                    it.relativeStartTime,
-                    it.relativeEndTime,
-                    //音频没有type，直播的type在这里是tag
-                    if (it.type != "audio") {
-                        GslPlaybackMedia(
-                            id = it.id!!,
-                            playback = res.playback,
-                            relativeStartTime = it.relativeStartTime,
-                            type = it.type!!
-                        )
-                    } else {
-                        GslPlaybackMedia(
-                            id = it.id!!,
-                            playback = res.playback,
-                            relativeStartTime = it.relativeStartTime,
-                            push = listOf(it)
-                        )
-                    }
-                )
-            } ?: listOf())
-
-            GslSDKLog.d { "initProcessor[initMessageProcessor] 初始化自定义消息处理器，设置回放数据与初始化是异步的，所以这里数据需要重新获取" }
-            initMessageProcessor(res.messages.map {
-                TimelineEventProcessor.Data(
-                    it.relativeTime,
-                    it.data
-                )
-            })
-
-            GslSDKLog.d { "initProcessor[initSceneProcessor] 初始化ppt/image处理器，设置回放数据与初始化是异步的，所以这里数据需要重新获取" }
-            initSceneProcessor(res.scenes.map {
-                TimelineEventProcessor.Data(
-                    //服务端返回的绝对时间戳，需要转成相对时间
-                    ((it.microsecond - (res.playback.getSubject()?.liveStartTime
-                        ?: 0)) * 1_000 + it.second * 1_000).toLong(),
-                    GslSceneUtil.player(it, 0)
-                )
-            })
-        }
+        return Completable.fromRunnable(GslPlaybackTimerV2InitProcessor1(res))
     }
 
     /**
      * 初始化注册IM处理器
      */
     private fun initRegisterIMHandler(): CompletableSource {
-        return Completable.fromRunnable {
-            //输入处理器
-            GslManager.get<IGslIMManager>().registerMessageHandler(this)
-        }
+        return Completable.fromRunnable(GslPlaybackTimerV2InitRegisterIMHandler1)
     }
 
     internal var looping by NonNullRes { false }
 
     //回收时取消计时器
-    private var timer by NullableRes<Timer> { it?.cancel() }
+    private var timer by NullableRes<Timer>(recycler = { it.cancel() })
 
     internal fun initMediaProcessor(data: List<TimelineIntervalEventProcessor.Data<IGslPlaybackMedia>>) {
-        playbackMediaProcessor = TimelineIntervalEventProcessor(
-            data,
-            { media ->
-                getMainHandler().post {
-                    media.mount(GslSDKLog.LOG_TAG)
-                }
-            },
-            { media ->
-                getMainHandler().post {
-                    media.unmount(GslSDKLog.LOG_TAG)
-                }
-            }
-        )
+        playbackMediaProcessor = TimelineIntervalEventProcessor(data, GslPlaybackTimerV2MediaAddHandler, GslPlaybackTimerV2MediaRemoveHandler)
     }
 
     internal fun initMessageProcessor(data: List<TimelineEventProcessor.Data<String>>) {
-        playbackMessageProcessor = TimelineEventProcessor(data) { msg, end ->
-            getMainHandler().post {
-                runCatching {
-                    GslSDKLog.d { "onReceiveTopicMessage[playback] 接收回放自定义消息处理，msg：$msg" }
-                    if (!end) {
-                        eventer.onCustomMessage(msg)
-                    }
-                }.onFailure {
-                    GslSDKLog.e { "onReceiveTopicMessage[playback]: ${it.message}" }
-                    notifyException(e = asGslException(it, "处理回放自定义消息"))
-                }
-            }
-        }
+        playbackMessageProcessor = TimelineEventProcessor(data, GslPlaybackTimerV2InitMessageProcessor1())
     }
 
     internal open class TimelineIntervalEventProcessor<T>(
@@ -469,26 +379,7 @@ internal object GslPlaybackTimerV2 : AGslModule<IGslPlaybackTimerEventHandler>(
     }
 
     internal fun initSceneProcessor(data: List<TimelineEventProcessor.Data<String>>) {
-        playbackSceneProcessor = TimelineEventProcessor(data) { page, end ->
-            //处理文件切换
-            getMainHandler().post {
-                runCatching {
-                    GslSDKLog.d { "onFileChanged[ppt] 接收到文件切换, page:$page" }
-                    page.apply {
-                        if (!end) {
-                            eventer.onScene(
-                                page,
-                                playbackMainMedia?.current
-                                    ?: getMainMediaRelativePosition()
-                            )
-                        }
-                    }
-                }.onFailure {
-                    GslSDKLog.e { "onFileChanged[ppt]: ${it.message}" }
-                    notifyException(e = asGslException(it, "处理ppt文件切换"))
-                }
-            }
-        }
+        playbackSceneProcessor = TimelineEventProcessor(data, GslPlaybackTimerV2InitSceneProcessor1())
     }
 
     private fun operable(
@@ -535,9 +426,9 @@ internal object GslPlaybackTimerV2 : AGslModule<IGslPlaybackTimerEventHandler>(
                 // current one, and correct() reposts the work to the main thread. As a result, the
                 // timeline advances 100 ms per tick whatever the real elapsed time is.
                 override fun run() {
-                    // Here getMainMediaRelativePosition() is simply current, so the main media's
+                    // Here mainMediaRelativePosition is simply current, so the main media's
                     // relativeStartTime offset is not added.
-                    correct(getMainMediaRelativePosition() + TIMER_PERIOD)
+                    correct(mainMediaRelativePosition + TIMER_PERIOD)
                 }
             }, 0, TIMER_PERIOD
         )
@@ -590,7 +481,7 @@ internal object GslPlaybackTimerV2 : AGslModule<IGslPlaybackTimerEventHandler>(
                 current = position
 
                 //先更新主媒体
-                playbackMediaProcessor?.seek(getMainMediaRelativePosition())
+                playbackMediaProcessor?.seek(mainMediaRelativePosition)
 
                 //重新遍历时重置index
                 if (position == 0L) {
@@ -598,7 +489,7 @@ internal object GslPlaybackTimerV2 : AGslModule<IGslPlaybackTimerEventHandler>(
                 }
 
                 //遍历到当前位置
-                playbackMessageProcessor?.walk(getMainMediaRelativePosition())
+                playbackMessageProcessor?.walk(mainMediaRelativePosition)
 
                 //重新遍历时重置index
                 if (position == 0L) {
@@ -606,7 +497,7 @@ internal object GslPlaybackTimerV2 : AGslModule<IGslPlaybackTimerEventHandler>(
                 }
 
                 //遍历到当前位置
-                playbackSceneProcessor?.walk(getMainMediaRelativePosition())
+                playbackSceneProcessor?.walk(mainMediaRelativePosition)
 
                 //TODO 处理罗盘自动切换同屏
 
@@ -640,11 +531,11 @@ internal object GslPlaybackTimerV2 : AGslModule<IGslPlaybackTimerEventHandler>(
                 current = position
 
                 //seek时所有数据直接进行一次定位
-                playbackMessageProcessor?.seek(getMainMediaRelativePosition())
-                playbackSceneProcessor?.seek(getMainMediaRelativePosition())
+                playbackMessageProcessor?.seek(mainMediaRelativePosition)
+                playbackSceneProcessor?.seek(mainMediaRelativePosition)
 
                 //update media toggle mount and unmount
-                playbackMediaProcessor?.seek(getMainMediaRelativePosition())
+                playbackMediaProcessor?.seek(mainMediaRelativePosition)
 
                 GslBuriedPointExpress.post(MOD, "onSeeked")
                 eventer.onSeeked()

@@ -42,14 +42,14 @@ class GslPlaybackTimerV2CorrectOperable1(
         GslPlaybackTimerV2.playbackMediaProcessor?.seek(GslPlaybackTimerV2.mainMediaRelativePosition)
         //更新信令数据
         if (position == 0L) {
-            GslPlaybackTimerV2.playbackMessageProcessor?.setIndex(0)
+            GslPlaybackTimerV2.playbackMessageProcessor?.index = 0
         }
         // Seeking to zero resets the message index first, so walk replays messages from the start
         // instead of continuing from a later index.
         GslPlaybackTimerV2.playbackMessageProcessor?.walk(GslPlaybackTimerV2.mainMediaRelativePosition)
         //更新场景数据
         if (position == 0L) {
-            GslPlaybackTimerV2.playbackSceneProcessor?.setIndex(0)
+            GslPlaybackTimerV2.playbackSceneProcessor?.index = 0
         }
         GslPlaybackTimerV2.playbackSceneProcessor?.walk(GslPlaybackTimerV2.mainMediaRelativePosition)
         //结束回放

@@ -41,14 +41,14 @@ class GslPlaybackTimerV2CorrectOperable2(
         GslPlaybackTimerV2.playbackMediaProcessor?.seek(GslPlaybackTimerV2.mainMediaRelativePosition)
         //更新信令数据
         if (position == 0L) {
-            GslPlaybackTimerV2.playbackMessageProcessor?.setIndex(0)
+            GslPlaybackTimerV2.playbackMessageProcessor?.index = 0
         }
         GslPlaybackTimerV2.playbackMessageProcessor?.walk(GslPlaybackTimerV2.mainMediaRelativePosition)
         //更新场景数据
         if (position == 0L) {
             // A zero position rewinds the scene index before walking, so scenes are rebuilt from
             // the beginning.
-            GslPlaybackTimerV2.playbackSceneProcessor?.setIndex(0)
+            GslPlaybackTimerV2.playbackSceneProcessor?.index = 0
         }
         GslPlaybackTimerV2.playbackSceneProcessor?.walk(GslPlaybackTimerV2.mainMediaRelativePosition)
         //结束回放

@@ -10,7 +10,7 @@ import com.callerex.gsl.manager.signal.IGslSignalMessageHandler
 /**
  * 填充Playback数据
  */
-private class GslPlaybackTimerV2InitFillPlayback1(private val res: GslPlaybackTimerV2.PlaybackRes) : Runnable {
+internal class GslPlaybackTimerV2InitFillPlayback1(private val res: GslPlaybackTimerV2.PlaybackRes) : Runnable {
     override fun run() {
         // Fills medias, messages and playbackMessage from res, in that order.
         GslBuriedPointExpress.post("playbackTimer2","initFillPlayback")

@@ -1,6 +1,8 @@
 package com.callerex.gsl.manager.playback.v2
 
 import com.callerex.gsl.common.GslException
+import com.callerex.gsl.manager.signal.GslSignalMessage
+import com.callerex.gsl.manager.signal.IGslSignalMessageHandler
 import com.callerex.gsl.common.util.GslSDKLog
 
 /**
@@ -25,7 +27,8 @@ class GslPlaybackTimerV2InitMessageProcessor1: Function2<String, Boolean, Unit> 
                     // 交给该类型注册的处理器解析并处理, 原始消息一并保存
                     val signal = it.parseMessage(payload)
                     signal.originalMessage = data
-                    it.onMessage(signal)
+                    @Suppress("UNCHECKED_CAST")
+                    (it as IGslSignalMessageHandler<GslSignalMessage<*>>).onMessage(signal)
                 } catch (e: Exception) {
                     // Any handler failure becomes a GslException and stops the remaining handlers
                     // for this message.

@@ -5,7 +5,7 @@ import com.callerex.gsl.common.express.GslBuriedPointExpress
 /**
  * Feeds the loaded playback resources into the media, scene and message timeline processors.
  */
-class GslPlaybackTimerV2InitProcessor1(private val res: GslPlaybackTimerV2.PlaybackRes): Runnable {
+internal class GslPlaybackTimerV2InitProcessor1(private val res: GslPlaybackTimerV2.PlaybackRes): Runnable {
     // 初始化处理器
     override fun run() {
 

@@ -2,7 +2,7 @@ package com.callerex.gsl.manager.playback.v2
 
 import io.reactivex.functions.Action
 
-class GslPlaybackTimerV2Initialize1(private val res: GslPlaybackTimerV2.PlaybackRes) : Action {
+internal class GslPlaybackTimerV2Initialize1(private val res: GslPlaybackTimerV2.PlaybackRes) : Action {
     /**
      * Touching each property only forces its lazy loading; the values are unused.
      */

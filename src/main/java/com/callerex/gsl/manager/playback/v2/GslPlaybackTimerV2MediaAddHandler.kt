@@ -6,7 +6,7 @@ import com.callerex.gsl.manager.playback.IGslPlaybackMedia
 /**
  * Posts a tracking point, then forwards the added media to the eventer.
  */
-private object GslPlaybackTimerV2MediaAddHandler : Function1<IGslPlaybackMedia, Unit> {
+internal object GslPlaybackTimerV2MediaAddHandler : Function1<IGslPlaybackMedia, Unit> {
     override fun invoke(media: IGslPlaybackMedia) {
         GslBuriedPointExpress.post("playbackTimer2","onMediaAdd")
         GslPlaybackTimerV2.eventer.onMediaAdd(

@@ -6,7 +6,7 @@ import com.callerex.gsl.manager.playback.IGslPlaybackMedia
 /**
  * Posts a tracking point, then forwards the removed media to the eventer.
  */
-private object GslPlaybackTimerV2MediaRemoveHandler : Function1<IGslPlaybackMedia, Unit> {
+internal object GslPlaybackTimerV2MediaRemoveHandler : Function1<IGslPlaybackMedia, Unit> {
     override fun invoke(media: IGslPlaybackMedia) {
         GslBuriedPointExpress.post("playbackTimer2","onMediaRemove")
         GslPlaybackTimerV2.eventer.onMediaRemove(

@@ -10,7 +10,7 @@ import com.callerex.gsl.common.express.GslBuriedPointExpress
  */
 class GslPlaybackTimerV2SeekOperable2 (private val callbackInlined: GslCallback?, private val positionInlined: Long) : Runnable {
     override fun run() {
-        with(GslPlaybackTimerV2) {
+        with<GslPlaybackTimerV2, Unit>(GslPlaybackTimerV2) {
             if (initialized) {
                 if (playbackMainMedia != null) {
                     // The timer is stopped first so no tick advances current while the processors

@@ -65,7 +65,7 @@ internal object GslPlaybackTimerV2_1 :
          * of them to run pays for the load.
          */
         val src: GslPlaybackInfoBean by lazy {
-            loadSrc(this)
+            PlaybackSrc(this)()!!
         }
 
         val messages: List<GslPlaybackMessageBean> by lazy {
@@ -78,13 +78,14 @@ internal object GslPlaybackTimerV2_1 :
                 }
                 // blockingGet blocks the calling thread. initialize() touches this lazy on the IO
                 // scheduler so the main thread never waits on the network.
-                val messages = API.create<IGslPlaybackAPI>().getPlaybackMessage(path).blockingGet()
+                val messages = API.create(IGslPlaybackAPI::class).getPlaybackMessage(path).blockingGet()
                 var allMessages = LinkedList(messages)
 
                 // 合并
                 merges.filter { it.mergeType.flagHas(1) }
                         .forEach {
-                            allMessages = allMessages.orderListMerge(
+                            allMessages = orderListMerge(
+                                    allMessages,
                                     it.messages,
                                     Comparator { a, b -> a.time.compareTo(b.time) }
                             )
@@ -110,7 +111,7 @@ internal object GslPlaybackTimerV2_1 :
                 if (path.isNullOrEmpty()) {
                     return@lazy emptyList()
                 }
-                API.create<IGslPlaybackAPI>().getPlaybackScene(path).blockingGet()
+                API.create(IGslPlaybackAPI::class).getPlaybackScene(path).blockingGet()
             } catch (e: Exception) {
                 throw e.asGslException(-1060203, "获取场景信息失败")
             }
@@ -122,7 +123,7 @@ internal object GslPlaybackTimerV2_1 :
          */
         private fun getAbsolutePath(absolutePath: String, pre: String): String? {
             val url = HttpUrl.get(pre)
-            return "${url.scheme()}://${url.host()}/$absolutePath"
+            return "${url.scheme()}://${url.host()}:${url.port()}/$absolutePath"
         }
 
     }
@@ -237,7 +238,7 @@ internal object GslPlaybackTimerV2_1 :
      */
     private const val TIMER_PERIOD: Long = 100
 
-    internal val behavior by NonNullRes<GslBuriedPointExpress> { getEventHandler<GslBuriedPointExpress>().instance }
+    internal val behavior by NonNullRes<GslBuriedPointExpress> { GslBuriedPointExpress }
 
     internal var res by NullableRes<PlaybackRes>()
 
@@ -278,7 +279,7 @@ internal object GslPlaybackTimerV2_1 :
     }
 
     private val imMessageHandlers: ProxyInterfaces<IGslImMessageHandler> by NonNullRes<ProxyInterfaces<IGslImMessageHandler>> {
-        ProxyInterfaces<IGslImMessageHandler>()
+        ProxyInterfaces(IGslImMessageHandler::class)
     }
 
     override fun registerImMessageHandler(handler: IGslImMessageHandler) {
@@ -290,9 +291,7 @@ internal object GslPlaybackTimerV2_1 :
     }
 
     private fun initFillPlayback(res: PlaybackRes): CompletableSource {
-        return Completable.fromRunnable {
-            GslSDKLog.d { "initFillPlayback:${res.playback}" }
-        }
+        return Completable.fromRunnable(GslPlaybackTimerV2_1InitFillPlayback1(res))
     }
 
     override fun setPlayback(playback: IGslPlayback, callback: GslCallback?) {
@@ -320,19 +319,19 @@ internal object GslPlaybackTimerV2_1 :
                 res = PlaybackRes(
                         playback = playback,
                         merges = merge.mapNotNull {
-                            when (it.type) {
-                                GslPlaybackMerge.MESSAGE -> MergePlaybackRes(
-                                        mergeType = it.type,
+                            when (it.mergeType) {
+                                GslPlaybackMerge.MERGE_TYPE_MESSAGE -> MergePlaybackRes(
+                                        mergeType = it.mergeType,
                                         playback = it.playback,
                                 )
                                 else -> {
-                                    GslSDKLog.d { "setPlayback:${it.type}:不支持的合并类型" }
+                                    GslSDKLog.d { "setPlayback:${it.mergeType}:不支持的合并类型" }
                                     null
                                 }
                             }
                         }
                 )
-                requestInitialized(callback) {}
+                initialize(callback)
             })
         }
         // setPlayback may be called from any thread. The state change always runs on the main
@@ -366,7 +365,6 @@ internal object GslPlaybackTimerV2_1 :
                                 behavior.post(MOD, "onInitializing")
                                 eventer.onInitializing()
                             },
-                            onDispose = {},
                             onError = {
                                 behavior.post(MOD, "onInitializeError")
                                 eventer.onInitializeError()
@@ -379,8 +377,7 @@ internal object GslPlaybackTimerV2_1 :
         return Completable.fromRunnable {
             // 回放媒体数据初始化
             val data = mutableListOf<TimelineIntervalEventProcessor.Data<IGslPlaybackMedia>>()
-            for (ins in media) {
-                val instance = ins.instance
+            for (instance in res.playback.medias) {
                 // Media with zero duration is left out of the interval processor, so its current
                 // is never updated.
                 if (instance.duration == 0L) {
@@ -414,35 +411,15 @@ internal object GslPlaybackTimerV2_1 :
     internal fun initMediaProcessor(data: List<TimelineIntervalEventProcessor.Data<IGslPlaybackMedia>>) {
         playbackMediaProcessor = TimelineIntervalEventProcessor(
                 data = data,
-                enter = {
-                    GslSDKLog.d { "playbackMainMedia:media:toEnter" }
-                },
-                exit = {
-                    GslSDKLog.d { "playbackMainMedia:media:toExit" }
-                },
+                enter = GslPlaybackTimerV2_1InitMediaProcessor1,
+                exit = GslPlaybackTimerV2_1InitMediaProcessor2,
         )
     }
 
     internal fun initMessageProcessor(data: List<TimelineEventProcessor.Data<String>>) {
         playbackMessageProcessor = TimelineEventProcessor(
                 data,
-                processor = { msg, _ ->
-                    try {
-                        // A message that fails to parse is logged and skipped. A handler that
-                        // throws is reported, and the other handlers still get the message.
-                        val message = Gson().fromJson(msg, JsonBodySignalMessage::class.java)
-                        signalMessageHandlers[message.type]?.forEach {
-                            try {
-                                @Suppress("UNCHECKED_CAST")
-                                (it as IGslSignalMessageHandler<GslSignalMessage<*>>).onMessage(message)
-                            } catch (e: Exception) {
-                                notifyException(e.asGslException("处理信令消息时发生异常"))
-                            }
-                        }
-                    } catch (e: Exception) {
-                        GslSDKLog.e { "解析信令消息失败:${e.message}" }
-                    }
-                },
+                processor = GslPlaybackTimerV2_1InitMessageProcessor1(),
         )
     }
 

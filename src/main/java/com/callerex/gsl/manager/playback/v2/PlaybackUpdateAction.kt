@@ -8,7 +8,7 @@ import com.callerex.gsl.manager.playback.IGslPlayback
  * 回放更新行为
  */
 private class PlaybackUpdateAction(
-    private val playback: IGslPlayback?,
+    private val playback: IGslPlayback,
     private val merge: List<GslPlaybackMerge>,
     private val callback: GslCallback
 ) : () -> Unit {

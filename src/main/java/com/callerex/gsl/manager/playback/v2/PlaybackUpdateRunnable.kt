@@ -8,7 +8,7 @@ import com.callerex.gsl.manager.playback.IGslPlayback
  * 回收完成后更新回放数据并重新初始化
  */
 class PlaybackUpdateRunnable(
-    private val playback: IGslPlayback?,
+    private val playback: IGslPlayback,
     private val merge: List<GslPlaybackMerge>,
     private val callback: GslCallback
 ) : Runnable {

@@ -14,19 +14,19 @@ private object RegisterIMHandlerTask : Runnable {
         // Handles signal type 2020201 by parsing it as an IM text message.
         GslPlaybackTimerV2_1.registerSignalMessageHandler(
             2020201,
-            object : IGslSignalMessageHandler {
+            object : IGslSignalMessageHandler<GslImTextMessage> {
                 // Gson with the shared type adapter factory, built once per handler instead of
                 // once per message.
                 val gson = GsonBuilder().registerTypeAdapterFactory(JsonTo.TYPE_ADAPTER_FACTORY).create()
 
-                override fun parseMessage(message: String): GslSignalMessage {
+                override fun parseMessage(message: String): GslImTextMessage {
                     // Always yields a GslImTextMessage, so the cast in onMessage holds for
                     // messages parsed here.
                     return gson.fromJson(message, GslImTextMessage::class.java)
                 }
 
-                override fun onMessage(message: GslSignalMessage) {
-                    GslPlaybackTimerV2_1.onReceiveSignalTextMessage(message as GslImTextMessage)
+                override fun onMessage(message: GslImTextMessage) {
+                    GslPlaybackTimerV2_1.onReceiveSignalTextMessage(message)
                 }
             })
     }

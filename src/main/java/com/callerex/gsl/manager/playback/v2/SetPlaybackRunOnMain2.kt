@@ -7,7 +7,7 @@ import com.callerex.gsl.manager.playback.IGslPlayback
 
 // 异步方法使用-lambda内联导致的作用域替换
 class SetPlaybackRunOnMain2(
-    private val playback: IGslPlayback?,
+    private val playback: IGslPlayback,
     private val merge: List<GslPlaybackMerge>,
     private val callback: GslCallback?
 ) : Runnable {

@@ -15,7 +15,7 @@ class StartOperable2(private val callback: GslCallback?) : Runnable {
                 callback?.onFailure(GslException("未设置主媒体资源"))
             } else {
                 // 实现开始播放方法
-                GslPlaybackTimerV2.setLooping(true)
+                GslPlaybackTimerV2.looping = true
                 // Looping is enabled before the timer starts, and onStart is sent only after the
                 // timer is running.
                 GslPlaybackTimerV2.startTimer()

@@ -15,7 +15,7 @@ class StopOperable2(private val callback: GslCallback?) : Runnable {
                 callback?.onFailure(GslException("未设置主媒体资源"))
             } else {
                 // 实现停止播放方法
-                GslPlaybackTimerV2.setLooping(false)
+                GslPlaybackTimerV2.looping = false
                 // Looping is turned off before the timer stops, and onStop is sent only after it
                 // has stopped.
                 GslPlaybackTimerV2.stopTimer()

@@ -15,7 +15,7 @@ class SuspendOperable1(private val callback: GslCallback?) : Runnable {
                 callback?.onFailure(GslException("未设置主媒体资源"))
             } else {
                 // 实现暂停播放方法
-                GslPlaybackTimerV2.setLooping(false)
+                GslPlaybackTimerV2.looping = false
                 GslPlaybackTimerV2.stopTimer()
 
                 // 发送暂停播放数据
