@@ -63,6 +63,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         getRefreshableView().setOnItemClickListener(listener);
     }
 
+    public View getEmptyView() {
+        return getRefreshableView().getEmptyView();
+    }
+
     public void setEmptyView(View emptyView) {
         getRefreshableView().setEmptyView(emptyView);
     }

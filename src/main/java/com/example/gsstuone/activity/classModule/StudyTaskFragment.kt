@@ -74,7 +74,7 @@ class StudyTaskFragment : BaseFragment1(), StudyTaskAdapter.IClickEvent {
         // all rows are loaded, and pulling up would then be impossible.
         ptrListView.mode = PullToRefreshBase.Mode.BOTH
         mAdapter = StudyTaskAdapter(ptrListView.context,mDataList).apply {
-            setIClickEvent(this@StudyTaskFragment)
+            iClickEvent = this@StudyTaskFragment
         }
         ptrListView.setAdapter(mAdapter)
         ptrListView.emptyView = getEmptyView()
