@@ -31,7 +31,7 @@ interface IGslLiveEngine {
      * 加入直播
      * @param param 加入参数（token、房间id、用户id）
      */
-    fun join(param: GslLiveJoinParam)
+    fun join(param: GslLiveJoinParam?)
 
     /**
      * 离开直播间
@@ -70,7 +70,7 @@ interface IGslLiveEngine {
      * @param liveView 本地view
      */
     @Deprecated("")
-    fun publish(liveView: View)
+    fun publish(liveView: View?)
 
     /**
      * 取消发布本地视频
@@ -81,29 +81,29 @@ interface IGslLiveEngine {
      * 设置本地view填充方式
      * agora
      */
-    fun setLocalViewFillMode(mode: GslLiveViewMode)
+    fun setLocalViewFillMode(mode: GslLiveViewMode?)
 
     /**
      * 设置直播间显示方式
      */
-    fun setRemoteViewFillMode(userId: String, mode: GslLiveViewMode)
+    fun setRemoteViewFillMode(userId: String?, mode: GslLiveViewMode?)
 
     /**
      * 设置辅流视频填充方式
      */
-    fun setRemoteSubStreamViewFillMode(userId: String, mode: GslLiveViewMode)
+    fun setRemoteSubStreamViewFillMode(userId: String?, mode: GslLiveViewMode?)
 
     /**
      * 将远端视图加入渲染
      * @param userId 远端用户id
      * @param liveView 远端view
      */
-    fun setupRemoteView(userId: String, liveView: View)
+    fun setupRemoteView(userId: String, liveView: View?)
 
     /**
      * 将远端辅流视图加入渲染
      */
-    fun setupRemoteSubStreamView(userId: String, liveView: View)
+    fun setupRemoteSubStreamView(userId: String, liveView: View?)
 
     /**
      * 停止远端视图渲染
@@ -140,18 +140,18 @@ interface IGslLiveEngine {
     /**
      * 监听音视频同步状态
      */
-    fun registerEventHandler(handler: IGslLiveEngineEventHandler)
+    fun registerEventHandler(handler: IGslLiveEngineEventHandler?)
 
     /**
      * 监听音频实时数据
      */
-    fun registerAudioFrameListener(gslAudioFrameListener: GSLAudioFrameListener)
+    fun registerAudioFrameListener(gslAudioFrameListener: GSLAudioFrameListener?)
 
     /**
      * 设置实时音视频服务端推送视频的分辨率
      * tk
      */
-    fun setupRemoteVideoStreamType(userId: String, streamType: GSlLiveVideoStramType)
+    fun setupRemoteVideoStreamType(userId: String?, streamType: GSlLiveVideoStramType?)
 
     /**************************** 设备管理 ******************************************/
 
@@ -164,7 +164,7 @@ interface IGslLiveEngine {
      * 是否打开本地视频采集
      * agora
      */
-    fun enableLocalVideo(isOpen: Boolean,liveView: View)
+    fun enableLocalVideo(isOpen: Boolean,liveView: View?)
 
     /**
      * 开启/关闭 本地音频采集
@@ -176,7 +176,7 @@ interface IGslLiveEngine {
      * @param frontCamera 是否使用前置摄像头
      * @param liveView 本地view
      */
-    fun startPreview(frontCamera: Boolean,liveView: View)
+    fun startPreview(frontCamera: Boolean,liveView: View?)
 
     /**
      * 停止视频预览
@@ -197,7 +197,7 @@ interface IGslLiveEngine {
     /**
      * 获取设备管理工具
      */
-    fun getDeviceManager(context: Context) : IGslLiveDeviceManager
+    fun getDeviceManager(context: Context?) : IGslLiveDeviceManager
 
     /****************************************************
      * 直播agora模块 (尽量不要传入agora的实体类 太重)
@@ -221,7 +221,7 @@ interface IGslLiveEngine {
      * agora
      * @param liveProfile 直播场景
      */
-    fun setLiveProfile(liveProfile: GslLiveProfileType)
+    fun setLiveProfile(liveProfile: GslLiveProfileType?)
 
     /**
      * 设置直播时用户角色。
@@ -229,27 +229,27 @@ interface IGslLiveEngine {
      * @param role 直播用户类型 （主播，观众）
      * agora
      */
-    fun setRole(role: GslLiveRoleType)
+    fun setRole(role: GslLiveRoleType?)
 
     /**
      * 设置音频编码属性（音质、声道数）
      * @param audioEncoderConfiguration 音频配置实体工具类
      * agora
      */
-    fun setAudioEncoderConfiguration(audioEncoderConfiguration: GslAudioEncoderConfiguration)
+    fun setAudioEncoderConfiguration(audioEncoderConfiguration: GslAudioEncoderConfiguration?)
 
     /**
      * 设置视频编码质量（视频分辨率）
      * @param videoEncoderConfiguration 视频配置实体工具类
      * agora
      */
-    fun setVideoEncoderConfiguration(videoEncoderConfiguration: GslVideoEncoderConfiguration)
+    fun setVideoEncoderConfiguration(videoEncoderConfiguration: GslVideoEncoderConfiguration?)
 
     /**
      * 网络状况质量
      * @param networkConfiguration 网络配置实体工具类
      */
-    fun setNetworkConfiguration(networkConfiguration: GslLiveNetworkConfiguration)
+    fun setNetworkConfiguration(networkConfiguration: GslLiveNetworkConfiguration?)
 
     /**
      * 截取直播画面
@@ -257,7 +257,7 @@ interface IGslLiveEngine {
      * @param callBack 截取回调函数
      * agora
      */
-    fun snapshotVideo(snapshotParam: GsLiveSnapshot, callBack: GsLiveSnapshotCallBack)
+    fun snapshotVideo(snapshotParam: GsLiveSnapshot?, callBack: GsLiveSnapshotCallBack?)
 
 
     /**

@@ -115,6 +115,7 @@ class GslLiveEngineTKrtcImpl private constructor(
                 TKRoomManager.getInstance().publishVideo()
                 TKRoomManager.getInstance().publishAudio()
             }
+            else -> {}
         }
     }
 
@@ -134,6 +135,7 @@ class GslLiveEngineTKrtcImpl private constructor(
             GslLiveVideoMirrorModeType.LIVE_VIDEO_MIRROR_MODE_AUTO -> TKRoomManager.getInstance().setLocalVideoMirrorMode(TKVideoMirrorMode.TKVideoMirrorModeAuto)
             GslLiveVideoMirrorModeType.LIVE_VIDEO_MIRROR_MODE_ENABLED -> TKRoomManager.getInstance().setLocalVideoMirrorMode(TKVideoMirrorMode.TKVideoMirrorModeEnable)
             GslLiveVideoMirrorModeType.LIVE_VIDEO_MIRROR_MODE_DISABLED -> TKRoomManager.getInstance().setLocalVideoMirrorMode(TKVideoMirrorMode.TKVideoMirrorModeDisabled)
+            else -> {}
         }
         postPointByOther(
             "setVideoEncoderConfiguration",
@@ -460,6 +462,7 @@ class GslLiveEngineTKrtcImpl private constructor(
                     null
                 )
             }
+            else -> {}
         }
     } // setupRemoteVideoStreamType
 
@@ -499,7 +502,7 @@ class GslLiveEngineTKrtcImpl private constructor(
     init {
         // A missing talkDomain is passed as an empty string. Secure sockets are always requested.
         TKRoomManager.getInstance()
-            .init(GslSDK.getApp(), initParam.talkDomain ?: "", TKRoomManager.Builder().apply {
+            .init(GslSDK.app, initParam.talkDomain ?: "", TKRoomManager.Builder().apply {
                 setUseSecureSocket(true)
             })
 
