@@ -28,6 +28,8 @@ abstract class AGslModule<T : IGslEventHandler>(
     val name: String,
     handlerClass: KClass<T>
 ) : IGslModule<T> {
+    private val resources = mutableListOf<Res<*>>()
+
     /**
      * Held as a NonNullRes, so recycle() drops the proxy and its registered handlers; the next
      * access rebuilds an empty one.
@@ -35,8 +37,6 @@ abstract class AGslModule<T : IGslEventHandler>(
     private val eventHandlers: ProxyInterfaces<T> by NonNullRes { ProxyInterfaces<T>(handlerClass.java) }
 
     var initialized = false
-
-    private val resources = mutableListOf<Res<*>>()
 
     private val recycleActions = mutableListOf<() -> Unit>()
 

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -53,6 +54,7 @@ import java.util.concurrent.Callable;
  * MQTT connect, mute state, text with de-duplication and sub-group filter, sending, kick-off.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class SignalImJobTest {
 
     private Server broker;
@@ -144,7 +146,8 @@ public class SignalImJobTest {
             @Override public void onImNoticeMessageRevoke(GslImNoticeMessageRevoke message) { }
         });
         IGslImManager.Companion.setEnableSubGroupMessageFilter(true);
-        waitFor(() -> imReady[0]);
+        waitFor(() -> imReady[0] || !errors.isEmpty());
+        assertTrue("im init failed: " + errors, imReady[0]);
 
         IGslSignalTransceiver transceiver = IGslSignalManager.Companion.getTransceiver();
         boolean[] connected = {false};

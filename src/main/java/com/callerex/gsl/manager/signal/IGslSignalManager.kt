@@ -147,7 +147,7 @@ inline fun <reified TBody : Any, reified TMessage : GslSignalMessage<out TBody>>
         // parsing is not shared across handlers.
         val gson = GsonBuilder().registerTypeAdapterFactory(JsonTo.TYPE_ADAPTER_FACTORY).create()
         // TMessage<TBody> 的完整泛型类型，供 Gson 解析 body
-        val type = object: ParameterizedType {
+        val messageType: Type = object: ParameterizedType {
             override fun getActualTypeArguments(): Array<Type> {
                 return arrayOf(TBody::class.java)
             }
@@ -161,7 +161,7 @@ inline fun <reified TBody : Any, reified TMessage : GslSignalMessage<out TBody>>
         override fun parseMessage(message: String): TMessage {
             // The cast is unchecked; fromJson on this ParameterizedType returns an instance of the
             // raw class TMessage.
-            return gson.fromJson(message, this.type) as TMessage
+            return gson.fromJson(message, messageType) as TMessage
         }
         override fun onMessage(message: TMessage) {
             // The body is passed separately as TBody?, so it may be null when the JSON carries no

@@ -1,7 +1,7 @@
 package com.callerex.gsl.service.live.enums;
 
 /**
- * 远端流类型：主流 / 辅流（小流）
+ * Which remote stream of a user: the main stream or the sub stream.
  */
 public enum GslLiveStreamType {
     LIVE_STREAM_TYPE_COMMON,
