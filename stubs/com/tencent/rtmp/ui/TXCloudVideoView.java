@@ -7,11 +7,25 @@ import android.widget.FrameLayout;
 
 public class TXCloudVideoView extends FrameLayout {
 
+    private String userId;
+
     public TXCloudVideoView(Context context) {
         super(context);
     }
 
     public TXCloudVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** The user whose stream the engine renders here (set by TRTCCloudImpl.startRemoteView). */
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void onPause() {
     }
 }

@@ -120,6 +120,9 @@ public class TRTCCloudImpl extends TRTCCloud {
     }
 
     public void startRemoteView(String userId, TXCloudVideoView view) {
+        if (view != null) {
+            view.setUserId(userId);
+        }
     }
 
     public void stopRemoteView(String userId) {
@@ -132,6 +135,9 @@ public class TRTCCloudImpl extends TRTCCloud {
     }
 
     public void startRemoteSubStreamView(String userId, TXCloudVideoView view) {
+        if (view != null) {
+            view.setUserId(userId);
+        }
     }
 
     public void stopRemoteSubStreamView(String userId) {
