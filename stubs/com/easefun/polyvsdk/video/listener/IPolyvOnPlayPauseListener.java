@@ -1,0 +1,8 @@
+// Stand-in for the Polyv SDK: video view listener.
+package com.easefun.polyvsdk.video.listener;
+
+public interface IPolyvOnPlayPauseListener {
+    void onPlay();
+    void onPause();
+    void onCompletion();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Polyv SDK: video view listener.
+package com.easefun.polyvsdk.video.listener;
+
+public interface IPolyvOnPreloadPlayListener {
+    void onPlay();
+}
