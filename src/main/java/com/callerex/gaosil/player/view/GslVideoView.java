@@ -687,6 +687,7 @@ public class GslVideoView<P extends AbstractPlayer> extends FrameLayout implemen
             case 702://缓冲结束
                 setPlayState(STATE_BUFFERED);
                 isStuckOver = true;
+                stuckPersistence("end");
                 break;
             case 3://视频开始渲染
                 setPlayState(STATE_PLAYING);
