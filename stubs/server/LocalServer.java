@@ -50,7 +50,8 @@ public final class LocalServer {
     static List<Endpoints> endpoints() {
         return Arrays.asList(
                 new StartHandlers(),
-                new LoginHandlers());
+                new LoginHandlers(),
+                new GaosilHandlers());
     }
 
     private final HttpServer http;
