@@ -54,7 +54,8 @@ public final class LocalServer {
                 new HomeHandlers(),
                 new MeHandlers(),
                 new CourseOrderHandlers(),
-                new PlaybackHandlers());
+                new PlaybackHandlers(),
+                new GaosilHandlers());
     }
 
     private final HttpServer http;

@@ -4,6 +4,7 @@ package com.tencent.trtc;
 import java.util.ArrayList;
 
 public class TRTCStatistics {
+
     public int appCpu;
     public int systemCpu;
     public int rtt;

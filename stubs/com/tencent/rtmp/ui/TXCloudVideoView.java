@@ -8,6 +8,8 @@ import android.widget.FrameLayout;
 
 public class TXCloudVideoView extends FrameLayout {
 
+    private String userId;
+
     public TXCloudVideoView(Context context) {
         super(context);
     }
@@ -19,5 +21,17 @@ public class TXCloudVideoView extends FrameLayout {
     public TXCloudVideoView(SurfaceView surfaceView) {
         super(surfaceView.getContext());
         addView(surfaceView);
+    }
+
+    /** The user whose stream the engine renders here (set by TRTCCloudImpl.startRemoteView). */
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void onPause() {
     }
 }
