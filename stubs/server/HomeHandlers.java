@@ -42,9 +42,7 @@ final class HomeHandlers implements Endpoints {
               .on("/coach/tipsNum", this::coachTips)
               .on("/coach/getCoachPlanList", this::coachPlans)
               .on("/coach/updateCoachStatus", this::coachLooked)
-              .on("/recommend/getQrCodeDetailV2V8", r -> Reply.ok(r.state().value("share_poster")))
-              .on("/common/getUploadToken", this::uploadToken)
-              .on("/uploads/*", this::upload);
+              .on("/recommend/getQrCodeDetailV2V8", r -> Reply.ok(r.state().value("share_poster")));
     }
 
     /** One page of a list, in the {page, count, list} shape the app's paged beans read. */
@@ -230,37 +228,4 @@ final class HomeHandlers implements Endpoints {
         return Reply.ok();
     }
 
-    /**
-     * Where the app puts a file ("type" 11 = web page photos): this server, bucket "uploads"; the
-     * credentials are per-request values, not keys of any real store.
-     */
-    private Reply uploadToken(Request r) {
-        String url = r.server().url();
-        JsonObject o = new JsonObject();
-        o.addProperty("accessKeyId", "local-" + r.str("type"));
-        o.addProperty("accessKeySecret", "local");
-        o.addProperty("securityToken", Long.toHexString(System.nanoTime()));
-        o.addProperty("endpoint", url);
-        o.addProperty("bucket", "uploads");
-        o.addProperty("dir", "images/");
-        o.addProperty("host", url + "/uploads");
-        return Reply.ok(o);
-    }
-
-    /** PUT stores the body under its path; GET gives it back. */
-    private Reply upload(Request r) {
-        String key = r.path.substring(r.path.indexOf("/uploads/") + "/uploads/".length());
-        if ("PUT".equals(r.method) || "POST".equals(r.method)) {
-            JsonObject row = new JsonObject();
-            row.addProperty("key", key);
-            row.addProperty("size", r.body.length);
-            row.addProperty("data", java.util.Base64.getEncoder().encodeToString(r.body));
-            r.state().table("uploads").removeIf(u -> key.equals(State.str(u, "key")));
-            r.state().insert("uploads", row);
-            return Reply.text(200, "");
-        }
-        JsonObject row = r.state().find("uploads", "key", key);
-        return row == null ? Reply.notFound(r.path)
-                : Reply.bytes(200, "application/octet-stream", java.util.Base64.getDecoder().decode(State.str(row, "data")));
-    }
 }
