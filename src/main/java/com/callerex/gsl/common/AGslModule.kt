@@ -28,6 +28,9 @@ abstract class AGslModule<T : IGslEventHandler>(
     val name: String,
     handlerClass: KClass<T>
 ) : IGslModule<T> {
+    // Declared first: the NonNullRes below registers itself here while this object is built
+    private val resources = mutableListOf<Res<*>>()
+
     /**
      * Held as a NonNullRes, so recycle() drops the proxy and its registered handlers; the next
      * access rebuilds an empty one.
@@ -35,8 +38,6 @@ abstract class AGslModule<T : IGslEventHandler>(
     private val eventHandlers: ProxyInterfaces<T> by NonNullRes { ProxyInterfaces<T>(handlerClass.java) }
 
     var initialized = false
-
-    private val resources = mutableListOf<Res<*>>()
 
     private val recycleActions = mutableListOf<() -> Unit>()
 

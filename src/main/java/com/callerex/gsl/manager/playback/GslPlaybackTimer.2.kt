@@ -183,23 +183,15 @@ object GslPlaybackTimer : AGslModule<IGslPlaybackTimerEventHandler>("回放时�
     }
 
     internal fun initMediaProcessor(data: List<TimelineIntervalEventProcessor.Data<IGslPlaybackMedia>>) {
-        playbackMediaProcessor = TimelineIntervalEventProcessor(data, {
-            eventer.onPlaybackMediaStart(it)
-        }, {
-            eventer.onPlaybackMediaEnd(it)
-        })
+        playbackMediaProcessor = TimelineIntervalEventProcessor(data, GslPlaybackTimerMediaAdded, GslPlaybackTimerMediaRemoved)
     }
 
     internal fun initMessageProcessor(data: List<TimelineEventProcessor.Data<String>>) {
-        playbackMessageProcessor = TimelineEventProcessor(data) { message, _ ->
-            onReceiveSignalTextMessage(GslImTextMessage(message))
-        }
+        playbackMessageProcessor = TimelineEventProcessor(data, GslPlaybackTimerMessageReceiver())
     }
 
     internal fun initSceneProcessor(data: List<TimelineEventProcessor.Data<String>>) {
-        playbackSceneProcessor = TimelineEventProcessor(data) { scene, isLast ->
-            eventer.onScene(scene, isLast)
-        }
+        playbackSceneProcessor = TimelineEventProcessor(data, GslPlaybackTimerSceneProcessor())
     }
 
     private fun initRegisterIMHandler(): CompletableSource {

@@ -96,30 +96,4 @@ interface IGslPlaybackTimerEventHandler : IGslEventHandler {
      */
     fun onInitializeError(e: GslException? = null){}
 
-    /**
-     * 定时器每次推进后该方法会被调用
-     * @param current Long 当前时间戳
-     */
-    fun onLoop(current: Long){}
-
-    /**
-     * 回放媒体进入/离开时间轴区间时
-     */
-    fun onPlaybackMediaStart(media: IGslPlaybackMedia){}
-
-    fun onPlaybackMediaEnd(media: IGslPlaybackMedia){}
-
-    /**
-     * 时间轴走到的最新消息/场景
-     */
-    fun onToggleMessage(message: String){}
-
-    fun onToggleScene(scene: String){}
-
-    /**
-     * 场景数据到达时
-     * @param isLast Boolean 是否为本次推进中的最后一条
-     */
-    fun onScene(scene: String, isLast: Boolean){}
-
 }

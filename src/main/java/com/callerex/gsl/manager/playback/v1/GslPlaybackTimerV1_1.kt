@@ -240,27 +240,15 @@ internal object GslPlaybackTimerV1_1 : AGslModule<IGslPlaybackTimerEventHandler>
     }
 
     internal fun initMediaProcessor(data: List<TimelineIntervalEventProcessor.Data<IGslPlaybackMedia>>) {
-        playbackMediaProcessor = TimelineIntervalEventProcessor(data, {
-            eventer.onPlaybackMediaStart(it)
-        }, {
-            eventer.onPlaybackMediaEnd(it)
-        })
+        playbackMediaProcessor = TimelineIntervalEventProcessor(data, MediaAddedHandler, MediaRemovedHandler)
     }
 
     internal fun initMessageProcessor(data: List<TimelineEventProcessor.Data<String>>) {
-        playbackMessageProcessor = TimelineEventProcessor(data) { it, latest ->
-            if (latest) {
-                eventer.onToggleMessage(it)
-            }
-        }
+        playbackMessageProcessor = TimelineEventProcessor(data, MessageDispatcher())
     }
 
     internal fun initSceneProcessor(data: List<TimelineEventProcessor.Data<String>>) {
-        playbackSceneProcessor = TimelineEventProcessor(data) { it, latest ->
-            if (latest) {
-                eventer.onToggleScene(it)
-            }
-        }
+        playbackSceneProcessor = TimelineEventProcessor(data, SceneProcessor())
     }
 
 
@@ -385,7 +373,7 @@ internal object GslPlaybackTimerV1_1 : AGslModule<IGslPlaybackTimerEventHandler>
 
 
             /* 发送通知 */
-            eventer.onLoop(current)
+            eventer.onTimer(mainMediaRelativePosition, mainMediaAbsolutePosition)
 
 
             /* 通知结束 */
