@@ -110,6 +110,14 @@ public class PlaybackManagerTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, received.size());
         assertEquals("vote open", received.get(0));
+        // passed messages are not sent again; going back to 0 replays the timeline from its start
+        timer.correct(3000);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, received.size());
+        timer.correct(0);
+        timer.correct(2500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, received.size());
     }
 
     private interface Call {
