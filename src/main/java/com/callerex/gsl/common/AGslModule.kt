@@ -28,7 +28,6 @@ abstract class AGslModule<T : IGslEventHandler>(
     val name: String,
     handlerClass: KClass<T>
 ) : IGslModule<T> {
-    // Declared first: the NonNullRes below registers itself here while this object is built
     private val resources = mutableListOf<Res<*>>()
 
     /**
