@@ -1,0 +1,71 @@
+package com.callerex.gsl.gslsaascore;
+
+import android.app.Application;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.callerex.gaosil.common.GslLiveManager;
+import com.callerex.gsl.GslSDK;
+import com.callerex.gsl.gsl_saas.utils.GslSaasLog;
+
+/**
+ * 直播SDK入口：初始化、配置接口域名、日志开关、设备检查、进入直播间
+ */
+public class GsLiveManager {
+
+    /**
+     * 信令地址。未配置时为空，由路由页用 /room/entry 返回的地址配置到 GslLiveManager
+     */
+    private String signalUrl = "";
+
+    public static GsLiveManager getInstance() {
+        return InstanceHolder.instance;
+    }
+
+    /**
+     * 初始化SDK。appId 随 LiveParams 进入直播间时携带
+     */
+    public void init(Application application, String appId) {
+        GslSDK.INSTANCE.init(application);
+        GslLiveManager.getInstance().init(application);
+    }
+
+    /**
+     * 配置接口域名
+     */
+    public void initConfig(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        GslSDK.INSTANCE.setApiHost(url);
+        GslLiveManager.getInstance().configHost(url);
+    }
+
+    /**
+     * 设置打印日志
+     */
+    public void setLogEnable(boolean logEnable) {
+        GslSDK.INSTANCE.setDebugModel(logEnable);
+        GslSaasLog.INSTANCE.setLogEnable(logEnable);
+        GslLiveManager.getInstance().setLogEnable(logEnable);
+    }
+
+    /**
+     * 设备是否支持直播（Android 5.0 及以上）
+     */
+    public boolean isDeviceSupport() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+    }
+
+    public boolean isSignalUrlSet() {
+        return !TextUtils.isEmpty(signalUrl);
+    }
+
+    public String getSignalUrl() {
+        return signalUrl;
+    }
+
+    private static class InstanceHolder {
+        private static final GsLiveManager instance = new GsLiveManager();
+    }
+}
