@@ -84,7 +84,7 @@ abstract class BasePlugin : GSLplugin {
         mExpress.post(pluginName,"destory")
         signalHandlerList.forEach{
            IGslSignalManager.unregisterMessageHandler(it.key,it.value)
-            IGslPlaybackManager.getPlaybackTimer()?.unregisterSignalMessageHandler(it.key,it.value)
+            IGslPlaybackManager.playbackTimer?.unregisterSignalMessageHandler(it.key,it.value)
         }
         // Cleared before release() so subclasses cannot push further JS calls while tearing down.
         mWebContainer = null

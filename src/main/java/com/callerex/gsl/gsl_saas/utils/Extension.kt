@@ -40,10 +40,10 @@ fun GslImTextMessage.convertMessage(): GSLIMMessage {
     }
     return GSLIMMessage(
         id = this.code,
-        text = this.text,
-        userId = this.user?.id,
-        userName = this.user?.name,
-        role = roleTitle,
+        content = this.text,
+        sendUserId = this.user?.id,
+        sendUserName = this.user?.name,
+        sendUserRole = roleTitle,
         scope = this.scope
     )
 }
@@ -53,12 +53,12 @@ fun GslImTextMessage.convertMessage(): GSLIMMessage {
  */
 fun GslImNoticeMessage.convert(): GslNoticeBean {
     // A missing notice yields a GslNoticeBean built with its default values rather than null.
-    val notice = notice ?: return GslNoticeBean()
+    val notice = getNotice() ?: return GslNoticeBean()
     return GslNoticeBean(
-        id = notice.noticeId,
+        noticeId = notice.noticeId,
         title = notice.title,
-        imagUrl = notice.imageUrl,
-        time = notice.createTime
+        imageUrl = notice.imageUrl,
+        createTime = notice.createTime
     )
 }
 

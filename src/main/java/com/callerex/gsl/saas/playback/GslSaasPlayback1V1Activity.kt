@@ -207,7 +207,7 @@ class GslSaasPlayback1V1Activity : GslSaasPlaybackActivity(R.layout.gsl_saas_pla
         super.onCreate(savedInstanceState)
         toolbar.show()
         // Plugins registered elsewhere are removed before this screen sets up its own state.
-        PluginManager.getInstance().unregisterAllPlugin()
+        PluginManager.instance.unregisterAllPlugin()
         initImDataBinding()
         initViewEvent()
         initData()
@@ -659,7 +659,7 @@ class GslSaasPlayback1V1Activity : GslSaasPlaybackActivity(R.layout.gsl_saas_pla
         super.onDestroy()
         player?.recycle()
         IGslPlaybackManager.recycle()
-        IGslPlaybackManager.getPlaybackTimer()?.recycle()
+        IGslPlaybackManager.playbackTimer?.recycle()
         IGslSignalManager.recycle()
         imDataBinding.destroy()
 

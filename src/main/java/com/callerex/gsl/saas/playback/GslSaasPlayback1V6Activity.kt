@@ -139,7 +139,7 @@ class GslSaasPlayback1V6Activity : GslSaasPlaybackActivity(R.layout.gsl_saas_pla
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         toolbar.show()
-        PluginManager.getInstance().registerPlugin(SignInPlugin.getInstance())
+        PluginManager.instance.registerPlugin(SignInPlugin.getInstance())
 
         initImDataBinding()
         initViewEvent()
@@ -246,7 +246,7 @@ class GslSaasPlayback1V6Activity : GslSaasPlaybackActivity(R.layout.gsl_saas_pla
                     }
 
                     override fun onComplete() {
-                        for (lplugin in PluginManager.getInstance().plugins) {
+                        for (lplugin in PluginManager.instance.plugins) {
                             lplugin.pluginParentViewIdentifier(this@GslSaasPlayback1V6Activity, PluginParams(2), plugincontainer, plugincontainer_vote_select, plugincontainer_sign_in)
                         }
                         val filter = IntentFilter("com.aixuexi.saas.plugin.toolbar.hide")
@@ -720,10 +720,10 @@ class GslSaasPlayback1V6Activity : GslSaasPlaybackActivity(R.layout.gsl_saas_pla
         super.onDestroy()
         player?.recycle()
         IGslPlaybackManager.recycle()
-        IGslPlaybackManager.getPlaybackTimer()?.recycle()
+        IGslPlaybackManager.playbackTimer?.recycle()
         IGslSignalManager.recycle()
         imDataBinding.destroy()
-        PluginManager.getInstance().destroy()
+        PluginManager.instance.destroy()
         playback = null
         // The receiver is registered only after the data chain succeeds. Unregistering one that
         // was never registered throws IllegalArgumentException, which is caught here.

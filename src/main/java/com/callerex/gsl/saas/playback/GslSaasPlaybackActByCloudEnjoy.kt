@@ -136,7 +136,7 @@ class GslSaasPlaybackActByCloudEnjoy : GslSaasPlaybackActivity(R.layout.gsl_saas
         // 开始时显示顶部栏
         toolbar.show()
         //插件注册
-        PluginManager.getInstance().registerPlugin(SignInPlugin())
+        PluginManager.instance.registerPlugin(SignInPlugin())
         initImDataBinding()
         initViewEvent()
         initData()
@@ -270,7 +270,7 @@ class GslSaasPlaybackActByCloudEnjoy : GslSaasPlaybackActivity(R.layout.gsl_saas
                 }
 
                 override fun onComplete() {
-                    PluginManager.getInstance().plugins.forEach { plugin ->
+                    PluginManager.instance.plugins.forEach { plugin ->
                         plugin.pluginParentViewIdentifier(
                             this@GslSaasPlaybackActByCloudEnjoy, PluginParams(2), findViewById<FrameLayout>(R.id.plugincontainer),findViewById<FrameLayout>(R.id.plugincontainer_vote_select),toolbar.llGoldCoinView?:FrameLayout(this@GslSaasPlaybackActByCloudEnjoy),findViewById<FrameLayout>(R.id.plugincontainer_sign_in))
                         if (GslRoomManager.getInstance().roomInfo.isWebInteract) {
@@ -729,7 +729,7 @@ class GslSaasPlaybackActByCloudEnjoy : GslSaasPlaybackActivity(R.layout.gsl_saas
         IGslPlaybackManager.playbackTimer?.recycle()
         IGslSignalManager.recycle()
         //关闭掉全部插件
-        PluginManager.getInstance().destroy()
+        PluginManager.instance.destroy()
 
         playback = null
 

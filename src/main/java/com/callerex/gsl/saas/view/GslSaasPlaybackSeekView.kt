@@ -50,7 +50,7 @@ class GslSaasPlaybackSeekView(context: Context, attrs: AttributeSet? = null) :
             }
             //当前Seek点击事件
             override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
-                PluginManager.getInstance().sendCloseAllPluginMsg()
+                PluginManager.instance.sendCloseAllPluginMsg()
                 if (e.x < mContentRectF.left - FOCUS_OFFSET || e.x > mContentRectF.right + FOCUS_OFFSET) {
                     return false
                 }
@@ -95,7 +95,7 @@ class GslSaasPlaybackSeekView(context: Context, attrs: AttributeSet? = null) :
                 distanceX: Float,
                 distanceY: Float
             ): Boolean {
-                PluginManager.getInstance().sendCloseAllPluginMsg()
+                PluginManager.instance.sendCloseAllPluginMsg()
                 if (mStartSeekCurrent) {
                     val pos = xToPosition(curr.x + mSeekPlayPositionOffset)
                     realPosition = pos

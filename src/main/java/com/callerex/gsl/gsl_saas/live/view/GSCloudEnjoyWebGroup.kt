@@ -193,7 +193,7 @@ class GSCloudEnjoyWebGroup @JvmOverloads constructor(
     }
 
     private fun initPlugin() {
-        PluginManager.getInstance().getPlugin("pluginIQ")?.let {
+        PluginManager.instance.getPlugin("pluginIQ")?.let {
             (it as WebviewPlugin).localParams?.let { params ->
                 mAdditionalParams = JSONObject()
                 // Copies the plugin's local params into a JSON object that buildWbUrl sends as
@@ -383,7 +383,7 @@ class GSCloudEnjoyWebGroup @JvmOverloads constructor(
         val pluginBean = JSONObject().apply {
             val namesArray = JSONArray()
             namesArray.put("pluginRE")
-            for (s in PluginManager.getInstance().allPluginName) {
+            for (s in PluginManager.instance.allPluginName) {
                 namesArray.put(s)
             }
             put("names",namesArray)

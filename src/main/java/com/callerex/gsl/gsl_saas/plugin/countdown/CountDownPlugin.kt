@@ -23,7 +23,7 @@ class CountDownPlugin : BasePlugin() {
         initSignal()
     }
 
-    override fun getPluginName(): String {
+    override val pluginName: String get() {
         return "pluginCD"
     }
 

@@ -37,7 +37,7 @@ class DiagnosePlugin:BasePlugin() {
         const val MOD = "DiagnosePlugin"
     }
 
-    override fun getPluginName(): String {
+    override val pluginName: String get() {
         return "pluginDiagnose"
     }
 
@@ -54,7 +54,7 @@ class DiagnosePlugin:BasePlugin() {
 
     override fun pluginParentViewIdentifier(context: Context, params: PluginParams, vararg plugincontainers: FrameLayout){
         super.pluginParentViewIdentifier(context, params, *plugincontainers)
-        getMExpress().post(getPluginName(), "init", "context" to context.javaClass.name, "localParams" to localParams?.toString(), "plugincontainers" to plugincontainers.size)
+        getMExpress().post(pluginName, "init", "context" to context.javaClass.name, "localParams" to localParams?.toString(), "plugincontainers" to plugincontainers.size)
         if (localParams == null) return
         if (localParams!!["isDiagnose"]==null) return
         if (localParams!!["isDiagnose"] as Boolean == false) return
@@ -69,7 +69,7 @@ class DiagnosePlugin:BasePlugin() {
         }
         if (isClass == false) return
 
-        getMExpress().post(getPluginName(), "init", "mPlugincontainer" to mPlugincontainer)
+        getMExpress().post(pluginName, "init", "mPlugincontainer" to mPlugincontainer)
         if (mPlugincontainer == null) return
         mContext = context
         val view = View.inflate(context, R.layout.gsl_sass_plugin_diagnose_content, null)
@@ -209,12 +209,12 @@ class DiagnosePlugin:BasePlugin() {
 
                 val response = client.newCall(request).execute()
                 if (!response.isSuccessful) {
-                    getMExpress().post(getPluginName(), "fail", "error" to "服务器端错误: $response", "requestUrl" to localParams?.get("apiUrl"), "errorCode" to response.code())
+                    getMExpress().post(pluginName, "fail", "error" to "服务器端错误: $response", "requestUrl" to localParams?.get("apiUrl"), "errorCode" to response.code())
                 }
 
                 responseText = response.body()?.string()
             } catch (e: Exception) {
-                getMExpress().post(getPluginName(), "fail", "error" to Arrays.toString(e.stackTrace), "requestUrl" to localParams?.get("apiUrl"))
+                getMExpress().post(pluginName, "fail", "error" to Arrays.toString(e.stackTrace), "requestUrl" to localParams?.get("apiUrl"))
                 e.printStackTrace();
             }
 
@@ -226,10 +226,10 @@ class DiagnosePlugin:BasePlugin() {
                 val datas = gson.fromJson(responseText, DiagnoseDatas::class.java)
                 if(datas.code.equals("401")){
                     tokenExpiryListener.invoke()
-                    getMExpress().post(getPluginName(), "fail", "requestUrl" to localParams?.get("apiUrl"), "responseData" to responseText)
+                    getMExpress().post(pluginName, "fail", "requestUrl" to localParams?.get("apiUrl"), "responseData" to responseText)
                 }else{
                     if (datas.msg.equals("success")) {
-                        getMExpress().post(getPluginName(), "success", "requestUrl" to localParams?.get("apiUrl"), "responseData" to responseText)
+                        getMExpress().post(pluginName, "success", "requestUrl" to localParams?.get("apiUrl"), "responseData" to responseText)
                         this@DiagnosePlugin.datas.addAll(datas.data)
                         initData()
                         if (this@DiagnosePlugin.datas.size > 0) {
@@ -237,11 +237,11 @@ class DiagnosePlugin:BasePlugin() {
                             startTimer()
                         }
                     }else{
-                        getMExpress().post(getPluginName(), "fail", "requestUrl" to localParams?.get("apiUrl"), "responseData" to responseText)
+                        getMExpress().post(pluginName, "fail", "requestUrl" to localParams?.get("apiUrl"), "responseData" to responseText)
                     }
                 }
             } catch (e: Exception) {
-                getMExpress().post(getPluginName(), "fail", "requestUrl" to localParams?.get("apiUrl"), "responseData" to responseText, "error" to e.fillInStackTrace())
+                getMExpress().post(pluginName, "fail", "requestUrl" to localParams?.get("apiUrl"), "responseData" to responseText, "error" to e.fillInStackTrace())
             }
         }
     }

@@ -75,7 +75,7 @@ class GoldPlugin : BasePlugin() {
         tv_gold_count = null
     }
 
-    override fun getPluginName(): String {
+    override val pluginName: String get() {
         return "pluginGold"
     }
 

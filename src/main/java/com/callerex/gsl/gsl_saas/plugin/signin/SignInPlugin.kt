@@ -59,7 +59,7 @@ class SignInPlugin :BasePlugin(),View.OnClickListener{
         hideContainer()
     }
 
-    override fun getPluginName(): String = "pluginSignin"
+    override val pluginName: String get() = "pluginSignin"
 
 
     override fun pluginParentViewIdentifier(context: Context, params: PluginParams, vararg pluginContainers: FrameLayout) {
@@ -172,7 +172,7 @@ class SignInPlugin :BasePlugin(),View.OnClickListener{
                 // Cancels a pending hide from the previous round so it cannot close this new
                 // prompt.
                 mHandler.removeCallbacks(mHideThread)
-                PluginManager.getInstance().sendCloseAllPluginMsg()
+                PluginManager.instance.sendCloseAllPluginMsg()
                 arrayListOf(mSignInContaier,mRootView).show()
                 mRootView?.startAnimation(mAnimScaleIn)
                 val jsonMap = GsonUtils.fromJson(message.body.toString(),HashMap::class.java)
@@ -202,8 +202,8 @@ class SignInPlugin :BasePlugin(),View.OnClickListener{
         IGslSignalManager.registerMessageHandler(1010301, handlerSignIn)
         IGslSignalManager.registerMessageHandler(1010303, handlerSignInOver)
         //注册播放信令
-        IGslPlaybackManager.getPlaybackTimer()?.registerSignalMessageHandler(1010301, handlerSignIn)
-        IGslPlaybackManager.getPlaybackTimer()?.registerSignalMessageHandler(1010303, handlerSignInOver)
+        IGslPlaybackManager.playbackTimer?.registerSignalMessageHandler(1010301, handlerSignIn)
+        IGslPlaybackManager.playbackTimer?.registerSignalMessageHandler(1010303, handlerSignInOver)
         // Handlers are kept by signal id in signalHandlerList.
         signalHandlerList.put(1010301,handlerSignIn)
         signalHandlerList.put(1010303,handlerSignInOver)

@@ -159,13 +159,13 @@ class VotePlugin : BasePlugin() {
         IGslSignalManager.registerMessageHandler(1010103, resultHandler)
 
 
-        IGslPlaybackManager.getPlaybackTimer()?.registerSignalMessageHandler(1010101, openHandler)
-        IGslPlaybackManager.getPlaybackTimer()?.registerSignalMessageHandler(1010102, closeHandler)
-        IGslPlaybackManager.getPlaybackTimer()?.registerSignalMessageHandler(1010103, resultHandler)
+        IGslPlaybackManager.playbackTimer?.registerSignalMessageHandler(1010101, openHandler)
+        IGslPlaybackManager.playbackTimer?.registerSignalMessageHandler(1010102, closeHandler)
+        IGslPlaybackManager.playbackTimer?.registerSignalMessageHandler(1010103, resultHandler)
 
-        getSignalHandlerList().put(1010101, openHandler)
-        getSignalHandlerList().put(1010102, closeHandler)
-        getSignalHandlerList().put(1010103, resultHandler)
+        signalHandlerList.put(1010101, openHandler)
+        signalHandlerList.put(1010102, closeHandler)
+        signalHandlerList.put(1010103, resultHandler)
     }
 
     /**
@@ -212,17 +212,17 @@ class VotePlugin : BasePlugin() {
         addMessage.type = "addGold"
         // Each received vote sends an addGold message with value 10 to the gold plugin.
         addMessage.value = 10
-        PluginManager.getInstance().sendMessage(addMessage)
+        PluginManager.instance.sendMessage(addMessage)
         val closeIQMessage = PluginMessage()
         closeIQMessage.targetPluginName = "pluginIQ"
         closeIQMessage.type = "close"
         closeIQMessage.value = ""
         // The question plugin is closed so it does not overlap the vote.
-        PluginManager.getInstance().sendMessage(closeIQMessage)
+        PluginManager.instance.sendMessage(closeIQMessage)
 
 
         mExpress.post(
-            getPluginName(), "vote.onReceiveShow",
+            pluginName, "vote.onReceiveShow",
             "topicId" to voteinfo.topicId
         )
     }
@@ -231,7 +231,7 @@ class VotePlugin : BasePlugin() {
         receivedSignalPostPoint(message.body.toString())
         GslSaasLog.d("收到老师收题:body:" + message.body)
         mExpress.post(
-            getPluginName(),
+            pluginName,
             "closeVote",
             "message" to message.body.toString()
         )
@@ -250,7 +250,7 @@ class VotePlugin : BasePlugin() {
             voteSubmit()
         }
         mExpress.post(
-            getPluginName(),
+            pluginName,
             "vote.onReceiveClose",
             "topicId" to voteFinish.topicId
         )
@@ -264,7 +264,7 @@ class VotePlugin : BasePlugin() {
 
         GslSaasLog.d("收到老师发送投票结果:body:" + message.body)
         mExpress.post(
-            getPluginName(),
+            pluginName,
             "receiveVoteResult",
             "message" to message.body.toString()
         )
@@ -279,7 +279,7 @@ class VotePlugin : BasePlugin() {
         resultView?.findViewById<ImageButton>(R.id.btn_close)?.setOnClickListener {
             resultView?.visibility = View.GONE
             mExpress.post(
-                getPluginName(), "vote.userCloseResult",
+                pluginName, "vote.userCloseResult",
                 "topicId" to voteresult.topicId
             )
         }
@@ -303,10 +303,10 @@ class VotePlugin : BasePlugin() {
         closeIQMessage.targetPluginName = "pluginIQ"
         closeIQMessage.type = "close"
         closeIQMessage.value = ""
-        PluginManager.getInstance().sendMessage(closeIQMessage)
+        PluginManager.instance.sendMessage(closeIQMessage)
 
         mExpress.post(
-            getPluginName(), "vote.onReceiveResult",
+            pluginName, "vote.onReceiveResult",
             "topicId" to voteresult.topicId
         )
     }
@@ -411,7 +411,7 @@ class VotePlugin : BasePlugin() {
             resultView?.visibility = View.GONE
         }, 3000)
 
-        mExpress.post(getPluginName(), "vote.submit", "topicId" to voteinfo.topicId)
+        mExpress.post(pluginName, "vote.submit", "topicId" to voteinfo.topicId)
     }
 
     /**
@@ -431,7 +431,7 @@ class VotePlugin : BasePlugin() {
         }
     }
 
-    override fun getPluginName(): String {
+    override val pluginName: String get() {
         return "pluginVote"
     }
 

@@ -189,9 +189,9 @@ class WebviewPlugin : BasePlugin() {
         IGslSignalManager.registerMessageHandler(1010203, closedHandler)
 
         // sass回看间
-        val signalManager =IGslPlaybackManager.getPlaybackTimer()
+        val signalManager =IGslPlaybackManager.playbackTimer
         signalManager?.registerSignalMessageHandler(1010201,openHandler)
-        val signalManager2 =IGslPlaybackManager.getPlaybackTimer()
+        val signalManager2 =IGslPlaybackManager.playbackTimer
         signalManager2?.registerSignalMessageHandler(1010203,closedHandler)
 
         //在插件管理类中登记自身处理的handler
@@ -329,7 +329,7 @@ class WebviewPlugin : BasePlugin() {
         }
     }
 
-    override fun getPluginName(): String {
+    override val pluginName: String get() {
         return "pluginIQ"
     }
 
