@@ -50,7 +50,9 @@ public final class LocalServer {
     static List<Endpoints> endpoints() {
         return Arrays.asList(
                 new StartHandlers(),
-                new LoginHandlers());
+                new LoginHandlers(),
+                new HomeHandlers(),
+                new MeHandlers());
     }
 
     private final HttpServer http;
