@@ -135,7 +135,7 @@ class GSCloudEnjoyWebGroup @JvmOverloads constructor(
 
     private fun addDTVideoView(classType: Int) {
         mDtVideoView = GSDTVideoView(context)
-        mDtVideoView?.setClassType(classType)
+        mDtVideoView?.classType = classType
         mDtVideoView?.initUiViewGroup(mUiViewGroup)
         mDtVideoView?.setWebContainer(this@GSCloudEnjoyWebGroup)
         addView(mDtVideoView, childCount)
@@ -333,7 +333,7 @@ class GSCloudEnjoyWebGroup @JvmOverloads constructor(
             // The body is flattened to a string, so parse receives "body" as text even when the
             // web side sent a nested object; a missing body becomes the string "null".
             json.put("body", json.opt("body").toString())
-            val message = parse(json.toString(), GslSignalMessage::class) as GslSignalMessage
+            val message = json.toString().parse(GslSignalMessage::class)
             message.type = type
             message.scope = GslSignalMessageScope.ROOM
             IGslSignalManager.sendMessage(message)
@@ -383,7 +383,7 @@ class GSCloudEnjoyWebGroup @JvmOverloads constructor(
         val pluginBean = JSONObject().apply {
             val namesArray = JSONArray()
             namesArray.put("pluginRE")
-            for (s in PluginManager.instance.allPluginName) {
+            for (s in PluginManager.instance.getAllPluginName()) {
                 namesArray.put(s)
             }
             put("names",namesArray)

@@ -238,10 +238,10 @@ class GSDTVideoView @JvmOverloads constructor(
             GslSaasLog.d("what:$what|extra:$extra")
             when (what) {
                 // 开始缓冲
-                701 -> mUiViewGroup?.catonView?.bufferingStart()
+                701 -> mUiViewGroup?.getCatonView()?.bufferingStart()
                 // 缓冲结束
                 702 -> {
-                    mUiViewGroup?.catonView?.bufferingEnd()
+                    mUiViewGroup?.getCatonView()?.bufferingEnd()
                     // The alignment toast shows once, on the first buffering end after
                     // correntProgress, and the flag is then cleared.
                     if (manualAligning) {

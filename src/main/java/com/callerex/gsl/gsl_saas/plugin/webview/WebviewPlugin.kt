@@ -303,7 +303,7 @@ class WebviewPlugin : BasePlugin() {
         private fun handleResponse(event: WebEvent?) {
             when (event?.content?.action) {
                 "ANSWER" -> {
-                    addGold(event.content.coins)
+                    addGold(event!!.content.coins)
                 }
                 "ERROR" -> {
 
