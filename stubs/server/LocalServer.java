@@ -52,7 +52,9 @@ public final class LocalServer {
                 new StartHandlers(),
                 new LoginHandlers(),
                 new HomeHandlers(),
-                new MeHandlers());
+                new MeHandlers(),
+                new CourseOrderHandlers(),
+                new PlaybackHandlers());
     }
 
     private final HttpServer http;
