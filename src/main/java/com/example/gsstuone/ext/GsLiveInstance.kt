@@ -18,8 +18,8 @@ object GsLiveInstance {
         // consent does nothing and it must be called again later.
         if (StatusData.boolPrivacy()) {
             GsLiveManager.getInstance().init(App.instance!! as Application, "YOUR_APP_ID")
-            GsLiveManager.getInstance().initConfig("https://live-web.example/uapi")
-            PluginManager.getInstance().registerPlugin(VotePlugin.getInstance() as GSLplugin?)
+            GsLiveManager.getInstance().initConfig(App.host("https://live-web.example/uapi"))
+            PluginManager.instance.registerPlugin(VotePlugin.instance)
             //设置打印日志
             GsLiveManager.getInstance().setLogEnable(false)
         }
