@@ -29,7 +29,8 @@ import java.util.Set;
  * "contract_orders" (ContractRecord of an order, its lines in "reg"); "lesson_issues"
  * (SubmitGotoClassData); "holiday_hours" (DataEntity); "wx_followers" {phone}.
  * Uploads: /common/getUploadToken names this server as the OSS endpoint (path-style, bucket
- * "gsstuone"); the client's PUT /gsstuone/{key} is kept in memory and served back by GET.
+ * "gsstuone"); the client's PUT /gsstuone/{key} is kept in memory and served back by GET. The
+ * contract files the seed names (/gsstuone/contract/{code}.pdf) are one-page PDFs made on request.
  */
 final class MeHandlers implements Endpoints {
 
@@ -549,6 +550,33 @@ final class MeHandlers implements Endpoints {
             return Reply.bytes(200, "application/xml", new byte[0]);
         }
         byte[] data = objects.get(key);
+        if (data == null && key.startsWith("contract/") && key.endsWith(".pdf")) {
+            return Reply.bytes(200, "application/pdf", pdf(key.substring("contract/".length(), key.length() - 4)));
+        }
         return data == null ? Reply.notFound(r.path) : Reply.bytes(200, "image/jpeg", data);
+    }
+
+    /** The contract files the seed names: a one-page PDF showing the contract's code. */
+    static byte[] pdf(String title) {
+        String stream = "BT /F1 18 Tf 72 720 Td (" + title.replaceAll("[^A-Za-z0-9_ -]", "") + ") Tj ET";
+        String[] objs = {
+            "<< /Type /Catalog /Pages 2 0 R >>",
+            "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+            "<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream",
+            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        int[] offsets = new int[objs.length];
+        for (int i = 0; i < objs.length; i++) {
+            offsets[i] = out.length();
+            out.append(i + 1).append(" 0 obj\n").append(objs[i]).append("\nendobj\n");
+        }
+        int xref = out.length();
+        out.append("xref\n0 ").append(objs.length + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) {
+            out.append(String.format(Locale.ROOT, "%010d 00000 n \n", offset));
+        }
+        out.append("trailer\n<< /Size ").append(objs.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return out.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
     }
 }
