@@ -51,7 +51,9 @@ public final class LocalServer {
         return Arrays.asList(
                 new StartHandlers(),
                 new LoginHandlers(),
-                new MeHandlers());
+                new HomeHandlers(),
+                new MeHandlers(),
+                new CourseOrderHandlers());
     }
 
     private final HttpServer http;

@@ -51,6 +51,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         return getRefreshableView().getAdapter();
     }
 
+    public AdapterView.OnItemClickListener getOnItemClickListener() {
+        return getRefreshableView().getOnItemClickListener();
+    }
+
     public ListView getListView() {
         return getRefreshableView();
     }
