@@ -53,7 +53,8 @@ public final class LocalServer {
                 new LoginHandlers(),
                 new HomeHandlers(),
                 new MeHandlers(),
-                new CourseOrderHandlers());
+                new CourseOrderHandlers(),
+                new PlaybackHandlers());
     }
 
     private final HttpServer http;
