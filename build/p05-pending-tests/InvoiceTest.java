@@ -1,0 +1,71 @@
+package com.example.gsstuone.p05;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.gsstuone.R;
+import com.example.gsstuone.activity.oneselfModule.MyEceiptInfoActivity;
+import com.example.gsstuone.activity.oneselfModule.MyOneReceiptActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Job 4: invoice list, request form (prefilled from the last invoice), limits. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class InvoiceTest extends MeTestBase {
+
+    private MyEceiptInfoActivity openForm() {
+        MyOneReceiptActivity list = Robolectric.buildActivity(MyOneReceiptActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.receipt_recyclerview);
+        await(() -> rows.getAdapter().getItemCount() >= 1);
+
+        tap(list.findViewById(R.id.open_new_receipt));
+        assertEquals("请先阅读并同意 温馨提示", toast());
+        ((CheckBox) list.findViewById(R.id.receipt_checkbox)).setChecked(true);
+        tap(list.findViewById(R.id.open_new_receipt));
+        Intent form = shadowOf(list).getNextStartedActivity();
+        assertEquals(MyEceiptInfoActivity.class.getName(), form.getComponent().getClassName());
+
+        MyEceiptInfoActivity screen = Robolectric.buildActivity(MyEceiptInfoActivity.class, form).setup().get();
+        TextView name = screen.findViewById(R.id.receipt_info_name_edit);
+        await(() -> "张小明".equals(name.getText().toString()));
+        assertEquals("张小明", ((EditText) screen.findViewById(R.id.receipt_info_receipt_header_edit)).getText().toString());
+        tap(screen.findViewById(R.id.receipt_info_receipt_number_edit));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        return screen;
+    }
+
+    @Test
+    public void requestWithinTheLimitIsFiled() {
+        MyEceiptInfoActivity screen = openForm();
+        int before = state().table("invoices").size();
+        ((EditText) screen.findViewById(R.id.receipt_info_receipt_one_price_edit)).setText("1500");
+        tap(screen.findViewById(R.id.submit_receipt_info));
+        await(screen::isFinishing);
+        assertEquals("提交成功", toast());
+        assertEquals(before + 1, state().table("invoices").size());
+        assertEquals("2", state().table("invoices").get(before).get("invoice_num").getAsString());
+    }
+
+    @Test
+    public void requestOverTheLimitIsRefused() {
+        MyEceiptInfoActivity screen = openForm();
+        int before = state().table("invoices").size();
+        ((EditText) screen.findViewById(R.id.receipt_info_receipt_one_price_edit)).setText("50000");
+        tap(screen.findViewById(R.id.submit_receipt_info));
+        assertEquals("超出可开发票的金额！", toast());
+        assertEquals(before, state().table("invoices").size());
+    }
+}
