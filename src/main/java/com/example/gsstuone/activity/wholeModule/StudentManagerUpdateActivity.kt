@@ -45,7 +45,7 @@ class StudentManagerUpdateActivity : BaseActivity() {
         //选择班级
         findViewById<AppCompatTextView>(R.id.studentManagerClass).setOnClickListener {
             HomeDialogUtils.selectSubscribeClass(this, classId, 1)
-                    .setSelectClassListener(object : HomeDialogUtils.SelectClassListener {
+                    .selectClassListener = object : HomeDialogUtils.SelectClassListener {
                         override fun selectClass(data: SelectTitleClassListBean?, position: Int) {
                             data?.let {
                                 classId = data.id
@@ -53,7 +53,7 @@ class StudentManagerUpdateActivity : BaseActivity() {
                             }
                         }
 
-                    })
+                    }
         }
         //确认
         findViewById<Button>(R.id.studentManagerButton).setOnClickListener {
