@@ -50,7 +50,10 @@ public final class LocalServer {
     static List<Endpoints> endpoints() {
         return Arrays.asList(
                 new StartHandlers(),
-                new LoginHandlers());
+                new LoginHandlers(),
+                new HomeHandlers(),
+                new MeHandlers(),
+                new CourseOrderHandlers());
     }
 
     private final HttpServer http;

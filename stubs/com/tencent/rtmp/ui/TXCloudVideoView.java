@@ -3,6 +3,7 @@ package com.tencent.rtmp.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
 public class TXCloudVideoView extends FrameLayout {
@@ -13,5 +14,10 @@ public class TXCloudVideoView extends FrameLayout {
 
     public TXCloudVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public TXCloudVideoView(SurfaceView surfaceView) {
+        super(surfaceView.getContext());
+        addView(surfaceView);
     }
 }
