@@ -12,4 +12,21 @@ public class MapListDataEntity {
     public double lat;
     public double lng;
     public String diff_distance_desc;
+
+    public MapListDataEntity() {
+    }
+
+    /** 校区编码与名称（选择校区弹框的右列） */
+    public MapListDataEntity(String code, String name) {
+        this.code = code;
+        this.name = name;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getName() {
+        return name;
+    }
 }
