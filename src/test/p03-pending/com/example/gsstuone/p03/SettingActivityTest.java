@@ -1,0 +1,99 @@
+package com.example.gsstuone.p03;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.example.gsstuone.R;
+import com.example.gsstuone.activity.loginModule.LoginActivity;
+import com.example.gsstuone.activity.oneselfModule.SettingActivity;
+import com.example.gsstuone.activity.oneselfModule.ZhuXiaoActivity;
+import com.example.gsstuone.activity.wholeModule.StudentManagerActivity;
+import com.example.utils.SharedPreferenceTokenManager;
+import com.google.gson.JsonObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 5: settings: logout, update check, account cancellation, family members entry. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        P03.server();
+    }
+
+    @Test
+    public void logoutEndsTheSessionAndOpensLogin() throws Exception {
+        String token = P03.loggedIn("13800000002", "").get("token").getAsString();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        P03.click(settings.findViewById(R.id.setting_exit_btn));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_submit).performClick();
+
+        Intent[] next = new Intent[1];
+        P03.await("the login screen", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+        assertNull(P03.server().state().session(token));
+        assertEquals("", SharedPreferenceTokenManager.getInstance().getString("logintoken", ""));
+        assertEquals("", SharedPreferenceTokenManager.getInstance().getString("user_info", ""));
+    }
+
+    @Test
+    public void updateCheckSaysCurrentThenOffersANewerVersion() throws Exception {
+        P03.loggedIn("13800000002", "");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        P03.click(settings.findViewById(R.id.setting_updata_app));
+        P03.await("the answer", () -> "已是新版本！".equals(P03.toast()));
+
+        JsonObject v = new JsonObject();
+        v.addProperty("type", "android");
+        v.addProperty("app_version", "1.0.3");
+        v.addProperty("content", "新增功能");
+        v.addProperty("is_force", "0");
+        v.addProperty("download_url", P03.server().url() + "/static/app-1.0.3.apk");
+        P03.server().state().table("app_versions").add(v);
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        P03.click(settings.findViewById(R.id.setting_updata_app));
+        P03.await("the update dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.updata_app_version) != null);
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertEquals("1.0.3", ((TextView) update.findViewById(R.id.updata_app_version)).getText().toString());
+        assertEquals("新增功能", ((TextView) update.findViewById(R.id.updata_app_content)).getText().toString());
+    }
+
+    @Test
+    public void cancellationAndFamilyMembersOpenTheirScreens() throws Exception {
+        P03.loggedIn("13800000001", "1001");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        P03.click(settings.findViewById(R.id.setting_zhuxiao));
+        Intent cancel = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ZhuXiaoActivity.class.getName(), cancel.getComponent().getClassName());
+
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        P03.click(settings.findViewById(R.id.setting_student_manager));
+        Intent members = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(members);
+        assertEquals(StudentManagerActivity.class.getName(), members.getComponent().getClassName());
+        assertEquals("S10001", members.getStringExtra("studentCode"));
+    }
+}

@@ -1,0 +1,87 @@
+package com.example.gsstuone.p03;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.example.gsstuone.R;
+import com.example.gsstuone.activity.loginModule.LoginPawActivity;
+import com.example.gsstuone.activity.updataPawModule.UpdataActivity;
+import com.example.gsstuone.activity.updataPawModule.UpdataPawActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.State;
+
+/** Job 4: forgotten password: phone and SMS code, then the new password twice. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdataActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        P03.server();
+    }
+
+    @Test
+    public void codeThenNewPasswordChangesItAndOpensPasswordLogin() {
+        String phone = "13800000001";
+        UpdataActivity first = Robolectric.buildActivity(UpdataActivity.class,
+                new Intent().putExtra("strPhone", phone)).setup().get();
+        first.findViewById(R.id.updata_send_yam).performClick();
+        P03.await("the SMS code", () -> P03.server().state().smsCode(phone) != null
+                && first.findViewById(R.id.updata_send_yam_time).getVisibility() == View.VISIBLE);
+        String code = P03.server().state().smsCode(phone);
+        ((EditText) first.findViewById(R.id.updata_yzm)).setText(code);
+        first.findViewById(R.id.updata_next_btn).performClick();
+
+        Intent[] next = new Intent[1];
+        P03.await("the new-password screen", () -> (next[0] = shadowOf(first).getNextStartedActivity()) != null);
+        assertEquals(UpdataPawActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(phone, next[0].getStringExtra("updata_phone"));
+        assertEquals(code, next[0].getStringExtra("updata_yzm"));
+
+        UpdataPawActivity second = Robolectric.buildActivity(UpdataPawActivity.class, next[0]).setup().get();
+        ((EditText) second.findViewById(R.id.updata_paw_content)).setText("newpass123");
+        ((EditText) second.findViewById(R.id.updata_paw_new_content)).setText("newpass124");
+        second.findViewById(R.id.updata_submit_btn).performClick();
+        assertEquals("两次密码不一致，请重新输入", P03.toast());
+        assertNull(shadowOf(second).getNextStartedActivity());
+
+        ((EditText) second.findViewById(R.id.updata_paw_new_content)).setText("newpass123");
+        P03.await("the fast-tap guard", () -> {
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return true;
+        });
+        second.findViewById(R.id.updata_submit_btn).performClick();
+        P03.await("password login", () -> (next[0] = shadowOf(second).getNextStartedActivity()) != null);
+        assertEquals(LoginPawActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("newpass123", State.str(P03.server().state().find("users", "phone", phone), "password"));
+    }
+
+    @Test
+    public void wrongCodeStaysOnTheFirstStep() {
+        String phone = "13800000002";
+        UpdataActivity first = Robolectric.buildActivity(UpdataActivity.class,
+                new Intent().putExtra("strPhone", phone)).setup().get();
+        first.findViewById(R.id.updata_send_yam).performClick();
+        P03.await("the SMS code", () -> P03.server().state().smsCode(phone) != null);
+        String code = P03.server().state().smsCode(phone);
+        ((EditText) first.findViewById(R.id.updata_yzm)).setText(code.equals("000000") ? "111111" : "000000");
+        first.findViewById(R.id.updata_next_btn).performClick();
+
+        P03.await("the refusal", () -> "验证码错误".equals(P03.toast()));
+        assertNull(shadowOf(first).getNextStartedActivity());
+    }
+}
