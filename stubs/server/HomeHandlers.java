@@ -1,4 +1,4 @@
-// Stand-in for the app's API server: the Home and Study tabs, campuses, open classes, share poster and upload tokens (part 04).
+// Stand-in for the app's API server: the Home and Study tabs, campuses, open classes and the share poster (part 04).
 package server;
 
 import com.google.gson.JsonArray;
@@ -16,8 +16,7 @@ import java.util.List;
  * recommend), "recorded_videos" ({id, recorded_id, video_name, url}), "exams" (StudyListDataBean
  * rows per student_code; examing_status 0 = to practise, 4 = awaiting marking, 2 = reported),
  * "error_questions" ({student_code, question_num}), "coach_plans" (FudaoBean plus student_code;
- * has_looked 0 = new), "share_poster" (value: {img, link}), "uploads" (files put through the
- * upload token). "/order/count" counts the student's pending, not yet expired "orders" (part 06's
+ * has_looked 0 = new), "share_poster" (value: {img, link}). "/order/count" counts the student's pending, not yet expired "orders" (part 06's
  * table).
  */
 final class HomeHandlers implements Endpoints {
@@ -42,9 +41,7 @@ final class HomeHandlers implements Endpoints {
               .on("/coach/tipsNum", this::coachTips)
               .on("/coach/getCoachPlanList", this::coachPlans)
               .on("/coach/updateCoachStatus", this::coachLooked)
-              .on("/recommend/getQrCodeDetailV2V8", r -> Reply.ok(r.state().value("share_poster")))
-              .on("/common/getUploadToken", this::uploadToken)
-              .on("/uploads/*", this::upload);
+              .on("/recommend/getQrCodeDetailV2V8", r -> Reply.ok(r.state().value("share_poster")));
     }
 
     /** One page of a list, in the {page, count, list} shape the app's paged beans read. */
@@ -228,39 +225,5 @@ final class HomeHandlers implements Endpoints {
         }
         p.addProperty("has_looked", 1);
         return Reply.ok();
-    }
-
-    /**
-     * Where the app puts a file ("type" 11 = web page photos): this server, bucket "uploads"; the
-     * credentials are per-request values, not keys of any real store.
-     */
-    private Reply uploadToken(Request r) {
-        String url = r.server().url();
-        JsonObject o = new JsonObject();
-        o.addProperty("accessKeyId", "local-" + r.str("type"));
-        o.addProperty("accessKeySecret", "local");
-        o.addProperty("securityToken", Long.toHexString(System.nanoTime()));
-        o.addProperty("endpoint", url);
-        o.addProperty("bucket", "uploads");
-        o.addProperty("dir", "images/");
-        o.addProperty("host", url + "/uploads");
-        return Reply.ok(o);
-    }
-
-    /** PUT stores the body under its path; GET gives it back. */
-    private Reply upload(Request r) {
-        String key = r.path.substring(r.path.indexOf("/uploads/") + "/uploads/".length());
-        if ("PUT".equals(r.method) || "POST".equals(r.method)) {
-            JsonObject row = new JsonObject();
-            row.addProperty("key", key);
-            row.addProperty("size", r.body.length);
-            row.addProperty("data", java.util.Base64.getEncoder().encodeToString(r.body));
-            r.state().table("uploads").removeIf(u -> key.equals(State.str(u, "key")));
-            r.state().insert("uploads", row);
-            return Reply.text(200, "");
-        }
-        JsonObject row = r.state().find("uploads", "key", key);
-        return row == null ? Reply.notFound(r.path)
-                : Reply.bytes(200, "application/octet-stream", java.util.Base64.getDecoder().decode(State.str(row, "data")));
     }
 }

@@ -1,0 +1,14 @@
+package com.example.gsstuone.p04;
+
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+final class RuntimeEnvironmentHolder {
+    private RuntimeEnvironmentHolder() {
+    }
+
+    static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+}
