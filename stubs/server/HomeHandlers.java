@@ -1,4 +1,4 @@
-// Stand-in for the app's API server: the Home and Study tabs, campuses, open classes, share poster and upload tokens (part 04).
+// Stand-in for the app's API server: the Home and Study tabs, campuses, open classes and the share poster (part 04).
 package server;
 
 import com.google.gson.JsonArray;
@@ -16,8 +16,7 @@ import java.util.List;
  * recommend), "recorded_videos" ({id, recorded_id, video_name, url}), "exams" (StudyListDataBean
  * rows per student_code; examing_status 0 = to practise, 4 = awaiting marking, 2 = reported),
  * "error_questions" ({student_code, question_num}), "coach_plans" (FudaoBean plus student_code;
- * has_looked 0 = new), "share_poster" (value: {img, link}), "uploads" (files put through the
- * upload token). "/order/count" counts the student's pending, not yet expired "orders" (part 06's
+ * has_looked 0 = new), "share_poster" (value: {img, link}). "/order/count" counts the student's pending, not yet expired "orders" (part 06's
  * table).
  */
 final class HomeHandlers implements Endpoints {
@@ -227,5 +226,4 @@ final class HomeHandlers implements Endpoints {
         p.addProperty("has_looked", 1);
         return Reply.ok();
     }
-
 }
