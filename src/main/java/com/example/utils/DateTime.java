@@ -50,7 +50,7 @@ public class DateTime {
     /**
      * 毫秒时间戳按pattern格式化
      */
-    public static String longToString(long time, String pattern) {
+    public static String longToString(long time, String pattern) throws java.text.ParseException {
         return format(new Date(time), pattern);
     }
 

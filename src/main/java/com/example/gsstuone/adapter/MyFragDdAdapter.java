@@ -36,6 +36,7 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
@@ -206,7 +207,7 @@ public class MyFragDdAdapter extends BaseAdapter {
     }
 
     private static void delOrder(final long order_id, final Context context) {
-        List<BasicNameValuePair> params = new ArrayList<>();
+        List<NameValuePair> params = new ArrayList<>();
         StudentData studentData = StorageManager.loadStu(101);
         params.add(new BasicNameValuePair("order_id", "" + order_id));
         params.add(new BasicNameValuePair("student_code", studentData.getStudent_code()));

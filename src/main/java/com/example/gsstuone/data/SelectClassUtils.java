@@ -407,9 +407,9 @@ public class SelectClassUtils {
             // The picked position is kept in the static posi so the list reopens on the same
             // entry. posi resets to 0 each time showPopu runs.
             SchoolListPopWin.setSelectSchoolListener((entity, posi) -> {
-                yuyue_stu_yixiang_school_name.setText(entity.getName());
-                yuyue_stu_yixiang_school_address.setText(entity.getAddress());
-                deptCode = entity.getCode();
+                yuyue_stu_yixiang_school_name.setText(entity.name);
+                yuyue_stu_yixiang_school_address.setText(entity.address);
+                deptCode = entity.code;
                 SelectClassUtils.posi = posi;
             });
 
@@ -742,16 +742,16 @@ public class SelectClassUtils {
         if (!StatusData.boolPrivacy()) {
             // fixed default coordinates used until the privacy terms are accepted
             SchoolAddressNetUtil.Builder.setInstance((BaseActivity) mContext).getSchoolAddressList("116.326726", "39.983341").setOnSchoolListListener(list -> {
-                yuyue_stu_yixiang_school_name.setText(list.get(0).getName());
-                yuyue_stu_yixiang_school_address.setText(list.get(0).getAddress());
-                deptCode = list.get(0).getCode();
+                yuyue_stu_yixiang_school_name.setText(list.get(0).name);
+                yuyue_stu_yixiang_school_address.setText(list.get(0).address);
+                deptCode = list.get(0).code;
             });
         } else {
             if (AppCheckPermission.locationPermission(mContext)) {
                 SchoolAddressNetUtil.Builder.setInstance((BaseActivity) mContext).getSchoolAddressList("", "").setOnSchoolListListener(list -> {
-                    yuyue_stu_yixiang_school_name.setText(list.get(0).getName());
-                    yuyue_stu_yixiang_school_address.setText(list.get(0).getAddress());
-                    deptCode = list.get(0).getCode();
+                    yuyue_stu_yixiang_school_name.setText(list.get(0).name);
+                    yuyue_stu_yixiang_school_address.setText(list.get(0).address);
+                    deptCode = list.get(0).code;
                 });
             } else {
                 // Only the network provider is used here. The listener is removed after the first
@@ -763,9 +763,9 @@ public class SelectClassUtils {
                         // later callback.
                         if (location != null) {
                             SchoolAddressNetUtil.Builder.setInstance((BaseActivity) mContext).getSchoolAddressList(location.getLongitude() + "", location.getLatitude() + "").setOnSchoolListListener(list -> {
-                                yuyue_stu_yixiang_school_name.setText(list.get(0).getName());
-                                yuyue_stu_yixiang_school_address.setText(list.get(0).getAddress());
-                                deptCode = list.get(0).getCode();
+                                yuyue_stu_yixiang_school_name.setText(list.get(0).name);
+                                yuyue_stu_yixiang_school_address.setText(list.get(0).address);
+                                deptCode = list.get(0).code;
                                 LocationUtils.INSTANCE.unRegisterListener(mContext);
                             });
                         }
