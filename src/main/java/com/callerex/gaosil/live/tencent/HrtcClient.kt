@@ -77,7 +77,7 @@ class HrtcClient private constructor(
                 local.quality = localQuality.quality
                 local.userId = localQuality.userId
 
-                val remote: MutableList<GslDef.TRTCQuality> = ArrayList()
+                val remote: ArrayList<GslDef.TRTCQuality> = ArrayList()
                 for (remoteTemp in remoteQuality) {
                     val remoteItem: GslDef.TRTCQuality = GslDef.TRTCQuality()
                     remoteItem.quality = remoteTemp.quality
@@ -164,7 +164,7 @@ class HrtcClient private constructor(
         instance = null
     }
 
-    override fun startLocalPreview(frontCamera: Boolean, view: IRtcVideoView) {
+    override fun startLocalPreview(frontCamera: Boolean, view: IRtcVideoView?) {
         // The view must be a ViewGroup or this cast throws ClassCastException.
         val group = view as ViewGroup
         val tx: View? = liveEngine?.newLiveviewInstance(group.context)
