@@ -23,6 +23,15 @@ public class PolyvSDKClient {
         this.iv = iv;
     }
 
+    /** A config without its AES key and IV leaves the client unconfigured for vid playback. */
+    public void setConfig(String config) {
+        setConfig(config, null, null);
+    }
+
+    /** The account ids and tokens: a vid still needs the config, key and IV. */
+    public void settingsWithUserid(String userid, String secretkey, String readtoken, String writetoken) {
+    }
+
     public void initSetting(Context context) {
         this.context = context == null ? null : context.getApplicationContext();
     }

@@ -9,6 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.easefun.polyvsdk.PolyvSDKClient;
@@ -17,10 +19,11 @@ import com.easefun.polyvsdk.video.listener.IPolyvOnPlayPauseListener;
 import com.easefun.polyvsdk.video.listener.IPolyvOnPreloadPlayListener;
 import com.easefun.polyvsdk.video.listener.IPolyvOnPreparedListener2;
 import com.easefun.polyvsdk.video.listener.IPolyvOnVideoPlayErrorListener2;
+import com.easefun.polyvsdk.video.listener.IPolyvOnVideoPlayerErrorListener2;
 import com.easefun.polyvsdk.video.listener.IPolyvOnVideoStatusListener;
 import com.easefun.polyvsdk.video.listener.IPolyvOnVideoTimeoutListener;
 
-public class PolyvVideoView extends FrameLayout implements PolyvVideoViewListenerEvent {
+public class PolyvVideoView extends FrameLayout implements PolyvVideoViewListenerEvent, IPolyvVideoView {
 
     /** onStatus code once a source is loaded (codes below 60 are errors). */
     public static final int STATUS_LOADED = 60;
@@ -43,8 +46,21 @@ public class PolyvVideoView extends FrameLayout implements PolyvVideoViewListene
     private int generation;
     private String priorityMode = "video";
 
+    private float speed = 1f;
+    private View bufferingIndicator;
+    private PolyvBaseMediaController mediaController;
+    private IPolyvOnVideoPlayerErrorListener2 onPlayerError;
+
     public PolyvVideoView(Context context) {
         super(context);
+    }
+
+    public PolyvVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setVideoPath(String path) {
+        setVideoURI(TextUtils.isEmpty(path) ? null : Uri.parse(path));
     }
 
     public void setVid(String vid) {
@@ -120,7 +136,45 @@ public class PolyvVideoView extends FrameLayout implements PolyvVideoViewListene
     }
 
     public long getCurrentPosition() {
-        return playing ? positionMs + (SystemClock.uptimeMillis() - playingSince) : positionMs;
+        return playing ? positionMs + (long) ((SystemClock.uptimeMillis() - playingSince) * speed) : positionMs;
+    }
+
+    /** No media is decoded here, so a source has no known length. */
+    public long getDuration() {
+        return 0;
+    }
+
+    /** The clock runs at this rate from now on. */
+    public void setSpeed(float speed) {
+        positionMs = getCurrentPosition();
+        playingSince = SystemClock.uptimeMillis();
+        this.speed = speed;
+    }
+
+    public void setPlayerBufferingIndicator(View indicator) {
+        bufferingIndicator = indicator;
+    }
+
+    public void setPlayerBufferingViewVisibility(int visibility) {
+        if (bufferingIndicator != null) {
+            bufferingIndicator.setVisibility(visibility);
+        }
+    }
+
+    public void setMediaController(PolyvBaseMediaController controller) {
+        mediaController = controller;
+        if (controller != null) {
+            controller.setMediaPlayer(this);
+        }
+    }
+
+    public void setOnVideoPlayerErrorListener(IPolyvOnVideoPlayerErrorListener2 listener) {
+        onPlayerError = listener;
+    }
+
+    public void destroy() {
+        release();
+        mediaController = null;
     }
 
     public boolean isInPlaybackState() {
@@ -195,6 +249,15 @@ public class PolyvVideoView extends FrameLayout implements PolyvVideoViewListene
     }
 
     public void setOpenSRT(boolean open) {
+    }
+
+    public void setOpenPreload(boolean open, int seconds) {
+    }
+
+    public void setLoadTimeoutSecond(boolean open, int seconds) {
+    }
+
+    public void setBufferTimeoutSecond(boolean open, int seconds) {
     }
 
     public void setOpenPreload(boolean open) {
