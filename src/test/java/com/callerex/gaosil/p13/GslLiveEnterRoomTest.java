@@ -1,0 +1,91 @@
+package com.callerex.gaosil.p13;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.callerex.gaosil.common.GslLiveManager;
+import com.callerex.gaosil.live.GslLiveImp;
+import com.callerex.gaosil.live.interfaces.GslLive;
+import com.callerex.gaosil.live.interfaces.InterfaceRoomListener;
+import com.callerex.gaosil.signal.GslSignalCenter;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import server.LocalServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * GslLiveImp.enterRoom as the 1v1 live screen calls it: live/getResources on the server stand-in,
+ * the RTC engine picked by the live's platform, and the room listener told of the join or the error.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class GslLiveEnterRoomTest {
+
+    private static LocalServer server;
+    private static String token;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = LocalServer.start(0);
+        JsonObject student = server.state().find("students", "student_code", "S10001");
+        token = server.state().login(student);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private final List<String> events = new CopyOnWriteArrayList<>();
+
+    private GslLive enter(String liveId) throws Exception {
+        GslLiveManager.getInstance().configHost(server.url() + "/gaosil");
+        GslLive live = GslLiveImp.newInstance(RuntimeEnvironment.getApplication());
+        live.setListener((InterfaceRoomListener) Proxy.newProxyInstance(
+                InterfaceRoomListener.class.getClassLoader(), new Class<?>[]{InterfaceRoomListener.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("onEnterRoom") || method.getName().equals("onError")) {
+                        events.add(method.getName() + (args.length > 1 ? ":" + args[0] + ":" + args[1] : ":" + args[0]));
+                    }
+                    return null;
+                }));
+        live.enterRoom(new GslSignalCenter(), "gsl_app", "21_S10001_" + liveId, token, liveId);
+        for (int i = 0; i < 100 && events.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return live;
+    }
+
+    @Test
+    public void enterRoomJoinsTheTencentEngineOfTheLive() throws Exception {
+        GslLive live = enter("9001");
+        assertEquals(1, events.size());
+        assertTrue(events.get(0), events.get(0).startsWith("onEnterRoom:"));
+        assertTrue(Long.parseLong(events.get(0).substring("onEnterRoom:".length())) > 0);
+        live.destroy();
+    }
+
+    @Test
+    public void unknownLiveIsReportedAsError3001() throws Exception {
+        GslLive live = enter("404");
+        assertEquals("onError:-3001:直播不存在", events.get(0));
+        live.destroy();
+    }
+}
