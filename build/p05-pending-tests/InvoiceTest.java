@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 4: invoice list, request form (prefilled from the last invoice), limits. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +42,7 @@ public class InvoiceTest extends MeTestBase {
         await(() -> "张小明".equals(name.getText().toString()));
         assertEquals("张小明", ((EditText) screen.findViewById(R.id.receipt_info_receipt_header_edit)).getText().toString());
         tap(screen.findViewById(R.id.receipt_info_receipt_number_edit));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        chooseInDialog(1);
         return screen;
     }
 

@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.example.gsstuone.R;
 import com.example.stuInfo.StudentData;
@@ -16,6 +19,7 @@ import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -26,7 +30,8 @@ import server.State;
 
 /**
  * The Me-tab tests share one server stand-in (the app's API addresses are fixed when Api is first
- * loaded) and start each test logged in as the seed's enrolled student S10001.
+ * loaded) and start each test logged in as the seed's enrolled student S10001, stored the way the
+ * login screen leaves it.
  */
 public abstract class MeTestBase {
     static LocalServer server;
@@ -50,8 +55,12 @@ public abstract class MeTestBase {
         stu.addProperty("token", token);
         stu.addProperty("grade_name", "初一");
         StorageManager.saveStu(new Gson().fromJson(stu, StudentData.class), 101);
+        JsonObject bean = new JsonObject();
+        bean.addProperty("code", 0);
+        bean.add("data", stu);
         SharedPreferenceTokenManager.getInstance().putBoolean("is_not_login", true);
         SharedPreferenceTokenManager.getInstance().putString("logintoken", token);
+        SharedPreferenceTokenManager.getInstance().putString("user_info", bean.toString());
     }
 
     /**
@@ -88,6 +97,14 @@ public abstract class MeTestBase {
     /** Clicks and lets the click's follow-up posts run (ButterKnife re-enables clicks by a post). */
     protected static void click(View view) {
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks the item at the position in the latest (appcompat) list dialog, waiting for it to show. */
+    protected static void chooseInDialog(int position) {
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        items.performItemClick(null, position, position);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

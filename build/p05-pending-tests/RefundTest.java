@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 3: refund list → bank details (province, city, bank) → submit → signing page. */
@@ -45,10 +43,7 @@ public class RefundTest extends MeTestBase {
 
     private static void chooseFirst(ReturnPriceInfoActivity screen, int rowId) {
         tap(screen.findViewById(rowId));
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(dialog).clickOnItem(0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        chooseInDialog(0);
     }
 
     private ReturnPriceInfoActivity fillBankDetails(int row, String cardNumber) {
