@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.gsstuone.R;
 import com.example.gsstuone.activity.oneselfModule.MyEceiptInfoActivity;
+import com.example.gsstuone.activity.oneselfModule.MyEceiptInfoXqActivity;
 import com.example.gsstuone.activity.oneselfModule.MyOneReceiptActivity;
 
 import org.junit.Test;
@@ -20,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** Job 4: invoice list, request form (prefilled from the last invoice), limits. */
+/** Job 4: invoice list, detail, request form (prefilled from the last invoice), limits. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class InvoiceTest extends MeTestBase {
@@ -44,6 +45,22 @@ public class InvoiceTest extends MeTestBase {
         tap(screen.findViewById(R.id.receipt_info_receipt_number_edit));
         chooseInDialog(1);
         return screen;
+    }
+
+    @Test
+    public void listedInvoiceOpensItsDetail() {
+        MyOneReceiptActivity list = Robolectric.buildActivity(MyOneReceiptActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.receipt_recyclerview);
+        await(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_receipt_look).performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(MyEceiptInfoXqActivity.class.getName(), detail.getComponent().getClassName());
+
+        MyEceiptInfoXqActivity screen = Robolectric.buildActivity(MyEceiptInfoXqActivity.class, detail).setup().get();
+        TextView header = screen.findViewById(R.id.receipt_info_receipt_header_edit);
+        await(() -> "张小明".equals(header.getText().toString()));
+        assertEquals("2000.00", ((TextView) screen.findViewById(R.id.receipt_info_receipt_one_price_edit)).getText().toString());
+        assertEquals("电子发票", ((TextView) screen.findViewById(R.id.receipt_checkbox_eceipt_type)).getText().toString());
     }
 
     @Test
