@@ -416,7 +416,7 @@ object HomeDialogUtils {
      * @param listSchool
      */
     var selectSchoolListener: SelectSchoolListener? = null
-    private fun selectSchool(workActivity: AppCompatActivity, listSchool: List<MapListDataEntity>, posi: Int): HomeDialogUtils {
+    private fun selectSchool(workActivity: AppCompatActivity, listSchool: MutableList<MapListDataEntity>, posi: Int): HomeDialogUtils {
         val context = workActivity
         val dialogButtomNotAnim = UtilsPopu.getDialogButtomNotAnim(context)
         dialogButtomNotAnim.setCancelable(false)
@@ -431,8 +431,8 @@ object HomeDialogUtils {
             recyclerView.adapter = addressAdapter
             addressAdapter.posi = posi
         }
-        addressAdapter.setOnItemClickListener(object : SelectNewMapListAdapter.OnItemClickListener {
-            override fun itemOnClick(item: MapListDataEntity?, position: Int) {
+        addressAdapter.onItemClickListener = object : SelectNewMapListAdapter.OnItemClickListener {
+            override fun itemOnClick(item: MapListDataEntity, position: Int) {
                 addressAdapter.posi = position
                 // The picker closes only when a listener exists to receive the choice. Without
                 // one, the highlight moves but the dialog stays open.
@@ -444,7 +444,7 @@ object HomeDialogUtils {
                 }
                 addressAdapter.notifyDataSetChanged()
             }
-        })
+        }
         addressClose.setOnClickListener(View.OnClickListener { dialogButtomNotAnim.dismiss() })
         return this
     }
@@ -516,7 +516,7 @@ object HomeDialogUtils {
     /**
      * 选择科目
      */
-    private fun selectSubjectDialog(activity: AppCompatActivity, subjectId: Int, dataSubjectList: List<SubjectListEntity>): HomeDialogUtils {
+    private fun selectSubjectDialog(activity: AppCompatActivity, subjectId: Int, dataSubjectList: MutableList<SubjectListEntity>): HomeDialogUtils {
         val context = activity
         val dialogButtomNotAnim = UtilsPopu.getDialogButtomNotAnim(context)
         dialogButtomNotAnim.setCancelable(false)
@@ -549,7 +549,7 @@ object HomeDialogUtils {
     }
 
     var selectSubjectListener: SelectSubjectListener? = null
-    fun homeSecondDialog(activity: AppCompatActivity, list: List<ApolloList1>) {
+    fun homeSecondDialog(activity: AppCompatActivity, list: MutableList<ApolloList1>) {
         val weakReference = WeakReference<AppCompatActivity>(activity)
         val context: Context = weakReference.get()!!
         val dialogButtom = UtilsPopu.getDialogButtom(context)
