@@ -1,0 +1,92 @@
+package com.example.gsstuone.p06;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.gsstuone.R;
+import com.example.gsstuone.activity.commonModule.HomeWebQYActivity;
+import com.example.gsstuone.activity.orderModule.DepositSignNameActivity;
+import com.example.gsstuone.activity.orderModule.OrderXqSuccessActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/**
+ * Jobs 5 and 6: a paid order whose contract is not signed offers "签署合同", which opens the signing
+ * notice page for that order; the signature pad refuses an empty pad, and a drawn signature is
+ * saved, uploaded and posted to /order/onlineSign, after which the order's contract is signed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ContractSignTest {
+
+    @Before
+    public void setUp() throws Exception {
+        P06Env.app();
+        P06Env.login("13800000001", "abc12345", "1001");
+    }
+
+    private static int lockStatus(long orderId) throws Exception {
+        return P06Env.data(P06Env.get("/order/detail?order_id=" + orderId + "&student_code=S10001"))
+                .get("contract_lock_status").getAsInt();
+    }
+
+    @Test
+    public void paidOrderOpensTheSigningNoticeOfThatOrder() throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), OrderXqSuccessActivity.class);
+        i.putExtra("order_id", 20250101L);
+        OrderXqSuccessActivity a = Robolectric.buildActivity(OrderXqSuccessActivity.class, i).setup().get();
+        TextView button = a.findViewById(R.id.order_xq_pay_btn);
+        P06Env.await("contract button", () -> "签署合同".equals(button.getText().toString()));
+        P06Env.click(button);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(HomeWebQYActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("url").contains("order_id=20250101&"));
+    }
+
+    private static void stroke(View pad) {
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 90, 70, 0));
+    }
+
+    @Test
+    public void signaturePadPostsTheDrawnSignature() throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), DepositSignNameActivity.class);
+        i.putExtra("orderId", 20250103L);
+        DepositSignNameActivity a = Robolectric.buildActivity(DepositSignNameActivity.class, i).setup().get();
+
+        P06Env.click(a.findViewById(R.id.sign_one_name_submit));
+        assertTrue(P06Env.toastShown("对不起，您没有签名，请您签名～"));
+        assertEquals(3, lockStatus(20250103L));
+
+        stroke(a.findViewById(R.id.linePathViewOne));
+        assertEquals(View.GONE, a.findViewById(R.id.linePathView_content).getVisibility());
+        P06Env.click(a.findViewById(R.id.sign_one_name_submit));
+        P06Env.await("signature posted", () -> {
+            try {
+                return lockStatus(20250103L) == 4;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+}

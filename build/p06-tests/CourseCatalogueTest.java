@@ -1,0 +1,103 @@
+package com.example.gsstuone.p06;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.example.gsstuone.R;
+import com.example.gsstuone.activity.selectClassModule.SelectClassNewDataActivity;
+import com.example.gsstuone.bean.selectclasslist.SelectClassListData;
+import com.example.utils.SpUtil;
+import com.google.android.material.tabs.TabLayout;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job 1: the course catalogue (Main tab 3). The stored grade's subjects become tabs after "全部",
+ * the first tab lists that grade's 1v1 courses, the small-class toggle lists the small classes, and
+ * "立即预约" opens the booking form whose submit the server accepts (campus and grade set).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class CourseCatalogueTest {
+    private SelectClassNewDataActivity activity;
+    private ListView list;
+
+    @Before
+    public void setUp() throws Exception {
+        P06Env.app();
+        P06Env.login("13800000001", "abc12345", "1001");
+        SpUtil.encode("gradeId", 7);
+        SpUtil.encode("gradeName", "初一");
+        activity = Robolectric.buildActivity(SelectClassNewDataActivity.class).setup().get();
+        TabLayout tabs = activity.findViewById(R.id.select_class_tab_layout);
+        P06Env.await("subject tabs", () -> tabs.getTabCount() == 4);
+        assertEquals("全部", tabs.getTabAt(0).getText().toString());
+        assertEquals("英语", tabs.getTabAt(3).getText().toString());
+        Fragment all = activity.getSupportFragmentManager().getFragments().get(0);
+        list = ((PullToRefreshListView) all.requireView().findViewById(R.id.fragment_listview)).getRefreshableView();
+    }
+
+    private List<String> names() {
+        List<String> out = new ArrayList<>();
+        ListAdapter a = list.getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            Object item = a.getItem(i);
+            if (item instanceof SelectClassListData && ((SelectClassListData) item).getHaveOrNotData() == 0) {
+                out.add(((SelectClassListData) item).getCourse_name());
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void tabsListTheGradesCoursesAndTheToggleSwitchesToSmallClasses() throws Exception {
+        P06Env.await("1v1 courses", () -> names().size() == 2);
+        assertTrue(names().contains("初一数学一对一"));
+        P06Env.click(activity.getSupportFragmentManager().getFragments().get(0).requireView()
+                .findViewById(R.id.select_class_one_to_more));
+        P06Env.await("small classes", () -> names().contains("初一数学春季提高班"));
+        assertEquals(3, names().size());
+    }
+
+    @Test
+    public void bookNowSendsTheBookingOfTheRowsCourse() throws Exception {
+        P06Env.await("1v1 courses", () -> names().size() == 2);
+        int pos = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof SelectClassListData && "初一数学一对一".equals(((SelectClassListData) item).getCourse_name())) {
+                pos = i;
+            }
+        }
+        View row = list.getAdapter().getView(pos, null, list);
+        P06Env.click(row.findViewById(R.id.item_select_class_fragment_btn));
+        Dialog form = ShadowDialog.getLatestDialog();
+        assertEquals("初一数学一对一", ((TextView) form.findViewById(R.id.tv_title_yuyue_class)).getText().toString());
+        P06Env.await("campus", () -> ((TextView) form.findViewById(R.id.yuyue_stu_address)).getText().length() > 0);
+        P06Env.click(form.findViewById(R.id.yuyue_submit_btn));
+        P06Env.await("booked", () -> P06Env.toastShown("预约成功"));
+        assertFalse(form.isShowing());
+    }
+}
