@@ -72,7 +72,7 @@ class InviteStudentActivity : BaseActivity() {
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
         // Runs after initView, which has already set the placeholder title and avatar that this
         // callback may replace.
-        ImageDataNet.picture().setPicturelistener(object : ImageDataNet.PictureListener {
+        ImageDataNet.picture().picturelistener = object : ImageDataNet.PictureListener {
             override fun picture(imgs: ImageBean) {
                 Glide.with(this@InviteStudentActivity)
                         .load(imgs.recommend_invite_url)
@@ -84,7 +84,7 @@ class InviteStudentActivity : BaseActivity() {
                 titleContext.text = imgs.activity_name
 
             }
-        })
+        }
 
         //邀请有礼统计
         LogIntroduceAdd.introduceAdd(stuData?.student_code ?: "", 1)
@@ -92,7 +92,7 @@ class InviteStudentActivity : BaseActivity() {
         //查询用户总成长币
         GoodListAndInviteNet.getInstance(this).getStudentGrowthCoin(stuData?.student_code
                 ?: "")
-                .setGrowthCoinListener(object : GoodListAndInviteNet.GrowthCoinListener {
+                .growthCoinListener = object : GoodListAndInviteNet.GrowthCoinListener {
                     override fun growthCoin(data: AccountEntity) {
                         val inviteGrowthCoin = findViewById<TextView>(R.id.exchange_shop_info_title_price)
                         // The header shows recommendCount with the unit "人" (people) appended, for
@@ -115,7 +115,7 @@ class InviteStudentActivity : BaseActivity() {
                         // null until the first successful response.
                         mAccountEntity = data
                     }
-                })
+                }
     }
 
     private fun initView() {

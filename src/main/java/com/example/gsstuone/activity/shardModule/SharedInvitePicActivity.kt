@@ -31,6 +31,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.example.gsstuone.R
 import com.example.gsstuone.abs.BaseActivity
+import com.example.gsstuone.bean.ImageBean
 import com.example.gsstuone.data.Api
 import com.example.gsstuone.data.HomeDialog
 import com.example.gsstuone.data.ImageDataNet
@@ -92,8 +93,10 @@ class SharedInvitePicActivity : BaseActivity() {
         stuData = StorageManager.loadStu(101)
         val options = RequestOptions().error(R.mipmap.home_lunbo_zhanwei)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-        ImageDataNet.picture().setPicturelistener {
-            Glide.with(this).load(it.recommend_share_url).apply(options).into(shardImagebg)
+        ImageDataNet.picture().picturelistener = object : ImageDataNet.PictureListener {
+            override fun picture(imgs: ImageBean) {
+                Glide.with(this@SharedInvitePicActivity).load(imgs.recommend_share_url).apply(options).into(shardImagebg)
+            }
         }
         SharedPicNetUtils.Builder.setInstance(this).sharedPicInfo().setSharedPicContentLinstener { bean ->
             HomeDialog.Buildler.setInstance(this).gteUserInfo().setListenerUserInfo {

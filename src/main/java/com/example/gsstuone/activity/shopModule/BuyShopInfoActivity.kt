@@ -53,7 +53,7 @@ class BuyShopInfoActivity : BaseActivity() {
 
         // Runs asynchronously; until the callback arrives zPrice stays null and the submit
         // handler's zPrice!! would throw.
-        GoodListAndInviteNet.getInstance(this@BuyShopInfoActivity).getOrderInfo(goods_id).setGoodOrderInfoListListener(object :
+        GoodListAndInviteNet.getInstance(this@BuyShopInfoActivity).getOrderInfo(goods_id).goodOrderInfoListListener = object :
             GoodListAndInviteNet.GoodOrderInfoListListener {
             override fun goodOrderInfoList(data: GoodListInfoData) {
                 mData = data
@@ -86,7 +86,7 @@ class BuyShopInfoActivity : BaseActivity() {
                 exchangBtn(zPrice?.toInt() ?: 0)
 
             }
-        })
+        }
 
         initData()
     }

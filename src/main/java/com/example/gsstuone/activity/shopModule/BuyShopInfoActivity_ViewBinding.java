@@ -27,8 +27,8 @@ public final class BuyShopInfoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // Throws if the layout has no shop_exchange_btn, naming the exchangeShop method in the error.
-    view = Utils.findRequiredView(source, R.id.shop_exchange_btn, "method 'exchangeShop'");
+    // Throws if the layout has no shop_info_submit_exchange, naming the exchangeShop method in the error.
+    view = Utils.findRequiredView(source, R.id.shop_info_submit_exchange, "method 'exchangeShop'");
     view2131298134 = view;
     // The debouncing listener drops a second click posted before the first is handled, so
     // exchangeShop runs once per tap.

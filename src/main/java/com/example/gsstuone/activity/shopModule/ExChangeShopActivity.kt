@@ -29,8 +29,7 @@ class ExChangeShopActivity : BaseActivity() {
 
         initView()
 
-        GoodListAndInviteNet.getInstance(this@ExChangeShopActivity).getOrderInfo(goods_id).setGoodOrderInfoListListener(
-            object : GoodListAndInviteNet.GoodOrderInfoListListener {
+        GoodListAndInviteNet.getInstance(this@ExChangeShopActivity).getOrderInfo(goods_id).goodOrderInfoListListener = object : GoodListAndInviteNet.GoodOrderInfoListListener {
                 override fun goodOrderInfoList(data: GoodListInfoData) {
                     mData = data
                     exchange_shop_info_title_name.text = data.title
@@ -50,7 +49,7 @@ class ExChangeShopActivity : BaseActivity() {
                     exchangBtn(mData?.price ?: 0)
 
                 }
-            })
+            }
 
 
     }

@@ -73,7 +73,7 @@ class ExchangeListActivity : BaseActivity() {
                 }, 1000)
             }
         })
-        mGoodListAndInviteNet.setGoodOrderListListener(object : GoodListAndInviteNet.GoodOrderListListener {
+        mGoodListAndInviteNet.goodOrderListListener = object : GoodListAndInviteNet.GoodOrderListListener {
             override fun goodOrderList(data: GoodsOrderListEntity) {
                 // A page-1 result replaces the current rows, so a pull-down refresh starts over.
                 // Every later page is appended to what is already shown.
@@ -94,7 +94,7 @@ class ExchangeListActivity : BaseActivity() {
                     findViewById<LinearLayoutCompat>(R.id.not_shop_layout).visibility = View.VISIBLE
                 }
             }
-        })
+        }
     }
 
     private fun initRecycler() {

@@ -84,7 +84,7 @@ class GrowthShopActivity : BaseActivity() {
 
 		// The list callback clears old goods only while page is 1, so a pull-down refresh replaces
 		// the list and a pull-up load appends the next page of page_size items to it.
-		mGoodListAndInviteNet.setGoodListListener(object : GoodListAndInviteNet.GoodListListener{
+		mGoodListAndInviteNet.goodListListener = object : GoodListAndInviteNet.GoodListListener{
 			override fun goodList(data: GoodListEntity) {
 				// Clearing here, not in the refresh handler, keeps the old rows on screen until
 				// the first page arrives.
@@ -105,7 +105,7 @@ class GrowthShopActivity : BaseActivity() {
 			override fun errorData() {
 				findViewById<LinearLayoutCompat>(R.id.growth_list_not_data_layout).visibility = View.VISIBLE
 			}
-		})
+		}
 	}
 
 	/**
@@ -208,7 +208,7 @@ class GrowthShopActivity : BaseActivity() {
 		// These requests run in onResume, so the order count and coin balance reload every time
 		// the screen returns.
 		mGoodListAndInviteNet.getOrderList(listHistory)
-				.setGoodOrderListListener(object : GoodListAndInviteNet.GoodOrderListListener {
+				.goodOrderListListener = object : GoodListAndInviteNet.GoodOrderListListener {
 					override fun goodOrderList(data: GoodsOrderListEntity) {
 						if (!Tools.isNull(data.total)) {
 							findViewById<AppCompatTextView>(R.id.item_header_num).text = data.total
@@ -216,18 +216,18 @@ class GrowthShopActivity : BaseActivity() {
 							findViewById<AppCompatTextView>(R.id.item_header_num).text = "0"
 						}
 					}
-				})
+				}
 		mGoodListAndInviteNet.getStudentGrowthCoin(stuData?.student_code?:"")
-			.setGrowthCoinListener(object : GoodListAndInviteNet.GrowthCoinListener{
+			.growthCoinListener = object : GoodListAndInviteNet.GrowthCoinListener{
 				override fun growthCoin(data: AccountEntity) {
 					findViewById<AppCompatTextView>(R.id.item_header_price).setText("" + data.totalCount)
 
 					// The adapter receives the coin balance so it can compare item prices with it;
 					// toInt assumes totalCount is a whole number.
 					if(mShopAdapter != null){
-						mShopAdapter!!.setTotalPrice(data.totalCount.toInt())
+						mShopAdapter!!.totalPrice = data.totalCount.toInt()
 					}
 				}
-			})
+			}
 	}
 }

@@ -34,7 +34,7 @@ class PriceInfoListInviteMxActivity : BaseActivity() {
 
         // Loads the growth coin detail list for this student. A missing "sudent_code" extra is
         // sent as an empty string rather than null.
-        GoodListAndInviteNet.getInstance(this).getStudentGrowthCoinDetail(sudent_code ?: "").setGrowthCoinDetailListener(object : GoodListAndInviteNet.GrowthCoinDetailListener{
+        GoodListAndInviteNet.getInstance(this).getStudentGrowthCoinDetail(sudent_code ?: "").growthCoinDetailListener = object : GoodListAndInviteNet.GrowthCoinDetailListener{
             // Each callback replaces the whole list: the old rows are cleared and then the new
             // ones are added, so a repeated callback shows no duplicates.
             override fun growthCoinDetail(datas: List<ExChangePriceList>) {
@@ -57,7 +57,7 @@ class PriceInfoListInviteMxActivity : BaseActivity() {
                 // is enough to redraw.
                 mAdapter?.notifyDataSetChanged()
             }
-        })
+        }
     }
 
     private fun initAdapter() {

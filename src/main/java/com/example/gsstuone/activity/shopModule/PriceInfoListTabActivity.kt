@@ -109,7 +109,7 @@ class PriceInfoListTabActivity : BaseActivity() {
 
         // Fills the invite summary counters once the account data arrives. A missing student code
         // is sent as an empty string.
-        GoodListAndInviteNet.getInstance(this).getStudentGrowthCoin(sudent_code ?: "").setGrowthCoinListener(object : GoodListAndInviteNet.GrowthCoinListener{
+        GoodListAndInviteNet.getInstance(this).getStudentGrowthCoin(sudent_code ?: "").growthCoinListener = object : GoodListAndInviteNet.GrowthCoinListener{
             override fun growthCoin(data: AccountEntity) {
                 findViewById<TextView>(R.id.exchangeInviteFriendNum).setText(data.recommendCount.toString())
                 findViewById<TextView>(R.id.exchangeInviteFriendBuyclass).setText(data.paymentCount.toString())
@@ -118,7 +118,7 @@ class PriceInfoListTabActivity : BaseActivity() {
                 // account data.
                 findViewById<TextView>(R.id.exchangeInviteFriendSound).setText("0")
             }
-        })
+        }
     }
 
     /**

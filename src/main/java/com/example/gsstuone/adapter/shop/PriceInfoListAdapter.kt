@@ -24,6 +24,6 @@ class PriceInfoListAdapter(mContext: Context, layoutId: Int, datas: MutableList<
             holder?.setTextColor(R.id.item_psice_list_number,Color.parseColor("#14CC61"))
         }
         // The sign is prefixed to the count, e.g. "+" and 20 read "+20".
-        holder?.setText(R.id.item_psice_list_number,t.inOutFlag+t.count)
+        holder?.setText(R.id.item_psice_list_number,t.inOutFlag+t.Count)
     }
 }

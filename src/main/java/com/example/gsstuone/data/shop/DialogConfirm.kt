@@ -47,7 +47,7 @@ class DialogConfirm {
 			listParam.add(BasicNameValuePair("price", price.toString()))
 			listParam.add(BasicNameValuePair("address", address))
 			listParam.add(BasicNameValuePair("goods_type", goods_type))
-			GoodListAndInviteNet.getInstance(mContext).generateOrder(listParam).setGenerateOrderListener(object : GoodListAndInviteNet.GenerateOrderListener {
+			GoodListAndInviteNet.getInstance(mContext).generateOrder(listParam).generateOrderListener = object : GoodListAndInviteNet.GenerateOrderListener {
 
 				override fun generateOrderMessage() {
 					val intent = Intent(mContext, ExChangeSuccessActivity::class.java)
@@ -55,7 +55,7 @@ class DialogConfirm {
 					submitDialog.dismiss()
 					mContext.finish()
 				}
-			})
+			}
 		}
 	}
 }

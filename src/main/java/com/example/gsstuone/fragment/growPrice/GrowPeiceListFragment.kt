@@ -35,8 +35,8 @@ class GrowPeiceListFragment : BaseFragment1(){
         mDataList = mutableListOf()
         initAdapter()
         // A missing student code is sent as an empty string rather than skipping the request.
-        GoodListAndInviteNet.getInstance(activity).getStudentGrowthCoinDetail(activity.sudent_code ?: "").setGrowthCoinDetailListener(object : GoodListAndInviteNet.GrowthCoinDetailListener {
-            override fun growthCoinDetail(datas: MutableList<ExChangePriceList>) {
+        GoodListAndInviteNet.getInstance(activity).getStudentGrowthCoinDetail(activity.sudent_code ?: "").growthCoinDetailListener = object : GoodListAndInviteNet.GrowthCoinDetailListener {
+            override fun growthCoinDetail(datas: List<ExChangePriceList>) {
                 // Clearing first means a repeated callback replaces the rows instead of appending
                 // duplicates.
                 if (mDataList!!.isNotEmpty()) {
@@ -59,7 +59,7 @@ class GrowPeiceListFragment : BaseFragment1(){
 
             }
 
-        })
+        }
 
         requireView().findViewById<TextView>(R.id.not_price_btn).setOnClickListener {
             Tools.showInfo("该业务正在调整，敬请期待~")
@@ -73,7 +73,7 @@ class GrowPeiceListFragment : BaseFragment1(){
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.priceListRecyclerview)
         recyclerView.layoutManager = LinearLayoutManager(activity)
         // The adapter gets mDataList itself, not a copy, so it must be set after that list exists.
-        mAdapter = PriceInfoListAdapter(activity, R.layout.item_price_list, mDataList)
+        mAdapter = PriceInfoListAdapter(requireActivity(), R.layout.item_price_list, mDataList!!)
         recyclerView.adapter = mAdapter
     }
 }

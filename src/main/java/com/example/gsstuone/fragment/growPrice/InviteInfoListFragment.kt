@@ -36,12 +36,12 @@ class InviteInfoListFragment : BaseFragment1() {
         mRecyclerView.adapter = mInviteInfoAdapter
 
         // A missing student code is sent as an empty string.
-        GoodListAndInviteNet.getInstance(activity).getInviteListEntity(activity.sudent_code ?: "").setInvitelistentitylistener(object : GoodListAndInviteNet.InviteListEntityListener{
+        GoodListAndInviteNet.getInstance(activity).getInviteListEntity(activity.sudent_code ?: "").invitelistentitylistener = object : GoodListAndInviteNet.InviteListEntityListener{
             override fun getInviteListEntity(datas: InviteListEntity) {
                 addTileData(datas)
             }
 
-        } )
+        } 
 
 
     }
