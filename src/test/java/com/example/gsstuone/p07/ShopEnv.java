@@ -1,0 +1,129 @@
+package com.example.gsstuone.p07;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.example.getApplication.Latte;
+import com.example.gsstuone.R;
+import com.example.stuInfo.StudentData;
+import com.example.utils.SharedPreferenceTokenManager;
+import com.example.utils.StorageManager;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.LocalServer;
+
+/**
+ * One server stand-in for the JVM at the address of the "gsstuone.server" setting (the app's Api
+ * keeps the first address it reads; another part's tests may have started it), and the seed's
+ * student S10001 logged in. Tests read the server's state through its endpoints, so they hold
+ * whichever tests ran before them: they compare before and after.
+ */
+final class ShopEnv {
+    static final String STUDENT = "S10001";
+
+    private ShopEnv() {
+    }
+
+    static synchronized String serverUrl() throws Exception {
+        String url = System.getProperty(LocalServer.SETTING);
+        if (url != null && alive(url)) {
+            return url;
+        }
+        int port = url == null ? 0 : Integer.parseInt(url.substring(url.lastIndexOf(':') + 1));
+        LocalServer server = LocalServer.start(port);
+        System.setProperty(LocalServer.SETTING, server.url());
+        return server.url();
+    }
+
+    private static boolean alive(String url) {
+        try {
+            URL u = new URL(url);
+            try (Socket s = new Socket(u.getHost(), u.getPort())) {
+                return true;
+            }
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Configures the app against the server as App.onCreate does, and stores the student the way the login screen leaves it. */
+    static void logIn() throws Exception {
+        String url = serverUrl();
+        Application app = RuntimeEnvironment.getApplication();
+        Latte.init(app).withApiHost(url + "/gsvipStu/index").withApiHtmlUrl(url + "/h5/")
+                .setApp(app).setHandler().configure();
+        JsonObject stu = new JsonObject();
+        stu.addProperty("uid", "1001");
+        stu.addProperty("student_code", STUDENT);
+        stu.addProperty("uname", "张小明");
+        stu.addProperty("login_phone", "13800000001");
+        StorageManager.saveStu(new Gson().fromJson(stu, StudentData.class), 101);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 0);
+        reply.add("data", stu);
+        SharedPreferenceTokenManager.getInstance().putString("user_info", reply.toString());
+        SharedPreferenceTokenManager.getInstance().putBoolean("is_not_login", true);
+    }
+
+    /** The "data" of the server's reply to a GET. */
+    static JsonObject get(String pathAndQuery) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(serverUrl() + pathAndQuery).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            return JsonParser.parseString(out.toString("UTF-8")).getAsJsonObject();
+        }
+    }
+
+    static int balance() throws Exception {
+        return get("/growthCoin/getStudentGrowthCoin?student_code=" + STUDENT)
+                .getAsJsonObject("data").get("TotalCount").getAsInt();
+    }
+
+    /** Runs the main looper until the condition holds; replies arrive from request threads. */
+    static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** The text of the latest toast (Tools.showInfo shows it in R.id.tv of its own view). */
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null || t.getView() == null) {
+            return null;
+        }
+        return ((TextView) t.getView().findViewById(R.id.tv)).getText().toString();
+    }
+}
