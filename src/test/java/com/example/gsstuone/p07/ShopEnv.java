@@ -9,10 +9,7 @@ import android.widget.Toast;
 
 import com.example.getApplication.Latte;
 import com.example.gsstuone.R;
-import com.example.stuInfo.StudentData;
 import com.example.utils.SharedPreferenceTokenManager;
-import com.example.utils.StorageManager;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -21,9 +18,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -63,28 +62,39 @@ final class ShopEnv {
         }
     }
 
-    /** Configures the app against the server as App.onCreate does, and stores the student the way the login screen leaves it. */
+    /** Configures the app against the server as App.onCreate does, and logs in as the login screen does (seed user 13800000001, student S10001). */
     static void logIn() throws Exception {
         String url = serverUrl();
         Application app = RuntimeEnvironment.getApplication();
         Latte.init(app).withApiHost(url + "/gsvipStu/index").withApiHtmlUrl(url + "/h5/")
                 .setApp(app).setHandler().configure();
-        JsonObject stu = new JsonObject();
-        stu.addProperty("uid", "1001");
-        stu.addProperty("student_code", STUDENT);
-        stu.addProperty("uname", "张小明");
-        stu.addProperty("login_phone", "13800000001");
-        StorageManager.saveStu(new Gson().fromJson(stu, StudentData.class), 101);
-        JsonObject reply = new JsonObject();
-        reply.addProperty("code", 0);
-        reply.add("data", stu);
-        SharedPreferenceTokenManager.getInstance().putString("user_info", reply.toString());
-        SharedPreferenceTokenManager.getInstance().putBoolean("is_not_login", true);
+        JsonObject reply = JsonParser.parseString(call("POST", "/login/password",
+                "phone=13800000001&password=abc12345&uid=1001")).getAsJsonObject();
+        JsonObject stu = reply.getAsJsonObject("data");
+        if (stu == null || !STUDENT.equals(stu.get("student_code").getAsString())) {
+            throw new IllegalStateException("login refused: " + reply);
+        }
+        SharedPreferenceTokenManager prefs = SharedPreferenceTokenManager.getInstance();
+        prefs.putString("user_info", reply.toString());
+        prefs.putString("logintoken", stu.get("token").getAsString());
+        prefs.putBoolean("is_not_login", true);
     }
 
-    /** The "data" of the server's reply to a GET. */
+    /** The server's reply to a GET, parsed. */
     static JsonObject get(String pathAndQuery) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(serverUrl() + pathAndQuery).openConnection();
+        return JsonParser.parseString(call("GET", pathAndQuery, null)).getAsJsonObject();
+    }
+
+    private static String call(String method, String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(serverUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream os = c.getOutputStream()) {
+                os.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
         try (InputStream in = c.getInputStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];
@@ -92,7 +102,7 @@ final class ShopEnv {
             while ((n = in.read(buf)) > 0) {
                 out.write(buf, 0, n);
             }
-            return JsonParser.parseString(out.toString("UTF-8")).getAsJsonObject();
+            return out.toString("UTF-8");
         }
     }
 
