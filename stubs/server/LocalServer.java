@@ -55,7 +55,8 @@ public final class LocalServer {
                 new MeHandlers(),
                 new CourseOrderHandlers(),
                 new PlaybackHandlers(),
-                new GaosilHandlers());
+                new GaosilHandlers(),
+                new ListeningHandlers());
     }
 
     private final HttpServer http;

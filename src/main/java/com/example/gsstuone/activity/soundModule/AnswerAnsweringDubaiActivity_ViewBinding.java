@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 import com.example.gsstuone.R;
 
 /**
- * Routes clicks on tv_commit to onClickView; a second unbind throws.
+ * Routes clicks on answer_backImg to onClickView; a second unbind throws.
  */
 public final class AnswerAnsweringDubaiActivity_ViewBinding implements Unbinder {
   private AnswerAnsweringDubaiActivity target;
@@ -26,8 +26,8 @@ public final class AnswerAnsweringDubaiActivity_ViewBinding implements Unbinder 
     this.target = target;
 
     View view;
-    // Fails fast with an exception naming onClickView if the layout lacks tv_commit.
-    view = Utils.findRequiredView(source, R.id.tv_commit, "method 'onClickView'");
+    // Fails fast with an exception naming onClickView if the layout lacks answer_backImg.
+    view = Utils.findRequiredView(source, R.id.answer_backImg, "method 'onClickView'");
     view2131298317 = view;
     // Debounced, so rapid double taps reach onClickView once; the tapped view is passed through.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -76,18 +76,18 @@ class AnswerHighListenReportSubjectActivity : BaseActivity(), MyListenReportAnsw
     private var mRecord_retell: Record_retell? = null
     private var mGetRecordRetellListBean: RecordRetellEntity? = null
     //计时器
-    private var timerLook: CountDownTimerSupport? = null
-    private var timerProgress: CountDownTimerSupport? = null
+    internal var timerLook: CountDownTimerSupport? = null
+    internal var timerProgress: CountDownTimerSupport? = null
     private var timerTwoProgress: CountDownTimerSupport? = null
     private var timerAnswer: CountDownTimerSupport? = null
     private var timerBtn: CountDownTimerSupport? = null
     //音频
-    private var media: MediaPlayer? = null
+    internal var media: MediaPlayer? = null
     private var optionsLuYin: RequestOptions? = null
     private var dialogGS: Dialog? = null
-    private var mediaSubject: MediaPlayer? = null
+    internal var mediaSubject: MediaPlayer? = null
     private var mediaSubjectTwo: MediaPlayer? = null
-    private var mediaOne: MediaPlayer? = null
+    internal var mediaOne: MediaPlayer? = null
     private var options: RequestOptions? = null
 
     /**
@@ -100,27 +100,27 @@ class AnswerHighListenReportSubjectActivity : BaseActivity(), MyListenReportAnsw
     private var strUrl: String? = null
     private var strUrlOne: String? = null
     private var strUrlTwo: String? = null
-    private var strUrlThrid: String? = null
-    private var strSubjectUrl: String? = null
-    private var strFilePath: String? = null
+    internal var strUrlThrid: String? = null
+    internal var strSubjectUrl: String? = null
+    internal var strFilePath: String? = null
     private var strFile: String? = null
     private val textUrl = Environment.getExternalStorageDirectory().toString() + "/testOne.mp3"
     private val textSoundUrl = Environment.getExternalStorageDirectory().toString() + "/answer.mp3"
     private var mSubmitHighRecordRetellAnswerData: SubmitHighRecordRetellAnswerData? = null
-    private val mRecorder = MP3Recorder()
+    internal val mRecorder = MP3Recorder()
 
     //进行到那一步
-    private var stepInt: Int = 0
+    internal var stepInt: Int = 0
     /**
      * Stage of section 2 (1..5); read by backTwoListener and gotoThreeAnswer.
      */
-    private var stepOneInt = 0
+    internal var stepOneInt = 0
 
     /**
      * Current section: 1 or 2, set by initData; 0 before then, in which case pause and resume do
      * nothing.
      */
-    private var secondInt: Int = 0
+    internal var secondInt: Int = 0
     /**
      * False for one restart after the user chose to leave, so onPause does not pause again and
      * onRestart skips the pause dialog once.
@@ -372,7 +372,7 @@ class AnswerHighListenReportSubjectActivity : BaseActivity(), MyListenReportAnsw
      * 60 s reading countdown. The bar works in percent: at mss = 45000 of 60000, progress =
      * (60000-45000)/60000*100 = 25, the label shows "15" and the total "/60s".
      */
-    private fun setTimerOne(timer: Long) {
+    internal fun setTimerOne(timer: Long) {
         stepInt = 2
         answer_sound_left.text = "阅读题目"
         if (answer_progressBar.visibility == View.GONE) {
@@ -409,7 +409,7 @@ class AnswerHighListenReportSubjectActivity : BaseActivity(), MyListenReportAnsw
      * First play of the subject audio. The bar max is the clip duration in ms, and
      * playMusicProgress drives it in ms.
      */
-    private fun startPlayAudio(strUrl: String) {
+    internal fun startPlayAudio(strUrl: String) {
         stepInt = 3
         if (mediaSubject != null) {
             MediaUtils.closeMedia(mediaSubject)
@@ -527,7 +527,7 @@ class AnswerHighListenReportSubjectActivity : BaseActivity(), MyListenReportAnsw
      * percent-based bar runs for 90 s; at mss = 30000 of 90000, progress = 66 and the label shows
      * "60".
      */
-    private fun setTimerAnswer(timer: Long) {
+    internal fun setTimerAnswer(timer: Long) {
         stepInt = 6
         if (question_type == 500) {
             answer_read_frist_timu_tishi.text =
@@ -581,7 +581,7 @@ class AnswerHighListenReportSubjectActivity : BaseActivity(), MyListenReportAnsw
     /**
      * Third play of the subject audio, which opens section 2.
      */
-    private fun startPlayAudioThree(strUrl: String) {
+    internal fun startPlayAudioThree(strUrl: String) {
         stepOneInt = 2
         if (mediaSubject != null) {
             MediaUtils.closeMedia(mediaSubject)
@@ -630,7 +630,7 @@ class AnswerHighListenReportSubjectActivity : BaseActivity(), MyListenReportAnsw
     /**
      * Fourth instruction (audio_url4); on completion a 120 s preparation countdown starts.
      */
-    private fun startThreeAudioTingZLOne(strUrl: String) {
+    internal fun startThreeAudioTingZLOne(strUrl: String) {
         stepOneInt = 3
         if (question_type == 500) {
             answer_read_frist_timu_tishi.text =
@@ -666,7 +666,7 @@ class AnswerHighListenReportSubjectActivity : BaseActivity(), MyListenReportAnsw
      * Preparation countdown. Unlike the percent timers, max is the timer in ms and progress is
      * elapsed ms: at mss = 80000 of 120000, progress = 40000 and the label shows "40".
      */
-    private fun setTimerThreeAnswer(timer: Long) {
+    internal fun setTimerThreeAnswer(timer: Long) {
         stepOneInt = 4
         if (answer_play_length.visibility == View.GONE) {
             answer_play_length.visibility = View.VISIBLE
@@ -711,7 +711,7 @@ class AnswerHighListenReportSubjectActivity : BaseActivity(), MyListenReportAnsw
      * "<studentCode>-<record_retell_id>-<currentTimeMillis>.mp3" under PATH_SOUND/<listening_id>,
      * so each attempt gets a new file.
      */
-    private fun setTimerThreeLyAnswer(timer: Long) {
+    internal fun setTimerThreeLyAnswer(timer: Long) {
         stepOneInt = 5
         if (answer_progressBar.visibility == View.GONE) {
             answer_progressBar.visibility = View.VISIBLE
@@ -842,7 +842,7 @@ class AnswerHighListenReportSubjectActivity : BaseActivity(), MyListenReportAnsw
      * Pauses the current section 2 stage. In stage 5 the recording timer is dropped and the
      * recorder stopped, so that stage cannot resume mid-way.
      */
-    private fun backTwoListener() {
+    internal fun backTwoListener() {
         when (stepOneInt) {
             1 -> if (media != null) {
                 MediaUtils.pause(media)
@@ -1027,7 +1027,7 @@ class AnswerHighListenReportSubjectActivity : BaseActivity(), MyListenReportAnsw
         destoryTimer()
     }
 
-    private fun destoryTimer() {
+    internal fun destoryTimer() {
         if (media != null) {
             MediaUtils.closeMedia(media)
         }
@@ -1133,7 +1133,7 @@ class AnswerHighListenReportSubjectActivity : BaseActivity(), MyListenReportAnsw
      * off: type 500 stores the local path and opens AnswerReadAnswerDubaiActivity; other types
      * upload the file and post message 18 to the handler.
      */
-    private fun successAnswer() {
+    internal fun successAnswer() {
         if (secondInt == 1) {
             destoryPlay()
             nextStepListent.nextStepListener(2)

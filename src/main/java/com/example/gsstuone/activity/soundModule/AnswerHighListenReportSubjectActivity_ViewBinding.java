@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 import com.example.gsstuone.R;
 
 /**
- * Routes tv_commit clicks to itemOnClick; target set to null marks the binding as spent.
+ * Routes answer_subject_return clicks to itemOnClick; target set to null marks the binding as spent.
  */
 public final class AnswerHighListenReportSubjectActivity_ViewBinding implements Unbinder {
   private AnswerHighListenReportSubjectActivity target;
@@ -27,8 +27,8 @@ public final class AnswerHighListenReportSubjectActivity_ViewBinding implements 
     this.target = target;
 
     View view;
-    // Throws with itemOnClick in the message when tv_commit is absent from the layout.
-    view = Utils.findRequiredView(source, R.id.tv_commit, "method 'itemOnClick'");
+    // Throws with itemOnClick in the message when answer_subject_return is absent from the layout.
+    view = Utils.findRequiredView(source, R.id.answer_subject_return, "method 'itemOnClick'");
     view2131298317 = view;
     // Debouncing keeps a double tap from calling itemOnClick twice; the clicked view is passed so
     // the handler can tell sources apart.

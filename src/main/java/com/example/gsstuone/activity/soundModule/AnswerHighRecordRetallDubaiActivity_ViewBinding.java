@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 import com.example.gsstuone.R;
 
 /**
- * Binds the tv_commit click to onClickView; unbinding a second time throws IllegalStateException.
+ * Binds answer_sound_left to onClickView; unbinding a second time throws IllegalStateException.
  */
 public final class AnswerHighRecordRetallDubaiActivity_ViewBinding implements Unbinder {
   private AnswerHighRecordRetallDubaiActivity target;
@@ -26,8 +26,8 @@ public final class AnswerHighRecordRetallDubaiActivity_ViewBinding implements Un
     this.target = target;
 
     View view;
-    // A missing tv_commit makes this throw, with onClickView named in the error.
-    view = Utils.findRequiredView(source, R.id.tv_commit, "method 'onClickView'");
+    // A missing answer_sound_left makes this throw, with onClickView named in the error.
+    view = Utils.findRequiredView(source, R.id.answer_sound_left, "method 'onClickView'");
     view2131298317 = view;
     // Debounced listener so a fast second tap is ignored rather than calling onClickView again.
     view.setOnClickListener(new DebouncingOnClickListener() {

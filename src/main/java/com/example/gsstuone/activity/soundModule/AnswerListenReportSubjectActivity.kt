@@ -73,16 +73,16 @@ class AnswerListenReportSubjectActivity : BaseActivity(), MyListenReportAnswerFr
     private var strUrl: String? = null
     private var strUrlOne: String? = null
     private var strUrlTwo: String? = null
-    private var strUrlThrid: String? = null
+    internal var strUrlThrid: String? = null
     private var strUrlFour: String? = null
-    private var strSubjectUrl: String? = null
+    internal var strSubjectUrl: String? = null
 
     /**
      * Section 1 steps: 1 instruction audio, 2 reading countdown, 3 first play, 4 second play, 5
      * second instruction, 6 answer countdown. backListener and gotoAnswer must use the same
      * numbering.
      */
-    private var stepInt: Int = 0
+    internal var stepInt: Int = 0
 
     private var mJichuEntity: ChuzhongRecordRetellEntity? = null
     private var jichuJsonFile: String? = null
@@ -97,8 +97,8 @@ class AnswerListenReportSubjectActivity : BaseActivity(), MyListenReportAnswerFr
      * Section 2 steps: 1 instruction audio, 2 third play, 3 instruction, 4 preparation countdown,
      * 5 recording. backTwoListener and gotoThreeAnswer must use the same numbering.
      */
-    private var stepOneInt = 0
-    private var strFilePath: String? = null
+    internal var stepOneInt = 0
+    internal var strFilePath: String? = null
     private var strFile: String? = null
     private var mFristMaskEntity: FristMaskEntity? = null
     private var mRecord_retell: Record_retell? = null
@@ -108,8 +108,8 @@ class AnswerListenReportSubjectActivity : BaseActivity(), MyListenReportAnswerFr
      * longer drive the step machine.
      */
     var submitData = true
-    private var secondInt = 0
-    private val mRecorder = MP3Recorder()
+    internal var secondInt = 0
+    internal val mRecorder = MP3Recorder()
     private var textUrl = Environment.getExternalStorageDirectory().toString() + "/testOne.mp3"
     private var textSoundUrl = Environment.getExternalStorageDirectory().toString() + "/answer.mp3"
     private var question_type: Int = 0
@@ -188,16 +188,8 @@ class AnswerListenReportSubjectActivity : BaseActivity(), MyListenReportAnswerFr
         }
     }
 
-    private val handler = object : Handler(Looper.getMainLooper()) {
-        override fun handleMessage(msg: Message) {
-            super.handleMessage(msg)
-            // 19 is sent by the upload failure callback in successAnswer. Its only job is to
-            // dismiss the loading dialog.
-            if (msg.what == 19) {
-                dissDialog()
-            }
-        }
-    }
+    // ReportSubjectHandler submits the uploaded answer (18) and closes the dialog on failure (19).
+    private val handler = ReportSubjectHandler(this)
 
     private var options: RequestOptions? = null
     private var optionsLuYin: RequestOptions? = null
@@ -330,7 +322,7 @@ class AnswerListenReportSubjectActivity : BaseActivity(), MyListenReportAnswerFr
         }
     }
 
-    private var media: MediaPlayer? = null
+    internal var media: MediaPlayer? = null
     //    TODO 听指令
     private fun startAudioTingZL(strUrl: String) {
         if (secondInt == 1) {
@@ -367,10 +359,10 @@ class AnswerListenReportSubjectActivity : BaseActivity(), MyListenReportAnswerFr
         })
     }
 
-    private var timerLook: CountDownTimerSupport? = null
+    internal var timerLook: CountDownTimerSupport? = null
 
     //    TODO 阅读题目
-    private fun setTimerOne(millisInFuture: Long) {
+    internal fun setTimerOne(millisInFuture: Long) {
         stepInt = 2
         answer_sound_left.text = "阅读题目"
         if (answer_progressBar.visibility == View.GONE) {
@@ -406,7 +398,7 @@ class AnswerListenReportSubjectActivity : BaseActivity(), MyListenReportAnswerFr
         timerLook!!.start()
     }
     //    TODO 第一遍播放
-    private fun startPlayAudio(strUrl: String) {
+    internal fun startPlayAudio(strUrl: String) {
         stepInt = 3
         if (mediaSubject != null) {
             MediaUtils.closeMedia(mediaSubject)
@@ -472,7 +464,7 @@ class AnswerListenReportSubjectActivity : BaseActivity(), MyListenReportAnswerFr
     }
 
     //    TODO 听第二道题指令
-    private var mediaOne: MediaPlayer? = null
+    internal var mediaOne: MediaPlayer? = null
     /**
      * Shows the url2 monologue text and hides the progress widgets with soundZl while the
      * instruction plays. When it completes, the 90-second answer countdown starts.
@@ -506,10 +498,10 @@ class AnswerListenReportSubjectActivity : BaseActivity(), MyListenReportAnswerFr
     }
 
     private var timerAnswer: CountDownTimerSupport? = null
-    private var timerProgress: CountDownTimerSupport? = null
+    internal var timerProgress: CountDownTimerSupport? = null
 
     //    TODO 开始答题
-    private fun setTimerAnswer(millisInFuture: Long) {
+    internal fun setTimerAnswer(millisInFuture: Long) {
         stepInt = 6
         if (question_type == 500) {
             answer_read_frist_timu_tishi.text =
@@ -558,7 +550,7 @@ class AnswerListenReportSubjectActivity : BaseActivity(), MyListenReportAnswerFr
         timerAnswer!!.start()
     }
     //    TODO 第三遍语音 -开始独白
-    private fun startPlayAudioThree(strUrl: String) {
+    internal fun startPlayAudioThree(strUrl: String) {
         stepOneInt = 2
         if (mediaSubject != null) {
             MediaUtils.closeMedia(mediaSubject)
@@ -599,7 +591,7 @@ class AnswerListenReportSubjectActivity : BaseActivity(), MyListenReportAnswerFr
     }
 
     //    TODO 听指令
-    private fun startThreeAudioTingZLOne(strUrl: String) {
+    internal fun startThreeAudioTingZLOne(strUrl: String) {
         stepOneInt = 3
         if (question_type == 500) {
             answer_read_frist_timu_tishi.text =
@@ -629,7 +621,7 @@ class AnswerListenReportSubjectActivity : BaseActivity(), MyListenReportAnswerFr
     }
 
     //    TODO 开始独白
-    private fun setTimerThreeAnswer(millisInFuture: Long) {
+    internal fun setTimerThreeAnswer(millisInFuture: Long) {
         stepOneInt = 4
         if (answer_play_length.visibility == View.GONE) {
             answer_play_length.visibility = View.VISIBLE
@@ -673,7 +665,7 @@ class AnswerListenReportSubjectActivity : BaseActivity(), MyListenReportAnswerFr
     }
 
     //    TODO 录音
-    private fun setTimerThreeLyAnswer(millisInFuture: Long) {
+    internal fun setTimerThreeLyAnswer(millisInFuture: Long) {
         stepOneInt = 5
         if (answer_progressBar.visibility == View.GONE) {
             answer_progressBar.visibility = View.VISIBLE
@@ -824,7 +816,7 @@ class AnswerListenReportSubjectActivity : BaseActivity(), MyListenReportAnswerFr
      * Pauses whatever runs at the current section 2 step. Recording cannot be paused, so step 5
      * stops the recorder and drops its timer. gotoThreeAnswer then starts the recording over.
      */
-    private fun backTwoListener() {
+    internal fun backTwoListener() {
         when (stepOneInt) {
             1 -> {
                 if (media != null)
@@ -998,7 +990,7 @@ class AnswerListenReportSubjectActivity : BaseActivity(), MyListenReportAnswerFr
     lateinit var nextStepListent: SetNextStepListent
     lateinit var thridStepListent: SetThridStepListent
 
-    private var mediaSubject: MediaPlayer? = null
+    internal var mediaSubject: MediaPlayer? = null
     private var timerTwoProgress: CountDownTimerSupport? = null
 
     /**
@@ -1030,7 +1022,7 @@ class AnswerListenReportSubjectActivity : BaseActivity(), MyListenReportAnswerFr
         destoryTimer()
     }
 
-    private fun destoryTimer() {
+    internal fun destoryTimer() {
         if (media != null) {
             MediaUtils.closeMedia(media!!)
         }
@@ -1132,7 +1124,7 @@ class AnswerListenReportSubjectActivity : BaseActivity(), MyListenReportAnswerFr
      * Section 1 ends by moving the pager to page 2 and starting section 2. Section 2 ends by
      * handing off the recording and leaving.
      */
-    private fun successAnswer() {
+    internal fun successAnswer() {
         if (secondInt == 1) {
             destoryPlay()
             nextStepListent.nextStepListener(2)

@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 import com.example.gsstuone.R;
 
 /**
- * Connects tv_commit to itemOnClick and undoes it in unbind, which may run only once.
+ * Connects answer_sound_back to itemOnClick and undoes it in unbind, which may run only once.
  */
 public final class AnswerListenReportSubjectActivity_ViewBinding implements Unbinder {
   private AnswerListenReportSubjectActivity target;
@@ -26,8 +26,8 @@ public final class AnswerListenReportSubjectActivity_ViewBinding implements Unbi
     this.target = target;
 
     View view;
-    // Throws naming itemOnClick if tv_commit is not in the layout.
-    view = Utils.findRequiredView(source, R.id.tv_commit, "method 'itemOnClick'");
+    // Throws naming itemOnClick if answer_sound_back is not in the layout.
+    view = Utils.findRequiredView(source, R.id.answer_sound_back, "method 'itemOnClick'");
     view2131298317 = view;
     // Debouncing means a double tap triggers itemOnClick only once.
     view.setOnClickListener(new DebouncingOnClickListener() {

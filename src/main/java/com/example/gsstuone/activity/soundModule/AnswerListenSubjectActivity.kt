@@ -87,16 +87,16 @@ class AnswerListenSubjectActivity : BaseActivity(), MyListenAnswerFragment.Liste
 
     private var options: RequestOptions? = null
     private var optionsLuYin: RequestOptions? = null
-    private var media: MediaPlayer? = null
+    internal var media: MediaPlayer? = null
     private var mediaSubject: MediaPlayer? = null
     private var mediaSubjectTwo: MediaPlayer? = null
     private var mediaOne: MediaPlayer? = null
 
     private var strUrl: String? = null
-    private var strSubjectUrl: String? = null
+    internal var strSubjectUrl: String? = null
     private var strUrlStart: String? = null
 
-    private var timerLook: CountDownTimerSupport? = null
+    internal var timerLook: CountDownTimerSupport? = null
     private var timerBtn: CountDownTimerSupport? = null
     private var timerProgress: CountDownTimerSupport? = null
     private var timerAnswer: CountDownTimerSupport? = null
@@ -105,7 +105,7 @@ class AnswerListenSubjectActivity : BaseActivity(), MyListenAnswerFragment.Liste
      * Current playback stage, 1 to 6, set at the start of each stage method; backListener and
      * gotoAnswer switch on it to pause or resume the matching player, timer or recorder.
      */
-    private var stepInt = 0
+    internal var stepInt = 0
     /**
      * Cleared once the user has chosen to exit, so onPause no longer tries to pause a flow that
      * has been torn down.
@@ -115,10 +115,10 @@ class AnswerListenSubjectActivity : BaseActivity(), MyListenAnswerFragment.Liste
      * Also gates pausing in onPause and the resume dialog in onRestart; once false the page is
      * treated as finished.
      */
-    private var submitData = true                  //提交题目的时候防止二次提交
+    internal var submitData = true                  //提交题目的时候防止二次提交
     private var dialogGS: Dialog? = null
     private var title: String? = null                           //标题
-    private val mRecorder = MP3Recorder()
+    internal val mRecorder = MP3Recorder()
     private val textUrl = Environment.getExternalStorageDirectory().toString() + "/testOne.mp3"
     private val textSoundUrl = Environment.getExternalStorageDirectory().toString() + "/answer.mp3"
     private var strAudioName: String? = null
@@ -126,7 +126,7 @@ class AnswerListenSubjectActivity : BaseActivity(), MyListenAnswerFragment.Liste
      * Folder for this listening set's recordings; successAnswer rebuilds the answer file from this
      * and strAudioName, so both must still hold the values set in setTimerAnswer.
      */
-    private var strFile: String? = null                          //每次录音保存的路径区分开
+    internal var strFile: String? = null                          //每次录音保存的路径区分开
 
     private var mAnswerListBean: Answering_list? = null   //当前题目对应的对象
     private var mAnsweringAnswerList: MutableList<SubmitAnsweringAnswerData>? = null
@@ -855,7 +855,7 @@ class AnswerListenSubjectActivity : BaseActivity(), MyListenAnswerFragment.Liste
                     intent.putExtra("jichuMp3Files", jichuMp3Files)
                     intent.putExtra("listFile", listFile)
                     intent.putExtra("question_type", question_type)
-                    SubmitFirstMockObject.getInstatnce().addAnswering_answer_list((mAnsweringAnswerList!!))
+                    SubmitFirstMockObject.Builder.getInstatnce().addAnswering_answer_list((mAnsweringAnswerList!!))
                     mRecorder?.delMp3relse()
                     startActivity(intent)
                     finish()
@@ -864,7 +864,7 @@ class AnswerListenSubjectActivity : BaseActivity(), MyListenAnswerFragment.Liste
                     showDialog(this@AnswerListenSubjectActivity)
                     // Non-mock papers upload the recordings through an STS token before the answer
                     // entity is built.
-                    StsTokenNetAndUpdata.getInstance(this@AnswerListenSubjectActivity)
+                    StsTokenNetAndUpdata.Builder.getInstance(this@AnswerListenSubjectActivity)
                             .getStsToken(mAnsweringAnswerList!!)
                             .setUpdataFileListener(object : UpdataFileListener<SubmitAnsweringAnswerData> {
                                 override fun onSuccess(data: List<SubmitAnsweringAnswerData>?) {
@@ -904,17 +904,7 @@ class AnswerListenSubjectActivity : BaseActivity(), MyListenAnswerFragment.Liste
     /**
      * 处理上传结果
      */
-    private val handler: Handler = object : Handler() {
-        override fun handleMessage(msg: Message) {
-            when (msg.what) {
-                // Getting the upload token failed: close the loading dialog and tell the user.
-                20 -> {                                       //OSS获取token失败
-                    dissDialog()
-                    toastshow(getString(R.string.oss_error))
-                }
-            }
-        }
-    }
+    private val handler: Handler = SubjectHandler(this)
 
     override fun testData(test: Answering_list) {
     }

@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 import com.example.gsstuone.R;
 
 /**
- * Both tv_commit and btn_next_shiting go to the same itemOnClick, which must branch on the passed
+ * Both title_back_img and answer_exit_img go to the same itemOnClick, which must branch on the passed
  * view.
  */
 public final class AnswerListenSubjectActivity_ViewBinding implements Unbinder {
@@ -30,7 +30,7 @@ public final class AnswerListenSubjectActivity_ViewBinding implements Unbinder {
 
     View view;
     // Each required lookup throws if its id is missing, so both ids must stay in the layout.
-    view = Utils.findRequiredView(source, R.id.tv_commit, "method 'itemOnClick'");
+    view = Utils.findRequiredView(source, R.id.title_back_img, "method 'itemOnClick'");
     view2131298317 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -39,7 +39,7 @@ public final class AnswerListenSubjectActivity_ViewBinding implements Unbinder {
       }
     });
     // Reuses the local view variable; the field keeps this second view for unbind.
-    view = Utils.findRequiredView(source, R.id.btn_next_shiting, "method 'itemOnClick'");
+    view = Utils.findRequiredView(source, R.id.answer_exit_img, "method 'itemOnClick'");
     view2131296427 = view;
     // Debounced like the first, so the two buttons share one handler without double calls.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -218,7 +218,7 @@ class AnswerReadAnswerDubaiActivity : BaseActivity() {
         // One dialog instance is reused, so repeated onRestart calls only fill in its content
         // again.
         if (dialogGS == null) {
-            dialogGS = showDialog(this)
+            dialogGS = com.example.utils.Tools.showDialog(this)
         }
         val backView =
             showAnswerDialog(this, R.layout.dialog_back_exit, dialogGS)

@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 import com.example.gsstuone.R;
 
 /**
- * Sends tv_commit clicks to onClickView; calling unbind again throws.
+ * Sends back_exit clicks to onClickView; calling unbind again throws.
  */
 public final class AnswerReadAnswerDubaiActivity_ViewBinding implements Unbinder {
   private AnswerReadAnswerDubaiActivity target;
@@ -26,8 +26,8 @@ public final class AnswerReadAnswerDubaiActivity_ViewBinding implements Unbinder
     this.target = target;
 
     View view;
-    // Throws, citing onClickView, when tv_commit is missing.
-    view = Utils.findRequiredView(source, R.id.tv_commit, "method 'onClickView'");
+    // Throws, citing onClickView, when back_exit is missing.
+    view = Utils.findRequiredView(source, R.id.back_exit, "method 'onClickView'");
     view2131298317 = view;
     // Debouncing keeps rapid taps from running onClickView more than once.
     view.setOnClickListener(new DebouncingOnClickListener() {

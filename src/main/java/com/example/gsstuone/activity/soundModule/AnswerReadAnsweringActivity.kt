@@ -414,7 +414,7 @@ class AnswerReadAnsweringActivity : BaseActivity(),
                 timerClick(1000, findViewById(R.id.answer_submit_next), 0)
                 MediaUtils.play(mp)
             }
-        }, StartAudioTingZLErrorListener, object : MediaPlayer.OnCompletionListener {
+        }, StartAudioTingZlErrorListener, object : MediaPlayer.OnCompletionListener {
             override fun onCompletion(mp: MediaPlayer?) {
                 // The player is closed here but media is not set to null. Later null checks still
                 // see the old object.
@@ -520,7 +520,7 @@ class AnswerReadAnsweringActivity : BaseActivity(),
                 timerClick(1000, findViewById(R.id.answer_submit_next), 0)
                 MediaUtils.play(mp)
             }
-        }, StartAudioTingZLOneErrorListener, object : MediaPlayer.OnCompletionListener {
+        }, StartAudioTingZlOneErrorListener, object : MediaPlayer.OnCompletionListener {
             override fun onCompletion(mp: MediaPlayer?) {
                 MediaUtils.closeMedia(mediaOne)
                 setTimerAnswer(90000)
@@ -641,7 +641,7 @@ class AnswerReadAnsweringActivity : BaseActivity(),
             view.setBackgroundResource(R.drawable.yuyue_dialog_alpha_btn)
         }
         timerBtn = CountDownTimerSupport(millisInFuture, 1000)
-        timerBtn!!.setOnCountDownTimerListener(TimerClickListener(this, view, sType))
+        timerBtn!!.setOnCountDownTimerListener(TimerClickCountDownListener(this, view, sType))
         timerBtn!!.start()
     }
 
@@ -953,7 +953,7 @@ class AnswerReadAnsweringActivity : BaseActivity(),
         val file = File(strFilePath, strFileName)
         if (mTypeIntStep == 1) {
             destoryPlay()
-            mSubmitReadAnsweringAnswerData!!.setAnswer_audio_url(file.absolutePath)
+            mSubmitReadAnsweringAnswerData!!.answer_audio_url = file.absolutePath
             LogUtil.i(file.absolutePath)
             initData(2)
         } else if (mTypeIntStep == 2) {
@@ -1008,7 +1008,7 @@ class AnswerReadAnsweringActivity : BaseActivity(),
                         backImg = false
                         selectData = false
                     }
-                    mSubmitReadAnsweringAnswerData!!.setRead_answering_answer_list(
+                    mSubmitReadAnsweringAnswerData!!.read_answering_answer_list = (
                         mSubmitReadAnsweringAnswerList!!
                     )
                     showDialog(this)
@@ -1054,14 +1054,14 @@ class AnswerReadAnsweringActivity : BaseActivity(),
                             StuInfo.getStudentCode(), mSubmitReadAnsweringAnswerData!!
                         )
                         StsTokenNetAndHighUpdata.Builder.getInstance(this)
-                            .getStsToken(mSubmitReadAnsweringAnswerData!!.getAnswer_audio_url())
+                            .getStsToken(mSubmitReadAnsweringAnswerData!!.answer_audio_url)
                             .setUpdataOneFileListener(object : UpdataOneFileListener {
                                 override fun loadProgress(total: Long, current: Long) {
 
                                 }
 
                                 override fun onSuccess(answer_audio_url: String?) {
-                                    mSubmitReadAnsweringAnswerData!!.setAnswer_audio_url(
+                                    mSubmitReadAnsweringAnswerData!!.answer_audio_url = (
                                         answer_audio_url!!
                                     )
                                     mHandler.sendEmptyMessage(23)
@@ -1085,7 +1085,7 @@ class AnswerReadAnsweringActivity : BaseActivity(),
     /**
      * Upload callbacks reach the UI through this main-looper handler.
      */
-    private val mHandler = MainHandler(this, Looper.getMainLooper())
+    private val mHandler = AnswerReadAnsweringHandler(this, Looper.getMainLooper())
 
     /**
      * Empty on purpose: the Back key does nothing here. Leaving is only possible through the

@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 import com.example.gsstuone.R;
 
 /**
- * Binds tv_commit to itemOnClick; target cleared on unbind guards against a second call.
+ * Binds test_Btn_submit to itemOnClick; target cleared on unbind guards against a second call.
  */
 public final class AnswerReadAnsweringActivity_ViewBinding implements Unbinder {
   private AnswerReadAnsweringActivity target;
@@ -26,8 +26,8 @@ public final class AnswerReadAnsweringActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // Throws naming itemOnClick if the layout has no tv_commit.
-    view = Utils.findRequiredView(source, R.id.tv_commit, "method 'itemOnClick'");
+    // Throws naming itemOnClick if the layout has no test_Btn_submit.
+    view = Utils.findRequiredView(source, R.id.test_Btn_submit, "method 'itemOnClick'");
     view2131298317 = view;
     // A double tap reaches itemOnClick once because the listener is debounced.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -33,7 +33,7 @@ class AnswerReadAnsweringHandler (private val activity: AnswerReadAnsweringActiv
                     // upload produced.
                     override fun onSuccess(data: MutableList<SubmitReadAnsweringAnswerList>) {
                         // 这个data就是 最新的 bena 对象
-                        activity.mSubmitReadAnsweringAnswerData!!.setRead_answering_answer_list(data)
+                        activity.mSubmitReadAnsweringAnswerData!!.read_answering_answer_list = data
                         // mGetReadAnswerBean and mSubmitReadAnsweringAnswerData must both be
                         // non-null here; either being null throws inside the upload callback.
                         val id = activity.mGetReadAnswerBean!!.data.listening_id

@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 import com.example.gsstuone.R;
 
 /**
- * Wires tv_commit to onClickView; unbind throws if called twice.
+ * Wires answer_submit_finish to onClickView; unbind throws if called twice.
  */
 public final class AnswerReadDubaiActivity_ViewBinding implements Unbinder {
   private AnswerReadDubaiActivity target;
@@ -25,8 +25,8 @@ public final class AnswerReadDubaiActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // Missing tv_commit throws with onClickView named in the message.
-    view = Utils.findRequiredView(source, R.id.tv_commit, "method 'onClickView'");
+    // Missing answer_submit_finish throws with onClickView named in the message.
+    view = Utils.findRequiredView(source, R.id.answer_submit_finish, "method 'onClickView'");
     view2131298317 = view;
     // Debounced so one tap produces one onClickView call.
     view.setOnClickListener(new DebouncingOnClickListener() {

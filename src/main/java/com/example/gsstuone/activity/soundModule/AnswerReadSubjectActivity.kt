@@ -779,7 +779,7 @@ class AnswerReadSubjectActivity : BaseActivity(), MyReadAnswerFragment.ListenRea
             LogUtil.i(JSON.toJSONString(SubmitFirstMockObject.Builder.getInstatnce().mockAnswerEntity))
             StsTokenNetAndUpdata.Builder.getInstance(this)
                     .maskUpdata(SubmitFirstMockObject.Builder.getInstatnce().mockAnswerEntity)
-                    .setUpdataEntityFileListener(object : UpdataEntityFileListener<SubmitFirstMockAnswerEntity>() {
+                    .setUpdataEntityFileListener(object : UpdataEntityFileListener<SubmitFirstMockAnswerEntity> {
                         override fun onSuccess(bean: SubmitFirstMockAnswerEntity?) {
                             val message = Message()
                             message.what = 22
@@ -798,7 +798,7 @@ class AnswerReadSubjectActivity : BaseActivity(), MyReadAnswerFragment.ListenRea
                     })
         } else {
             StsTokenNetAndUpdata.Builder.getInstance(this).getStsToken(file.absolutePath)
-                    .setUpdataOneFileListener(object : UpdataOneFileListener() {
+                    .setUpdataOneFileListener(object : UpdataOneFileListener {
                         override fun onSuccess(data: String?) {
                             mSubmitReadArticleAnswerData!!.answer_audio_url = data!!
                             mSubmitReadArticleAnswerData!!.read_article_id = mGetReadArticleBean!!.data.read_article.read_article_id

@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 import com.example.gsstuone.R;
 
 /**
- * Wires tv_commit to itemOnClick; a second unbind throws.
+ * Wires answer_subject_return_point to itemOnClick; a second unbind throws.
  */
 public final class AnswerReadSubjectActivity_ViewBinding implements Unbinder {
   private AnswerReadSubjectActivity target;
@@ -26,8 +26,8 @@ public final class AnswerReadSubjectActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // Throws, naming itemOnClick, if tv_commit is absent.
-    view = Utils.findRequiredView(source, R.id.tv_commit, "method 'itemOnClick'");
+    // Throws, naming itemOnClick, if answer_subject_return_point is absent.
+    view = Utils.findRequiredView(source, R.id.answer_subject_return_point, "method 'itemOnClick'");
     view2131298317 = view;
     // Debouncing drops a fast repeat tap before itemOnClick runs again.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 import com.example.gsstuone.R;
 
 /**
- * Wires tv_commit to onClickView; unbinding twice throws IllegalStateException.
+ * Wires title_back to onClickView; unbinding twice throws IllegalStateException.
  */
 public final class AnswerRecordRetallDubaiActivity_ViewBinding implements Unbinder {
   private AnswerRecordRetallDubaiActivity target;
@@ -26,8 +26,8 @@ public final class AnswerRecordRetallDubaiActivity_ViewBinding implements Unbind
     this.target = target;
 
     View view;
-    // Throws naming onClickView when tv_commit is not found.
-    view = Utils.findRequiredView(source, R.id.tv_commit, "method 'onClickView'");
+    // Throws naming onClickView when title_back is not found.
+    view = Utils.findRequiredView(source, R.id.title_back, "method 'onClickView'");
     view2131298317 = view;
     // Debounced listener so a double tap calls onClickView only once.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 import com.example.gsstuone.R;
 
 /**
- * Binds tv_commit to onClickView; the null target marks it unbound and blocks a repeat.
+ * Binds answer_sound_left to onClickView; the null target marks it unbound and blocks a repeat.
  */
 public final class AnswerSelectDubaiActivity_ViewBinding implements Unbinder {
   private AnswerSelectDubaiActivity target;
@@ -26,8 +26,8 @@ public final class AnswerSelectDubaiActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // A missing tv_commit throws with onClickView named.
-    view = Utils.findRequiredView(source, R.id.tv_commit, "method 'onClickView'");
+    // A missing answer_sound_left throws with onClickView named.
+    view = Utils.findRequiredView(source, R.id.answer_sound_left, "method 'onClickView'");
     view2131298317 = view;
     // Debouncing stops rapid repeat taps from reaching onClickView twice.
     view.setOnClickListener(new DebouncingOnClickListener() {

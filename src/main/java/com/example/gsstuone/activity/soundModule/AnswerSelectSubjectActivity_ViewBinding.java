@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 import com.example.gsstuone.R;
 
 /**
- * tv_commit and btn_next_shiting share itemOnClick, which gets the clicked view to tell them
+ * title_back and answer_submit_next share itemOnClick, which gets the clicked view to tell them
  * apart.
  */
 public final class AnswerSelectSubjectActivity_ViewBinding implements Unbinder {
@@ -30,7 +30,7 @@ public final class AnswerSelectSubjectActivity_ViewBinding implements Unbinder {
 
     View view;
     // Both lookups are required; either missing id throws naming itemOnClick.
-    view = Utils.findRequiredView(source, R.id.tv_commit, "method 'itemOnClick'");
+    view = Utils.findRequiredView(source, R.id.title_back, "method 'itemOnClick'");
     view2131298317 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -39,7 +39,7 @@ public final class AnswerSelectSubjectActivity_ViewBinding implements Unbinder {
       }
     });
     // The local view is reused; the field keeps this button for unbind.
-    view = Utils.findRequiredView(source, R.id.btn_next_shiting, "method 'itemOnClick'");
+    view = Utils.findRequiredView(source, R.id.answer_submit_next, "method 'itemOnClick'");
     view2131296427 = view;
     // Debounced, so quick taps across both buttons do not stack calls.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 import com.example.gsstuone.R;
 
 /**
- * tv_commit and btn_next_shiting both call itemOnClick with the tapped view, so the handler must
+ * title_img_back and main_ok both call itemOnClick with the tapped view, so the handler must
  * check which view fired.
  */
 public final class AnswerSelectSubjectOneActivity_ViewBinding implements Unbinder {
@@ -29,8 +29,8 @@ public final class AnswerSelectSubjectOneActivity_ViewBinding implements Unbinde
     this.target = target;
 
     View view;
-    // A missing tv_commit or btn_next_shiting throws, naming itemOnClick.
-    view = Utils.findRequiredView(source, R.id.tv_commit, "method 'itemOnClick'");
+    // A missing title_img_back or main_ok throws, naming itemOnClick.
+    view = Utils.findRequiredView(source, R.id.title_img_back, "method 'itemOnClick'");
     view2131298317 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -39,7 +39,7 @@ public final class AnswerSelectSubjectOneActivity_ViewBinding implements Unbinde
       }
     });
     // Reuses the local variable; the field is what unbind later clears.
-    view = Utils.findRequiredView(source, R.id.btn_next_shiting, "method 'itemOnClick'");
+    view = Utils.findRequiredView(source, R.id.main_ok, "method 'itemOnClick'");
     view2131296427 = view;
     // Debouncing applies here too, so neither button fires itemOnClick twice per tap.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 import com.example.gsstuone.R;
 
 /**
- * Three views, tv_commit, tv_listern_report and start_moni_test, all call itemOnClick, which must
+ * Three views, title_back, title_delete and start_moni_test, all call itemOnClick, which must
  * branch on the passed view.
  */
 public final class AnswerSoundActivity_ViewBinding implements Unbinder {
@@ -31,7 +31,7 @@ public final class AnswerSoundActivity_ViewBinding implements Unbinder {
 
     View view;
     // Every lookup here is required; any missing id throws with itemOnClick named.
-    view = Utils.findRequiredView(source, R.id.tv_commit, "method 'itemOnClick'");
+    view = Utils.findRequiredView(source, R.id.title_back, "method 'itemOnClick'");
     view2131298317 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -40,7 +40,7 @@ public final class AnswerSoundActivity_ViewBinding implements Unbinder {
       }
     });
     // The local view is overwritten per button; only the fields keep each one for unbind.
-    view = Utils.findRequiredView(source, R.id.tv_listern_report, "method 'itemOnClick'");
+    view = Utils.findRequiredView(source, R.id.title_delete, "method 'itemOnClick'");
     view2131298322 = view;
     // Debounced like the others, so a tap on any of the three calls itemOnClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 import com.example.gsstuone.R;
 
 /**
- * tv_commit, btnEnglishSound and btnChineseSound share itemOnClick, which must switch on the
+ * dialog_cancel, dialog_sound_start and dialog_sound_play share itemOnClick, which must switch on the
  * passed view.
  */
 public final class AuditionActivity_ViewBinding implements Unbinder {
@@ -31,7 +31,7 @@ public final class AuditionActivity_ViewBinding implements Unbinder {
 
     View view;
     // Each of the three ids is required; a missing one throws naming itemOnClick.
-    view = Utils.findRequiredView(source, R.id.tv_commit, "method 'itemOnClick'");
+    view = Utils.findRequiredView(source, R.id.dialog_cancel, "method 'itemOnClick'");
     view2131298317 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -40,7 +40,7 @@ public final class AuditionActivity_ViewBinding implements Unbinder {
       }
     });
     // The local view is reused per button; the fields keep each view for unbind.
-    view = Utils.findRequiredView(source, R.id.btnEnglishSound, "method 'itemOnClick'");
+    view = Utils.findRequiredView(source, R.id.dialog_sound_start, "method 'itemOnClick'");
     view2131296695 = view;
     // Debounced, so a quick double tap on a sound button reaches itemOnClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,7 +49,7 @@ public final class AuditionActivity_ViewBinding implements Unbinder {
         target.itemOnClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btnChineseSound, "method 'itemOnClick'");
+    view = Utils.findRequiredView(source, R.id.dialog_sound_play, "method 'itemOnClick'");
     view2131296694 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -63,9 +63,9 @@ class HistoryActivity : BaseActivity() {
     }
 
     private fun initData() {
-        historyAdapter = HistoryAdapter(this, R.layout.item_history, listData)
+        historyAdapter = HistoryAdapter(this, R.layout.item_history, listData!!)
         mRecyclerView.adapter = historyAdapter
-        historyAdapter!!.setOnHistoryClickListener(object : HistoryAdapter.OnHistoryClickListener{
+        historyAdapter!!.onHistoryClickListener = (object : HistoryAdapter.OnHistoryClickListener{
             override fun clickItem(t: ListeningListData, position: Int) {
                 val intent = Intent()
                 val logintoken = SharedPreferenceTokenManager.getInstance().getString("logintoken", "")

@@ -1,30 +1,45 @@
 package com.example.gsstuone.activity.soundModule
 
+import android.content.Intent
 import android.os.Handler
 import android.os.Message
-
 import com.example.getApplication.Latte
-import com.example.gsstuone.abs.BaseActivity
 import com.example.gsstuone.data.sound.SubmitSoundAnswerNet
+import com.example.utils.FileDelUtils
 import com.example.utils.Tools
 
 /**
- * Handles messages for the report-subject screen. It posts to the thread whose Looper was current
- * at construction, so it must be built on the main thread.
+ * Routes upload results back onto the activity: what 18 carries the recorded answer as JSON to
+ * submit, what 19 means the upload failed.
  */
-class ReportSubjectHandler(private val activity: AnswerHighListenReportSubjectActivity) : Handler() {
+class ReportSubjectHandler(private val activity: AnswerListenReportSubjectActivity) : Handler() {
     override fun handleMessage(msg: Message) {
         when {
             msg.what == 18 -> {
-                // For what 18, obj must be a String (an upload URL). Any other type throws
-                // ClassCastException here.
-                val strUrl = msg.obj as String
-                // Submitting the answer hands completion to SubmitChoiceListener, which deletes
-                // the recording and leaves the screen.
-                SubmitSoundAnswerNet.Builder.getInstance(activity as BaseActivity)
-                        .submitRecordRetellAnswer(strUrl).setChoiceSubmitListener(SubmitChoiceListener(activity))
+                val jsonData : String = msg.obj as String
+                // Only after the server confirms the submission is the local recording deleted and
+                // the screen closed, so a failed submit keeps the file.
+                SubmitSoundAnswerNet.Builder.getInstance(activity).submitRecordRetellAnswer(jsonData).setChoiceSubmitListener(object :
+                    SubmitSoundAnswerNet.ChoiceSubmitListener {
+                    override fun submitChoice(answer: String?) {
+                        Tools.showInfo(Latte.getApplication(), "提交成功")
+                        FileDelUtils.delete(activity.strFilePath)
+                        // The recorder may be absent if nothing was recorded, so it is released
+                        // only when present.
+                        if(activity.mRecorder!=null){
+                            activity.mRecorder.delMp3relse()
+                        }
+                        val intent = Intent(Latte.getApplication(), FinishAnswerActivity::class.java)
+                        intent.putExtra("title", activity.title)
+                        activity.startActivity(intent)
+                        // Finishing here stops the user from returning to an already submitted
+                        // question with Back.
+                        activity.finish()
+                    }
+                })
             }
-            msg.what == 18 -> {
+            msg.what == 19 -> {
+                // On failure the dialog is dismissed and the user stays on the screen.
                 Tools.showInfo(Latte.getApplication(), "上传失败")
                 activity.dissDialog()
             }

@@ -40,7 +40,7 @@ class ReportTimerClickListener(private val owner: AnswerListenReportSubjectActiv
                     // At the last step, submit data is checked first; if it is ready the timer is
                     // stopped, otherwise the answer finishes the usual way.
                     if (owner.stepInt == 6) {
-                        if (owner.getSubmitData()) {
+                        if (owner.submitData) {
                             owner.destoryTimer()
                         } else {
                             owner.successAnswer()
@@ -51,7 +51,7 @@ class ReportTimerClickListener(private val owner: AnswerListenReportSubjectActiv
                 }else if(owner.secondInt == 2){
                     // In the second section the last step is 5 rather than 6.
                     if (owner.stepOneInt == 5) {
-                        if (owner.getSubmitData()) {
+                        if (owner.submitData) {
                             owner.destoryTimer()
                         } else {
                             owner.successAnswer()

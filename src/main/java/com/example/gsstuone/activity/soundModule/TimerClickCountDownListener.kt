@@ -35,7 +35,7 @@ class TimerClickCountDownListener(private val activity: AnswerReadAnsweringActiv
                     if(activity.mTypeIntStep == 1){
                         if(activity.stepInt == 4){
                             // 判断第一题是否选择了
-                            if(activity.getSelectData()){
+                            if(activity.selectData){
                                activity.destoryTimer()
                             }else{
                                 activity.successAnswer()
@@ -47,7 +47,7 @@ class TimerClickCountDownListener(private val activity: AnswerReadAnsweringActiv
                     }else if (activity.mTypeIntStep == 3){
                         if(activity.stepSecondInt == 3){
                             // 判断第二类型是否选择了
-                            if(activity.getSelectData()){
+                            if(activity.selectData){
                                 activity.destoryTimer()
                             }else{
                                 activity.successAnswer()

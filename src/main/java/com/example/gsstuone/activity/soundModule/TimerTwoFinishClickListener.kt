@@ -8,7 +8,7 @@ class TimerTwoFinishClickListener(private val activity: AnswerHighListenReportSu
         // decides whether only the timer stops or the answer is submitted.
         if (activity.secondInt == 1) {
             if (activity.stepInt == 6) {
-                if (activity.getSelectData()) {
+                if (activity.selectData) {
                     activity.destoryTimer()
                 } else {
                     activity.successAnswer()
@@ -19,7 +19,7 @@ class TimerTwoFinishClickListener(private val activity: AnswerHighListenReportSu
             }
         } else if (activity.secondInt == 2) {
             if (activity.stepOneInt == 5) {
-                if (activity.getSelectData()) {
+                if (activity.selectData) {
                     activity.destoryTimer()
                 } else {
                     activity.successAnswer()

@@ -33,7 +33,7 @@ class BasicTestFragment : BaseFragment1() {
             , RecyclerView.VERTICAL, false)
         // The adapter holds this same list instance, so later refreshes must mutate it in place
         // rather than reassign it.
-        mAdapter = EnglishSoundInfoAdapter(activity, R.layout.item_english_sound_info, list, infoActivity!!.period, infoActivity!!.question_type)
+        mAdapter = EnglishSoundInfoAdapter(requireActivity(), R.layout.item_english_sound_info, list!!, infoActivity!!.period, infoActivity!!.question_type)
         requireView().findViewById<RecyclerView>(R.id.fragment_english_test_list).adapter = mAdapter
     }
 

@@ -30,7 +30,7 @@ class BasicTestTwoFragment : BaseFragment1() {
             activity
             , RecyclerView.VERTICAL, false)
         // The adapter shares this list instance, so refreshes mutate it in place.
-        mAdapter = EnglishSoundInfoAdapter(activity, R.layout.item_english_sound_info, list, infoActivity!!.period, infoActivity!!.question_type)
+        mAdapter = EnglishSoundInfoAdapter(requireActivity(), R.layout.item_english_sound_info, list!!, infoActivity!!.period, infoActivity!!.question_type)
         requireView().findViewById<RecyclerView>(R.id.fragment_english_test_list).adapter = mAdapter
     }
 
