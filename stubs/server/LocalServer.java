@@ -56,7 +56,8 @@ public final class LocalServer {
                 new CourseOrderHandlers(),
                 new PlaybackHandlers(),
                 new GaosilHandlers(),
-                new ShopHandlers());
+                new ShopHandlers(),
+                new ListeningHandlers());
     }
 
     private final HttpServer http;
