@@ -55,8 +55,12 @@ public final class LocalServer {
                 new MeHandlers(),
                 new CourseOrderHandlers(),
                 new PlaybackHandlers(),
-                new GaosilHandlers());
+                new GaosilHandlers(),
+                new ClassHandlers());
     }
+
+    /** The servers this JVM runs, by url(): tests read the state of the one the app's setting names. */
+    private static final java.util.Map<String, LocalServer> RUNNING = new java.util.concurrent.ConcurrentHashMap<>();
 
     private final HttpServer http;
     private final ExecutorService pool;
@@ -94,6 +98,12 @@ public final class LocalServer {
         broker = new Server();
         broker.startServer(new MemoryConfig(p));
         http.start();
+        RUNNING.put(url(), this);
+    }
+
+    /** The server started in this JVM at the url, or null. */
+    public static LocalServer at(String url) {
+        return RUNNING.get(url);
     }
 
     /** Starts on the port (0 = a free one), seeded from the default seed file. */
@@ -150,6 +160,7 @@ public final class LocalServer {
     }
 
     public void stop() {
+        RUNNING.remove(url());
         http.stop(0);
         pool.shutdownNow();
         broker.stopServer();

@@ -162,7 +162,7 @@ class DownLoadLectureActivity : BaseActivity() {
         }
         recycler.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         data = ArrayList()
-        lectureAdapter = DownLectureAdapter(this, R.layout.item_download_lect, data)
+        lectureAdapter = DownLectureAdapter(this, R.layout.item_download_lect, data!!)
         recycler.adapter = lectureAdapter
         lectureAdapter!!.setOnClickJiantou(object : DownLectureAdapter.OnClickJiantou {
             override fun onClickJt(data: LookJyData, position: Int) {
@@ -175,7 +175,7 @@ class DownLoadLectureActivity : BaseActivity() {
     @OnClick(R.id.back_img, R.id.select_class_xq_jy)
     fun backImg(v: View) {
         when (v.id) {
-            R.id.back_img -> {
+            R.id.back_img, R.id.title_left -> {
                 if (handler != null) {
                     handler!!.removeCallbacksAndMessages(null)
                     handler = null

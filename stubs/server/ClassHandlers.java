@@ -1,0 +1,212 @@
+// Stand-in for the app's API server: the Classes tab, entering a live lesson and its attendance report (part 09).
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeParseException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Table "lessons" (seed.json, part 09's section): ClassListData rows per student_code (lesson_id,
+ * lesson_type, teacher_name, course_name_new, online_state_new 0 not started / 1 live / 2 playback
+ * being made / 3 ended, lesson_js_id) with "day" (days from today, so the lists hold today's
+ * lessons whatever the date), "start"/"end" ("HH:mm") and "live" ({appId, liveId, roomId}) for a
+ * lesson held in a live room, "lectures" (LookJyData rows of a lesson_js_id) and "videos"
+ * ({video_name, video_url}: the lesson's recordings). Table "attendance": one row per report of a
+ * student entering a live lesson (/thirdparty/addstudenttoclassstatus, on App.url's host);
+ * "course_evaluations": one row per rating of a lesson.
+ */
+final class ClassHandlers implements Endpoints {
+
+    private static final long EXPIRE_SECONDS = 24 * 3600;
+
+    @Override
+    public void register(Routes routes) {
+        routes.on("/lesson/listV4", this::lessonList)
+              .on("/lesson/getVideoPlaybackV3", this::liveParams)
+              .on("/thirdparty/addstudenttoclassstatus", this::attendance)
+              .on("/lesson/getFileListV2V1", this::lectures)
+              .on("/lesson/recordingList", this::recordings)
+              .on("/evaluation/course/add", this::evaluateLesson);
+    }
+
+    /** The lesson row as the app reads it: its date and times written out. */
+    private static JsonObject lesson(JsonObject row) {
+        JsonObject o = row.deepCopy();
+        String date = date(row).toString();
+        o.addProperty("course_start_time", date + " " + State.str(row, "start"));
+        o.addProperty("classStartTime", date + " " + State.str(row, "start"));
+        o.remove("live");
+        return o;
+    }
+
+    private static LocalDate date(JsonObject row) {
+        return LocalDate.now().plusDays(State.num(row, "day", 0));
+    }
+
+    private static LocalDate parseDate(String s) {
+        try {
+            return s.isEmpty() ? null : LocalDate.parse(s);
+        } catch (DateTimeParseException e) {
+            return null;
+        }
+    }
+
+    /**
+     * The student's lessons dated from start_time (when sent) to end_time, latest first, one page
+     * (page_num from 1, page_size) in {page_num, page_size, total, list}. A refusal carries an
+     * empty page too: the list screen reads data.total whatever the code.
+     */
+    private Reply lessonList(Request r) {
+        int pageNum = r.integer("page_num", 1);
+        int pageSize = r.integer("page_size", 10);
+        JsonObject page = new JsonObject();
+        page.addProperty("page_num", pageNum);
+        page.addProperty("page_size", pageSize);
+        String code = r.studentCode();
+        if (code.isEmpty() || r.state().find("students", "student_code", code) == null) {
+            page.addProperty("total", 0);
+            page.add("list", new JsonArray());
+            return Reply.app(Reply.FAILED, "学员信息有误", page);
+        }
+        LocalDate from = parseDate(r.str("start_time"));
+        LocalDate to = parseDate(r.str("end_time"));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject l : r.state().where("lessons", "student_code", code)) {
+            LocalDate d = date(l);
+            if ((from == null || !d.isBefore(from)) && (to == null || !d.isAfter(to))) {
+                rows.add(l);
+            }
+        }
+        rows.sort((a, b) -> {
+            int c = Long.compare(State.num(b, "day", 0), State.num(a, "day", 0));
+            return c != 0 ? c : State.str(b, "start").compareTo(State.str(a, "start"));
+        });
+        int fromIndex = Math.min(Math.max(0, (pageNum - 1) * pageSize), rows.size());
+        int toIndex = Math.min(fromIndex + pageSize, rows.size());
+        JsonArray list = new JsonArray();
+        for (JsonObject l : rows.subList(fromIndex, toIndex)) {
+            list.add(lesson(l));
+        }
+        page.addProperty("total", rows.size());
+        page.add("list", list);
+        return Reply.ok(page);
+    }
+
+    /**
+     * The live room's entry parameters for the student's lesson: the room from the lesson's
+     * "live", the student as the user, a fresh request id, random and expiry, and a sign over
+     * them. A lesson without a live room answers an empty array.
+     */
+    private Reply liveParams(Request r) {
+        JsonObject student = r.state().find("students", "student_code", r.studentCode());
+        if (student == null) {
+            return Reply.fail("学员信息有误");
+        }
+        JsonObject lesson = null;
+        for (JsonObject l : r.state().where("lessons", "student_code", r.studentCode())) {
+            if (State.str(l, "lesson_id").equals(r.str("lesson_id"))) {
+                lesson = l;
+            }
+        }
+        if (lesson == null) {
+            return Reply.fail("课程不存在");
+        }
+        if (!lesson.has("live") || !lesson.get("live").isJsonObject()) {
+            return Reply.ok();
+        }
+        JsonObject live = lesson.getAsJsonObject("live");
+        long expire = System.currentTimeMillis() / 1000 + EXPIRE_SECONDS;
+        String random = UUID.randomUUID().toString().replace("-", "").substring(0, 8);
+        JsonObject d = new JsonObject();
+        d.addProperty("appId", State.str(live, "appId"));
+        d.addProperty("liveId", State.str(live, "liveId"));
+        d.addProperty("roomId", State.str(live, "roomId"));
+        d.addProperty("userFlag", State.str(student, "student_code"));
+        d.addProperty("userName", State.str(student, "uname"));
+        d.addProperty("role", "student");
+        d.addProperty("userGroup", "all");
+        d.addProperty("isApp", "1");
+        d.addProperty("expire", String.valueOf(expire));
+        d.addProperty("tokenExpire", String.valueOf(expire));
+        d.addProperty("requestId", UUID.randomUUID().toString());
+        d.addProperty("random", random);
+        d.addProperty("sign", Integer.toHexString((State.str(live, "appId") + "@" + State.str(live, "liveId") + "@"
+                + State.str(student, "student_code") + "@" + expire + "@" + random).hashCode()));
+        return Reply.ok(d);
+    }
+
+    /** Records that the student entered the lesson (segment_id) live. */
+    private Reply attendance(Request r) {
+        String code = r.studentCode();
+        boolean known = false;
+        for (JsonObject l : r.state().where("lessons", "student_code", code)) {
+            known |= State.str(l, "lesson_id").equals(r.str("segment_id"));
+        }
+        if (!known) {
+            return Reply.fail("课程不存在");
+        }
+        JsonObject row = new JsonObject();
+        for (String f : new String[] {"segment_id", "course_type", "student_code", "login_type", "teacher_name", "student_name"}) {
+            row.addProperty(f, r.str(f));
+        }
+        r.state().insert("attendance", row);
+        return Reply.ok();
+    }
+
+    /** The student's lesson of the id, or null. */
+    private static JsonObject lessonOf(Request r, String field, String value) {
+        for (JsonObject l : r.state().where("lessons", "student_code", r.studentCode())) {
+            if (State.str(l, field).equals(value)) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    /** The handouts of the student's lesson (lesson_js_id); a lesson without any answers an empty list. */
+    private Reply lectures(Request r) {
+        JsonObject l = lessonOf(r, "lesson_js_id", r.str("lesson_js_id"));
+        if (l == null) {
+            return Reply.fail("课程不存在");
+        }
+        return Reply.ok(l.has("lectures") ? l.get("lectures") : new JsonArray());
+    }
+
+    /** The recordings of the student's lesson. */
+    private Reply recordings(Request r) {
+        JsonObject l = lessonOf(r, "lesson_id", r.str("lesson_id"));
+        if (l == null) {
+            return Reply.fail("课程不存在");
+        }
+        return Reply.ok(l.has("videos") ? l.get("videos") : new JsonArray());
+    }
+
+    /** A rating (earnestly, clear_easy, summary: 1 to 5) of the student's lesson, once per lesson. */
+    private Reply evaluateLesson(Request r) {
+        if (lessonOf(r, "lesson_id", r.str("lesson_id")) == null) {
+            return Reply.fail("课程不存在");
+        }
+        for (String score : new String[] {"earnestly", "clear_easy", "summary"}) {
+            int v = r.integer(score, 0);
+            if (v < 1 || v > 5) {
+                return Reply.fail("请完成评分");
+            }
+        }
+        for (JsonObject e : r.state().where("course_evaluations", "student_code", r.studentCode())) {
+            if (State.str(e, "lesson_id").equals(r.str("lesson_id"))) {
+                return Reply.fail("您已评价过该课程");
+            }
+        }
+        JsonObject row = new JsonObject();
+        for (String f : new String[] {"student_code", "lesson_id", "lesson_type", "teacher_id", "earnestly", "clear_easy", "summary", "content"}) {
+            row.addProperty(f, r.str(f));
+        }
+        r.state().insert("course_evaluations", row);
+        return Reply.ok();
+    }
+}
