@@ -77,9 +77,24 @@ final class P03 {
         return reply.getAsJsonObject("data");
     }
 
-    /** Taps the view, then lets the main looper run (ButterKnife ignores a second tap until it has). */
+    private static long lastClick;
+
+    /**
+     * Taps the view once the app's fast-tap guards (Tools/ApkUtils.isFastClick: 1 s since the
+     * last tap on any screen) let it through, then lets the main looper run (ButterKnife ignores
+     * a second tap until it has).
+     */
     static void click(View view) {
+        long wait = lastClick + 1100 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         view.performClick();
+        lastClick = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -10,10 +10,13 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.example.gsstuone.R;
+import com.example.gsstuone.activity.commonModule.HomeWebActivity;
 import com.example.gsstuone.activity.loginModule.LoginActivity;
+import com.example.gsstuone.activity.oneselfModule.PrivacySettingActivity;
 import com.example.gsstuone.activity.oneselfModule.SettingActivity;
 import com.example.gsstuone.activity.oneselfModule.ZhuXiaoActivity;
 import com.example.gsstuone.activity.wholeModule.StudentManagerActivity;
+import com.example.gsstuone.data.Api;
 import com.example.utils.SharedPreferenceTokenManager;
 import com.google.gson.JsonObject;
 
@@ -25,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: settings: logout, update check, account cancellation, family members entry. */
+/** Job 5: settings: logout, update check, account cancellation, privacy pages, family members entry. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -64,11 +67,6 @@ public class SettingActivityTest {
         v.addProperty("is_force", "0");
         v.addProperty("download_url", P03.server().url() + "/static/app-1.0.3.apk");
         P03.server().state().table("app_versions").add(v);
-        try {
-            Thread.sleep(1100);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
         P03.click(settings.findViewById(R.id.setting_updata_app));
         P03.await("the update dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.updata_app_version) != null);
@@ -78,18 +76,22 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void cancellationAndFamilyMembersOpenTheirScreens() throws Exception {
+    public void cancellationPrivacyAndFamilyMembersOpenTheirScreens() throws Exception {
         P03.loggedIn("13800000001", "1001");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         P03.click(settings.findViewById(R.id.setting_zhuxiao));
         Intent cancel = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ZhuXiaoActivity.class.getName(), cancel.getComponent().getClassName());
 
-        try {
-            Thread.sleep(1100);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        P03.click(settings.findViewById(R.id.setting_policy));
+        Intent privacy = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PrivacySettingActivity.class.getName(), privacy.getComponent().getClassName());
+        PrivacySettingActivity policies = Robolectric.buildActivity(PrivacySettingActivity.class, privacy).setup().get();
+        P03.click(policies.findViewById(R.id.setting_privacy_child));
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomeWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(Api.CHILD_POLICY, page.getStringExtra("url"));
+
         P03.click(settings.findViewById(R.id.setting_student_manager));
         Intent members = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(members);

@@ -49,7 +49,7 @@ public class StudentManagerActivityTest {
 
         StudentManagerUpdateActivity form = Robolectric.buildActivity(StudentManagerUpdateActivity.class, edit).setup().get();
         ((EditText) form.findViewById(R.id.studentManagerEditName)).setText("张小光");
-        form.findViewById(R.id.studentManagerButton).performClick();
+        P03.click(form.findViewById(R.id.studentManagerButton));
         P03.await("the form to close", form::isFinishing);
 
         JsonObject member = P03.server().state().find("student_members", "member_name", "张小光");

@@ -40,7 +40,7 @@ public class UpdataActivityTest {
                 && first.findViewById(R.id.updata_send_yam_time).getVisibility() == View.VISIBLE);
         String code = P03.server().state().smsCode(phone);
         ((EditText) first.findViewById(R.id.updata_yzm)).setText(code);
-        first.findViewById(R.id.updata_next_btn).performClick();
+        P03.click(first.findViewById(R.id.updata_next_btn));
 
         Intent[] next = new Intent[1];
         P03.await("the new-password screen", () -> (next[0] = shadowOf(first).getNextStartedActivity()) != null);
@@ -51,20 +51,12 @@ public class UpdataActivityTest {
         UpdataPawActivity second = Robolectric.buildActivity(UpdataPawActivity.class, next[0]).setup().get();
         ((EditText) second.findViewById(R.id.updata_paw_content)).setText("newpass123");
         ((EditText) second.findViewById(R.id.updata_paw_new_content)).setText("newpass124");
-        second.findViewById(R.id.updata_submit_btn).performClick();
+        P03.click(second.findViewById(R.id.updata_submit_btn));
         assertEquals("两次密码不一致，请重新输入", P03.toast());
         assertNull(shadowOf(second).getNextStartedActivity());
 
         ((EditText) second.findViewById(R.id.updata_paw_new_content)).setText("newpass123");
-        P03.await("the fast-tap guard", () -> {
-            try {
-                Thread.sleep(1000);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            return true;
-        });
-        second.findViewById(R.id.updata_submit_btn).performClick();
+        P03.click(second.findViewById(R.id.updata_submit_btn));
         P03.await("password login", () -> (next[0] = shadowOf(second).getNextStartedActivity()) != null);
         assertEquals(LoginPawActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("newpass123", State.str(P03.server().state().find("users", "phone", phone), "password"));
@@ -79,7 +71,7 @@ public class UpdataActivityTest {
         P03.await("the SMS code", () -> P03.server().state().smsCode(phone) != null);
         String code = P03.server().state().smsCode(phone);
         ((EditText) first.findViewById(R.id.updata_yzm)).setText(code.equals("000000") ? "111111" : "000000");
-        first.findViewById(R.id.updata_next_btn).performClick();
+        P03.click(first.findViewById(R.id.updata_next_btn));
 
         P03.await("the refusal", () -> "验证码错误".equals(P03.toast()));
         assertNull(shadowOf(first).getNextStartedActivity());
