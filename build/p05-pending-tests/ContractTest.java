@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -86,9 +87,15 @@ public class ContractTest extends MeTestBase {
         JsonObject line = state().find("contract_orders", "id", "1").getAsJsonArray("reg").get(0).getAsJsonObject();
         line.addProperty("contract_status", 3);
         line.addProperty("contract_status_text", "已签订");
-        controller.pause();
-        RxBus.INSTANCE.post(new ContractStatusChangeEvent());
-        controller.resume();
-        await(() -> "查看合同".equals(operation(lines, 0).getText().toString()));
+        try {
+            controller.pause();
+            RxBus.INSTANCE.post(new ContractStatusChangeEvent());
+            shadowOf(Looper.getMainLooper()).idle();
+            controller.resume();
+            await(() -> "查看合同".equals(operation(lines, 0).getText().toString()));
+        } finally {
+            line.addProperty("contract_status", 2);
+            line.addProperty("contract_status_text", "等待签订");
+        }
     }
 }
