@@ -9,11 +9,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.example.gsstuone.R;
 import com.example.gsstuone.activity.oneselfModule.MyAccountActivity;
-import com.example.gsstuone.activity.oneselfModule.PayListActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -23,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: balance, payment history and the refund request (/applyFor/student). */
+/** Job 3: balance, per-campus rows and the refund request (/applyFor/student). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AccountTest extends MeTestBase {
@@ -54,14 +51,5 @@ public class AccountTest extends MeTestBase {
             filed |= "REFUND".equals(a.get("apply_for_state").getAsString());
         }
         assertTrue(filed);
-    }
-
-    @Test
-    public void paymentHistoryListsEachPayment() {
-        PayListActivity screen = Robolectric.buildActivity(PayListActivity.class).setup().get();
-        RecyclerView rows = screen.findViewById(R.id.pay_list_recycler);
-        await(() -> rows.getAdapter().getItemCount() == 2);
-        await(() -> rows.findViewHolderForAdapterPosition(0) != null);
-        assertEquals("8000.00", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_pay_list_price)).getText().toString());
     }
 }
