@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -77,6 +78,7 @@ public class ContractSignTest {
         assertTrue(P06Env.toastShown("对不起，您没有签名，请您签名～"));
         assertEquals(3, lockStatus(20250103L));
 
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         stroke(a.findViewById(R.id.linePathViewOne));
         assertEquals(View.GONE, a.findViewById(R.id.linePathView_content).getVisibility());
         P06Env.click(a.findViewById(R.id.sign_one_name_submit));

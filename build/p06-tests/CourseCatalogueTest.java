@@ -48,8 +48,8 @@ public class CourseCatalogueTest {
     public void setUp() throws Exception {
         P06Env.app();
         P06Env.login("13800000001", "abc12345", "1001");
-        SpUtil.encode("gradeId", 7);
-        SpUtil.encode("gradeName", "初一");
+        SpUtil.INSTANCE.encode("gradeId", 7);
+        SpUtil.INSTANCE.encode("gradeName", "初一");
         activity = Robolectric.buildActivity(SelectClassNewDataActivity.class).setup().get();
         TabLayout tabs = activity.findViewById(R.id.select_class_tab_layout);
         P06Env.await("subject tabs", () -> tabs.getTabCount() == 4);
@@ -64,7 +64,7 @@ public class CourseCatalogueTest {
         ListAdapter a = list.getAdapter();
         for (int i = 0; a != null && i < a.getCount(); i++) {
             Object item = a.getItem(i);
-            if (item instanceof SelectClassListData && ((SelectClassListData) item).getHaveOrNotData() == 0) {
+            if (item instanceof SelectClassListData && ((SelectClassListData) item).haveOrNotData == 0) {
                 out.add(((SelectClassListData) item).getCourse_name());
             }
         }
@@ -93,9 +93,15 @@ public class CourseCatalogueTest {
         }
         View row = list.getAdapter().getView(pos, null, list);
         P06Env.click(row.findViewById(R.id.item_select_class_fragment_btn));
-        Dialog form = ShadowDialog.getLatestDialog();
+        Dialog form = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.findViewById(R.id.tv_title_yuyue_class) != null) {
+                form = d;
+            }
+        }
         assertEquals("初一数学一对一", ((TextView) form.findViewById(R.id.tv_title_yuyue_class)).getText().toString());
-        P06Env.await("campus", () -> ((TextView) form.findViewById(R.id.yuyue_stu_address)).getText().length() > 0);
+        TextView campus = form.findViewById(R.id.yuyue_stu_address);
+        P06Env.await("campus", () -> campus.getText().length() > 0);
         P06Env.click(form.findViewById(R.id.yuyue_submit_btn));
         P06Env.await("booked", () -> P06Env.toastShown("预约成功"));
         assertFalse(form.isShowing());

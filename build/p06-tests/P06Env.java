@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.example.getApplication.Latte;
 import com.example.utils.SharedPreferenceTokenManager;
+import com.tencent.mmkv.MMKV;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -68,6 +69,7 @@ final class P06Env {
     static Application app() throws Exception {
         String url = serverUrl();
         Application app = RuntimeEnvironment.getApplication();
+        MMKV.initialize(app);
         Latte.init(app).withApiHost(url + "/gsvipStu/index").withApiHtmlUrl(url + "/h5/")
                 .setApp(app).setHandler().configure();
         return app;
