@@ -22,10 +22,16 @@ import java.util.Set;
  * "listening_results" {listening_stu_id, student_code, listening_id, score, star, create_time,
  * answers}: one row per submitted exercise.
  * Audio: /listening/audio/{name}.mp3 is a short silent MP3 made on request (any name).
+ * Uploads: /listening/getStsToken names this server as the OSS endpoint (path-style, bucket
+ * "listening-answers"); the recordings PUT there are kept in memory and served back by GET.
  * Choice answers are marked against each topic's "answer"; the other types score the answers
- * that carry a recording or text.
+ * whose recording was uploaded here, or that carry a text.
  */
 final class ListeningHandlers implements Endpoints {
+
+    static final String BUCKET = "listening-answers";
+    /** Uploaded recordings, by object key. */
+    private final java.util.Map<String, byte[]> objects = new java.util.HashMap<>();
 
     @Override
     public void register(Routes routes) {
@@ -47,6 +53,8 @@ final class ListeningHandlers implements Endpoints {
               .on("/listening/submitFirstMockAnswer", r -> submit(r, null))
               .on("/listening/submitHighMockAnswer", r -> submit(r, null))
               .on("/listening/getHistoricalAchievement", this::history)
+              .on("/listening/getStsToken", this::stsToken)
+              .on("/" + BUCKET + "/*", this::object)
               .on("/listening/audio/*", r -> Reply.bytes(200, "audio/mpeg", silentMp3()));
     }
 
@@ -207,8 +215,8 @@ final class ListeningHandlers implements Endpoints {
         return new double[] {score, topics * 1.5};
     }
 
-    /** Counts the answers in the body that carry a recording or a text; returns {answered, asked}. */
-    private static int[] countAnswers(JsonElement e) {
+    /** Counts the answers in the body that carry an uploaded recording or a text; returns {answered, asked}. */
+    private int[] countAnswers(JsonElement e) {
         int[] n = new int[2];
         if (e.isJsonArray()) {
             for (JsonElement x : e.getAsJsonArray()) {
@@ -218,14 +226,18 @@ final class ListeningHandlers implements Endpoints {
             }
         } else if (e.isJsonObject()) {
             JsonObject o = e.getAsJsonObject();
-            if (o.has("answer_audio_url") || o.has("answer")) {
-                n[1]++;
-                if (!State.str(o, "answer_audio_url").isEmpty() || !State.str(o, "answer").isEmpty()) {
-                    n[0]++;
-                }
-            }
             for (String k : o.keySet()) {
-                if (o.get(k).isJsonArray() || o.get(k).isJsonObject()) {
+                if (k.equals("answer_audio_url")) {
+                    n[1]++;
+                    if (uploaded(State.str(o, k))) {
+                        n[0]++;
+                    }
+                } else if (k.matches("answer\\d*") && o.get(k).isJsonPrimitive()) {
+                    n[1]++;
+                    if (!State.str(o, k).trim().isEmpty()) {
+                        n[0]++;
+                    }
+                } else if (o.get(k).isJsonArray() || o.get(k).isJsonObject()) {
                     int[] m = countAnswers(o.get(k));
                     n[0] += m[0];
                     n[1] += m[1];
@@ -262,6 +274,38 @@ final class ListeningHandlers implements Endpoints {
             out.add(o);
         }
         return Reply.ok(out);
+    }
+
+    /** Whether the recording's address names an object stored here ("https://{bucket}.{host}/{key}"). */
+    private boolean uploaded(String url) {
+        int host = url.indexOf("://");
+        int slash = host < 0 ? -1 : url.indexOf('/', host + 3);
+        return url.startsWith("https://" + BUCKET + ".") && slash > 0 && objects.containsKey(url.substring(slash + 1));
+    }
+
+    private Reply stsToken(Request r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("access_key_id", "local");
+        o.addProperty("access_key_secret", "local");
+        o.addProperty("security_token", "local");
+        o.addProperty("expiration", "2099-12-31T00:00:00Z");
+        o.addProperty("bucket", BUCKET);
+        o.addProperty("region", "oss-cn-beijing");
+        o.addProperty("path", "gsstuone/listening/answer/");
+        o.addProperty("request_id", String.valueOf(System.nanoTime()));
+        o.addProperty("endpoint", r.server().url());
+        return Reply.ok(o);
+    }
+
+    /** PUT stores the recording, GET returns it. */
+    private Reply object(Request r) {
+        String key = r.path.substring(r.path.indexOf("/" + BUCKET + "/") + BUCKET.length() + 2);
+        if ("PUT".equals(r.method)) {
+            objects.put(key, r.body);
+            return Reply.bytes(200, "application/xml", new byte[0]);
+        }
+        byte[] data = objects.get(key);
+        return data == null ? Reply.notFound(r.path) : Reply.bytes(200, "audio/mpeg", data);
     }
 
     private static String trim(double v) {

@@ -763,15 +763,8 @@ class AnswerListenReportSubjectActivity : BaseActivity(), MyListenReportAnswerFr
             view.setBackgroundResource(R.drawable.yuyue_dialog_alpha_btn)
         }
         timerBtn = CountDownTimerSupport(millisInFuture, 1000)
-        // the button stays disabled until the countdown ends
-        timerBtn!!.setOnCountDownTimerListener(object : OnCountDownTimerListener {
-            override fun onTick(millisUntilFinished: Long) {
-            }
-
-            override fun onFinish() {
-                view.isClickable = true
-            }
-        })
+        // the button stays disabled until the countdown ends, then takes the step's action
+        timerBtn!!.setOnCountDownTimerListener(ReportTimerClickListener(this, view, sType))
         timerBtn!!.start()
     }
 

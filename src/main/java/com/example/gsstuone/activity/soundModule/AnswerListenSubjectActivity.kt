@@ -557,14 +557,7 @@ class AnswerListenSubjectActivity : BaseActivity(), MyListenAnswerFragment.Liste
             textView.setBackgroundResource(R.drawable.yuyue_dialog_alpha_btn)
         }
         timerBtn = CountDownTimerSupport(millisInFuture, 1000)
-        timerBtn!!.setOnCountDownTimerListener(object : OnCountDownTimerListener {
-            override fun onTick(millisUntilFinished: Long) {
-            }
-
-            override fun onFinish() {
-                textView.isClickable = true
-            }
-        })
+        timerBtn!!.setOnCountDownTimerListener(SubjectTimerClickListener(this, textView, sType))
         timerBtn!!.start()
     }
 

@@ -33,10 +33,11 @@ class FinishAnswerActivity : BaseActivity() {
         finish_answer_name.text = Html.fromHtml("<font color='#626273'>完成后将通过</font><font color='#14CC61'>【星河课堂】</font><font color='#626273'>公众号通知您~</font>")
         val finish_answer_first_step = findViewById<AppCompatTextView>(R.id.finish_answer_frist_step)
         finish_answer_first_step.text = Html.fromHtml("<font color='#333340'>微信搜索公众号「</font><font color='#14CC61'>星河课堂</font><font color='#333340'>」，点击关注；</font>")
-        // Back always opens a new EngLishSoundInfoActivity with no extras, instead of just closing
-        // this screen.
+        // Back returns to the exercise list that started the exercise (brought to the top, so it
+        // keeps its period, student and question type), instead of just closing this screen.
         findViewById<ImageView>(R.id.title_back).setOnClickListener {
             val intent = Intent(this@FinishAnswerActivity, EngLishSoundInfoActivity::class.java)
+            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
             startActivity(intent)
             finish()
         }
@@ -47,7 +48,8 @@ class FinishAnswerActivity : BaseActivity() {
      * the same screen.
      */
     override fun onBackPressed() {
-        startActivity(Intent(this@FinishAnswerActivity, EngLishSoundInfoActivity::class.java))
+        startActivity(Intent(this@FinishAnswerActivity, EngLishSoundInfoActivity::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
         finish()
     }
 }

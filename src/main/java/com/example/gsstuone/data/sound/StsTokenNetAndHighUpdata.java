@@ -123,7 +123,7 @@ public class StsTokenNetAndHighUpdata {
      * own client, because the credentials are only valid for this token.
      */
     private void getOssImageOne(List<SubmitReadAnsweringAnswerList> list, StsTokenData stsTokenList) {
-        final String endpoint = "https://" + stsTokenList.region + ".aliyuncs.com";
+        final String endpoint = stsTokenList.endpoint != null ? stsTokenList.endpoint : "https://" + stsTokenList.region + ".aliyuncs.com";
         OSSCredentialProvider credentialProvider = instanceOss(stsTokenList.access_key_id, stsTokenList.access_key_secret, stsTokenList.security_token);
         ClientConfiguration configuration = setConfig();
         final OSS oss = new OSSClient(Latte.getApplication(), endpoint, credentialProvider, configuration);
@@ -249,7 +249,7 @@ public class StsTokenNetAndHighUpdata {
     }
 
     private void getOssImageOne(String listFile, StsTokenData stsTokenList) {
-        final String endpoint = "https://" + stsTokenList.region + ".aliyuncs.com";
+        final String endpoint = stsTokenList.endpoint != null ? stsTokenList.endpoint : "https://" + stsTokenList.region + ".aliyuncs.com";
         OSSCredentialProvider credentialProvider = instanceOss(stsTokenList.access_key_id, stsTokenList.access_key_secret, stsTokenList.security_token);
         ClientConfiguration configuration = setConfig();
         final OSS oss = new OSSClient(Latte.getApplication(), endpoint, credentialProvider, configuration);

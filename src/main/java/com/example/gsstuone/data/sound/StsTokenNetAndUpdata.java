@@ -219,7 +219,7 @@ public class StsTokenNetAndUpdata {
      * 取得阿里云返回的数据创建OSS
      */
     private void getOssImageOne(List<SubmitAnsweringAnswerData>files, StsTokenData stsToken) {
-        String url = "https://" + stsToken.region + ".aliyuncs.com";
+        String url = stsToken.endpoint != null ? stsToken.endpoint : "https://" + stsToken.region + ".aliyuncs.com";
         OSS oss = new OSSClient(Latte.getApplication(), url, instanceOss(stsToken.access_key_id, stsToken.access_key_secret, stsToken.security_token), setConfig());
         // Passes the full size as the total so each recursive step can work out its position from
         // how many files remain.
@@ -333,7 +333,7 @@ public class StsTokenNetAndUpdata {
      * 取得阿里云返回的数据创建OSS
      */
     private void getOssImageOne(String files, StsTokenData stsToken) {
-        String url = "https://" + stsToken.region + ".aliyuncs.com";
+        String url = stsToken.endpoint != null ? stsToken.endpoint : "https://" + stsToken.region + ".aliyuncs.com";
         OSS oss = new OSSClient(Latte.getApplication(), url, instanceOss(stsToken.access_key_id, stsToken.access_key_secret, stsToken.security_token), setConfig());
         getFileUpdataUrl(files,stsToken, oss);
     }

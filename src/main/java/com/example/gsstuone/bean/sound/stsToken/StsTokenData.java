@@ -14,4 +14,6 @@ public class StsTokenData {
     public String region;
     public String path;
     public String request_id;
+    /** OSS endpoint to upload to when the server names one; otherwise the region's aliyuncs.com host. */
+    public String endpoint;
 }

@@ -1,0 +1,102 @@
+package com.example.gsstuone.p08;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.gsstuone.R;
+import com.example.gsstuone.activity.soundModule.AnswerSelectDubaiActivity;
+import com.example.gsstuone.activity.soundModule.AnswerSelectSubjectActivity;
+import com.example.gsstuone.activity.soundModule.EngLishSoundInfoActivity;
+import com.example.gsstuone.activity.soundModule.FinishAnswerActivity;
+import com.example.gsstuone.fragment.sound.MySelectAnswerFragment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Job 3: listening choice. Instructions, reading count-down, the dialogue twice, the answer
+ * count-down, per section; then the answers go to /listening/submitChoiceAnswer and the finish
+ * screen opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ChoiceExerciseTest {
+
+    @Before
+    public void setUp() throws Exception {
+        P08Env.app();
+        P08Env.login("13800000001", "abc12345", "1001");
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+    }
+
+    @Test
+    public void answersEachSectionInTurnAndSubmitsTheMarkedChoices() throws Exception {
+        ActivityController<AnswerSelectDubaiActivity> dubai = Robolectric.buildActivity(AnswerSelectDubaiActivity.class, P08Env.downloadAndOpen(1, 0)).setup();
+        assertEquals("一、听后选择", ((TextView) dubai.get().findViewById(R.id.tihao_one)).getText().toString());
+        // the instructions play, then the questions open by themselves
+        P08Env.runUntil("questions", () -> shadowOf(dubai.get()).peekNextStartedActivity() != null);
+        Intent questions = shadowOf(dubai.get()).getNextStartedActivity();
+        assertEquals(AnswerSelectSubjectActivity.class.getName(), questions.getComponent().getClassName());
+
+        AnswerSelectSubjectActivity a = Robolectric.buildActivity(AnswerSelectSubjectActivity.class, questions).setup().get();
+        TextView step = a.findViewById(R.id.answer_sound_left);
+        assertEquals("请听第一段对话，回答第1、2题。你有10秒钟阅读时间。",
+                ((TextView) a.findViewById(R.id.answer_read_frist_timu_tishi)).getText().toString());
+        P08Env.runUntil("reading time", () -> "阅读题目".equals(step.getText().toString()));
+        P08Env.runUntil("first section's answer time", () -> "请答题".equals(step.getText().toString()));
+        choose(a, 0, 0, 1);   // topic 1: B (right)
+        choose(a, 0, 1, 0);   // topic 2: A (wrong)
+        P08Env.runUntil("second section", () -> "听指令".equals(step.getText().toString()));
+        P08Env.runUntil("second section's answer time", () -> "请答题".equals(step.getText().toString()));
+        choose(a, 1, 0, 0);   // topic 3: A (right)
+        choose(a, 1, 1, 1);   // topic 4: B (right)
+        P08Env.runUntil("finish screen", () -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(FinishAnswerActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        JsonArray rows = P08Env.dataArray(P08Env.post("/listening/getListeningList",
+                "student_code=S10001&period=1&question_type=1&difficulty=1"));
+        JsonObject first = rows.get(0).getAsJsonObject();
+        assertEquals(801, first.get("listening_id").getAsInt());
+        assertEquals(1, first.get("practice_status").getAsInt());
+        assertEquals("4.5", first.get("score").getAsString());
+    }
+
+    /** Taps option {@code option} of the section's {@code topic}-th question (all groups stay expanded). */
+    private static void choose(AnswerSelectSubjectActivity a, int section, int topic, int option) {
+        MySelectAnswerFragment page = null;
+        int n = 0;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MySelectAnswerFragment && n++ == section) {
+                page = (MySelectAnswerFragment) f;
+            }
+        }
+        ExpandableListView list = page.requireView().findViewById(R.id.expandableListView);
+        int flat = 0;
+        for (int g = 0; g < topic; g++) {
+            flat += 1 + list.getExpandableListAdapter().getChildrenCount(g);
+        }
+        list.performItemClick(null, flat + 1 + option, 0);
+    }
+}

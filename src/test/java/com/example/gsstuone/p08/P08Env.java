@@ -1,0 +1,226 @@
+package com.example.gsstuone.p08;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.getApplication.Latte;
+import com.example.gsstuone.R;
+import com.example.gsstuone.activity.soundModule.EngLishSoundInfoActivity;
+import com.example.utils.SharedPreferenceTokenManager;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import server.LocalServer;
+
+/**
+ * One server stand-in for the JVM at the address of the "gsstuone.server" setting (the app's Api
+ * keeps the first address it reads), the app configured against it, and a student logged in the
+ * way the login screen leaves it (user_info, logintoken, is_not_login).
+ */
+final class P08Env {
+    private static LocalServer server;
+
+    private P08Env() {
+    }
+
+    static synchronized String serverUrl() throws Exception {
+        String url = System.getProperty(LocalServer.SETTING);
+        if (url != null && alive(url)) {
+            return url;
+        }
+        int port = url == null ? 0 : Integer.parseInt(url.substring(url.lastIndexOf(':') + 1));
+        server = LocalServer.start(port);
+        System.setProperty(LocalServer.SETTING, server.url());
+        return server.url();
+    }
+
+    private static boolean alive(String url) {
+        URL u;
+        try {
+            u = new URL(url);
+        } catch (Exception e) {
+            return false;
+        }
+        try (Socket s = new Socket(u.getHost(), u.getPort())) {
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Configures the app's host the way App.onCreate does, against the stand-in. */
+    static Application app() throws Exception {
+        String url = serverUrl();
+        Application app = RuntimeEnvironment.getApplication();
+        Latte.init(app).withApiHost(url + "/gsvipStu/index").withApiHtmlUrl(url + "/h5/")
+                .setApp(app).setHandler().configure();
+        return app;
+    }
+
+    /** Logs in by password (seed users) as the student uid and stores the reply as the login screen does. */
+    static JsonObject login(String phone, String password, String uid) throws Exception {
+        JsonObject reply = JsonParser.parseString(post("/login/password",
+                "phone=" + phone + "&password=" + password + "&uid=" + uid)).getAsJsonObject();
+        JsonObject stu = reply.getAsJsonObject("data");
+        if (stu == null || !uid.equals(stu.get("uid").getAsString())) {
+            throw new IllegalStateException("login refused: " + reply);
+        }
+        SharedPreferenceTokenManager prefs = SharedPreferenceTokenManager.getInstance();
+        prefs.putString("user_info", reply.toString());
+        prefs.putString("logintoken", stu.get("token").getAsString());
+        prefs.putBoolean("is_not_login", true);
+        return stu;
+    }
+
+    static String get(String pathAndQuery) throws Exception {
+        return call("GET", pathAndQuery, null, null);
+    }
+
+    static String post(String path, String form) throws Exception {
+        return call("POST", path, form, "application/x-www-form-urlencoded");
+    }
+
+    static String postJson(String path, String json) throws Exception {
+        return call("POST", path, json, "application/json");
+    }
+
+    private static String call(String method, String path, String body, String type) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(serverUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", type);
+            try (OutputStream os = c.getOutputStream()) {
+                os.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            return out.toString("UTF-8");
+        }
+    }
+
+    static JsonObject data(String reply) {
+        return JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data");
+    }
+
+    static com.google.gson.JsonArray dataArray(String reply) {
+        return JsonParser.parseString(reply).getAsJsonObject().getAsJsonArray("data");
+    }
+
+    /**
+     * On the list of grades 7-9 exercises of the question type (basic tab), taps the row, agrees to
+     * download off Wi-Fi, waits for the download and taps again; returns the intent that opens it.
+     */
+    static Intent downloadAndOpen(int questionType, int row) throws Exception {
+        return downloadAndOpen(1, questionType, row, null);
+    }
+
+    /** The same for the period, waiting for the given condition (when not null) instead of the row's "未练习". */
+    static Intent downloadAndOpen(int period, int questionType, int row, BooleanSupplier downloaded) throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), EngLishSoundInfoActivity.class)
+                .putExtra("period", period).putExtra("student_code", "S10001").putExtra("question_type", questionType);
+        EngLishSoundInfoActivity a = Robolectric.buildActivity(EngLishSoundInfoActivity.class, i).setup().get();
+        RecyclerView list = a.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.fragment_english_test_list);
+        await("rows", () -> list.getChildCount() > row);
+        click(list.getChildAt(row).findViewById(R.id.item_english_sound_layout));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.answer_download_submit));
+        TextView state = list.getChildAt(row).findViewById(R.id.item_english_sound_type);
+        await("download", downloaded != null ? downloaded : () -> "未练习".equals(state.getText().toString()));
+        // the downloader's last callback is posted just after its last file is written
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(list.getChildAt(row).findViewById(R.id.item_english_sound_layout));
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** Clicks as a finger would: ButterKnife's click listeners ignore a second click until the main looper has run. */
+    static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether a toast with this text was shown (the app's Tools.showInfo toasts carry their text in a custom view). */
+    static boolean toastShown(String text) {
+        for (Toast t : org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (text.equals(ShadowToast.getTextOfLatestToast()) || text.equals(textOf(t.getView()))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String textOf(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString();
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                String t = textOf(g.getChildAt(i));
+                if (t != null && !t.isEmpty()) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lets the main looper's clock run on in steps until the condition holds (count-downs, media playback, replies). */
+    static void runUntil(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(5);
+        }
+        throw new AssertionError("gave up waiting for " + what);
+    }
+
+    /** Idles the main looper until the condition holds (replies arrive from request threads). */
+    static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (System.nanoTime() < end) {
+            // a little clock each turn, so that layout passes (frame callbacks) run too
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        StringBuilder toasts = new StringBuilder();
+        for (Toast t : org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            toasts.append(" [").append(textOf(t.getView()) != null ? textOf(t.getView()) : ShadowToast.getTextOfLatestToast()).append(']');
+        }
+        throw new AssertionError("timed out waiting for " + what + "; toasts:" + toasts);
+    }
+}
