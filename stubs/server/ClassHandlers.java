@@ -4,6 +4,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
@@ -18,7 +19,9 @@ import java.util.UUID;
  * lesson held in a live room, "lectures" (LookJyData rows of a lesson_js_id) and "videos"
  * ({video_name, video_url}: the lesson's recordings). Table "attendance": one row per report of a
  * student entering a live lesson (/thirdparty/addstudenttoclassstatus, on App.url's host);
- * "course_evaluations": one row per rating of a lesson.
+ * "course_evaluations": one row per rating of a lesson; "pdf_jobs": a handout being made into a
+ * PDF for a student (/lesson/getPdfStatusCode), ready from the second poll of /lesson/getOssPdfUrl
+ * on and then served under /lesson/pdf/.
  */
 final class ClassHandlers implements Endpoints {
 
@@ -31,7 +34,10 @@ final class ClassHandlers implements Endpoints {
               .on("/thirdparty/addstudenttoclassstatus", this::attendance)
               .on("/lesson/getFileListV2V1", this::lectures)
               .on("/lesson/recordingList", this::recordings)
-              .on("/evaluation/course/add", this::evaluateLesson);
+              .on("/evaluation/course/add", this::evaluateLesson)
+              .on("/lesson/getPdfStatusCode", this::pdfJob)
+              .on("/lesson/getOssPdfUrl", this::pdfUrl)
+              .on("/lesson/pdf/*", this::pdfFile);
     }
 
     /** The lesson row as the app reads it: its date and times written out. */
@@ -208,5 +214,85 @@ final class ClassHandlers implements Endpoints {
         }
         r.state().insert("course_evaluations", row);
         return Reply.ok();
+    }
+
+    /** The handout of the id in any lesson, or null. */
+    private static JsonObject lecture(Request r, String lectureId) {
+        for (JsonObject l : r.state().table("lessons")) {
+            if (l.has("lectures")) {
+                for (com.google.gson.JsonElement e : l.getAsJsonArray("lectures")) {
+                    if (State.str(e.getAsJsonObject(), "lecture_id").equals(lectureId)) {
+                        return e.getAsJsonObject();
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Starts making the handout (file_id) into a PDF for the student named: {status 0, code, md5}. */
+    private Reply pdfJob(Request r) {
+        JsonObject lecture = lecture(r, r.str("file_id"));
+        if (lecture == null || !State.str(lecture, "lecture_type").equals(r.str("type"))) {
+            return Reply.fail("讲义不存在");
+        }
+        JsonObject job = new JsonObject();
+        job.addProperty("code", "P" + r.state().next("pdf_jobs", "id"));
+        job.addProperty("md5", Integer.toHexString((r.str("file_id") + "@" + r.str("student_name") + "@" + System.nanoTime()).hashCode()));
+        job.addProperty("file_id", r.str("file_id"));
+        job.addProperty("student_name", r.str("student_name"));
+        job.addProperty("polls", 0);
+        r.state().insert("pdf_jobs", job);
+        JsonObject d = new JsonObject();
+        d.addProperty("status", 0);
+        d.addProperty("code", State.str(job, "code"));
+        d.addProperty("md5", State.str(job, "md5"));
+        return Reply.ok(d);
+    }
+
+    /** The job's state: 0 while being made (the first poll), then 1 with the PDF's address. */
+    private Reply pdfUrl(Request r) {
+        JsonObject job = r.state().find("pdf_jobs", "code", r.str("code"));
+        if (job == null || !State.str(job, "md5").equals(r.str("md5_key"))) {
+            return Reply.fail("文件不存在");
+        }
+        long polls = State.num(job, "polls", 0) + 1;
+        job.addProperty("polls", polls);
+        JsonObject d = new JsonObject();
+        d.addProperty("status", polls < 2 ? 0 : 1);
+        if (polls >= 2) {
+            d.addProperty("pdf_url", r.server().url() + "/lesson/pdf/" + State.str(job, "code") + ".pdf");
+        }
+        return Reply.ok(d);
+    }
+
+    /** A made PDF: one page naming the handout and the student. */
+    private Reply pdfFile(Request r) {
+        String name = r.path.substring(r.path.lastIndexOf('/') + 1).replace(".pdf", "");
+        JsonObject job = r.state().find("pdf_jobs", "code", name);
+        if (job == null || State.num(job, "polls", 0) < 2) {
+            return Reply.notFound(r.path);
+        }
+        String text = "Lecture " + State.str(job, "file_id") + " " + State.str(job, "code");
+        String stream = "BT /F1 18 Tf 40 760 Td (" + text + ") Tj ET";
+        String[] objects = {
+            "<< /Type /Catalog /Pages 2 0 R >>",
+            "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+            "<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream",
+            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        int[] offsets = new int[objects.length];
+        for (int i = 0; i < objects.length; i++) {
+            offsets[i] = pdf.length();
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = pdf.length();
+        pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int off : offsets) {
+            pdf.append(String.format("%010d 00000 n \n", off));
+        }
+        pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return Reply.bytes(200, "application/pdf", pdf.toString().getBytes(StandardCharsets.ISO_8859_1));
     }
 }

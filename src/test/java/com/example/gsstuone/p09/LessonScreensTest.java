@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.gsstuone.R;
 import com.example.gsstuone.activity.classModule.ClassPingJiaActivity;
+import com.example.gsstuone.activity.classModule.DownLoadLectureActivity;
 import com.example.gsstuone.activity.classModule.LookJyActivity;
 import com.example.gsstuone.activity.classModule.VedioActivity;
 import com.example.gsstuone.bean.classlist.ClassListData;
@@ -28,10 +30,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 /**
- * Job 3: a finished lesson's handouts (LookJyActivity, /lesson/getFileListV2V1), its recordings
+ * Job 3: a finished lesson's handouts (LookJyActivity, /lesson/getFileListV2V1), a teacher's
+ * handout made into a PDF and saved (DownLoadLectureActivity, /lesson/getPdfStatusCode then
+ * /lesson/getOssPdfUrl polled until ready), its recordings
  * (VedioActivity, /lesson/recordingList) and its rating (ClassPingJiaActivity,
  * /evaluation/course/add).
  */
@@ -56,12 +63,43 @@ public class LessonScreensTest {
         LookJyActivity activity = Robolectric.buildActivity(LookJyActivity.class, lesson(LookJyActivity.class)).setup().get();
         NoScrollViewPager pages = activity.findViewById(R.id.vp);
         P09Env.await("handouts", () -> pages.getAdapter() != null);
-        assertEquals(2, pages.getAdapter().getCount());
+        assertEquals(3, pages.getAdapter().getCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.linearLayout_title).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.linearLayout2).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.linearLayout3).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.linearLayout3).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.linearLayout4).getVisibility());
         activity.findViewById(R.id.linearLayout2).performClick();
         assertEquals(1, pages.getCurrentItem());
+    }
+
+    @Test
+    public void aTeachersHandoutIsMadeIntoAPdfAndSaved() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DownLoadLectureActivity activity = Robolectric.buildActivity(DownLoadLectureActivity.class, lesson(DownLoadLectureActivity.class)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.download_lect_recycler);
+        P09Env.await("handouts", () -> list.getAdapter().getItemCount() == 3);
+
+        activity.findViewById(R.id.select_class_xq_jy).performClick();
+        assertEquals("请您先选择要下载的讲义", P09Env.toast());
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("课堂讲义（教师版）", ((TextView) list.getChildAt(2).findViewById(R.id.item_download_content)).getText().toString());
+        list.getChildAt(2).findViewById(R.id.item_download_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.select_class_xq_jy).performClick();
+
+        File dir = new File(Environment.getExternalStorageDirectory(), "gaosi_download");
+        P09Env.await("saved pdf", () -> pdfs(dir).length == 1 && pdfs(dir)[0].length() > 0 && !activity.isDestroyed());
+        String saved = new String(Files.readAllBytes(pdfs(dir)[0].toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(saved.startsWith("%PDF"));
+        assertTrue(saved.contains("Lecture 7003"));
+        JsonObject job = P09Env.state().find("pdf_jobs", "file_id", "7003");
+        assertEquals("张小明", job.get("student_name").getAsString());
+    }
+
+    private static File[] pdfs(File dir) {
+        File[] files = dir.listFiles((d, name) -> name.endsWith(".pdf"));
+        return files == null ? new File[0] : files;
     }
 
     @Test

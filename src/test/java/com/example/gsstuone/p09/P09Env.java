@@ -112,11 +112,14 @@ final class P09Env {
         return tv == null ? null : tv.getText().toString();
     }
 
-    /** Idles the main looper until the condition holds (replies arrive from request threads). */
+    /**
+     * Runs the main looper, moving its clock on (for delayed posts such as polls), until the
+     * condition holds; replies arrive from request threads.
+     */
     static void await(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }
