@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.gsstuone.R;
 import com.example.gsstuone.activity.oneselfModule.MyEceiptInfoActivity;
+import com.example.gsstuone.activity.oneselfModule.MyEceiptInfoXqActivity;
 import com.example.gsstuone.activity.oneselfModule.MyOneReceiptActivity;
 
 import org.junit.Test;
@@ -19,9 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 4: invoice list, request form (prefilled from the last invoice), limits. */
+/** Job 4: invoice list, detail, request form (prefilled from the last invoice), limits. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class InvoiceTest extends MeTestBase {
@@ -43,8 +43,24 @@ public class InvoiceTest extends MeTestBase {
         await(() -> "张小明".equals(name.getText().toString()));
         assertEquals("张小明", ((EditText) screen.findViewById(R.id.receipt_info_receipt_header_edit)).getText().toString());
         tap(screen.findViewById(R.id.receipt_info_receipt_number_edit));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        chooseInDialog(1);
         return screen;
+    }
+
+    @Test
+    public void listedInvoiceOpensItsDetail() {
+        MyOneReceiptActivity list = Robolectric.buildActivity(MyOneReceiptActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.receipt_recyclerview);
+        await(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_receipt_look).performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(MyEceiptInfoXqActivity.class.getName(), detail.getComponent().getClassName());
+
+        MyEceiptInfoXqActivity screen = Robolectric.buildActivity(MyEceiptInfoXqActivity.class, detail).setup().get();
+        TextView header = screen.findViewById(R.id.receipt_info_receipt_header_edit);
+        await(() -> "张小明".equals(header.getText().toString()));
+        assertEquals("2000.00", ((TextView) screen.findViewById(R.id.receipt_info_receipt_one_price_edit)).getText().toString());
+        assertEquals("电子发票", ((TextView) screen.findViewById(R.id.receipt_checkbox_eceipt_type)).getText().toString());
     }
 
     @Test

@@ -56,6 +56,8 @@ public final class LocalServer {
                 new CourseOrderHandlers(),
                 new PlaybackHandlers(),
                 new GaosilHandlers(),
+                new ShopHandlers(),
+                new ListeningHandlers(),
                 new ClassHandlers());
     }
 

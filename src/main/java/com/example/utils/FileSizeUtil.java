@@ -3,35 +3,73 @@ package com.example.utils;
 import java.io.File;
 
 /**
- * 文件大小。sizeType：1 字节，2 KB，3 MB，4 GB；文件夹为其中所有文件之和
+ * 文件与文件夹的大小、数量
  */
 public class FileSizeUtil {
+    public static final int SIZETYPE_B = 1;
+    public static final int SIZETYPE_KB = 2;
+    public static final int SIZETYPE_MB = 3;
 
-    public static double getFileOrFilesSize(String filePath, int sizeType) {
-        long size = sizeOf(new File(filePath));
+    /** 文件或文件夹是否存在 */
+    public static boolean fileIsExists(String path) {
+        if (Tools.isNull(path)) {
+            return false;
+        }
+        return new File(path).exists();
+    }
+
+    /** 文件夹下的文件个数（含子文件夹中的文件）；不存在为 0，单个文件为 1 */
+    public static int getFileSizes(String path) {
+        if (Tools.isNull(path)) {
+            return 0;
+        }
+        return count(new File(path));
+    }
+
+    private static int count(File f) {
+        if (!f.exists()) {
+            return 0;
+        }
+        if (!f.isDirectory()) {
+            return 1;
+        }
+        int n = 0;
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File c : children) {
+                n += count(c);
+            }
+        }
+        return n;
+    }
+
+    /** 文件或文件夹的大小，按 sizeType（1 B、2 KB、3 MB）换算 */
+    public static double getFileOrFilesSize(String path, int sizeType) {
+        long bytes = Tools.isNull(path) ? 0 : bytes(new File(path));
         switch (sizeType) {
-            case 2:
-                return size / 1024d;
-            case 3:
-                return size / (1024d * 1024);
-            case 4:
-                return size / (1024d * 1024 * 1024);
+            case SIZETYPE_KB:
+                return bytes / 1024.0;
+            case SIZETYPE_MB:
+                return bytes / 1048576.0;
             default:
-                return size;
+                return bytes;
         }
     }
 
-    private static long sizeOf(File file) {
-        if (file.isDirectory()) {
-            long total = 0;
-            File[] children = file.listFiles();
-            if (children != null) {
-                for (File child : children) {
-                    total += sizeOf(child);
-                }
-            }
-            return total;
+    private static long bytes(File f) {
+        if (!f.exists()) {
+            return 0;
         }
-        return file.length();
+        if (!f.isDirectory()) {
+            return f.length();
+        }
+        long n = 0;
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File c : children) {
+                n += bytes(c);
+            }
+        }
+        return n;
     }
 }
