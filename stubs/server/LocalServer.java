@@ -55,7 +55,8 @@ public final class LocalServer {
                 new MeHandlers(),
                 new CourseOrderHandlers(),
                 new PlaybackHandlers(),
-                new GaosilHandlers());
+                new GaosilHandlers(),
+                new LiveHandlers());
     }
 
     private final HttpServer http;

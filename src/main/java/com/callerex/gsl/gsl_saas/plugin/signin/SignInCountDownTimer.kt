@@ -9,7 +9,7 @@ class SignInCountDownTimer(private val plugin: SignInPlugin, millis: Long) : Cou
     override fun onFinish() {
         // When time runs out, "not signed" is sent unless the student has already answered, and
         // the view hides 3 s later.
-        if (0 != plugin.mSignFlag) plugin.sendSignal(0)
+        if (-1 == plugin.mSignFlag) plugin.sendSignal(0)
         plugin.mHandler.postDelayed(plugin.mHideThread, 3000)
     }
 

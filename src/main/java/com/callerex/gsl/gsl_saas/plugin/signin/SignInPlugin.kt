@@ -47,7 +47,7 @@ class SignInPlugin :BasePlugin(),View.OnClickListener{
     private var mSuccessIv: ImageView? = null
     private var mContentRv: RelativeLayout? = null
     private var mTimer: CountDownTimer? = null
-    // 0未签 1签到成功
+    // -1未作答 0未签 1签到成功
     internal var mSignFlag = 1
     private var mAnimScaleIn: Animation? = null
     private var mAnimScaleOut: Animation? = null
@@ -97,9 +97,8 @@ class SignInPlugin :BasePlugin(),View.OnClickListener{
                 mHandler.postDelayed(mHideThread,3000)
             }
             mBtnClose->{
-                // mSignFlag 0 means "not signed" was already sent for this round, so it is not
-                // sent twice.
-                if(0!=mSignFlag)sendSignal(0)
+                // "Not signed" is sent only while this round is still unanswered.
+                if(-1==mSignFlag)sendSignal(0)
                 hideContainer()
             }
             mSuccessIv->{
@@ -166,9 +165,8 @@ class SignInPlugin :BasePlugin(),View.OnClickListener{
                 super.onMessage(message)
                 receivedSignalPostPoint(message.body.toString())
                 GslSaasLog.d("收到老师发送的签到:body:${message.body}")
-                // Resetting to 1 before a new round lets a later close or timeout report "not
-                // signed" again.
-                mSignFlag = 1
+                // A new round starts unanswered, so a later close or timeout reports "not signed".
+                mSignFlag = -1
                 // Cancels a pending hide from the previous round so it cannot close this new
                 // prompt.
                 mHandler.removeCallbacks(mHideThread)
@@ -192,8 +190,8 @@ class SignInPlugin :BasePlugin(),View.OnClickListener{
                 receivedSignalPostPoint(message.body.toString())
                 GslSaasLog.d("收到老师发送的签到结束:body:${message.body}")
                 // The teacher's end message reports "not signed" only if the student has not yet
-                // signed, then hides after 3 s.
-                if(0!=mSignFlag) sendSignal(0)
+                // answered, then hides after 3 s.
+                if(-1==mSignFlag) sendSignal(0)
                 mHandler.postDelayed(mHideThread,3000)
             }
 

@@ -209,8 +209,8 @@ class VotePlugin : BasePlugin() {
 
         val addMessage = PluginMessage()
         addMessage.targetPluginName = "pluginGold"
-        addMessage.type = "addGold"
-        // Each received vote sends an addGold message with value 10 to the gold plugin.
+        addMessage.type = "addcoins"
+        // Each received vote sends an addcoins message with value 10 to the gold plugin.
         addMessage.value = 10
         PluginManager.instance.sendMessage(addMessage)
         val closeIQMessage = PluginMessage()
