@@ -14,7 +14,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.easefun.polyvsdk.PolyvSDKClient;
+import com.easefun.polyvsdk.video.listener.IPolyvOnBufferingUpdateListener;
+import com.easefun.polyvsdk.video.listener.IPolyvOnCompletionListener2;
+import com.easefun.polyvsdk.video.listener.IPolyvOnGetCurrentPositionListener;
 import com.easefun.polyvsdk.video.listener.IPolyvOnInfoListener2;
+import com.easefun.polyvsdk.video.listener.IPolyvOnSeekCompleteListener2;
 import com.easefun.polyvsdk.video.listener.IPolyvOnPlayPauseListener;
 import com.easefun.polyvsdk.video.listener.IPolyvOnPreloadPlayListener;
 import com.easefun.polyvsdk.video.listener.IPolyvOnPreparedListener2;
@@ -50,6 +54,20 @@ public class PolyvVideoView extends FrameLayout implements PolyvVideoViewListene
     private View bufferingIndicator;
     private PolyvBaseMediaController mediaController;
     private IPolyvOnVideoPlayerErrorListener2 onPlayerError;
+    private IPolyvOnGetCurrentPositionListener onPosition;
+    private long positionInterval;
+    private IPolyvOnBufferingUpdateListener onBuffering;
+    private IPolyvOnCompletionListener2 onCompletion;
+    private IPolyvOnSeekCompleteListener2 onSeekComplete;
+    private int seekType;
+    private int volume = 100;
+
+    /** Player states, as getCurrentState reports them. */
+    private static final int STATE_IDLE = 0;
+    private static final int STATE_PREPARING = 1;
+    private static final int STATE_PREPARED = 2;
+    private static final int STATE_PLAYING = 3;
+    private static final int STATE_PAUSED = 4;
 
     public PolyvVideoView(Context context) {
         super(context);
@@ -94,6 +112,7 @@ public class PolyvVideoView extends FrameLayout implements PolyvVideoViewListene
                 prepared = true;
                 if (onStatus != null) onStatus.onStatus(STATUS_LOADED);
                 if (onPrepared != null) onPrepared.onPrepared();
+                if (onBuffering != null) onBuffering.onBufferingUpdate(100);
                 start();
             }
         });
@@ -133,6 +152,81 @@ public class PolyvVideoView extends FrameLayout implements PolyvVideoViewListene
     public void seekTo(long pos) {
         positionMs = Math.max(0, pos);
         playingSince = SystemClock.uptimeMillis();
+        if (onSeekComplete != null) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (onSeekComplete != null) onSeekComplete.onSeekComplete();
+                }
+            });
+        }
+    }
+
+    public int getCurrentState() {
+        if (source == null) return STATE_IDLE;
+        if (!prepared) return STATE_PREPARING;
+        return playing ? STATE_PLAYING : (positionMs == 0 ? STATE_PREPARED : STATE_PAUSED);
+    }
+
+    public int getStateIdleCode() {
+        return STATE_IDLE;
+    }
+
+    public int getStatePreparingCode() {
+        return STATE_PREPARING;
+    }
+
+    /** Nothing decodes here, so no video ever reaches its end. */
+    public int getStatePlaybackCompletedCode() {
+        return -1;
+    }
+
+    public float getSpeed() {
+        return speed;
+    }
+
+    public int getVolume() {
+        return volume;
+    }
+
+    /** 0..100. */
+    public void setVolume(int volume) {
+        this.volume = Math.max(0, Math.min(100, volume));
+    }
+
+    public int getSeekType() {
+        return seekType;
+    }
+
+    public void setOnGetCurrentPositionListener(long intervalMs, IPolyvOnGetCurrentPositionListener listener) {
+        positionInterval = intervalMs;
+        onPosition = listener;
+    }
+
+    /** Reports the position every interval until destroy. */
+    public void startGetCurrentPositionTask() {
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (onPosition == null) {
+                    return;
+                }
+                onPosition.onGet(source, (int) getCurrentPosition());
+                handler.postDelayed(this, positionInterval);
+            }
+        }, positionInterval);
+    }
+
+    public void setOnBufferingUpdateListener(IPolyvOnBufferingUpdateListener listener) {
+        onBuffering = listener;
+    }
+
+    public void setOnCompletionListener(IPolyvOnCompletionListener2 listener) {
+        onCompletion = listener;
+    }
+
+    public void setOnSeekCompleteListener(IPolyvOnSeekCompleteListener2 listener) {
+        onSeekComplete = listener;
     }
 
     public long getCurrentPosition() {
@@ -174,6 +268,7 @@ public class PolyvVideoView extends FrameLayout implements PolyvVideoViewListene
 
     public void destroy() {
         release();
+        onPosition = null;
         mediaController = null;
     }
 
@@ -273,6 +368,7 @@ public class PolyvVideoView extends FrameLayout implements PolyvVideoViewListene
     }
 
     public void setSeekType(int type) {
+        seekType = type;
     }
 
     public void setLoadTimeoutSecond(int seconds) {

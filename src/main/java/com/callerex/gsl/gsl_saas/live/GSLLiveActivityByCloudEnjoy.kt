@@ -563,7 +563,7 @@ class GSLLiveActivityByCloudEnjoy : GSLLiveBaseActivity(), IActByCloudEnjoyListe
         }
     }
 
-    private var mChangeLivePlatformDialog: AlertDialog? = null
+    internal var mChangeLivePlatformDialog: AlertDialog? = null
 
     internal fun initLive() {
         GslLiveManager.getInstance().registerLiveEventHandler(object : IGslLiveEventHandler {

@@ -83,7 +83,7 @@ class GslSaasGestureHelper(context: Context, private val listener: Listener): Ge
                 mStartScrollEvent = start
                 onScrollStart(start, current)
             }
-            return onScroll(start, first, current, distanceX, distanceY)
+            return onScroll(start, first!!, current, distanceX, distanceY)
         }
     }
 }

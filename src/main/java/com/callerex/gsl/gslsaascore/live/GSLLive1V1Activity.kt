@@ -507,21 +507,21 @@ class GSLLive1V1Activity : GSLLiveActivity(), IGslSignalCallBack, InterfaceRoomL
         }
     }
 
-    private fun onSignalReceivedLiveStart(data: Any?) {
+    internal fun onSignalReceivedLiveStart(data: Any?) {
         liveState = LiveState.LIVING
     }
 
-    private fun onSignalReceivedLiveSuspend(data: Any?) {
+    internal fun onSignalReceivedLiveSuspend(data: Any?) {
         GslBuriedPointExpress.post(TAG, ELK_DISCONNECT)
         liveState = LiveState.PAUSE
     }
 
-    private fun onSignalReceivedLiveEnd(data: Any?) {
+    internal fun onSignalReceivedLiveEnd(data: Any?) {
         GslBuriedPointExpress.post(TAG, ELK_DISCONNECT)
         liveState = LiveState.END
     }
 
-    private fun onSignalReceivedOnline(data: OnlineSignalBean) {
+    internal fun onSignalReceivedOnline(data: OnlineSignalBean) {
         if (data.user?.role == "teacher") findViewById<TextView>(R.id.tv_teacher_info).text =
             data.user?.userName
     }
@@ -572,7 +572,7 @@ class GSLLive1V1Activity : GSLLiveActivity(), IGslSignalCallBack, InterfaceRoomL
         runOnUiThread { findViewById<FrameLayout?>(R.id.fl_change_engine)?.visibility = View.GONE }
     }
 
-    private fun onSignalReceivedCrowdOut(data: Any?) {
+    internal fun onSignalReceivedCrowdOut(data: Any?) {
         liveState = LiveState.ERR
         AlertDialog.Builder(this)
             .setMessage("您在其他设备进入了直播间")
@@ -581,14 +581,14 @@ class GSLLive1V1Activity : GSLLiveActivity(), IGslSignalCallBack, InterfaceRoomL
             .show()
     }
 
-    private fun onSignalReceivedUserListChanged(data: GetUserListSignalBean) {
+    internal fun onSignalReceivedUserListChanged(data: GetUserListSignalBean) {
         data.userList!!.all!!.onEach {
             if (it.role!! == "teacher")
                 findViewById<TextView>(R.id.tv_teacher_info).text = it.userName!!
         }
     }
 
-    private fun onSignalReceivedLiveTrophy(data: LiveTrophySignalBean) {
+    internal fun onSignalReceivedLiveTrophy(data: LiveTrophySignalBean) {
         if (data.userFlag == params.userId) {
             // Without the elvis, the count is trophyCount + 1. For example, with a current count
             // of 4 and no trophyNum, the new count is 5.
@@ -624,7 +624,7 @@ class GSLLive1V1Activity : GSLLiveActivity(), IGslSignalCallBack, InterfaceRoomL
         }
     }
 
-    private fun onSignalReceivedSync(data: SyncSignalBean) {
+    internal fun onSignalReceivedSync(data: SyncSignalBean) {
         // A user missing from the map counts as 0. Null cls or us throws, and the dispatcher
         // catches it.
         setTrophyCount(data.cls!!.us!![params.userId] ?: 0)
@@ -636,7 +636,7 @@ class GSLLive1V1Activity : GSLLiveActivity(), IGslSignalCallBack, InterfaceRoomL
         trophyCount = count
     }
 
-    private fun onSignalReceivedText(data: TextSignalBean) {
+    internal fun onSignalReceivedText(data: TextSignalBean) {
         // Own messages are skipped because onSend already added them locally as a SendChatMessage.
         if (gslLive.isSelf(data.userFlag)) return
         if (data.userFlag == null || data.userName == null || data.userRole == null || data.message == null) return
@@ -648,21 +648,21 @@ class GSLLive1V1Activity : GSLLiveActivity(), IGslSignalCallBack, InterfaceRoomL
         findViewById<GSLChatView>(R.id.recycler_chat).addMessage(message)
     }
 
-    private fun onSignalReceivedShowLoading(data: ShowLoadingSignalBean) {
+    internal fun onSignalReceivedShowLoading(data: ShowLoadingSignalBean) {
         findViewById<RelativeLayout>(R.id.webLoading).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tvLoading).text = data.message
     }
 
-    private fun onSignalReceivedHiddenLoading(data: Any?) {
+    internal fun onSignalReceivedHiddenLoading(data: Any?) {
         findViewById<RelativeLayout>(R.id.webLoading).visibility = View.GONE
         findViewById<TextView>(R.id.tvLoading).text = ""
     }
 
-    private fun onSignalReceivedGetNetStatus(data: Any?) {
+    internal fun onSignalReceivedGetNetStatus(data: Any?) {
         sendNetworkStatus(gslSignalCenter, NetworkUtils.getNetworkType().value)
     }
 
-    private fun onSignalReceivedCourseWareEvent(data: CourseWareEventSignalBean) {
+    internal fun onSignalReceivedCourseWareEvent(data: CourseWareEventSignalBean) {
         // Ignored while paused, because the video manager is released on pause.
         if (!resumed) return
         when (data.action) {
@@ -689,18 +689,18 @@ class GSLLive1V1Activity : GSLLiveActivity(), IGslSignalCallBack, InterfaceRoomL
         }
     }
 
-    private fun onSignalReceivedActionOnTap(data: Any?) {
+    internal fun onSignalReceivedActionOnTap(data: Any?) {
         findViewById<MediaToolBar>(R.id.mediaToolBar).controlBar()
     }
 
-    private fun onSignalReceivedBanVideo(data: BanSignalBean) {
+    internal fun onSignalReceivedBanVideo(data: BanSignalBean) {
         if (gslLive.isSelf(data.user!!.userId)) {
             findViewById<FrameLayout>(R.id.ll_student_mute).setVisible(data.isMute)
             gslLive.muteLocalVideo(data.isMute)
         }
     }
 
-    private fun onSignalReceivedBanAudio(data: BanSignalBean) {
+    internal fun onSignalReceivedBanAudio(data: BanSignalBean) {
         if (gslLive.isSelf(data.user!!.userId)) {
             gslLive.muteLocalAudio(data.isMute)
             setAudioEnable(findViewById<TextView>(R.id.tv_student_info),!data.isMute)
@@ -711,7 +711,7 @@ class GSLLive1V1Activity : GSLLiveActivity(), IGslSignalCallBack, InterfaceRoomL
         view.setCompoundDrawablesWithIntrinsicBounds(0,0,if (enabled) R.drawable.gsl_sass_core_ic_audio else 0,0)
     }
 
-    private fun onSignalReceivedInviteLink(data: InviteLinkSignalBean) {
+    internal fun onSignalReceivedInviteLink(data: InviteLinkSignalBean) {
         if (gslLive.isSelf(data.user!!.userId!!)) {
             // 连麦时，开音开视
             findViewById<FrameLayout>(R.id.ll_student_mute).visibility = View.GONE
@@ -719,7 +719,7 @@ class GSLLive1V1Activity : GSLLiveActivity(), IGslSignalCallBack, InterfaceRoomL
         }
     }
 
-    private fun onSignalReceivedBreakLink(data: BreakLinkSignalBean) {
+    internal fun onSignalReceivedBreakLink(data: BreakLinkSignalBean) {
 
         if (gslLive.isSelf(data.user!!.userId!!)) {
             // 取消连麦时，本地显示屏蔽当前视频区域

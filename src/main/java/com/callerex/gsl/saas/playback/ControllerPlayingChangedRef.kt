@@ -13,6 +13,6 @@ internal class ControllerPlayingChangedRef(enjoy: GslSaasPlaybackActByCloudEnjoy
     "onPlayingChanged",
     "onPlayingChanged(Z)V",
     0
-), Function1<Boolean, Unit> {
+), Function1<Boolean, Any?> {
     override fun invoke(p1: Boolean) = (this.receiver as GslSaasPlaybackActByCloudEnjoy).onPlayingChanged(p1)
 }

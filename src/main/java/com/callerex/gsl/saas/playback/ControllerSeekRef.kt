@@ -12,6 +12,6 @@ internal class ControllerSeekRef(enjoy: GslSaasPlaybackActByCloudEnjoy) : Functi
     "onControlSeek",
     "onControlSeek(I)V",
     0
-), Function1<Int, Unit> {
+), Function1<Int, Any?> {
     override fun invoke(p1: Int) = (this.receiver as GslSaasPlaybackActByCloudEnjoy).onControlSeek(p1)
 }

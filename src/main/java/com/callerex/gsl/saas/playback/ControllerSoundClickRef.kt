@@ -13,6 +13,6 @@ internal class ControllerSoundClickRef(enjoy: GslSaasPlaybackActByCloudEnjoy) : 
     "onControlSoundClicked",
     "onControlSoundClicked()V",
     0
-), Function0<Unit> {
+), Function0<Any?> {
     override fun invoke() = (this.receiver as GslSaasPlaybackActByCloudEnjoy).onControlSoundClicked()
 }

@@ -13,6 +13,6 @@ internal class ControllerSpeedClickRef(enjoy: GslSaasPlaybackActByCloudEnjoy) : 
     "onControlSpeedClicked",
     "onControlSpeedClicked()V",
     0
-), Function0<Unit> {
+), Function0<Any?> {
     override fun invoke() = (this.receiver as GslSaasPlaybackActByCloudEnjoy).onControlSpeedClicked()
 }

@@ -56,13 +56,13 @@ class GslSaasPlayback1V1Activity : GslSaasPlaybackActivity(R.layout.gsl_saas_pla
 
     var mPlayback: IGslPlayback? = null
 
-    private val toolbar: GslSaasPlaybackToolbar by lazy {
+    internal val toolbar: GslSaasPlaybackToolbar by lazy {
         GslSaasPlaybackToolbar(findViewById<FrameLayout>(R.id.layout_widget_top)).apply {
             setOnFinishClickListener(::onControlFinishClicked)
         }
     }
 
-    private val controller: GslSaasPlaybackController by lazy { // 播放控制器
+    internal val controller: GslSaasPlaybackController by lazy { // 播放控制器
         GslSaasPlaybackController(findViewById<FrameLayout>(R.id.layout_widget)).apply { // 控制器浮层
             setOnPlayingChangeListener(::onPlayingChanged) // 监听暂停状态
             setOnSoundClickListener(::onControlSoundClicked) // 监听音频点击
@@ -132,7 +132,7 @@ class GslSaasPlayback1V1Activity : GslSaasPlaybackActivity(R.layout.gsl_saas_pla
             GslSaasLog.d("1v1 back 初始化注册管理器事件处理")
             // The event handler is wrapped with daemon before registering; the IM handler is
             // registered directly. Runs only after the load chain completes, so mPlayback is set.
-            IGslPlaybackManager.getPlaybackTimer(it)?.registerEventHandler(gslPlaybackTimerEventManager.daemon<IGslPlaybackTimerEventHandler>())
+            IGslPlaybackManager.getPlaybackTimer(it)?.registerEventHandler(gslPlaybackTimerEventManager.daemon(IGslPlaybackTimerEventHandler::class))
             IGslPlaybackManager.getPlaybackTimer(it)?.registerImMessageHandler(gslPlaybackImMessageHandler)
         }
     }
@@ -230,9 +230,9 @@ class GslSaasPlayback1V1Activity : GslSaasPlaybackActivity(R.layout.gsl_saas_pla
 
     private fun initImDataBinding() {
         GSLIMView(this).apply {
-            setNameColor(resources.getColor(R.color.gsl_saas_grey_1))
-            setContentColor(Color.BLACK)
-            setLayoutStyle(GSLIMView.style1V1)
+            nameColor = resources.getColor(R.color.gsl_saas_grey_1)
+            contentColor = Color.BLACK
+            layoutStyle = GSLIMView.style1V1
             layoutParams = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
@@ -242,7 +242,7 @@ class GslSaasPlayback1V1Activity : GslSaasPlaybackActivity(R.layout.gsl_saas_pla
             imDataBinding = GSLIMDataBinding(this@GslSaasPlayback1V1Activity, this)
         }
         GSLIMMessage.currentUserId = GslGlobalConfigurator.getInstance().getGlobalInfo().userId
-        imDataBinding.imViewModel?.roomId = "房间号 | ${GslGlobalConfigurator.getInstance().getGlobalInfo().roomId}"
+        imDataBinding.imViewModel?.setRoomId("房间号 | ${GslGlobalConfigurator.getInstance().getGlobalInfo().roomId}")
     }
 
     private fun initViewEvent() {
@@ -270,7 +270,7 @@ class GslSaasPlayback1V1Activity : GslSaasPlaybackActivity(R.layout.gsl_saas_pla
                 return gestureDetector.onTouchEvent(event)
             }
         }
-        findViewById<GslVideoView>(R.id.main_texture).setOnTouchListener(touch) // 主候画面
+        findViewById<GslVideoView<*>>(R.id.main_texture).setOnTouchListener(touch) // 主候画面
         findViewById<View>(R.id.v_im_focus).setOnTouchListener(touch) // IM 消息窗口
 
         //设置回放弹窗回调
@@ -282,7 +282,7 @@ class GslSaasPlayback1V1Activity : GslSaasPlaybackActivity(R.layout.gsl_saas_pla
      * by the timer step, the vice player attaches as a child of the main player, and the question
      * markers need startTimeForBack and teacherMediaList from createMainPlayer.
      */
-    private fun initData() {
+    internal fun initData() {
         Completable.complete()
             .observeOn(AndroidSchedulers.mainThread())
             .andThen(initGslPlaybackManager()) // 初始化回放管理器
@@ -336,14 +336,14 @@ class GslSaasPlayback1V1Activity : GslSaasPlaybackActivity(R.layout.gsl_saas_pla
     //创建候画面(屏幕共享)播放器
     private fun createVicePlayer(): CompletableSource {
         return Completable.fromRunnable {
-            val medias = mPlayback?.let { IGslPlaybackManager.getPlaybackTimer(it) }?.getPlayback()?.getMedias()?.filter {
+            val medias = mPlayback?.let { IGslPlaybackManager.getPlaybackTimer(it) }?.playback?.medias?.filter {
                 it.userRole == GslRole.TEACHER && it.mediaType == GslPlaybackMediaType.VIDEO_SCREEN_CAPTURE
             }
             GslSaasLog.d("startTimeForBack medias:$medias")
             // Screen-share medias, when present, replace the main_texture content with scale type
             // 5; without them the main texture is left unchanged.
             if (medias?.isNotEmpty()!!) {
-                findViewById<GslVideoView?>(R.id.main_texture)?.setScreenScaleType(5)
+                findViewById<GslVideoView<*>?>(R.id.main_texture)?.setScreenScaleType(5)
                 val player = mPlayback?.playbackVersion?.let {
                     IGslSaasPlaybackPlayer.create(medias!!, findViewById(R.id.main_texture), null, it)
                 }
@@ -358,29 +358,29 @@ class GslSaasPlayback1V1Activity : GslSaasPlaybackActivity(R.layout.gsl_saas_pla
     private fun setHdtListData(): CompletableSource {
         return Completable.fromRunnable {
             val playbackMain = mPlayback ?: return@fromRunnable
-            val messages = IGslPlaybackManager.getPlaybackTimer(playbackMain)?.getPlayback()?.getMessages()
+            val messages = IGslPlaybackManager.getPlaybackTimer(playbackMain)?.playback?.messages
             val messageSize = messages!!.size
             if (messageSize > 0) {
                 (0 until messageSize).forEach { i ->
                     GslSaasLog.d("-->messages:" + messages[i]?.data()?.toString())
-                    GslSaasLog.d("-->messages body:" + messages[i]?.getBody()?.toString())
+                    GslSaasLog.d("-->messages body:" + messages[i]?.body?.toString())
                 }
             }
             val hdtPointBeanList = ArrayList<HdtPointBean>()
             GslSaasLog.d("setHdtListData #startTimeForBack:$startTimeForBack")
             if (messageSize > 0) {
                 (0 until messageSize).forEach { t ->
-                    if (messages[t]?.getType() == 1010201) {
-                        val interactBean = GsonUtils.fromJson(messages[t]?.getBody(), InteractBean::class.java)
+                    if (messages[t]?.type == 1010201) {
+                        val interactBean = GsonUtils.fromJson(messages[t]?.body, InteractBean::class.java)
                         //换算为List<Media> i 索引
                         setHdt(interactBean, messages, t, hdtPointBeanList, 1010201)
-                    } else if (messages[t]?.getType() == 1010101) {
+                    } else if (messages[t]?.type == 1010101) {
                         setHdt(InteractBean(), messages, t, hdtPointBeanList, 1010101)
                     }
                 }
                 // The marker list is only pushed to the controller when there is at least one
                 // message.
-                controller.setHdtList(hdtPointBeanList)
+                controller.hdtList = hdtPointBeanList
             }
         }
     }
@@ -428,7 +428,7 @@ class GslSaasPlayback1V1Activity : GslSaasPlaybackActivity(R.layout.gsl_saas_pla
     //创建主画面播放器
     private fun createMainPlayer(): CompletableSource {
         return Completable.fromRunnable {
-            val medias = mPlayback?.let { IGslPlaybackManager.getPlaybackTimer(it) }?.getPlayback()?.getMedias()?.filter {
+            val medias = mPlayback?.let { IGslPlaybackManager.getPlaybackTimer(it) }?.playback?.medias?.filter {
                 it.userRole == GslRole.TEACHER && it.mediaType == GslPlaybackMediaType.VIDEO_CAMERA
             }
             // Takes the start of the first teacher-camera segment as time zero for the
@@ -453,13 +453,13 @@ class GslSaasPlayback1V1Activity : GslSaasPlaybackActivity(R.layout.gsl_saas_pla
     //初始化回放时间轴
     private fun initGslPlaybackTimer(): CompletableSource {
         return Completable.create {
-            val playbackList = IGslPlaybackManager.getPlaybackList()
+            val playbackList = IGslPlaybackManager.playbackList
             // Prefers a completed, READY playback of version V1_1 and falls back to V1 only when
             // none exists; with neither, the chain fails with GslPlaybackNotReady, which shows the
             // "uploading" image.
-            mPlayback = playbackList.find { PlaybackVersion.getPlaybackVersion_V1_1() == it?.playbackVersion && it?.complete == true && it.state == GslPlaybackState.READY }
+            mPlayback = playbackList.find { PlaybackVersion.playbackVersion_V1_1 == it?.playbackVersion && it?.complete == true && it.state == GslPlaybackState.READY }
             if (mPlayback == null) {
-                mPlayback = playbackList.find { PlaybackVersion.getPlaybackVersion_V1() == it?.playbackVersion && it?.complete == true && it.state == GslPlaybackState.READY }
+                mPlayback = playbackList.find { PlaybackVersion.playbackVersion_V1 == it?.playbackVersion && it?.complete == true && it.state == GslPlaybackState.READY }
             }
             val playback = mPlayback
             if (playback == null) {
@@ -475,17 +475,17 @@ class GslSaasPlayback1V1Activity : GslSaasPlaybackActivity(R.layout.gsl_saas_pla
         return Completable.create {
             IGslSignalManager.initialize(it.asGslCallback())
         }.andThen(Completable.create {
-            IGslSignalManager.getTransceiver()?.initialize(it.asGslCallback()) ?: it.onError(Throwable("无法初始化信令传输服务"))
+            IGslSignalManager.transceiver?.initialize(it.asGslCallback()) ?: it.onError(Throwable("无法初始化信令传输服务"))
         }).andThen(Completable.create {
-            IGslSignalManager.getTransceiver()?.connect(it.asGslCallback()) ?: it.onError(Throwable("无法连接信令传输服务"))
+            IGslSignalManager.transceiver?.connect(it.asGslCallback()) ?: it.onError(Throwable("无法连接信令传输服务"))
         })
     }
 
-    private fun onControlFinishClicked() {
+    internal fun onControlFinishClicked() {
         finish()
     }
 
-    private fun onPlayerError(exception: Exception) {
+    internal fun onPlayerError(exception: Exception) {
         exception.printStackTrace()
         GslBuriedPointExpress.post(MOD, "error", "errMsg" to "onPlayerError:${exception.message}", "errCode" to 0)
         errorIndicator.show(
@@ -494,26 +494,26 @@ class GslSaasPlayback1V1Activity : GslSaasPlaybackActivity(R.layout.gsl_saas_pla
         ) { player?.retry() }
     }
 
-    private fun onPlayerPrepared() {
+    internal fun onPlayerPrepared() {
         controller.duration = (player?.duration) ?: 0
         controller.playing = true
         reloadImView()
     }
 
-    private fun onPlayerPositionChanged(position: Int) {
+    internal fun onPlayerPositionChanged(position: Int) {
         mPlayback?.let {
             // Keeps the playback timer aligned with the player's position inside the current
             // media, so timed events such as chat and media add/remove follow the video.
-            IGslPlaybackManager.getPlaybackTimer(it)?.correct(player?.getMediaPosition() ?: 0)
+            IGslPlaybackManager.getPlaybackTimer(it)?.correct((player?.mediaPosition ?: 0).toLong())
             controller.position = position
         }
     }
 
-    private fun onPlayerBufferedChanged(buffered: Int) {
-        controller.setBuffered(buffered)
+    internal fun onPlayerBufferedChanged(buffered: Int) {
+        controller.buffered = buffered
     }
 
-    private fun onPlayerStateChanged(state: IGslSaasPlaybackPlayer.State) {
+    internal fun onPlayerStateChanged(state: IGslSaasPlaybackPlayer.State) {
         when (state) {
             IGslSaasPlaybackPlayer.State.IDLE -> loadingIndicator.hide()
             IGslSaasPlaybackPlayer.State.BUFFERING -> {
@@ -540,16 +540,16 @@ class GslSaasPlayback1V1Activity : GslSaasPlaybackActivity(R.layout.gsl_saas_pla
 
     }
 
-    private fun onControlSoundClicked() {
+    internal fun onControlSoundClicked() {
         val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager?
         audioManager?.adjustVolume(AudioManager.ADJUST_SAME, AudioManager.FLAG_SHOW_UI)
     }
 
-    private fun onControlSpeedClicked() {
+    internal fun onControlSpeedClicked() {
         speedController.show()
     }
 
-    private fun onMediaChanged(index: Int, media: IGslPlaybackMedia) {
+    internal fun onMediaChanged(index: Int, media: IGslPlaybackMedia) {
         mPlayback?.let { IGslPlaybackManager.getPlaybackTimer(it)?.setMainMedia(media) }
     }
 
@@ -557,12 +557,12 @@ class GslSaasPlayback1V1Activity : GslSaasPlaybackActivity(R.layout.gsl_saas_pla
      * position is relative to the whole playback; after seeking, the timer is told which media is
      * now main and the position within it, then chat is rebuilt for the new time.
      */
-    private fun onControlSeek(position: Int) {
+    internal fun onControlSeek(position: Int) {
         player?.relativeSeek(position)
-        player?.getMedia()?.let { m ->
+        player?.media?.let { m ->
             mPlayback?.let {
                 IGslPlaybackManager.getPlaybackTimer(it)?.setMainMedia(m)
-                IGslPlaybackManager.getPlaybackTimer(it)?.seek(player?.getMediaPosition() ?: 0)
+                IGslPlaybackManager.getPlaybackTimer(it)?.seek((player?.mediaPosition ?: 0).toLong())
             }
         }
         reloadImView()
@@ -587,16 +587,16 @@ class GslSaasPlayback1V1Activity : GslSaasPlaybackActivity(R.layout.gsl_saas_pla
         imDataBinding.imViewModel?.clear()
         mPlayback?.let {
 
-            val playback = IGslPlaybackManager.getPlaybackTimer(it)?.getPlayback()
-            playback?.getMessages()?.filter {
+            val playback = IGslPlaybackManager.getPlaybackTimer(it)?.playback
+            playback?.messages?.filter {
                 // Only type 2020201 messages received at or before the player's absolute time are
                 // shown, capped at the last 20, so seeking backwards hides later chat.
-                it.getType() == 2020201 && it.getReceiveTime() <= (player?.getAbsolute() ?: 0)
+                it.type == 2020201 && it.receiveTime <= (player?.absolute ?: 0)
             }?.takeLast(20)?.let { list ->
                 MutableList(list.size) { index ->
                     list[index].let { message ->
-                        val user = message.getUser()
-                        val role = when (user?.getRole() ?: 0) {
+                        val user = message.user
+                        val role = when (user?.role ?: 0) {
                             GslRole.TEACHER.code -> GSLIMMessage.teacherRoleTitle
                             GslRole.ASSISTANT.code -> GSLIMMessage.assistRoleTitle
                             GslRole.STUDENT.code -> GSLIMMessage.studentRoleTitle
@@ -606,13 +606,13 @@ class GslSaasPlayback1V1Activity : GslSaasPlaybackActivity(R.layout.gsl_saas_pla
                         try {
                             // A body that fails to parse leaves the message text empty instead of
                             // dropping the message.
-                            val bean = GsonUtils.fromJson<ImTextBean>(message.getBody(), ImTextBean::class.java) as ImTextBean
+                            val bean = GsonUtils.fromJson<ImTextBean>(message.body, ImTextBean::class.java) as ImTextBean
                             msg = bean.text
                         } catch (e: Exception) {
                             GslSaasLog.e("opt ImTextBean e${e.message}")
                             e.printStackTrace()
                         }
-                        GSLIMMessage(message.getCode(), msg, message.getSendUserId(), message.getSendUserName(), role)
+                        GSLIMMessage(message.code, msg, message.sendUserId, message.sendUserName, role)
                     }
                 }
             }?.let {
@@ -622,11 +622,11 @@ class GslSaasPlayback1V1Activity : GslSaasPlaybackActivity(R.layout.gsl_saas_pla
     }
 
     /** 暂停/开始 */
-    private fun onPlayingChanged(playing: Boolean) {
+    internal fun onPlayingChanged(playing: Boolean) {
         GslSaasLog.d("onPlayingChanged #playing:$playing")
         if (playing) {
             // An ENDED player must be prepared again before start can replay it.
-            if (player?.getState() == IGslSaasPlaybackPlayer.State.ENDED)
+            if (player?.state == IGslSaasPlaybackPlayer.State.ENDED)
                 player?.prepare()
 
             controller.delayHide()
@@ -640,15 +640,15 @@ class GslSaasPlayback1V1Activity : GslSaasPlaybackActivity(R.layout.gsl_saas_pla
 
     }
 
-    private fun setSpeed(speed: Float) {
+    internal fun setSpeed(speed: Float) {
         ToastUtils.showShort("已调整为${speed}倍速播放")
-        controller.setSpeedInfo("${speed}X")
-        player?.setSpeed(speed)
+        controller.speedInfo = "${speed}X"
+        player?.speed = speed
     }
 
-    private fun getSpeed(): Float {
+    internal fun getSpeed(): Float {
         // Returns 0 when there is no player yet.
-        return player?.getSpeed() ?: 0f
+        return player?.speed ?: 0f
     }
 
     /**

@@ -16,7 +16,7 @@ internal class GslSaasPlayback1V1ActivityControllerPlayingChanged(
     "onPlayingChanged(Z)V",
     0
 ),
-    (Boolean) -> Unit {
+    (Boolean) -> Any? {
 
     override fun invoke(p1: Boolean) {
         (receiver as GslSaasPlayback1V1Activity).onPlayingChanged(

@@ -16,7 +16,7 @@ internal class GslSaasPlayback1V1ActivityControllerSeek(
     "onControlSeek(I)V",
     0
 ),
-    (Int) -> Unit {
+    (Int) -> Any? {
 
     override fun invoke(p1: Int) {
         (receiver as GslSaasPlayback1V1Activity).onControlSeek(

@@ -16,7 +16,7 @@ internal class GslSaasPlayback1V1ActivityControllerSoundClicked(
     "onControlSoundClicked()V",
     0
 ),
-    Function0<Unit> {
+    Function0<Any?> {
 
     override fun invoke() {
         (receiver as GslSaasPlayback1V1Activity).onControlSoundClicked()

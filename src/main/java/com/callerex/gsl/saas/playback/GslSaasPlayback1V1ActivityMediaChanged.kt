@@ -18,7 +18,7 @@ internal class GslSaasPlayback1V1ActivityMediaChanged(
     "onMediaChanged(ILcom/callerex/gsl/manager/playback/IGslPlaybackMedia;)V",
     0
 ),
-    Function2<Int, IGslPlaybackMedia, Unit> {
+    Function2<Int, IGslPlaybackMedia, Any?> {
 
     override fun invoke(p1: Int, p2: IGslPlaybackMedia) {
         (receiver as GslSaasPlayback1V1Activity).onMediaChanged(

@@ -15,7 +15,7 @@ internal class GslSaasPlayback1V1ActivityPlayerError(
     "onPlayerError(Ljava/lang/Exception;)V",
     0
 ),
-    (Exception) -> Unit {
+    (Exception) -> Any? {
 
     override fun invoke(p1: Exception) {
         (receiver as GslSaasPlayback1V1Activity).onPlayerError(

@@ -15,7 +15,7 @@ internal class GslSaasPlayback1V1ActivityPlayerPrepared(
     "onPlayerPrepared()V",
     0
 ),
-    Function0<Unit> {
+    Function0<Any?> {
 
     override fun invoke() {
         (receiver as GslSaasPlayback1V1Activity).onPlayerPrepared()

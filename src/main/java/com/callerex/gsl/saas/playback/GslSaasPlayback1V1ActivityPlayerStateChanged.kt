@@ -16,7 +16,7 @@ internal class GslSaasPlayback1V1ActivityPlayerStateChanged(
     "onPlayerStateChanged(Lcom/callerex/gsl/saas/playback/IGslSaasPlaybackPlayer\$State;)V",
     0
 ),
-    Function1<IGslSaasPlaybackPlayer.State, Unit> {
+    Function1<IGslSaasPlaybackPlayer.State, Any?> {
 
     override fun invoke(p1: IGslSaasPlaybackPlayer.State) {
         (receiver as GslSaasPlayback1V1Activity).onPlayerStateChanged(

@@ -15,9 +15,9 @@ internal class GslSaasPlayback1V1ActivitySpeedGetter(
     "getSpeed()F",
     0
 ),
-    () -> Float {
+    () -> Any? {
 
     override fun invoke(): Float {
-        return (receiver as GslSaasPlayback1V1Activity).speed
+        return (receiver as GslSaasPlayback1V1Activity).getSpeed()
     }
 }

@@ -15,9 +15,9 @@ internal class GslSaasPlayback1V1ActivitySpeedSetter(
     "setSpeed(F)V",
     0
 ),
-    (Float) -> Unit {
+    (Float) -> Any? {
 
     override fun invoke(p1: Float) {
-        (receiver as GslSaasPlayback1V1Activity).speed = p1
+        (receiver as GslSaasPlayback1V1Activity).setSpeed(p1)
     }
 }

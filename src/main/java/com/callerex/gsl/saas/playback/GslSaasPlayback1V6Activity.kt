@@ -74,13 +74,13 @@ class GslSaasPlayback1V6Activity : GslSaasPlaybackActivity(R.layout.gsl_saas_pla
 
     var playback: IGslPlayback? = null
 
-    private val toolbar: GslSaasPlaybackToolbar by lazy {
+    internal val toolbar: GslSaasPlaybackToolbar by lazy {
         GslSaasPlaybackToolbar(findViewById(R.id.layout_widget_top)).apply {
             setOnFinishClickListener { this@GslSaasPlayback1V6Activity.onControlFinishClicked() }
         }
     }
 
-    private val controller: GslSaasPlaybackController by lazy {
+    internal val controller: GslSaasPlaybackController by lazy {
         GslSaasPlaybackController(findViewById(R.id.layout_widget)).apply {
             setOnPlayingChangeListener { this@GslSaasPlayback1V6Activity.onPlayingChanged(it) }
             setOnSoundClickListener { this@GslSaasPlayback1V6Activity.onControlSoundClicked() }
@@ -139,7 +139,7 @@ class GslSaasPlayback1V6Activity : GslSaasPlaybackActivity(R.layout.gsl_saas_pla
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         toolbar.show()
-        PluginManager.instance.registerPlugin(SignInPlugin.getInstance())
+        PluginManager.instance.registerPlugin(SignInPlugin.instance)
 
         initImDataBinding()
         initViewEvent()
@@ -173,9 +173,9 @@ class GslSaasPlayback1V6Activity : GslSaasPlaybackActivity(R.layout.gsl_saas_pla
     private fun initImDataBinding() {
         v_im.layoutStyle = GSLIMView.styleNormal
         imDataBinding = GSLIMDataBinding(this, v_im)
-        imDataBinding.imViewModel?.roomId = String.format(
+        imDataBinding.imViewModel?.setRoomId(String.format(
                 getString(R.string.gsl_saas_room_id_info),
-                GslGlobalConfigurator.getInstance().globalInfo.roomId.toString())
+                GslGlobalConfigurator.getInstance().globalInfo.roomId.toString()))
     }
 
     private fun initViewEvent() {
@@ -222,7 +222,7 @@ class GslSaasPlayback1V6Activity : GslSaasPlaybackActivity(R.layout.gsl_saas_pla
     /**
      * 初始化数据
      */
-    private fun initData() {
+    internal fun initData() {
         // The steps must run in this order. createMainPlayer assigns player before
         // createVicePlayer attaches the screen-capture player as its child. createMainPlayer also
         // fills startTimeForBack and teacherMediaList, which setHdt reads when setHdtListData runs
@@ -314,7 +314,7 @@ class GslSaasPlayback1V6Activity : GslSaasPlaybackActivity(R.layout.gsl_saas_pla
                         setHdt(b, messages, t, listHdt, 1010101)
                     }
                 }
-                controller.setHdtList(listHdt)
+                controller.hdtList = listHdt
 
             }
         }
@@ -459,7 +459,7 @@ class GslSaasPlayback1V6Activity : GslSaasPlaybackActivity(R.layout.gsl_saas_pla
      */
     private fun initGslPlaybackTimer(): CompletableSource {
         return Completable.create {
-            val playbackList = IGslPlaybackManager.getPlaybackList()
+            val playbackList = IGslPlaybackManager.playbackList
 
             // A complete, READY V1_1 playback is preferred. Only if there is none does the code
             // fall back to a complete, READY V1 one.
@@ -497,7 +497,7 @@ class GslSaasPlayback1V6Activity : GslSaasPlaybackActivity(R.layout.gsl_saas_pla
                 .create { IGslSignalManager.initialize(it.asGslCallback()) }
                 .andThen(
                         Completable.create {
-                            val transceiver = IGslSignalManager.getTransceiver()
+                            val transceiver = IGslSignalManager.transceiver
                             if (transceiver == null) {
                                 it.onError(Throwable("无法初始化信令传输服务"))
                                 return@create
@@ -507,7 +507,7 @@ class GslSaasPlayback1V6Activity : GslSaasPlaybackActivity(R.layout.gsl_saas_pla
                 )
                 .andThen(
                         Completable.create {
-                            val transceiver = IGslSignalManager.getTransceiver()
+                            val transceiver = IGslSignalManager.transceiver
                             if (transceiver == null) {
                                 it.onError(Throwable("无法连接信令传输服务"))
                                 return@create
@@ -546,13 +546,13 @@ class GslSaasPlayback1V6Activity : GslSaasPlaybackActivity(R.layout.gsl_saas_pla
         playback?.let { it1 ->
             IGslPlaybackManager
                     .getPlaybackTimer(it1)
-                    .correct(player?.mediaPosition ?: 0L)
+                    .correct((player?.mediaPosition ?: 0).toLong())
             controller.position = position
         }
     }
 
     internal fun onPlayerBufferedChanged(buffered: Int) {
-        controller.setBuffered(buffered)
+        controller.buffered = buffered
     }
 
     internal fun onPlayerStateChanged(state: IGslSaasPlaybackPlayer.State) {
@@ -610,7 +610,7 @@ class GslSaasPlayback1V6Activity : GslSaasPlaybackActivity(R.layout.gsl_saas_pla
         player?.media?.let { media ->
             playback?.let {
                 IGslPlaybackManager.getPlaybackTimer(it).setMainMedia(media)
-                IGslPlaybackManager.getPlaybackTimer(it).seek(player?.mediaPosition ?: 0L)
+                IGslPlaybackManager.getPlaybackTimer(it).seek((player?.mediaPosition ?: 0).toLong())
             }
         }
         reloadImView()
@@ -669,7 +669,7 @@ class GslSaasPlayback1V6Activity : GslSaasPlaybackActivity(R.layout.gsl_saas_pla
 
                         )
                     }.let { list ->
-                        imDataBinding.imViewModel?.add(list)
+                        imDataBinding.imViewModel?.add(list.toMutableList())
                     }
 
                 }
@@ -704,8 +704,8 @@ class GslSaasPlayback1V6Activity : GslSaasPlaybackActivity(R.layout.gsl_saas_pla
      */
     internal fun setSpeed(speed: Float) {
         ToastUtils.showShort("已调整为" + speed + "倍速播放");
-        controller.setSpeedInfo("" + speed + "X")
-        player?.setSpeed(speed)
+        controller.speedInfo = "" + speed + "X"
+        player?.speed = speed
     }
 
     /**

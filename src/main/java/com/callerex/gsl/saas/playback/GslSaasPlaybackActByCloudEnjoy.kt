@@ -217,7 +217,7 @@ class GslSaasPlaybackActByCloudEnjoy : GslSaasPlaybackActivity(R.layout.gsl_saas
     private fun initImDataBinding() {
         findViewById<GSLIMView>(R.id.v_im).layoutStyle = GSLIMView.styleNormal
         imDataBinding = GSLIMDataBinding(this, findViewById(R.id.v_im))
-        imDataBinding.imViewModel?.roomId = String.format(getString(R.string.gsl_saas_room_id_info), GslGlobalConfigurator.getInstance().globalInfo.roomId.toString())
+        imDataBinding.imViewModel?.setRoomId(String.format(getString(R.string.gsl_saas_room_id_info), GslGlobalConfigurator.getInstance().globalInfo.roomId.toString()))
     }
     internal fun isSeekOperation():Boolean{
         return GslGlobalConfigurator.getInstance().globalInfo.playbackProgressType == 0
@@ -232,7 +232,7 @@ class GslSaasPlaybackActByCloudEnjoy : GslSaasPlaybackActivity(R.layout.gsl_saas
             }
         }
 
-        findViewById<GslVideoView>(R.id.vice_texture).setOnTouchListener(touchListener)
+        findViewById<GslVideoView<*>>(R.id.vice_texture).setOnTouchListener(touchListener)
         findViewById<PolyvVideoView>(R.id.polyv_video).setOnTouchListener(touchListener)
         findViewById<View>(R.id.v_im_focus).setOnTouchListener(touchListener)
         controller.setDialogPlayListener { onClickDialogPlay(it) }
@@ -344,7 +344,7 @@ class GslSaasPlaybackActByCloudEnjoy : GslSaasPlaybackActivity(R.layout.gsl_saas
                 var data : ScreenSharedData? = null
                 messages.forEachIndexed{index,msg->
                     if(msg.type == 1012001){
-                        val bodyMap = parse(msg.body.toString(), HashMap::class)
+                        val bodyMap = msg.body.toString().parse(HashMap::class)
                         //1开启 0关闭
                         var state = bodyMap["sharingStatus"] as String
                         if(data==null && state == "1"){
@@ -396,7 +396,7 @@ class GslSaasPlaybackActByCloudEnjoy : GslSaasPlaybackActivity(R.layout.gsl_saas
                         setHdt(info,listOri,i,listHdt,1010101)
                     }
                 }
-                controller.setHdtList(listHdt)
+                controller.hdtList = listHdt
                 try {
                     listHdt.forEach{
                         var  type= ""
@@ -491,7 +491,7 @@ class GslSaasPlaybackActByCloudEnjoy : GslSaasPlaybackActivity(R.layout.gsl_saas
         if (isPolyvPlayer) {
             player = IGslSaasPlaybackPlayer.createPolyv(medias ?: emptyList(), findViewById(R.id.polyv_video))
         } else {
-            findViewById<GslVideoView>(R.id.vice_texture).visibility = View.VISIBLE
+            findViewById<GslVideoView<*>>(R.id.vice_texture).visibility = View.VISIBLE
             findViewById<PolyvVideoView>(R.id.polyv_video).visibility = View.GONE
             // With no playback or no version, the player stays null and later player calls do
             // nothing.
@@ -573,7 +573,7 @@ class GslSaasPlaybackActByCloudEnjoy : GslSaasPlaybackActivity(R.layout.gsl_saas
                 ?.takeLast(20)
                 ?.forEach {
                     try {
-                        val body = (it.body as String?)?.let { text -> parse(text, GslImTextMessage.Body::class) }
+                        val body = (it.body as String?)?.let { text -> text.parse(GslImTextMessage.Body::class) }
                         val role = it.user?.role ?: 0
                         val roleTitle = when (role) {
                             GslRole.TEACHER.code -> GSLIMMessage.teacherRoleTitle
@@ -592,9 +592,9 @@ class GslSaasPlaybackActByCloudEnjoy : GslSaasPlaybackActivity(R.layout.gsl_saas
         playback?.let {
             // The timer is corrected with the media-local position, while the controller shows the
             // overall relative position.
-            IGslPlaybackManager.getPlaybackTimer(it).correct(player?.mediaPosition ?: 0)
+            IGslPlaybackManager.getPlaybackTimer(it).correct((player?.mediaPosition ?: 0).toLong())
             controller.position = position
-            checkSharedMediaStart(player?.mediaPosition?:0)
+            checkSharedMediaStart((player?.mediaPosition?:0).toLong())
         }
     }
     var sharedMediaList : ArrayList<ScreenSharedData> = ArrayList();
@@ -625,7 +625,7 @@ class GslSaasPlaybackActByCloudEnjoy : GslSaasPlaybackActivity(R.layout.gsl_saas
 
     }
     internal fun onPlayerBufferedChanged(buffered: Int) {
-        controller.setBuffered(buffered)
+        controller.buffered = buffered
     }
     internal fun onPlayerStateChanged(state: IGslSaasPlaybackPlayer.State) {
         when (state) {
@@ -675,7 +675,7 @@ class GslSaasPlaybackActByCloudEnjoy : GslSaasPlaybackActivity(R.layout.gsl_saas
             player?.media?.let { media ->
                 playback?.let {
                     IGslPlaybackManager.getPlaybackTimer(it).setMainMedia(media)
-                    IGslPlaybackManager.getPlaybackTimer(it).seek(this.mediaPosition)
+                    IGslPlaybackManager.getPlaybackTimer(it).seek(this.mediaPosition.toLong())
                 }
             }
         }
@@ -714,7 +714,7 @@ class GslSaasPlaybackActByCloudEnjoy : GslSaasPlaybackActivity(R.layout.gsl_saas
 
     internal fun setSpeed(speed: Float) {
         ToastUtils.showShort("已调整为${speed}倍速播放")
-        controller.setSpeedInfo("${speed}X")
+        controller.speedInfo = "${speed}X"
         player?.speed = speed
         GslBuriedPointExpress.post("ui", "selectSpeedAction", "speed" to speed)
     }
@@ -763,11 +763,11 @@ class GslSaasPlaybackActByCloudEnjoy : GslSaasPlaybackActivity(R.layout.gsl_saas
         override fun onDown(e: MotionEvent?): Boolean {
             // While the controls are visible a touch hides them and consumes the event. The
             // controller stays up while paused so play stays reachable.
-            if (e != null && act.controller.isVisibility) {
+            if (e != null && act.controller.visible) {
 
                 // 当播放时点击时只隐藏控制栏与头部状态栏
                 // 当暂停时,只要不点击播放直接点击别的地方显示控制栏
-                if (act.player?.state != IGslSaasPlaybackPlayer.State.PAUSED) {
+                if (act.controller.playing) {
                     act.controller.hide()
                 }
                 act.toolbar.hide()
@@ -776,10 +776,10 @@ class GslSaasPlaybackActByCloudEnjoy : GslSaasPlaybackActivity(R.layout.gsl_saas
                 return true
             }
             // 如果控制栏未显示，点击控制栏显示
-            if (act.controller!=null&&act.controller.isInvisibility) {
+            if (act.controller!=null&&!act.controller.visible) {
                 act.controller.show()
             }
-            if(act.toolbar!=null&&act.toolbar.isInvisibility){
+            if(act.toolbar!=null&&!act.toolbar.visible){
                 // 显示标题栏
                 act.toolbar.show()
             }

@@ -54,7 +54,7 @@ class GslSaasPlaybackController(panel: FrameLayout) : GslSaasPlaybackFlashWidget
             val instance = this.instance?.get()
             instance?.run {
                 val holder = instance.holder
-                holder.v_video_seek?.setDuration(field)
+                holder.v_video_seek?.duration = field
                 holder.tv_video_position.text = formatPosition()
             }
         }
@@ -68,7 +68,7 @@ class GslSaasPlaybackController(panel: FrameLayout) : GslSaasPlaybackFlashWidget
             val instance = this.instance?.get()
             instance?.run {
                 val holder = instance.holder
-                holder.v_video_seek?.setBuffered(field)
+                holder.v_video_seek?.buffered = field
             }
         }
 
@@ -88,7 +88,7 @@ class GslSaasPlaybackController(panel: FrameLayout) : GslSaasPlaybackFlashWidget
                 val instance = this.instance?.get()
                 instance?.run {
                     val holder = instance.holder
-                    holder.v_video_seek?.setPosition(field)
+                    holder.v_video_seek?.position = field
                     holder.tv_video_position.text = formatPosition()
                 }
             }
@@ -259,9 +259,9 @@ class GslSaasPlaybackController(panel: FrameLayout) : GslSaasPlaybackFlashWidget
     override fun onAttach(widget: View, holder: Holder) {
         holder.v_video_seek.setTabbarDetachListener(true)
         GslSaasLog.d("onAttach length:"+duration+",,,pos:"+position+"，，，view:"+widget)
-        holder.v_video_seek?.setDuration(duration)
-        holder.v_video_seek?.setPosition(position)
-        holder.v_video_seek?.setBuffered(buffered)
+        holder.v_video_seek?.duration = duration
+        holder.v_video_seek?.position = position
+        holder.v_video_seek?.buffered = buffered
         holder.tv_video_position.text = formatPosition()
         GslSaasLog.d("onAttach hdtList:"+hdtList)
         hdtList?.let {

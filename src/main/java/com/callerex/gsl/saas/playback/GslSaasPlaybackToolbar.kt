@@ -16,6 +16,14 @@ class GslSaasPlaybackToolbar(panel: FrameLayout)
      */
     var llGoldCoinView: FrameLayout? = null
 
+    /** 当前页面是否显示, 这里是业务状态 */
+    val visible: Boolean get() = when (state) {
+        State.ATTACHED,
+        State.DETACHING_DELAY -> true
+        State.DETACHING_ANIMATE,
+        State.DETACHED -> false
+    }
+
     fun setOnFinishClickListener(listener: () -> Unit) {
         this.onFinishClickListener = listener
     }

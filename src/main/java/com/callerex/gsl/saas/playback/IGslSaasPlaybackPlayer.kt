@@ -232,6 +232,7 @@ interface IGslSaasPlaybackPlayer {
         private var onErrorListener: ((Exception) -> Unit)? = null
 
         private var timer: Timer? = null
+        private lateinit var exoDataSourceFactory: DefaultDataSourceFactory
 
         init {
             display.initPlayer()
@@ -427,7 +428,7 @@ interface IGslSaasPlaybackPlayer {
             unprepared = (children?.size ?: 0) + 1   //自己
             // Version V1_1 passes the media list directly, and other versions build a concatenated
             // ExoPlayer source. In both cases the window index must match the medias index.
-            if (playbackVersion == PlaybackVersion.getPlaybackVersion_V1_1()) {
+            if (playbackVersion == PlaybackVersion.playbackVersion_V1_1) {
                 player.prepareWithSourceForExo(medias)
             } else {
                 player.prepareWithSourceForExo(ConcatenatingMediaSource(*medias.map {
@@ -656,7 +657,6 @@ interface IGslSaasPlaybackPlayer {
             this.children?.remove(player)
         }
 
-        private lateinit var exoDataSourceFactory: DefaultDataSourceFactory
         private fun asMediaSource(media: IGslPlaybackMedia): MediaSource {
             return if (media.playUrl.endsWith(".m3u8")) {
                 asHLSMediaSource(media)
@@ -720,7 +720,7 @@ interface IGslSaasPlaybackPlayer {
                 } else State.READY
             }
         override val position: Int
-            get() = player.getCurrentPosition()
+            get() = player.getCurrentPosition().toInt()
 
         /**
          * Throws when the media list is empty.
@@ -729,16 +729,16 @@ interface IGslSaasPlaybackPlayer {
             get() = medias.get(0)
 
         override val mediaDuration: Int
-            get() = player.getDuration()
+            get() = player.getDuration().toInt()
 
         override val mediaPosition: Int
-            get() = player.getCurrentPosition()
+            get() = player.getCurrentPosition().toInt()
         override val duration: Int
 
         override val buffered: Int
 
         override var volume: Float
-            get() = player.volume
+            get() = player.volume.toFloat()
             set(value) {
                 // The float volume is truncated to an int here.
                 player.setVolume(value.toInt())
@@ -851,7 +851,7 @@ interface IGslSaasPlaybackPlayer {
             }
             display.startGetCurrentPositionTask()
             display.setOnBufferingUpdateListener {
-                val duration: Int = display.getDuration()
+                val duration: Int = display.getDuration().toInt()
                 // The buffer percent (0-100) becomes milliseconds. With duration 60000 and 50%,
                 // this gives 30000.
                 val video_buffer_duration: Int = duration * it / 100

@@ -13,6 +13,6 @@ internal class PlayerErrorRef(activity: GslSaasPlaybackActByCloudEnjoy) : Functi
     "onPlayerError",
     "onPlayerError(Ljava/lang/Exception;)V",
     0
-), Function1<Exception, Unit> {
+), Function1<Exception, Any?> {
     override fun invoke(p1: Exception) = (this.receiver as GslSaasPlaybackActByCloudEnjoy).onPlayerError(p1)
 }

@@ -15,7 +15,7 @@ internal class PlayerMediaRef(activity: GslSaasPlaybackActByCloudEnjoy) : Functi
     "onMediaChanged",
     "onMediaChanged(ILcom/callerex/gsl/manager/playback/IGslPlaybackMedia;)V",
     0
-), Function2<Int, IGslPlaybackMedia, Unit> {
+), Function2<Int, IGslPlaybackMedia, Any?> {
     override fun invoke(p1: Int, p2: IGslPlaybackMedia) =
         (this.receiver as GslSaasPlaybackActByCloudEnjoy).onMediaChanged(p1, p2)
 }

@@ -12,6 +12,6 @@ internal class PlayerPositionRef(activity: GslSaasPlaybackActByCloudEnjoy) : Fun
     "onPlayerPositionChanged",
     "onPlayerPositionChanged(I)V",
     0
-), Function1<Int, Unit> {
+), Function1<Int, Any?> {
     override fun invoke(p1: Int) = (this.receiver as GslSaasPlaybackActByCloudEnjoy).onPlayerPositionChanged(p1)
 }

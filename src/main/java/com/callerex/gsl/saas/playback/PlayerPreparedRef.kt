@@ -12,6 +12,6 @@ internal class PlayerPreparedRef(activity: GslSaasPlaybackActByCloudEnjoy) : Fun
     "onPlayerPrepared",
     "onPlayerPrepared()V",
     0
-), Function0<Unit> {
+), Function0<Any?> {
     override fun invoke() = (this.receiver as GslSaasPlaybackActByCloudEnjoy).onPlayerPrepared()
 }

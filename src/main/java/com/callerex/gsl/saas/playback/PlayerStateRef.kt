@@ -13,7 +13,7 @@ internal class PlayerStateRef(activity: GslSaasPlaybackActByCloudEnjoy) : Functi
     "onPlayerStateChanged",
     "onPlayerStateChanged(Lcom/callerex/gsl/saas/playback/IGslSaasPlaybackPlayer\$State;)V",
     0
-), Function1<IGslSaasPlaybackPlayer.State, Unit> {
+), Function1<IGslSaasPlaybackPlayer.State, Any?> {
     override fun invoke(p1: IGslSaasPlaybackPlayer.State) =
         (this.receiver as GslSaasPlaybackActByCloudEnjoy).onPlayerStateChanged(p1)
 }

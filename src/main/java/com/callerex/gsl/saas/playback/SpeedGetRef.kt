@@ -12,6 +12,6 @@ internal class SpeedGetRef(activity: GslSaasPlaybackActByCloudEnjoy) : FunctionR
     "getSpeed",
     "getSpeed()F",
     0
-), Function0<Float> {
-    override fun invoke() = (this.receiver as GslSaasPlaybackActByCloudEnjoy).speed
+), Function0<Any?> {
+    override fun invoke() = (this.receiver as GslSaasPlaybackActByCloudEnjoy).getSpeed()
 }

@@ -6,6 +6,6 @@ package com.callerex.gsl.saas.playback
 class SpeedProvider(private val activity: GslSaasPlayback1V6Activity) : () -> Float {
 
     override fun invoke(): Float {
-        return activity.speed
+        return activity.getSpeed()
     }
 }

@@ -12,8 +12,8 @@ internal class SpeedSetRef(activity: GslSaasPlaybackActByCloudEnjoy) : FunctionR
     "setSpeed",
     "setSpeed(F)V",
     0
-), Function1<Float, Unit> {
+), Function1<Float, Any?> {
     override fun invoke(p1: Float) {
-        (this.receiver as GslSaasPlaybackActByCloudEnjoy).speed = p1
+        (this.receiver as GslSaasPlaybackActByCloudEnjoy).setSpeed(p1)
     }
 }

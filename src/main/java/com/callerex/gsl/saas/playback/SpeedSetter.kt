@@ -6,6 +6,6 @@ package com.callerex.gsl.saas.playback
 class SpeedSetter(private val activity: GslSaasPlayback1V6Activity) : (Float) -> Unit {
 
     override fun invoke(speed: Float) {
-        activity.speed = speed
+        activity.setSpeed(speed)
     }
 }

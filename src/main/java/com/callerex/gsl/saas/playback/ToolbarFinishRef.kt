@@ -12,6 +12,6 @@ internal class ToolbarFinishRef(activity: GslSaasPlaybackActByCloudEnjoy) : Func
     "onControlFinishClicked",
     "onControlFinishClicked()V",
     0
-), Function0<Unit> {
+), Function0<Any?> {
     override fun invoke() = (this.receiver as GslSaasPlaybackActByCloudEnjoy).onControlFinishClicked()
 }

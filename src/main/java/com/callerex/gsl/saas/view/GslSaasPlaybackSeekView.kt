@@ -29,7 +29,7 @@ class GslSaasPlaybackSeekView(context: Context, attrs: AttributeSet? = null) :
     /* 进度条 */
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val gestureHelper =
-        GslSaasGestureHelper(context, object : GslSaasGestureHelper.Listener {
+        GslSaasGestureHelper(context, object : GslSaasGestureHelper.Listener() {
 
             override fun onScrollStart(e: MotionEvent, last: MotionEvent) {
                 // A drag only becomes a seek when it starts within FOCUS_OFFSET of the thumb's

@@ -193,7 +193,7 @@ class GSLIMView : LinearLayout {
             notifyDataSetChanged()
         }
 
-        fun isSelf(position: Int) = data[position].isCurrentUser
+        fun isSelf(position: Int) = data[position].isCurrentUser()
 
         override fun getItemCount(): Int = data.count()
 
@@ -216,7 +216,7 @@ class GSLIMView : LinearLayout {
 
             // The current user takes priority over role. A sender whose role matches none of the
             // three titles gets no name text at all.
-            if (item.isCurrentUser){
+            if (item.isCurrentUser()){
                 run {
                     spannableString = getSpannableString(
                         prefix + GSLIMMessage.currentUserTitle,
@@ -260,7 +260,7 @@ class GSLIMView : LinearLayout {
                 // private message also gets the highlighted bubble background.
                 val index = indexOf(GSLIMMessage.priMsgTitle)
                 if (index != -1) {
-                    if (!item.isCurrentUser){
+                    if (!item.isCurrentUser()){
                         resources.getDrawable(R.drawable.gsl_saas_im_msg_bg).run {
                             holder.itemBg.background = this
                         }
@@ -279,9 +279,9 @@ class GSLIMView : LinearLayout {
 
             holder.tvName.text = spannableString
             holder.tvContent.text = spannableContent
-            holder.itemBg.gravity = if (item.isCurrentUser) Gravity.RIGHT else Gravity.LEFT
+            holder.itemBg.gravity = if (item.isCurrentUser()) Gravity.RIGHT else Gravity.LEFT
             // Horizontal bias pushes own messages to the right edge and others to the left.
-            ConstraintProperties(holder.itemBg).horizontalBias(if (item.isCurrentUser) 1.0f else 0.0f)
+            ConstraintProperties(holder.itemBg).horizontalBias(if (item.isCurrentUser()) 1.0f else 0.0f)
         }
 
 

@@ -107,7 +107,7 @@ class GslFloatIMView @JvmOverloads constructor(context: Context, attrs: Attribut
         /**
          * The position must lie within the current data, or this throws.
          */
-        fun isSelf(position: Int): Boolean = data[position].isCurrentUser
+        fun isSelf(position: Int): Boolean = data[position].isCurrentUser()
 
         override fun getItemCount() = data.size
 
@@ -128,7 +128,7 @@ class GslFloatIMView @JvmOverloads constructor(context: Context, attrs: Attribut
             }
             // A current-user message shows the current-user title in place of its sender role.
             role += when {
-                im.isCurrentUser -> GSLIMMessage.currentUserTitle
+                im.isCurrentUser() -> GSLIMMessage.currentUserTitle
                 else -> im.sendUserRole
             }
             val faceStr = Tools.getFace(context, im.content)
@@ -213,7 +213,7 @@ class GslFloatIMView @JvmOverloads constructor(context: Context, attrs: Attribut
             // This checks the plain role string rather than the span text, so the private-message
             // background depends only on the message scope. Messages from the current user keep
             // the default background even when they are private.
-            if (role.indexOf(GSLIMMessage.priMsgTitle) != -1 && !im.isCurrentUser) {
+            if (role.indexOf(GSLIMMessage.priMsgTitle) != -1 && !im.isCurrentUser()) {
                 holder.tvName.background = resources.getDrawable(R.drawable.gsl_saas_float_im_item_bg2)
             }
         }
