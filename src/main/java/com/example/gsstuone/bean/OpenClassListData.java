@@ -12,4 +12,8 @@ public class OpenClassListData {
     public String subject_name;
     public int pv;
     public String video_count;
+
+    public int getId() {
+        return id;
+    }
 }

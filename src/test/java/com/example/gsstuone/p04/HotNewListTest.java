@@ -72,6 +72,7 @@ public class HotNewListTest {
 
         // the second row: position 2 below the list's header row
         View row = list.getAdapter().getView(2, null, list);
+        P04Env.pastFastClickGuard();
         list.performItemClick(row, 2, list.getAdapter().getItemId(2));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomeWebActivity.class.getName(), next.getComponent().getClassName());

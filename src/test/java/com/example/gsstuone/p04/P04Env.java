@@ -61,6 +61,7 @@ final class P04Env {
         Application app = RuntimeEnvironment.getApplication();
         Latte.init(app).withApiHost(url + "/gsvipStu/index").withApiHtmlUrl(url + "/h5/")
                 .setApp(app).setHandler().configure();
+        com.tencent.mmkv.MMKV.initialize(app);
         return app;
     }
 
@@ -120,6 +121,21 @@ final class P04Env {
         }
         android.widget.TextView tv = t.getView().findViewById(com.example.gsstuone.R.id.tv);
         return tv == null ? null : tv.getText().toString();
+    }
+
+    /**
+     * Clicks the view and idles the main looper: ButterKnife's click listeners take one click per
+     * looper turn (they post their own re-enabling), so a click with the looper paused blocks the
+     * next.
+     */
+    static void click(android.view.View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app's one-tap-per-second guard (Tools.isFastClick, shared by every screen) pass the next tap. */
+    static void pastFastClickGuard() throws InterruptedException {
+        Thread.sleep(1100);
     }
 
     /** Idles the main looper until the condition holds (replies arrive from request threads). */

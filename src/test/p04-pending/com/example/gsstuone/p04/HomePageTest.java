@@ -1,0 +1,86 @@
+package com.example.gsstuone.p04;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.gsstuone.R;
+import com.example.gsstuone.activity.commonModule.HomeWebActivity;
+import com.example.gsstuone.activity.homeModule.HomePageActivity;
+import com.example.gsstuone.activity.oneselfModule.OpenClassListActivity;
+import com.example.gsstuone.activity.orderModule.OrderActivity;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/**
+ * Job 1: the Home tab (HomePageActivity) shows the banners, the menu grid, the student's grade
+ * and its hot courses and the unpaid-order badge; menu items and the badge lead on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class HomePageTest {
+
+    @Before
+    public void setUp() throws Exception {
+        P04Env.app();
+        P04Env.login("13800000001", "abc12345", "1001");
+    }
+
+    private static int unpaidOrders() throws Exception {
+        return JsonParser.parseString(P04Env.get("/order/count?student_code=S10001")).getAsJsonObject()
+                .getAsJsonObject("data").get("num").getAsInt();
+    }
+
+    @Test
+    public void homeShowsBannersMenuGradeAndHotCoursesAndItsItemsLeadOn() throws Exception {
+        // an order of a course the student then leaves unpaid
+        P04Env.post("/order/generateOrderV2V3", "student_code=S10001&id=102");
+        int unpaid = unpaidOrders();
+        assertTrue(unpaid > 0);
+        HomePageActivity activity = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        GridView menu = activity.findViewById(R.id.home_second_menu_gridview);
+        GridView third = activity.findViewById(R.id.home_thrid_menu_gridview);
+        LinearLayout dots = activity.findViewById(R.id.home_point_group);
+        ListView hot = activity.findViewById(R.id.home_have_hot_list);
+        TextView badge = activity.findViewById(R.id.home_dingdan_num);
+        P04Env.await("banners", () -> dots.getChildCount() == 2);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.home_viewpager).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.home_adv_viewpager_layout).getVisibility());
+        // seven menu entries: the grid shows four, the fourth opening the rest
+        P04Env.await("menu", () -> menu.getAdapter().getCount() == 4 && third.getAdapter().getCount() > 0);
+        P04Env.await("grade", () -> "初一".equals(((TextView) activity.findViewById(R.id.home_header_stuname)).getText().toString()));
+        P04Env.await("hot courses", () -> hot.getAdapter().getCount() > 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.home_have_hot_recommend).getVisibility());
+        P04Env.await("order badge", () -> badge.getVisibility() == View.VISIBLE);
+        assertEquals(String.valueOf(unpaid), badge.getText().toString());
+
+        menu.performItemClick(null, 2, 2);
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OpenClassListActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(7, open.getIntExtra("userGradeId", 0));
+
+        third.performItemClick(null, 0, 0);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HomeWebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").contains("/h5/policy?token="));
+
+        P04Env.pastFastClickGuard();
+        P04Env.click(activity.findViewById(R.id.home_my_dingdan));
+        assertEquals(OrderActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
