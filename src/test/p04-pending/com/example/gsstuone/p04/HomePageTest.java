@@ -1,9 +1,11 @@
 package com.example.gsstuone.p04;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -25,10 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 1: the Home tab (HomePageActivity) shows the banners, the menu grid, the student's grade
- * and its hot courses and the unpaid-order badge; menu items and the badge lead on.
+ * and its hot courses and the unpaid-order badge; menu items and the badge lead on. Without a
+ * login the grade picker comes first.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -38,7 +42,6 @@ public class HomePageTest {
     @Before
     public void setUp() throws Exception {
         P04Env.app();
-        P04Env.login("13800000001", "abc12345", "1001");
     }
 
     private static int unpaidOrders() throws Exception {
@@ -48,6 +51,7 @@ public class HomePageTest {
 
     @Test
     public void homeShowsBannersMenuGradeAndHotCoursesAndItsItemsLeadOn() throws Exception {
+        P04Env.login("13800000001", "abc12345", "1001");
         // an order of a course the student then leaves unpaid
         P04Env.post("/order/generateOrderV2V3", "student_code=S10001&id=102");
         int unpaid = unpaidOrders();
@@ -82,5 +86,23 @@ public class HomePageTest {
         P04Env.pastFastClickGuard();
         P04Env.click(activity.findViewById(R.id.home_my_dingdan));
         assertEquals(OrderActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutLoginTheGradePickerOpensAndTheChosenGradesHotCoursesShow() throws Exception {
+        HomePageActivity activity = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        P04Env.await("grade picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog picker = ShadowDialog.getLatestDialog();
+        // a first choice must be made: no close button
+        assertEquals(View.GONE, picker.findViewById(R.id.yuyue_class_close).getVisibility());
+        GridView grades = picker.findViewById(R.id.select_popu_class);
+        grades.performItemClick(null, 6, 6);
+        assertFalse(picker.isShowing());
+        assertEquals("初一", ((TextView) activity.findViewById(R.id.home_header_stuname)).getText().toString());
+        ListView hot = activity.findViewById(R.id.home_have_hot_list);
+        P04Env.await("hot courses of the grade", () -> hot.getAdapter().getCount() > 0);
+        assertEquals("初一数学一对一", ((TextView) hot.getAdapter().getView(0, null, hot)
+                .findViewById(R.id.item_home_hot_recommed_title)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.home_dingdan_num).getVisibility());
     }
 }
