@@ -1,12 +1,15 @@
 package com.callerex.gsl.gslsaascore;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 
 import com.callerex.gaosil.common.GslLiveManager;
 import com.callerex.gsl.GslSDK;
 import com.callerex.gsl.gsl_saas.utils.GslSaasLog;
+import com.callerex.gsl.gslsaascore.router.LiveParams;
 
 /**
  * 直播SDK入口：初始化、配置接口域名、日志开关、设备检查、进入直播间
@@ -55,6 +58,15 @@ public class GsLiveManager {
      */
     public boolean isDeviceSupport() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+    }
+
+    /**
+     * 进入直播间：路由页按房间版本与状态选择直播或回放页面
+     */
+    public void start(Activity activity, LiveParams params) {
+        Intent intent = new Intent().setClassName(activity, "com.callerex.gsl.gslsaascore.router.GslRouterActivity");
+        intent.putExtra("LiveParams", params);
+        activity.startActivity(intent);
     }
 
     public boolean isSignalUrlSet() {
