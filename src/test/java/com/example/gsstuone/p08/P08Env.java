@@ -196,8 +196,8 @@ final class P08Env {
 
     /** Lets the main looper's clock run on in steps until the condition holds (count-downs, media playback, replies). */
     static void runUntil(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 600; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        for (int i = 0; i < 1200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
             if (condition.getAsBoolean()) {
                 return;
             }

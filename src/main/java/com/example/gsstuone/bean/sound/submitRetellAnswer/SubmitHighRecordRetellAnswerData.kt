@@ -8,14 +8,13 @@ class SubmitHighRecordRetellAnswerData {
     var record_retell_id = 0
 
     /** 听后复述对应的长题的第一个答案  */
-    lateinit var answer1: String
+    @JvmField var answer1: String = ""
     /**
-     * Answers two to four follow answer1; reading one before assignment throws
-     * UninitializedPropertyAccessException.
+     * Answers two to four follow answer1; a blank left untouched stays empty.
      */
-    lateinit var answer2: String
-    lateinit var answer3: String
-    lateinit var answer4: String
+    @JvmField var answer2: String = ""
+    @JvmField var answer3: String = ""
+    @JvmField var answer4: String = ""
 
     /** 听后复述的答案录音  */
     lateinit var answer_audio_url: String

@@ -8,15 +8,15 @@ class SubmitRecordRetellAnswerData {
     var record_retell_id = 0
 
     /** 听后复述对应的长题的第一个答案  */
-    lateinit var answer1: String
+    @JvmField var answer1: String = ""
     /**
-     * Unlike the high-school variant, this carries five answers; each must be assigned before any
-     * read.
+     * Unlike the high-school variant, this carries five answers; a blank left untouched stays
+     * empty.
      */
-    lateinit var answer2: String
-    lateinit var answer3: String
-    lateinit var answer4: String
-    lateinit var answer5: String
+    @JvmField var answer2: String = ""
+    @JvmField var answer3: String = ""
+    @JvmField var answer4: String = ""
+    @JvmField var answer5: String = ""
 
     /** 听后复述的答案录音  */
     lateinit var answer_audio_url: String
