@@ -10,11 +10,13 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.gsstuone.R;
 import com.example.gsstuone.activity.soundModule.AnswerSelectDubaiActivity;
 import com.example.gsstuone.activity.soundModule.AnswerSelectSubjectActivity;
+import com.example.gsstuone.activity.soundModule.AnswerSelectSubjectOneActivity;
 import com.example.gsstuone.activity.soundModule.EngLishSoundInfoActivity;
 import com.example.gsstuone.activity.soundModule.FinishAnswerActivity;
 import com.example.gsstuone.fragment.sound.MySelectAnswerFragment;
@@ -83,8 +85,36 @@ public class ChoiceExerciseTest {
         assertEquals("4.5", first.get("score").getAsString());
     }
 
+    @Test
+    public void gradesTenToTwelveAnswerOnTheirOwnScreen() throws Exception {
+        Intent open = P08Env.downloadAndOpen(2, 1, 0, null);
+        AnswerSelectDubaiActivity dubai = Robolectric.buildActivity(AnswerSelectDubaiActivity.class, open).setup().get();
+        assertEquals("（共14小题；每小题1.5分，共21分）", ((TextView) dubai.findViewById(R.id.tihao_two)).getText().toString());
+        P08Env.runUntil("questions", () -> shadowOf(dubai).peekNextStartedActivity() != null);
+        Intent questions = shadowOf(dubai).getNextStartedActivity();
+        assertEquals(AnswerSelectSubjectOneActivity.class.getName(), questions.getComponent().getClassName());
+
+        AnswerSelectSubjectOneActivity a = Robolectric.buildActivity(AnswerSelectSubjectOneActivity.class, questions).setup().get();
+        TextView step = a.findViewById(R.id.answer_sound_left);
+        P08Env.runUntil("first section's answer time", () -> "请答题".equals(step.getText().toString()));
+        choose(a, 0, 0, 1);   // right
+        choose(a, 0, 1, 2);   // right
+        P08Env.runUntil("second section", () -> !"请答题".equals(step.getText().toString()));
+        P08Env.runUntil("second section's answer time", () -> "请答题".equals(step.getText().toString()));
+        choose(a, 1, 0, 1);   // wrong
+        // the screen ignores a second "done" within two seconds of real time, as a person takes longer
+        Thread.sleep(2100);
+        P08Env.runUntil("finish screen", () -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(FinishAnswerActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        JsonObject first = P08Env.dataArray(P08Env.post("/listening/getListeningList",
+                "student_code=S10001&period=2&question_type=1&difficulty=1")).get(0).getAsJsonObject();
+        assertEquals(901, first.get("listening_id").getAsInt());
+        assertEquals("3", first.get("score").getAsString());
+    }
+
     /** Taps option {@code option} of the section's {@code topic}-th question (all groups stay expanded). */
-    private static void choose(AnswerSelectSubjectActivity a, int section, int topic, int option) {
+    private static void choose(FragmentActivity a, int section, int topic, int option) {
         MySelectAnswerFragment page = null;
         int n = 0;
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
