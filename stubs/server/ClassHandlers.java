@@ -30,6 +30,8 @@ final class ClassHandlers implements Endpoints {
     @Override
     public void register(Routes routes) {
         routes.on("/lesson/listV4", this::lessonList)
+              .on("/lesson/hasLesson/v2", this::lessonDays)
+              .on("/lesson/listV3", this::dayLessons)
               .on("/lesson/getVideoPlaybackV3", this::liveParams)
               .on("/thirdparty/addstudenttoclassstatus", this::attendance)
               .on("/lesson/getFileListV2V1", this::lectures)
@@ -101,6 +103,51 @@ final class ClassHandlers implements Endpoints {
         page.addProperty("total", rows.size());
         page.add("list", list);
         return Reply.ok(page);
+    }
+
+    /** The student's lessons dated from start_time to end_time (either may be left out). */
+    private static List<JsonObject> lessonsBetween(Request r) {
+        LocalDate from = parseDate(r.str("start_time"));
+        LocalDate to = parseDate(r.str("end_time"));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject l : r.state().where("lessons", "student_code", r.studentCode())) {
+            LocalDate d = date(l);
+            if ((from == null || !d.isBefore(from)) && (to == null || !d.isAfter(to))) {
+                rows.add(l);
+            }
+        }
+        rows.sort((a, b) -> {
+            int c = Long.compare(State.num(a, "day", 0), State.num(b, "day", 0));
+            return c != 0 ? c : State.str(a, "start").compareTo(State.str(b, "start"));
+        });
+        return rows;
+    }
+
+    /** The calendar's dots: each date ("yyyy-MM-dd") in the range on which the student has a lesson. */
+    private Reply lessonDays(Request r) {
+        if (r.state().find("students", "student_code", r.studentCode()) == null) {
+            return Reply.fail("学员信息有误");
+        }
+        JsonArray days = new JsonArray();
+        for (JsonObject l : lessonsBetween(r)) {
+            String d = date(l).toString();
+            if (!days.contains(new com.google.gson.JsonPrimitive(d))) {
+                days.add(d);
+            }
+        }
+        return Reply.ok(days);
+    }
+
+    /** The lessons of the range (one day on the calendar screen), earliest first; none says so. */
+    private Reply dayLessons(Request r) {
+        if (r.state().find("students", "student_code", r.studentCode()) == null) {
+            return Reply.fail("学员信息有误");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject l : lessonsBetween(r)) {
+            list.add(lesson(l));
+        }
+        return list.size() == 0 ? Reply.app(Reply.OK, "当天暂无课程", list) : Reply.ok(list);
     }
 
     /**
