@@ -1,7 +1,7 @@
 package com.callerex.gsl.gslsaascore;
 
-import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
@@ -63,7 +63,7 @@ public class GsLiveManager {
     /**
      * 进入直播间：路由页按房间版本与状态选择直播或回放页面
      */
-    public void start(Activity activity, LiveParams params) {
+    public void start(Context activity, LiveParams params) {
         Intent intent = new Intent().setClassName(activity, "com.callerex.gsl.gslsaascore.router.GslRouterActivity");
         intent.putExtra("LiveParams", params);
         activity.startActivity(intent);
