@@ -250,7 +250,8 @@ class GslSaasPlayback1V6Activity : GslSaasPlaybackActivity(R.layout.gsl_saas_pla
                             lplugin.pluginParentViewIdentifier(this@GslSaasPlayback1V6Activity, PluginParams(2), plugincontainer, plugincontainer_vote_select, plugincontainer_sign_in)
                         }
                         val filter = IntentFilter("com.aixuexi.saas.plugin.toolbar.hide")
-                        registerReceiver(pluginReciver, filter)
+                        // sent only by this app (WebviewPlugin); API 33+ requires the export flag
+                        if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(pluginReciver, filter, Context.RECEIVER_NOT_EXPORTED) else registerReceiver(pluginReciver, filter)
                         // Timer and IM handlers are registered only after the whole chain
                         // succeeds, because initEvent needs playback to be set.
                         initEvent()

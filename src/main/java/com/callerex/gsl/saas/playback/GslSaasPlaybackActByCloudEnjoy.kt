@@ -281,7 +281,8 @@ class GslSaasPlaybackActByCloudEnjoy : GslSaasPlaybackActivity(R.layout.gsl_saas
                     var  filter = IntentFilter("com.aixuexi.saas.plugin.toolbar.hide");
                     // The receiver is registered only after a successful load. onDestroy guards
                     // the unregister with a try, since a failed load leaves it unregistered.
-                    registerReceiver(pluginReciver,filter);
+                    // sent only by this app (WebviewPlugin); API 33+ requires the export flag
+                    if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(pluginReciver, filter, Context.RECEIVER_NOT_EXPORTED) else registerReceiver(pluginReciver,filter);
                     initEvent();
                     onInitDataComplete()
 
