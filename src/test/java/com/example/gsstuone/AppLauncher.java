@@ -21,7 +21,6 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +42,7 @@ public class AppLauncher {
         Activity a = Robolectric.buildActivity(first, new Intent(RuntimeEnvironment.getApplication(), first))
                 .setup().visible().get();
         for (int step = 0; step < 10; step++) {
-            ShadowLooper.idleMainLooper(Duration.ofSeconds(6));
+            ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
             Intent next = shadowOf(a).getNextStartedActivity();
             if (next == null) {
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
