@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: delivery addresses (list, add with the area picker, pick one for a shop item). */
+/** Job 2: delivery addresses (list, add with the area picker, pick one for an order or a shop item). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AddressTest extends MeTestBase {
@@ -122,5 +122,27 @@ public class AddressTest extends MeTestBase {
         AddressListEntity picked = (AddressListEntity) shadowOf(list).getResultIntent().getSerializableExtra("address_bean");
         assertNotNull(picked);
         assertEquals("1", picked.getId());
+    }
+
+    @Test
+    public void addressPickedForAnOrderIsBoundToIt() {
+        Intent intent = new Intent().putExtra("order_laiyuan", 2).putExtra("order_id", 20250102L);
+        AddAdressActivity list = Robolectric.buildActivity(AddAdressActivity.class, intent).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recycler_address);
+        await(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        // an order placed without an address
+        JsonObject order = state().find("orders", "order_id", "20250102");
+        try {
+            rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_address_layout).performClick();
+            await(list::isFinishing);
+            assertEquals(21, shadowOf(list).getResultCode());
+            assertEquals("1", order.get("consignee_id").getAsString());
+            assertEquals("张爸爸", order.get("consignee_name").getAsString());
+            assertEquals("北京市海淀区中关村大街1号", order.get("consignee_address").getAsString());
+        } finally {
+            for (String f : new String[] {"consignee_id", "consignee_name", "consignee_phone", "consignee_address"}) {
+                order.remove(f);
+            }
+        }
     }
 }

@@ -29,8 +29,8 @@ import server.LocalServer;
 import server.State;
 
 /**
- * The Me-tab tests share one server stand-in (the app's API addresses are fixed when Api is first
- * loaded) and start each test logged in as the seed's enrolled student S10001, stored the way the
+ * The Me-tab tests share one server stand-in with the other parts' tests (the app's API addresses
+ * are fixed when Api is first loaded) and start each test logged in as the seed's enrolled student S10001, stored the way the
  * login screen leaves it.
  */
 public abstract class MeTestBase {
@@ -38,8 +38,14 @@ public abstract class MeTestBase {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        if (server == null) {
+        // Api keeps the first address it reads, so a server another test class started stays the one
+        String url = System.getProperty(LocalServer.SETTING);
+        if (url == null) {
             server = LocalServer.startForApp(0);
+        } else if (LocalServer.at(url) != null) {
+            server = LocalServer.at(url);
+        } else {
+            server = LocalServer.start(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
         }
     }
 

@@ -195,10 +195,13 @@ final class MeHandlers implements Endpoints {
         if (order == null) {
             return Reply.fail("订单不存在");
         }
-        order.addProperty("address_id", State.str(address, "id"));
-        order.addProperty("address_name", State.str(address, "ReceiverName"));
-        order.addProperty("address_mobile", State.str(address, "ReceiverMobile"));
-        order.addProperty("address_info", State.str(address, "ProvinceName") + State.str(address, "CityName")
+        // the fields the order detail (OrderXqActivity) shows
+        order.addProperty("consignee_id", State.str(address, "id"));
+        order.addProperty("consignee_name", State.str(address, "ReceiverName"));
+        order.addProperty("consignee_phone", State.str(address, "ReceiverMobile"));
+        String province = State.str(address, "ProvinceName");
+        String city = State.str(address, "CityName");
+        order.addProperty("consignee_address", province + (city.equals(province) ? "" : city)
                 + State.str(address, "DistrictName") + State.str(address, "ReceiverAddress"));
         return Reply.ok();
     }
