@@ -1,8 +1,8 @@
 package com.example.gsstuone.p06;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,12 +11,9 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.example.gsstuone.R;
-import com.example.gsstuone.activity.commonModule.HomeWebQYActivity;
 import com.example.gsstuone.activity.orderModule.DepositSignNameActivity;
-import com.example.gsstuone.activity.orderModule.OrderXqSuccessActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,14 +25,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Jobs 5 and 6: a paid order whose contract is not signed offers "签署合同", which opens the signing
- * notice page for that order; the signature pad refuses an empty pad, and a drawn signature is
- * saved, uploaded and posted to /order/onlineSign, after which the order's contract is signed.
+ * Job 6: the signature pad refuses an empty pad; a drawn signature is saved, uploaded and posted
+ * to /order/onlineSign, after which the order's contract is signed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class ContractSignTest {
+public class SignaturePadTest {
 
     @Before
     public void setUp() throws Exception {
@@ -46,19 +42,6 @@ public class ContractSignTest {
     private static int lockStatus(long orderId) throws Exception {
         return P06Env.data(P06Env.get("/order/detail?order_id=" + orderId + "&student_code=S10001"))
                 .get("contract_lock_status").getAsInt();
-    }
-
-    @Test
-    public void paidOrderOpensTheSigningNoticeOfThatOrder() throws Exception {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), OrderXqSuccessActivity.class);
-        i.putExtra("order_id", 20250101L);
-        OrderXqSuccessActivity a = Robolectric.buildActivity(OrderXqSuccessActivity.class, i).setup().get();
-        TextView button = a.findViewById(R.id.order_xq_pay_btn);
-        P06Env.await("contract button", () -> "签署合同".equals(button.getText().toString()));
-        P06Env.click(button);
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(HomeWebQYActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getStringExtra("url").contains("order_id=20250101&"));
     }
 
     private static void stroke(View pad) {

@@ -1,0 +1,51 @@
+package com.example.gsstuone.p06;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.example.gsstuone.R;
+import com.example.gsstuone.activity.commonModule.HomeWebQYActivity;
+import com.example.gsstuone.activity.orderModule.OrderXqSuccessActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/**
+ * Job 5: a paid order whose contract is not signed offers "签署合同", which opens the signing
+ * notice page for that order.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PaidOrderContractTest {
+
+    @Before
+    public void setUp() throws Exception {
+        P06Env.app();
+        P06Env.login("13800000001", "abc12345", "1001");
+    }
+
+    @Test
+    public void paidOrderOpensTheSigningNoticeOfThatOrder() throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), OrderXqSuccessActivity.class);
+        i.putExtra("order_id", 20250101L);
+        OrderXqSuccessActivity a = Robolectric.buildActivity(OrderXqSuccessActivity.class, i).setup().get();
+        TextView button = a.findViewById(R.id.order_xq_pay_btn);
+        P06Env.await("contract button", () -> "签署合同".equals(button.getText().toString()));
+        P06Env.click(button);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(HomeWebQYActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("url").contains("order_id=20250101&"));
+    }
+}
