@@ -1,11 +1,13 @@
 package com.example.gsstuone.p06;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -102,5 +104,25 @@ public class PayOrderTest {
         P06Env.click(a.findViewById(R.id.order_xq_pay_btn));
         P06Env.await("paid screen", () -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(OrderXqSuccessActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPickedCouponLowersWhatTheBalancePaysAndIsUsedUp() throws Exception {
+        P06Env.login("13800000001", "abc12345", "1001");
+        long id = newOrder("S10001", "103");
+        double before = detail("S10001", id).get("account").getAsDouble();
+        OrderXqActivity a = open(id);
+        P06Env.click(a.findViewById(R.id.order_biaoqian_two).findViewById(R.id.order_biaoqian_youhui));
+        P06Env.await("coupon list", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow coupons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        P06Env.click(coupons.getContentView().findViewById(R.id.order_count_list_submit_btn));
+        assertEquals("￥200.00", ((TextView) a.findViewById(R.id.order_xq_class_yhq_price)).getText().toString());
+
+        P06Env.click(a.findViewById(R.id.order_xq_readed_content));
+        P06Env.click(a.findViewById(R.id.order_xq_pay_btn));
+        P06Env.await("paid screen", () -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(before - 4300.0, detail("S10001", id).get("account").getAsDouble(), 0.001);
+        long next = newOrder("S10001", "106");
+        assertFalse(P06Env.get("/order/getCouponList?order_id=" + next + "&student_code=S10001").contains("C0001"));
     }
 }
