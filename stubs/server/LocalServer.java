@@ -58,7 +58,8 @@ public final class LocalServer {
                 new GaosilHandlers(),
                 new ShopHandlers(),
                 new ListeningHandlers(),
-                new ClassHandlers());
+                new ClassHandlers(),
+                new LiveHandlers());
     }
 
     /** The servers this JVM runs, by url(): tests read the state of the one the app's setting names. */
