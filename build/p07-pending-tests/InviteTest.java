@@ -33,8 +33,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Job 6: invite friends (InviteStudentActivity) shows the referral banner and the counters; a staff
@@ -111,14 +114,21 @@ public class InviteTest {
                 new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
                         new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText());
 
-        // the device's picture folder, where the poster is written
+        // a device with its storage mounted and writable by the app, and a picture folder
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File pictures = new File(Environment.getExternalStorageDirectory(), "Pictures");
         assertTrue(pictures.isDirectory() || pictures.mkdirs());
-        int before = pictures.list().length;
+        List<String> before = Arrays.asList(pictures.list());
         a.findViewById(R.id.shared_price_btn_download).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("保存图片成功", ShopEnv.toast());
-        assertEquals(before + 1, pictures.list().length);
+        File saved = null;
+        for (File f : pictures.listFiles()) {
+            if (!before.contains(f.getName()) && f.getName().endsWith(".jpeg")) {
+                saved = f;
+            }
+        }
+        assertTrue(saved != null && saved.length() > 0);
     }
 }

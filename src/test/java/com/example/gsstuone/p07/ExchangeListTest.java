@@ -47,15 +47,19 @@ public class ExchangeListTest {
         ShopEnv.await("orders", () -> list.getAdapter().getCount() > 2);
     }
 
-    /** The row (below the list's header) whose title is the name. */
+    /** The oldest row (the list is newest first) whose title is the name: the seed's order, not one a test placed. */
     private View row(String name) {
+        View found = null;
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
             View v = list.getAdapter().getView(i, null, list);
             if (name.equals(((TextView) v.findViewById(R.id.item_exchange_list_title)).getText().toString())) {
-                return v;
+                found = v;
             }
         }
-        throw new AssertionError("no row " + name);
+        if (found == null) {
+            throw new AssertionError("no row " + name);
+        }
+        return found;
     }
 
     private static String text(View v, int id) {
