@@ -109,6 +109,11 @@ public class SignalImJobTest {
 
     @After
     public void tearDown() throws Exception {
+        // leaving the class, as the live screens do: the managers are singletons and would keep this broker
+        boolean[] recycled = {false, false};
+        IGslSignalManager.Companion.recycle(callback(() -> recycled[0] = true, new ArrayList<>()));
+        IGslImManager.Companion.recycle(callback(() -> recycled[1] = true, new ArrayList<>()));
+        waitFor(() -> recycled[0] && recycled[1], 5000);
         if (teacher != null && teacher.isConnected()) teacher.disconnect();
         if (broker != null) broker.stopServer();
         if (http != null) http.stop(0);
