@@ -40,8 +40,14 @@ final class P03 {
     /** The server the app talks to; started, and the app's setting pointed at it, on first use. */
     static synchronized LocalServer server() {
         if (server == null) {
+            // another part's tests may have started the JVM's server already: the app's Api keeps that address
+            String url = System.getProperty(LocalServer.SETTING);
+            server = url == null ? null : LocalServer.at(url);
+        }
+        if (server == null) {
             try {
-                server = LocalServer.startForApp(0);
+                String url = System.getProperty(LocalServer.SETTING);
+                server = LocalServer.startForApp(url == null ? 0 : Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
