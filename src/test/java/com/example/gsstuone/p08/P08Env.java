@@ -77,6 +77,12 @@ final class P08Env {
         Application app = RuntimeEnvironment.getApplication();
         Latte.init(app).withApiHost(url + "/gsvipStu/index").withApiHtmlUrl(url + "/h5/")
                 .setApp(app).setHandler().configure();
+        // each test is a new start of the app: no tap of an earlier test falls in Tools' double-tap windows
+        for (String name : new String[]{"lastClickTime", "lastSecondClickTime"}) {
+            java.lang.reflect.Field f = com.example.utils.Tools.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.setLong(null, 0L);
+        }
         return app;
     }
 
