@@ -13,6 +13,7 @@ import com.example.gsstuone.activity.loginModule.LoginPawActivity;
 import com.example.gsstuone.activity.updataPawModule.UpdataActivity;
 import com.example.gsstuone.activity.updataPawModule.UpdataPawActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,9 +31,20 @@ public class UpdataActivityTest {
         P03.server();
     }
 
+    private String seedPassword;
+
+    /** The JVM's one server stand-in serves the other parts' tests too: the seed user keeps its password. */
+    @After
+    public void restorePassword() {
+        if (seedPassword != null) {
+            P03.server().state().find("users", "phone", "13800000001").addProperty("password", seedPassword);
+        }
+    }
+
     @Test
     public void codeThenNewPasswordChangesItAndOpensPasswordLogin() {
         String phone = "13800000001";
+        seedPassword = State.str(P03.server().state().find("users", "phone", phone), "password");
         UpdataActivity first = Robolectric.buildActivity(UpdataActivity.class,
                 new Intent().putExtra("strPhone", phone)).setup().get();
         first.findViewById(R.id.updata_send_yam).performClick();
