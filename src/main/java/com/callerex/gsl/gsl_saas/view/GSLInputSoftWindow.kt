@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.callerex.gsl.gsl_saas.R
 import com.callerex.gsl.gsl_saas.utils.GslSaasLog
-import com.callerex.gsl.gsl_saas.utils.KeyBoardUtil
+import com.callerex.gsl.gslsaascore.utils.KeyBoardUtil
 import com.callerex.gsl.gsl_saas.utils.ToastUtil
 import com.callerex.gsl.gsl_saas.utils.Tools
 
@@ -180,7 +180,7 @@ class GSLInputSoftWindow(context: Context) : PopupWindow(context) {
     fun showSelf(context: Context, preInputText: String? = null) {
         // The window is shown first and the text set afterwards. A null preInputText clears any
         // earlier draft.
-        showAtLocation((context as Activity).findViewById(
+        showAtLocation((context as Activity).findViewById<View>(
                 android.R.id.content), Gravity.BOTTOM, 0, 0)
         // INVISIBLE rather than GONE keeps the grid's height reserved beneath the field.
         gvFaces.visibility = View.INVISIBLE

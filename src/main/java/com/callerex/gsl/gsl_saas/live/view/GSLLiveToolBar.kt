@@ -23,7 +23,7 @@ import com.callerex.gsl.gsl_saas.R
 import com.callerex.gsl.gsl_saas.im.view.GSLHotWordDialog
 import com.callerex.gsl.gsl_saas.live.control.UIController
 import com.callerex.gsl.gsl_saas.utils.GslSaasLog
-import com.callerex.gsl.gsl_saas.utils.KeyBoardUtil
+import com.callerex.gsl.gslsaascore.utils.KeyBoardUtil
 import com.callerex.gsl.gsl_saas.utils.ToastUtil
 import com.callerex.gsl.gsl_saas.utils.Tools
 import com.callerex.gsl.gsl_saas.view.GSLInputSoftWindow
