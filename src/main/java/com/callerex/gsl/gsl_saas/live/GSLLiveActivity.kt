@@ -28,7 +28,7 @@ import com.callerex.gsl.gsl_saas.im.model.GSLIMMessage
 import com.callerex.gsl.gsl_saas.im.view.GSLIMView
 import com.callerex.gsl.gsl_saas.live.control.StuVideoManager
 import com.callerex.gsl.gsl_saas.live.listener.IWhiteBoardViewCallBack
-import com.callerex.gsl.gsl_saas.live.view.GSCwWebViewGroup
+import com.callerex.gsl.gsl_saas.live.view.GSCloudEnjoyWebGroup
 import com.callerex.gsl.gsl_saas.live.view.GSLLiveToolBar
 import com.callerex.gsl.gsl_saas.plugin.PluginManager
 import com.callerex.gsl.gsl_saas.plugin.signin.SignInPlugin
@@ -122,7 +122,7 @@ class GSLLiveActivity : GSLLiveBaseActivity() {
         } else {
             GslBuriedPointExpress.post(MOD, "onFinished", Pair("result", false), Pair("message", "deviceState：$deviceState"))
         }
-        findViewById<GSLLiveToolBar>(R.id.gslLiveToolBar).setDeviceState(deviceState)
+        findViewById<GSLLiveToolBar>(R.id.gslLiveToolBar).deviceState = deviceState
         GslRoomManager.getInstance().addDeviceInfo(this, null)
         if (deviceState == -1) {
             AlertDialog.Builder(this)
@@ -416,7 +416,7 @@ class GSLLiveActivity : GSLLiveBaseActivity() {
     /**
      * H5白板
      */
-    private val whiteBoardView: GSCwWebViewGroup by lazy { GSCwWebViewGroup(this) }
+    private val whiteBoardView: GSCloudEnjoyWebGroup by lazy { GSCloudEnjoyWebGroup(this) }
     private val roomInfo: GslRoomInfo by lazy { GslRoomManager.getInstance().roomInfo }
 
     private fun initLive() {
@@ -525,9 +525,9 @@ class GSLLiveActivity : GSLLiveBaseActivity() {
                             if ((userId + "").isAnchor()) {
                                 if (available) {
                                     liveEngine?.setRemoteSubStreamViewFillMode(userId, GslLiveViewMode.GSL_LIVE_VIEW_MODE_FIT)
-                                    liveEngine?.setupRemoteSubStreamView(userId, leftLiveView)
+                                    liveEngine?.setupRemoteSubStreamView(userId!!, leftLiveView)
                                 } else {
-                                    liveEngine?.stopRemoteSubStreamView(userId)
+                                    liveEngine?.stopRemoteSubStreamView(userId!!)
                                 }
                             }
                         }
@@ -590,7 +590,7 @@ class GSLLiveActivity : GSLLiveBaseActivity() {
             override fun onLiveFinishChangeLivePlatform(roomId: Int, userId: String) {
             }
 
-            override fun onStreamStateChanged(streamState: GslStreamState?, reasonType: GslStreamStateChangeReasonType?) {
+            override fun onStreamStateChanged(streamState: GslStreamState, reasonType: GslStreamStateChangeReasonType) {
                 // Stream-state changes that come from the parent room are ignored. Only this
                 // room's own audio/video switches change the local mute state.
                 if (reasonType == GslStreamStateChangeReasonType.STREAM_STATE_CHANGED_BY_PARENT_ROOM) {
@@ -638,7 +638,7 @@ class GSLLiveActivity : GSLLiveBaseActivity() {
                 // The duration runs from the moment the hand-raise request was sent until the
                 // teacher agreed. It is only meaningful if getSendApplyMessageTime was set by a
                 // real request.
-                val duration = System.currentTimeMillis() - findViewById<GSLLiveToolBar>(R.id.gslLiveToolBar).getSendApplyMessageTime()
+                val duration = System.currentTimeMillis() - findViewById<GSLLiveToolBar>(R.id.gslLiveToolBar).sendApplyMessageTime
                 // 埋点：学生收到老师同意上麦指令耗时，从点举手到被老师同意
                 GslBuriedPointExpress.post(MOD, "onApplyAgreeMessage", Pair("duration", duration))
 
@@ -671,7 +671,7 @@ class GSLLiveActivity : GSLLiveBaseActivity() {
         // The stream is unpublished first, then the role drops back to audience. After that the
         // local slot is freed, but only when a user id is known.
         liveEngine?.unPublish()
-        liveEngine?.role = GslLiveRoleType.LIVE_ROLE_AUDIENCE
+        liveEngine?.setRole(GslLiveRoleType.LIVE_ROLE_AUDIENCE)
         GslSaasLog.d("unLink #uid:" + mGlobalInfo.userId)
         // If the user id is null, the slot release is skipped, but the stream has already been
         // stopped.
@@ -703,7 +703,7 @@ class GSLLiveActivity : GSLLiveBaseActivity() {
         //设置分辨率 帧率
         liveEngine?.setVideoEncoderConfiguration(GslVideoEncoderConfiguration())
         //设置角色
-        liveEngine?.role = GslLiveRoleType.LIVE_ROLE_BROADCASTER
+        liveEngine?.setRole(GslLiveRoleType.LIVE_ROLE_BROADCASTER)
 
         liveEngine?.startPreview(true, localView)
         liveEngine.enableLocalAudio(true)
@@ -727,7 +727,7 @@ class GSLLiveActivity : GSLLiveBaseActivity() {
     private fun initImManager() {
         IGslImManager.registerEventHandler(object : IGslImEventHandler {
             override fun onInitialized() {
-                findViewById<GSLLiveToolBar>(R.id.gslLiveToolBar).setMute(IGslImManager.isMute())
+                findViewById<GSLLiveToolBar>(R.id.gslLiveToolBar).isMute = IGslImManager.isMute
             }
 
             override fun onError(e: GslException) {
@@ -735,7 +735,7 @@ class GSLLiveActivity : GSLLiveBaseActivity() {
             }
 
             override fun onMute(mute: Boolean, state: IGslImMuteState) {
-                findViewById<GSLLiveToolBar>(R.id.gslLiveToolBar).setMute(mute)
+                findViewById<GSLLiveToolBar>(R.id.gslLiveToolBar).isMute = mute
                 if (mute) {
                     val tips = getString(R.string.gsl_saas_teacher_close_im)
                     ToastUtil.toastCenter(this@GSLLiveActivity, tips)
@@ -780,13 +780,13 @@ class GSLLiveActivity : GSLLiveBaseActivity() {
     private fun initImView() {
         imView = GSLIMView(this)
         if (imView != null) {
-            imView!!.setLayoutStyle(GSLIMView.getStyleNormal())
+            imView!!.layoutStyle = GSLIMView.styleNormal
             imView!!.layoutParams = LinearLayout.LayoutParams(-1, -1)
             val imContainer = findViewById<LinearLayout>(R.id.imContainer)
             imContainer.addView(imView)
             imDataBinding = GSLIMDataBinding(this, imView!!)
-            GSLIMMessage.setCurrentUserId(mGlobalInfo.userId)
-            imDataBinding?.imViewModel?.roomId = String.format(getString(R.string.gsl_saas_room_id_info), mGlobalInfo.roomId.toString())
+            GSLIMMessage.currentUserId = mGlobalInfo.userId
+            imDataBinding?.imViewModel?.setRoomId(String.format(getString(R.string.gsl_saas_room_id_info), mGlobalInfo.roomId.toString()))
         }
     }
 
@@ -861,7 +861,7 @@ class GSLLiveActivity : GSLLiveBaseActivity() {
         try {
             // The handler's pending callbacks are cleared before the manager is destroyed, so no
             // queued work touches released views.
-            StuVideoManager.getInstance().handler?.removeCallbacksAndMessages(null)
+            StuVideoManager.getInstance().getHandler()?.removeCallbacksAndMessages(null)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -83,7 +83,7 @@ class StuVideoManager {
         if (map.containsKey(userId)){
             val status = map[userId]
             if (status != null) {
-                status.videoAvilable = available
+                status.isVideoAvilable = available
                 map[userId] = status
                 updatePopwinStatus(status, userId)
             }
@@ -122,7 +122,7 @@ class StuVideoManager {
             if (map.containsKey(userId)){
                 val status = map[userId]
                 if (status != null) {
-                    status.audioAvilable = available
+                    status.isAudioAvilable = available
                     map[userId] = status
                     updatePopwinStatus(status, userId)
                 }
@@ -227,7 +227,7 @@ class StuVideoManager {
         refreshPopPosition()
         // A view instance is created even when no slot was found. In that case nothing holds it
         // and null is returned.
-        val videoView = liveEngine.newLiveviewInstance(mActivity)
+        val videoView = liveEngine.newLiveviewInstance(mActivity!!)
         // Any view left in the slot from a previous user is removed before the new one is added.
         linearLayout?.removeAllViews()
         linearLayout?.addView(videoView)
@@ -265,8 +265,8 @@ class StuVideoManager {
     private fun initPopup(userId: String,anchor: View){
         val liveAVStatus = map[userId]
         if (liveAVStatus != null) {
-            val videoAvilable = liveAVStatus.videoAvilable
-            val audioAvilable = liveAVStatus.audioAvilable
+            val videoAvilable = liveAVStatus.isVideoAvilable
+            val audioAvilable = liveAVStatus.isAudioAvilable
             // The popup's sizes are scaled from a 202 dp design width to popwidth. If popwidth is
             // 265 px and 202 dp is 303 px, then scale is about 0.87, and the 24 dp padding shrinks
             // to about 21 dp.
@@ -307,7 +307,7 @@ class StuVideoManager {
                 notifyVideoStatusChanged(userId, !videoAvilable)
                 val status = map[userId]
                 if (status != null) {
-                    status.videoAvilable = !videoAvilable
+                    status.isVideoAvilable = !videoAvilable
                     map[userId] = status
                 }
                 // The popup closes after each switch, so the next tap rebuilds it from the updated
@@ -334,7 +334,7 @@ class StuVideoManager {
                 notifyAudioStatusChanged(userId, !audioAvilable)
                 val status = map[userId]
                 if (status != null) {
-                    status.audioAvilable = !audioAvilable
+                    status.isAudioAvilable = !audioAvilable
                     map[userId] = status
                 }
                 popupWindow!!.dismiss()
@@ -364,8 +364,8 @@ class StuVideoManager {
             // The popup icons are refreshed only while the popup is showing and the user is the
             // local user, because only that user's tile opens it.
             if (window != null && window.isShowing && isSelf(userId) ) {
-                val video = status.videoAvilable
-                val audio = status.audioAvilable
+                val video = status.isVideoAvilable
+                val audio = status.isAudioAvilable
                 val contentView = window.contentView
                 val ivVideoStatus = contentView.findViewById<ImageView>(R.id.iv_video_status)
                 ivVideoStatus.setImageResource(if (video) R.mipmap.gsl_saas_core_stream_control_open else R.mipmap.gsl_saas_core_stream_control_close)

@@ -54,7 +54,7 @@ class DiagnosePlugin:BasePlugin() {
 
     override fun pluginParentViewIdentifier(context: Context, params: PluginParams, vararg plugincontainers: FrameLayout){
         super.pluginParentViewIdentifier(context, params, *plugincontainers)
-        getMExpress().post(pluginName, "init", "context" to context.javaClass.name, "localParams" to localParams?.toString(), "plugincontainers" to plugincontainers.size)
+        mExpress.post(pluginName, "init", "context" to context.javaClass.name, "localParams" to localParams?.toString(), "plugincontainers" to plugincontainers.size)
         if (localParams == null) return
         if (localParams!!["isDiagnose"]==null) return
         if (localParams!!["isDiagnose"] as Boolean == false) return
@@ -69,7 +69,7 @@ class DiagnosePlugin:BasePlugin() {
         }
         if (isClass == false) return
 
-        getMExpress().post(pluginName, "init", "mPlugincontainer" to mPlugincontainer)
+        mExpress.post(pluginName, "init", "mPlugincontainer" to mPlugincontainer)
         if (mPlugincontainer == null) return
         mContext = context
         val view = View.inflate(context, R.layout.gsl_sass_plugin_diagnose_content, null)
@@ -209,12 +209,12 @@ class DiagnosePlugin:BasePlugin() {
 
                 val response = client.newCall(request).execute()
                 if (!response.isSuccessful) {
-                    getMExpress().post(pluginName, "fail", "error" to "服务器端错误: $response", "requestUrl" to localParams?.get("apiUrl"), "errorCode" to response.code())
+                    mExpress.post(pluginName, "fail", "error" to "服务器端错误: $response", "requestUrl" to localParams?.get("apiUrl"), "errorCode" to response.code())
                 }
 
                 responseText = response.body()?.string()
             } catch (e: Exception) {
-                getMExpress().post(pluginName, "fail", "error" to Arrays.toString(e.stackTrace), "requestUrl" to localParams?.get("apiUrl"))
+                mExpress.post(pluginName, "fail", "error" to Arrays.toString(e.stackTrace), "requestUrl" to localParams?.get("apiUrl"))
                 e.printStackTrace();
             }
 
@@ -226,10 +226,10 @@ class DiagnosePlugin:BasePlugin() {
                 val datas = gson.fromJson(responseText, DiagnoseDatas::class.java)
                 if(datas.code.equals("401")){
                     tokenExpiryListener.invoke()
-                    getMExpress().post(pluginName, "fail", "requestUrl" to localParams?.get("apiUrl"), "responseData" to responseText)
+                    mExpress.post(pluginName, "fail", "requestUrl" to localParams?.get("apiUrl"), "responseData" to responseText)
                 }else{
                     if (datas.msg.equals("success")) {
-                        getMExpress().post(pluginName, "success", "requestUrl" to localParams?.get("apiUrl"), "responseData" to responseText)
+                        mExpress.post(pluginName, "success", "requestUrl" to localParams?.get("apiUrl"), "responseData" to responseText)
                         this@DiagnosePlugin.datas.addAll(datas.data)
                         initData()
                         if (this@DiagnosePlugin.datas.size > 0) {
@@ -237,11 +237,11 @@ class DiagnosePlugin:BasePlugin() {
                             startTimer()
                         }
                     }else{
-                        getMExpress().post(pluginName, "fail", "requestUrl" to localParams?.get("apiUrl"), "responseData" to responseText)
+                        mExpress.post(pluginName, "fail", "requestUrl" to localParams?.get("apiUrl"), "responseData" to responseText)
                     }
                 }
             } catch (e: Exception) {
-                getMExpress().post(pluginName, "fail", "requestUrl" to localParams?.get("apiUrl"), "responseData" to responseText, "error" to e.fillInStackTrace())
+                mExpress.post(pluginName, "fail", "requestUrl" to localParams?.get("apiUrl"), "responseData" to responseText, "error" to e.fillInStackTrace())
             }
         }
     }

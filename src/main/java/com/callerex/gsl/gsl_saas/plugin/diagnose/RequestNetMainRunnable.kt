@@ -8,10 +8,10 @@ internal class RequestNetMainRunnable(private val responseText: String?, private
             val datas = gson.fromJson(responseText, DiagnoseDatas::class.java)
             if(datas.code.equals("401")){
                 plugin.tokenExpiryListener.invoke()
-                plugin.getMExpress().post(plugin.pluginName, "fail", "requestUrl" to plugin.localParams?.get("apiUrl"), "responseData" to responseText)
+                plugin.mExpress.post(plugin.pluginName, "fail", "requestUrl" to plugin.localParams?.get("apiUrl"), "responseData" to responseText)
             }else{
                 if (datas.msg.equals("success")) {
-                    plugin.getMExpress().post(plugin.pluginName, "success", "requestUrl" to plugin.localParams?.get("apiUrl"), "responseData" to responseText)
+                    plugin.mExpress.post(plugin.pluginName, "success", "requestUrl" to plugin.localParams?.get("apiUrl"), "responseData" to responseText)
                     plugin.datas.addAll(datas.data)
                     plugin.initData()
                     if (plugin.datas.size>0) {
@@ -19,11 +19,11 @@ internal class RequestNetMainRunnable(private val responseText: String?, private
                         plugin.startTimer()
                     }
                 }else{
-                    plugin.getMExpress().post(plugin.pluginName, "fail", "requestUrl" to plugin.localParams?.get("apiUrl"), "responseData" to responseText)
+                    plugin.mExpress.post(plugin.pluginName, "fail", "requestUrl" to plugin.localParams?.get("apiUrl"), "responseData" to responseText)
                 }
             }
         } catch (e: Exception) {
-            plugin.getMExpress().post(plugin.pluginName, "fail", "requestUrl" to plugin.localParams?.get("apiUrl"), "responseData" to responseText, "error" to e.fillInStackTrace())
+            plugin.mExpress.post(plugin.pluginName, "fail", "requestUrl" to plugin.localParams?.get("apiUrl"), "responseData" to responseText, "error" to e.fillInStackTrace())
         }
     }
 }
