@@ -46,7 +46,7 @@ final class LiveHandlers implements Endpoints {
         data.addProperty("userSid", ++lastSid);
         data.addProperty("heartBeatInterval", 90);
         data.addProperty("heartBeatOffset", 30);
-        data.addProperty("offlineSignal", 2);
+        data.addProperty("offlineSignal", State.num(room, "offline_signal", 2));
         data.add("signalSolution", solution);
         return Reply.sdkOk(data);
     }

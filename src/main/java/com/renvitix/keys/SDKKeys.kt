@@ -4,6 +4,7 @@ import android.app.Application
 import android.text.TextUtils
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
+import com.example.gsstuone.App
 import com.renvitix.keys.utils.DESUtil
 import com.renvitix.keys.utils.EncryptUtils
 import com.renvitix.keys.utils.SdkKeysLog
@@ -94,7 +95,7 @@ object SDKKeys {
         val jsonObject = org.json.JSONObject()
         jsonObject.put("configGroup", 1)
 
-        OkGo.post<String>(AMC_URL)
+        OkGo.post<String>(App.host(AMC_URL))
             .upJson(jsonObject)
             .tag(TAG)
             .execute(object : StringCallback() {

@@ -3,6 +3,7 @@ package com.callerex.gsl.common.express
 import com.blankj.utilcode.util.NetworkUtils
 import com.callerex.gsl.api.interceptor.LogInterceptor
 import com.callerex.gsl.common.util.GslCommonLog
+import com.example.gsstuone.App
 import java.util.concurrent.TimeUnit
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
@@ -77,8 +78,8 @@ internal open class GslBuriedPointReportWorker(
         }
     }
 
-    internal class Debug : GslBuriedPointReportWorker("https://log.analytics.example/log/multi/gsl_test?strict=false")
+    internal class Debug : GslBuriedPointReportWorker(App.host("https://log.analytics.example/log/multi/gsl_test?strict=false"))
 
-    internal class Release : GslBuriedPointReportWorker("https://log.analytics.example/log/multi/gsl_fe_v2?strict=false")
+    internal class Release : GslBuriedPointReportWorker(App.host("https://log.analytics.example/log/multi/gsl_fe_v2?strict=false"))
 
 }
