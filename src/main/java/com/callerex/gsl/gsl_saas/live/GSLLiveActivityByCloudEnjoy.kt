@@ -115,7 +115,7 @@ class GSLLiveActivityByCloudEnjoy : GSLLiveBaseActivity(), IActByCloudEnjoyListe
     private val whiteBoardView: GSCloudEnjoyWebGroup by lazy {
         GSCloudEnjoyWebGroup(this).also {
             it.setOnWebLoadFinishedCallBack(
-                WebLoadFinishedCallback(
+                WebBeforeLoadAction(
                     this
                 )
             )
@@ -169,69 +169,8 @@ class GSLLiveActivityByCloudEnjoy : GSLLiveBaseActivity(), IActByCloudEnjoyListe
     private fun initStuckConfig() {
         GslLiveManager.getInstance().requestForStuckReportConfig {
             stuckUtil = StuckReportUtil().also { st ->
-                st.setConfig(it.reportConfig)
-                st.setOnStreamStuckListener(object : StreamStuckListener {
-                    override fun onStuckHappen(
-                        userId: String,
-                        isSub: Boolean
-                    ) {
-                        //直播优化服务
-                        val enable = it.optimization?.enable ?: false
-                        //是否启用直播流优化
-                        if (enable) {
-                            // isSub picks the stream: false acts on the main stream
-                            // (LIVE_STREAM_TYPE_COMMON), true on the sub-stream
-                            // (LIVE_STREAM_TYPE_SUB).
-                            if (!isSub) {
-                                //处理主流卡顿
-                                GslSaasLog.e("开启主流优化功能 userId->$userId ")
-                                GslLiveManager.getInstance().allowPushCDN(
-                                    userId, GslLiveStreamType.LIVE_STREAM_TYPE_COMMON, "主流卡顿", "")
-                            } else {
-                                //处理小流卡顿
-                                GslSaasLog.e("开启小流优化功能 userId->$userId ")
-                                GslLiveManager.getInstance().allowPushCDN(
-                                    userId, GslLiveStreamType.LIVE_STREAM_TYPE_SUB, "小流卡顿", "")
-                            }
-                        }
-                    }
-
-                    override fun onVideoNoStuckHappen(
-                        userId: String,
-                        isSub: Boolean
-                    ) {
-                        val enable = it.optimization?.enable ?: false
-                        //排除卡顿学生
-                        if (enable) {
-                            if (!isSub) {
-                                GslSaasLog.e("不处理主流优化功能 userId->$userId ")
-                            } else {
-                                GslSaasLog.e("不处理小流优化功能 userId->$userId ")
-                            }
-                        }
-                    }
-
-                    // A stream that never arrived is requested again with pullStudent, on the
-                    // matching stream type, only while optimization is enabled.
-                    override fun onStreamNoArrivedHappen(
-                        userId: String,
-                        isSub: Boolean
-                    ) {
-                        val enable = it.optimization?.enable ?: false
-                        if (enable) {
-                            if (!isSub) {
-                                GslSaasLog.e("检测学生开启优化开关 并发起拉流请求(主流) userId->$userId ")
-                                //处理主流
-                                GslLiveManager.getInstance().pullStudent(userId, GslLiveStreamType.LIVE_STREAM_TYPE_COMMON)
-                            } else {
-                                GslSaasLog.e("检测学生开启优化开关 并发起拉流请求(小流) userId->$userId ")
-                                //处理小流
-                                GslLiveManager.getInstance().pullStudent(userId, GslLiveStreamType.LIVE_STREAM_TYPE_SUB)
-                            }
-
-                        }
-                    }
-                })
+                st.config = it.reportConfig
+                st.setOnStreamStuckListener(StuckListener(this, it))
             }
         }
     }
@@ -245,7 +184,7 @@ class GSLLiveActivityByCloudEnjoy : GSLLiveBaseActivity(), IActByCloudEnjoyListe
     private fun initPlugin() {
         PluginManager.instance.registerPlugin(SignInPlugin())
         PluginManager.instance.registerPlugin(CountDownPlugin())
-        PluginManager.instance.getPlugins().forEach {
+        PluginManager.instance.plugins.forEach {
             if (GslRoomManager.getInstance().getRoomInfo().isWebInteract) {
                 it.bindWebContainer(whiteBoardView)
             }
@@ -309,11 +248,11 @@ class GSLLiveActivityByCloudEnjoy : GSLLiveBaseActivity(), IActByCloudEnjoyListe
                 // The transceiver is only asked for after the signal manager reports it is
                 // initialised. Its handler is registered before initialize() so no early
                 // transceiver event is missed.
-                IGslSignalManager.getTransceiver()?.registerEventHandler(
-                    InitializedEventHandler()
+                IGslSignalManager.transceiver?.registerEventHandler(
+                    SignalTransceiverEventHandler()
                 )
                 //初始化信令服务
-                IGslSignalManager.getTransceiver()?.initialize()
+                IGslSignalManager.transceiver?.initialize()
             }
 
             // On kick-off, every stream is stopped before the dialog shows. The dialog cannot be
@@ -344,15 +283,15 @@ class GSLLiveActivityByCloudEnjoy : GSLLiveBaseActivity(), IActByCloudEnjoyListe
      */
     private fun closeAllStream(){
         mVideoStateMap.forEach {
-            if (it.value.getAvaiable()) {
+            if (it.value.avaiable) {
                 GslLiveManager.getInstance().getLiveEngine()
-                        ?.stopRemoteView(it.value.getLiveId())
+                        ?.stopRemoteView(it.value.liveId)
             }
         }
         mSubVideoStateMap.forEach {
-            if (it.value.getAvaiable()) {
+            if (it.value.avaiable) {
                 GslLiveManager.getInstance().getLiveEngine()
-                        ?.stopRemoteSubStreamView(it.value.getLiveId())
+                        ?.stopRemoteSubStreamView(it.value.liveId)
             }
         }
         GslLiveManager.getInstance().getLiveEngine()?.setRole(GslLiveRoleType.LIVE_ROLE_AUDIENCE)
@@ -402,6 +341,7 @@ class GSLLiveActivityByCloudEnjoy : GSLLiveBaseActivity(), IActByCloudEnjoyListe
                             findViewById<LottieAnimationView>(R.id.lottieView).cancelAnimation()
                         }
                     }
+                    else -> {}
                 }
                 GslBuriedPointExpress.post(MOD, "changeRoomState", "stateValue" to _new.toString())
             }
@@ -457,8 +397,8 @@ class GSLLiveActivityByCloudEnjoy : GSLLiveBaseActivity(), IActByCloudEnjoyListe
     private fun initView() {
         findViewById<GSLLiveToolBarNew>(R.id.gslLiveToolBar).setHomeData(mHomeDataObs, this)
         mLiveType =
-            GslRoomManager.getInstance().getRoomConfigInfo().getAdditionalLiveContentType()
-        whiteBoardView.setClassType(mLiveType)
+            GslRoomManager.getInstance().getRoomConfigInfo().additionalLiveContentType
+        whiteBoardView.classType = mLiveType
         // The loading animation plays only for class types 1 and 2, before the room is live. It is
         // cancelled when the state reaches LIVING.
         if (GslRoomManager.getInstance().getRoomState() != GslRoomState.ROOM_STATE_LIVING) {
@@ -475,7 +415,7 @@ class GSLLiveActivityByCloudEnjoy : GSLLiveBaseActivity(), IActByCloudEnjoyListe
                 // is measured from fullScreenStartTime.
                 runOnUiThread {
                     mHomeDataObs.setFullScreen(isFullScreen)
-                    whiteBoardView.setFullScreen(isFullScreen)
+                    whiteBoardView.isFullScreen = isFullScreen
                     if (isFullScreen) {
                         findViewById<GSLLiveToolBarNew>(R.id.gslLiveToolBar).showBottomImInputGroup(false)
                         floatImView.hide()
@@ -581,7 +521,7 @@ class GSLLiveActivityByCloudEnjoy : GSLLiveBaseActivity(), IActByCloudEnjoyListe
                 GslLiveManager.getInstance().getLiveEngine()?.join(GslLiveManager.getInstance().getJoinParam())
             }
 
-            override fun onError(error: GslException?) {
+            override fun onError(error: GslException) {
 
             }
 
@@ -603,7 +543,7 @@ class GSLLiveActivityByCloudEnjoy : GSLLiveBaseActivity(), IActByCloudEnjoyListe
                 }
             }
 
-            override fun onStreamStateChanged(streamState: GslStreamState?, reasonType: GslStreamStateChangeReasonType?) {
+            override fun onStreamStateChanged(streamState: GslStreamState, reasonType: GslStreamStateChangeReasonType) {
 
             }
         })
@@ -738,7 +678,7 @@ class GSLLiveActivityByCloudEnjoy : GSLLiveBaseActivity(), IActByCloudEnjoyListe
                 }
 
                 override fun onInitialized() {
-                    mHomeDataObs.setRoomMute(IGslImManager.isMute())
+                    mHomeDataObs.setRoomMute(IGslImManager.isMute)
                 }
             }
         )
@@ -764,7 +704,7 @@ class GSLLiveActivityByCloudEnjoy : GSLLiveBaseActivity(), IActByCloudEnjoyListe
             override fun onImNoticeMessageRevoke(noticeMessageRevoke: GslImNoticeMessageRevoke) {
                 // A notice id that does not parse as an Int throws here. A null id skips the
                 // revoke.
-                noticeMessageRevoke.noticeId?.toInt()
+                noticeMessageRevoke.getNoticeId()
                     ?.let { findViewById<GSLNoticeView>(R.id.notice_view)?.revoke(it) }
             }
         })
@@ -775,14 +715,14 @@ class GSLLiveActivityByCloudEnjoy : GSLLiveBaseActivity(), IActByCloudEnjoyListe
                 data.add(GslNoticeBean(body.noticeId, body.title, body.imageUrl, body.createTime))
             }
             findViewById<GSLNoticeView>(R.id.notice_view)?.add(data)
-        }, NoticeLoadFailure)
+        }, ImErrorLogger)
     }
 
     private fun initImView() {
         findViewById<GSLIMView>(R.id.im_view)?.also {
-            it.setLayoutStyle(GSLIMView.styleNormal)
+            it.layoutStyle = GSLIMView.styleNormal
             imDataBinding = GSLIMDataBinding(this, it)
-            GSLIMMessage.setCurrentUserId(GslGlobalConfigurator.getInstance().getGlobalInfo()?.userId)
+            GSLIMMessage.currentUserId = GslGlobalConfigurator.getInstance().getGlobalInfo()?.userId
             it.hideRoomInfo()
         }
         imDataBinding?.bindFloatImView(floatImView)
@@ -803,7 +743,7 @@ class GSLLiveActivityByCloudEnjoy : GSLLiveBaseActivity(), IActByCloudEnjoyListe
     private fun sendIMMessage(msg: String?) {
         // Sending needs a connected signal transceiver, even though the message goes out through
         // the IM manager.
-        if (IGslSignalManager.getTransceiver()?.getState() != GslSignalTransceiverState.CONNECTED) {
+        if (IGslSignalManager.transceiver?.state != GslSignalTransceiverState.CONNECTED) {
             showMsg(getString(R.string.gsl_saas_signal_disconnect_error))
             return
         }
@@ -887,7 +827,7 @@ class GSLLiveActivityByCloudEnjoy : GSLLiveBaseActivity(), IActByCloudEnjoyListe
 
 
     override fun showMsg(msg: String) {
-        GslToastHelper.getInstance().addToast(this, msg)
+        GslToastHelper.instance.addToast(this, msg)
     }
 
     override fun getPointExpress(): GslBuriedPointExpress = GslBuriedPointExpress
@@ -953,10 +893,10 @@ class GSLLiveActivityByCloudEnjoy : GSLLiveBaseActivity(), IActByCloudEnjoyListe
             findViewById<FrameLayout>(R.id.frontLinkAreaGroup).removeAllViews()
         }
         if (findViewById<FrameLayout>(R.id.backLinkAreaGroup).childCount <= 0) {
-            if (mPresent.getSubView() != null) {
+            if (mPresent.subView != null) {
                 StuLinkManagerNew.getInstance().refeshAllLiveView(false)
             }
-            findViewById<FrameLayout>(R.id.backLinkAreaGroup).addView(findViewById<LinearLayout>(R.id.ll_video_stu))
+            findViewById<FrameLayout>(R.id.backLinkAreaGroup).addView(mHomeBind.liveSit.llVideoStu)
         }
     }
 
@@ -966,7 +906,7 @@ class GSLLiveActivityByCloudEnjoy : GSLLiveBaseActivity(), IActByCloudEnjoyListe
         }
         if (findViewById<FrameLayout>(R.id.frontLinkAreaGroup).childCount <= 0) {
             StuLinkManagerNew.getInstance().refeshAllLiveView(true)
-            findViewById<FrameLayout>(R.id.frontLinkAreaGroup).addView(findViewById<LinearLayout>(R.id.ll_video_stu))
+            findViewById<FrameLayout>(R.id.frontLinkAreaGroup).addView(mHomeBind.liveSit.llVideoStu)
         }
     }
 
@@ -1021,8 +961,7 @@ class GSLLiveActivityByCloudEnjoy : GSLLiveBaseActivity(), IActByCloudEnjoyListe
         floatImView.animate()
             .translationX(if (mHomeDataObs.getInputClosed()) 0F else inputLayoutWidth.toFloat())
             .setDuration(300)
-        animateWidth(
-            findViewById<LinearLayout>(R.id.inputLayout),
+        findViewById<LinearLayout>(R.id.inputLayout).animateWidth(
             if (mHomeDataObs.getInputClosed()) inputLayoutWidth else 0,
             300
         )
@@ -1081,7 +1020,7 @@ class GSLLiveActivityByCloudEnjoy : GSLLiveBaseActivity(), IActByCloudEnjoyListe
         IGslSignalManager.recycle()
         IGslImManager.recycle()
         //移除所有等待执行Toast
-        GslToastHelper.getInstance().release()
+        GslToastHelper.instance.release()
         GslBuriedPointExpress.post(MOD, "closeRoomAction")
         UIController.release()
         mChangeLivePlatformDialog?.dismiss()

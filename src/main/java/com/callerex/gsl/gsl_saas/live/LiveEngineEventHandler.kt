@@ -56,9 +56,9 @@ class LiveEngineEventHandler(private val activity: GSLLiveActivityByCloudEnjoy) 
                         // The anchor's video shows only when getTeaShowType() is 0; other members
                         // are hidden in smooth mode.
                         val isShow = if(activity.isAnchor(uid)){
-                            available && activity.mPresent.getTeaShowType() == 0
+                            available && activity.mPresent.teaShowType == 0
                         } else {
-                            !isSmoothMode && available
+                            !isSmoothMode() && available
                         }
                         if(isShow){
                             GslLiveManager.getInstance().liveEngine?.apply {
@@ -182,9 +182,9 @@ class LiveEngineEventHandler(private val activity: GSLLiveActivityByCloudEnjoy) 
     override fun onJoin(isSuccess: Boolean, errCode: Long) {
         if (isSuccess) {
             activity.mPresent.getStreamConfig({
-                activity.streamConfig = it
+                activity.setStreamConfig(it)
             }){
-                activity.streamConfig = null
+                activity.setStreamConfig(null)
             }
 
             // A join that ends a platform switch closes the dialog and marks the switch finished,

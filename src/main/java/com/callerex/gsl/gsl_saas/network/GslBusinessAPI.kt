@@ -19,11 +19,11 @@ interface GslBusinessAPI {
      * @param type   业务类型
      */
     @GET("config/getStreamConfig")
-    fun getStreamConfig(@Query("roomId") roomId: Int, @Query("type") type: Int): Single<GslStreamConfig.DataBean?>?
+    fun getStreamConfig(@Query("roomId") roomId: Int, @Query("type") type: Int): Single<GslStreamConfig.DataBean>
 
     /**
      * 互动live获取奖杯
      */
     @GET("room/getTrophyCount")
-    fun getTrophyCount(@Query("roomId") roomId: Int, @Query("userId") userId: String): Single<GslTrophyData?>?
+    fun getTrophyCount(@Query("roomId") roomId: Int, @Query("userId") userId: String): Single<GslTrophyData>
 }

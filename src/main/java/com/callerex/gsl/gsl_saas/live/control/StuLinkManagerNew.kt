@@ -333,11 +333,11 @@ class StuLinkManagerNew {
                     viewBindList[i].frontLayout.llStuVideoMute.visibility =
                         View.VISIBLE //显示无视频白板
 
-                    GslLiveManager.getInstance().liveEngine?.stopRemoteView(remoteUid)
+                    remoteUid?.let { GslLiveManager.getInstance().liveEngine?.stopRemoteView(it) }
 
                 } else {
                     //动态刷新一下，修改fillMode为适配
-                    if (vm.isVideoAvaiable) {
+                    if (vm.isVideoAvaiable && remoteUid != null) {
                         GslLiveManager.getInstance().liveEngine?.setRemoteViewFillMode(
                             remoteUid,
                             GslLiveViewMode.GSL_LIVE_VIEW_MODE_FIT
@@ -516,7 +516,7 @@ class StuLinkManagerNew {
 
                 // Any previous child of the live view container is replaced only when the engine
                 // returns a view.
-                val liveview = GslLiveManager.getInstance().liveEngine?.newLiveviewInstance(user.id, mActivity)
+                val liveview = GslLiveManager.getInstance().liveEngine?.newLiveviewInstance(user.id, mActivity!!)
                 liveview?.let {
                     lvContainer.removeAllViews()
                     lvContainer.addView(liveview)

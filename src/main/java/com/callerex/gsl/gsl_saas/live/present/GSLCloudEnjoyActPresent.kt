@@ -67,8 +67,8 @@ class GSLCloudEnjoyActPresent(
                 actView.controlLayoutMode(sceneBean.lm)
             }
 
-            if (sceneBean.sr != actView.wbView.wbRatio) {
-                actView.wbView.wbRatio = sceneBean.sr
+            if (sceneBean.sr != actView.wbView.getWbRatio()) {
+                actView.wbView.setWbRatio(sceneBean.sr)
             }
 
             // 更新白板状态
@@ -256,8 +256,10 @@ class GSLCloudEnjoyActPresent(
             } else {
                 // 关闭视频流
                 val stateCache = actView.videoStateMap[model.userId]
-                GslLiveManager.getInstance().liveEngine?.stopRemoteView(stateCache?.liveId)
-                GslLiveManager.getInstance().liveEngine?.muteRemoteAudio(stateCache?.liveId, true)
+                stateCache?.liveId?.let {
+                    GslLiveManager.getInstance().liveEngine?.stopRemoteView(it)
+                    GslLiveManager.getInstance().liveEngine?.muteRemoteAudio(it, true)
+                }
                 // Cached stream states of the removed member are dropped so a later re-link starts
                 // from fresh state.
                 actView.videoStateMap.remove(model.userId)
@@ -334,7 +336,7 @@ class GSLCloudEnjoyActPresent(
                         if (model.role == GslRole.TEACHER) {
                             stateCache.avaiable && it.st == 0
                         } else {
-                            stateCache.avaiable && !StuLinkManagerNew.getInstance().isSmoothMode
+                            stateCache.avaiable && !StuLinkManagerNew.getInstance().isSmoothMode()
                         }
                     // 有视频，且喊话中，不是流畅模式
                     if (canSh) {
@@ -366,7 +368,7 @@ class GSLCloudEnjoyActPresent(
      * 更新老师视图布局
      */
     fun updateAnchorView(mode: Int) {
-        val teaView = StuLinkManagerNew.getInstance().anchorRootView
+        val teaView = StuLinkManagerNew.getInstance().getAnchorRootView()
         when (mode) {
             0, 1 -> {
                 // 移除老师
@@ -509,7 +511,7 @@ class GSLCloudEnjoyActPresent(
                     if (model.role == GslRole.TEACHER) {
                         it.st == 0
                     } else {
-                        it.mv == 0 && !StuLinkManagerNew.getInstance().isSmoothMode
+                        it.mv == 0 && !StuLinkManagerNew.getInstance().isSmoothMode()
                     }
                 val stateCache = actView.videoStateMap[model.userId]
                 val avaiable = canSh && stateCache != null && stateCache.avaiable

@@ -44,8 +44,8 @@ import com.callerex.gsl.gsl_saas.live.listener.GslLiveHandUpTouchListener
 import com.callerex.gsl.gsl_saas.utils.animClick
 import com.callerex.gsl.gsl_saas.utils.animWithEnter
 import com.callerex.gsl.gsl_saas.utils.GslSaasLog
-import com.callerex.gsl.gsl_saas.utils.GslShortMusicPlayManager
-import com.callerex.gsl.gsl_saas.utils.KeyBoardUtil
+import com.callerex.gaosil.recordplayer.player.nativeplayer.GslShortMusicPlayManager
+import com.callerex.gsl.gslsaascore.utils.KeyBoardUtil
 import com.callerex.gsl.gsl_saas.utils.ToastUtil
 import com.callerex.gsl.manager.live.GslLiveManager
 import com.callerex.gsl.manager.room.constant.GslRoomState
@@ -178,7 +178,7 @@ class GSLLiveToolBarNew @JvmOverloads constructor(
                 popupWindow!!.dismiss()
                 // The hand-up popup is dismissed only in the callback, after the bar's dismiss
                 // animation has been given the chance to run.
-                mBarAnim?.dismissBar(callback = action@{
+                mBarAnim?.dismissBar(block = action@{
                     if (mHanUpPop != null && mHanUpPop!!.isShowing) {
                         mHanUpPop!!.dismiss()
                     }
@@ -258,9 +258,9 @@ class GSLLiveToolBarNew @JvmOverloads constructor(
 
         mPopLayout?.findViewById<CustomSwitchView>(R.id.eye_switch)?.setSwitchListener(object : CustomSwitchView.SwitchListener {
             override fun onSwitch(status: CustomSwitchView.Status) {
-                // isOn is derived from the OFF status, and the switch is then forced to match
-                // isOn. The same pattern appears in the audio-only switch below.
-                val isOn = status == CustomSwitchView.Status.OFF
+                // The switch reports the status it is switched to and is then set to match isOn.
+                // The same pattern appears in the audio-only switch below.
+                val isOn = status == CustomSwitchView.Status.ON
                 if (isOn) {
                     mPopLayout?.findViewById<CustomSwitchView>(R.id.eye_switch)?.turnOn()
                 } else {
@@ -280,7 +280,7 @@ class GSLLiveToolBarNew @JvmOverloads constructor(
 
         mPopLayout?.findViewById<CustomSwitchView>(R.id.only_audio_switch)?.setSwitchListener(object : CustomSwitchView.SwitchListener {
             override fun onSwitch(status: CustomSwitchView.Status) {
-                val isOn = status == CustomSwitchView.Status.OFF
+                val isOn = status == CustomSwitchView.Status.ON
                 if (isOn) {
                     mPopLayout?.findViewById<CustomSwitchView>(R.id.only_audio_switch)?.turnOn()
                 } else {
@@ -395,7 +395,7 @@ class GSLLiveToolBarNew @JvmOverloads constructor(
         findViewById<ImageView>(R.id.ivHandUp).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tvHandUp).visibility = View.GONE
         findViewById<FrameLayout>(R.id.handUp_fl).setBackgroundResource(R.drawable.gsl_saas_circle_black)
-        mBarAnim?.dismissBar(callback = {
+        mBarAnim?.dismissBar(block = {
             if (popupWindow != null && popupWindow!!.isShowing) {
                 popupWindow!!.dismiss()
                 findViewById<ImageView>(R.id.ivSetting).isSelected = false
@@ -465,7 +465,7 @@ class GSLLiveToolBarNew @JvmOverloads constructor(
         // On every touch-up that reaches this view, the bar is shown and any open popups are
         // closed.
         if (ev?.action == MotionEvent.ACTION_UP) {
-            mBarAnim?.showBar(callback = {
+            mBarAnim?.showBar(block = {
                 if (popupWindow != null && popupWindow!!.isShowing) {
                     popupWindow!!.dismiss()
                     findViewById<ImageView>(R.id.ivSetting).isSelected = false
