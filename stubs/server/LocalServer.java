@@ -60,7 +60,8 @@ public final class LocalServer {
                 new ListeningHandlers(),
                 new ClassHandlers(),
                 new LiveHandlers(),
-                new SdkLiveHandlers());
+                new SdkLiveHandlers(),
+                new CloudEnjoyHandlers());
     }
 
     /** The servers this JVM runs, by url(): tests read the state of the one the app's setting names. */
