@@ -59,7 +59,8 @@ public final class LocalServer {
                 new ShopHandlers(),
                 new ListeningHandlers(),
                 new ClassHandlers(),
-                new LiveHandlers());
+                new LiveHandlers(),
+                new Live1v1Handlers());
     }
 
     /** The servers this JVM runs, by url(): tests read the state of the one the app's setting names. */

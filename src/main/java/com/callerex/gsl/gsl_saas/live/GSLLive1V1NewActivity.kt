@@ -20,7 +20,7 @@ import com.callerex.gsl.gsl_saas.im.GSLIMDataBinding
 import com.callerex.gsl.gsl_saas.im.model.GSLIMMessage
 import com.callerex.gsl.gsl_saas.im.view.GSLIMView
 import com.callerex.gsl.gsl_saas.live.listener.IWhiteBoardViewCallBack
-import com.callerex.gsl.gsl_saas.live.view.GSCwWebViewGroup
+import com.callerex.gsl.gsl_saas.live.view.GSCloudEnjoyWebGroup
 import com.callerex.gsl.gsl_saas.live.view.GSLLiveToolBar
 import com.callerex.gsl.gsl_saas.utils.ToastUtil
 import com.callerex.gsl.gsl_saas.utils.convertMessage
@@ -69,7 +69,7 @@ class GSLLive1V1NewActivity : GSLLiveBaseActivity() {
 
     private lateinit var imView: GSLIMView
 
-    private val whiteBoardView by lazy { GSCwWebViewGroup(this) }
+    private val whiteBoardView by lazy { GSCloudEnjoyWebGroup(this).also { it.classType = 0 } }
 
     private lateinit var imDataBinding: GSLIMDataBinding
 
@@ -237,7 +237,7 @@ class GSLLive1V1NewActivity : GSLLiveBaseActivity() {
 
         // The toolbar is initialised from the room state at this moment. Later changes come
         // through onRoomStateChanged.
-        findViewById<GSLLiveToolBar>(R.id.gslLiveToolBar).title = roomManager.roomInfo.name
+        findViewById<GSLLiveToolBar>(R.id.gslLiveToolBar).setTitle(roomManager.roomInfo.name)
         findViewById<GSLLiveToolBar>(R.id.gslLiveToolBar).setHandsUpToolEnable(false)
         findViewById<GSLLiveToolBar>(R.id.gslLiveToolBar).setGoldToolEnable(false)
         //初始化房间状态
@@ -270,20 +270,20 @@ class GSLLive1V1NewActivity : GSLLiveBaseActivity() {
                 // The transceiver exists only after the signal manager reports it is initialised.
                 // Its handler is registered before initialize() so that the transceiver's own
                 // onInitialized is not missed.
-                IGslSignalManager.getTransceiver()?.registerEventHandler(object : IGslSignalTransceiverEventHandler {
+                IGslSignalManager.transceiver?.registerEventHandler(object : IGslSignalTransceiverEventHandler {
                     override fun onInitialized() {
-                        IGslSignalManager.getTransceiver()?.connect(null)
+                        IGslSignalManager.transceiver?.connect(null)
                     }
 
                     override fun onError(e: GslException) {
                         // Every transceiver error triggers a reconnect except code -1000203, which
                         // leaves the connection as it is.
                         if (e.code != -1000203){
-                            IGslSignalManager.getTransceiver()?.reconnect(null)
+                            IGslSignalManager.transceiver?.reconnect(null)
                         }
                     }
                 })
-                IGslSignalManager.getTransceiver()?.initialize()
+                IGslSignalManager.transceiver?.initialize()
             }
 
             override fun onKickOff() {
@@ -490,8 +490,8 @@ class GSLLive1V1NewActivity : GSLLiveBaseActivity() {
             }
 
             override fun onStreamStateChanged(
-                streamState: GslStreamState?,
-                state: GslStreamStateChangeReasonType?
+                streamState: GslStreamState,
+                state: GslStreamStateChangeReasonType
             ) {
                 // The stream state pushed from the room is applied to the engine and to the
                 // indicators. Audio controls the sound icon on the student name, and video
@@ -512,12 +512,12 @@ class GSLLive1V1NewActivity : GSLLiveBaseActivity() {
                 }
             }
 
-            override fun onError(error: GslException?) {
+            override fun onError(error: GslException) {
             }
 
             override fun onLiveStartChangeLivePlatform() {}
 
-            override fun onLiveFinishChangeLivePlatform(roomId: Int, userId: String?) {}
+            override fun onLiveFinishChangeLivePlatform(roomId: Int, userId: String) {}
 
             override fun onLiveSubGroupResourceChanged() {
 
@@ -581,9 +581,9 @@ class GSLLive1V1NewActivity : GSLLiveBaseActivity() {
 
     private fun initImView() {
         imView = GSLIMView(this)
-        imView.setLayoutStyle(GSLIMView.style1V1)
-        imView.setNameColor(imView.getResources().getColor(R.color.gsl_saas_grey_1))
-        imView.setContentColor(Color.BLACK)
+        imView.layoutStyle = GSLIMView.style1V1
+        imView.nameColor = imView.getResources().getColor(R.color.gsl_saas_grey_1)
+        imView.contentColor = Color.BLACK
 
         imView.layoutParams = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
@@ -596,7 +596,7 @@ class GSLLive1V1NewActivity : GSLLiveBaseActivity() {
         //im 当前login用户
         GSLIMMessage.currentUserId = globalConfigurator.globalInfo.userId
         //im房间号
-        imDataBinding.imViewModel?.roomId = "房间号 | ${globalConfigurator.globalInfo.roomId}"
+        imDataBinding.imViewModel?.setRoomId("房间号 | ${globalConfigurator.globalInfo.roomId}")
     }
 
     private fun initImManager() {
@@ -607,16 +607,16 @@ class GSLLive1V1NewActivity : GSLLiveBaseActivity() {
             //初始化完成回调
             override fun onInitialized() {
                 //获取 im 禁言状态
-                if (IGslImManager.isMute()) {
-                    findViewById<GSLLiveToolBar>(R.id.gslLiveToolBar).setMute(true)
+                if (IGslImManager.isMute) {
+                    findViewById<GSLLiveToolBar>(R.id.gslLiveToolBar).isMute = true
                 } else {
-                    findViewById<GSLLiveToolBar>(R.id.gslLiveToolBar).setMute(false)
+                    findViewById<GSLLiveToolBar>(R.id.gslLiveToolBar).isMute = false
                 }
             }
 
             //上课开关禁言事件
             override fun onMute(mute: Boolean, state: IGslImMuteState) {
-                findViewById<GSLLiveToolBar>(R.id.gslLiveToolBar).setMute(mute)
+                findViewById<GSLLiveToolBar>(R.id.gslLiveToolBar).isMute = mute
 
                 if (mute) {
                     ToastUtil.toastCenter(
@@ -669,7 +669,7 @@ class GSLLive1V1NewActivity : GSLLiveBaseActivity() {
 
     private fun sendIMMessage(msg: String) {
         //信令连接判断
-        if (IGslSignalManager.getTransceiver()?.getState() !== GslSignalTransceiverState.CONNECTED) {
+        if (IGslSignalManager.transceiver?.state !== GslSignalTransceiverState.CONNECTED) {
             ToastUtil.toastCenter(this, getString(R.string.gsl_saas_signal_disconnect_error))
             return
         }
@@ -690,7 +690,7 @@ class GSLLive1V1NewActivity : GSLLiveBaseActivity() {
         // permission was granted, because only then were those parts initialised.
         roomManager.logout()
         roomManager.destroy()
-        if (isHavePermission()) {
+        if (isHavePermission) {
             imDataBinding.destroy()
             liveEngine.leave()
             liveManager.destroy()
