@@ -61,7 +61,8 @@ public final class LocalServer {
                 new ClassHandlers(),
                 new LiveHandlers(),
                 new SdkLiveHandlers(),
-                new CloudEnjoyHandlers());
+                new CloudEnjoyHandlers(),
+                new Live1v1Handlers());
     }
 
     /** The servers this JVM runs, by url(): tests read the state of the one the app's setting names. */
