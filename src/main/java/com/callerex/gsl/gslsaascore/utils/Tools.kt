@@ -7,8 +7,8 @@ import android.text.Spanned
 import android.view.MotionEvent
 import android.view.View
 import com.callerex.gsl.gsl_saas.utils.GslSaasLog
-import com.callerex.gsl.gslsaascore.catch_
-import com.callerex.gsl.gslsaascore.view.ImageSpan
+import com.callerex.gsl.gsl_saas.utils.catch as catch_
+import com.callerex.gsl.gsl_saas.view.GSLImageSpan as ImageSpan
 import java.util.regex.Pattern
 
 object Tools {

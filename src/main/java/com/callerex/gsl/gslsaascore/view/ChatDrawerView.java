@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.callerex.gsl.gslsaascore.common.GslUtils;
+import com.callerex.gsl.common.utils.GslCommonUtils;
 
 public class ChatDrawerView extends ConstraintLayout implements GestureDetector.OnGestureListener {
 
@@ -34,7 +34,7 @@ public class ChatDrawerView extends ConstraintLayout implements GestureDetector.
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         // Closed position leaves a 36dp strip of the bottom edge visible; recomputed on every size
         // change because it depends on height h.
-        closeTranslation = h - GslUtils.dp2px(getContext(), 36L);
+        closeTranslation = h - GslCommonUtils.INSTANCE.dp2px(getContext(), 36L);
         if (!isInEditMode()) {
             if (open) {
                 setTranslationY(openTranslation);

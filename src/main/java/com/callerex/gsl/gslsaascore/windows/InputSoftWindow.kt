@@ -23,12 +23,12 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.callerex.gsl.gsl_saas.utils.GslSaasLog
 import com.callerex.gsl.gslsaascore.R
-import com.callerex.gsl.gslsaascore.catch_
+import com.callerex.gsl.gsl_saas.utils.catch as catch_
 import com.callerex.gsl.gslsaascore.logD
 import com.callerex.gsl.gslsaascore.toastCenter
 import com.callerex.gsl.gslsaascore.utils.KeyBoardUtil
 import com.callerex.gsl.gslsaascore.utils.Tools
-import com.callerex.gsl.gslsaascore.view.ImageSpan
+import com.callerex.gsl.gsl_saas.view.GSLImageSpan as ImageSpan
 import java.io.InputStream
 
 /**
@@ -146,7 +146,7 @@ class InputSoftWindow(context: Context) : PopupWindow(context) {
 
 
             } else {
-                toastCenter(this.context, "不能发送空消息")
+                this.context.toastCenter("不能发送空消息")
             }
         })
         initData()
@@ -162,7 +162,7 @@ class InputSoftWindow(context: Context) : PopupWindow(context) {
 
     fun showSelf(context: Context) {
         this.showAtLocation(
-            (context as Activity).findViewById(android.R.id.content), Gravity.BOTTOM, 0,
+            (context as Activity).findViewById<View>(android.R.id.content), Gravity.BOTTOM, 0,
             0
         )
         // INVISIBLE rather than GONE, so the grid still keeps its height below the keyboard.
