@@ -59,8 +59,7 @@ public final class LocalServer {
                 new ShopHandlers(),
                 new ListeningHandlers(),
                 new ClassHandlers(),
-                new LiveHandlers(),
-                new Live1v1Handlers());
+                new LiveHandlers());
     }
 
     /** The servers this JVM runs, by url(): tests read the state of the one the app's setting names. */

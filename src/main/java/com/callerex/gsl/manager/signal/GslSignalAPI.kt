@@ -10,10 +10,10 @@ import retrofit2.http.Query
 internal interface GslSignalAPI {
 
     /**
-     * The group is always sent as a query parameter; the Single emits the parsed resources or an
+     * The group is sent as a query parameter when the login has one; the Single emits the parsed resources or an
      * error.
      */
     @GET("channel/getSignalResources")
-    fun getSignalResources(@Query("roomId") roomId: Int, @Query("groupId") group: String): Single<SignalResourcesBean>
+    fun getSignalResources(@Query("roomId") roomId: Int, @Query("groupId") group: String?): Single<SignalResourcesBean>
 
 }
