@@ -62,7 +62,8 @@ public final class LocalServer {
                 new LiveHandlers(),
                 new SdkLiveHandlers(),
                 new CloudEnjoyHandlers(),
-                new Live1v1Handlers());
+                new Live1v1Handlers(),
+                new SdkLiveHandlers());
     }
 
     /** The servers this JVM runs, by url(): tests read the state of the one the app's setting names. */
