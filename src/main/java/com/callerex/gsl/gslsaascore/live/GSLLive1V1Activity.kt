@@ -165,7 +165,7 @@ class GSLLive1V1Activity : GSLLiveActivity(), IGslSignalCallBack, InterfaceRoomL
      */
     private val gsPloyvSdkManager by lazy {
         GSPloyVsdkManager.getInstance().also {
-            doOnCreated { it.init(this@GSLLive1V1Activity) }
+            doOnCreated { it.init(applicationContext, null, null) }
             doOnPause { it.release() }
         }
     }
@@ -212,7 +212,7 @@ class GSLLive1V1Activity : GSLLiveActivity(), IGslSignalCallBack, InterfaceRoomL
     private val gslLive by lazy {
         GslLiveImp.newInstance(this@GSLLive1V1Activity).also {
             doOnCreatedAndDestroy(
-                { it.setRoomListener(this@GSLLive1V1Activity) },
+                { it.setListener(this@GSLLive1V1Activity) },
                 { it.destroy() }
             )
         }
@@ -258,7 +258,7 @@ class GSLLive1V1Activity : GSLLiveActivity(), IGslSignalCallBack, InterfaceRoomL
         gslLive.disLink()
     }
 
-    private lateinit var params: LiveParams
+    internal lateinit var params: LiveParams
 
     /**
      * Lifecycle hooks are registered in init, before onCreate, so they are in place before any
@@ -409,7 +409,7 @@ class GSLLive1V1Activity : GSLLiveActivity(), IGslSignalCallBack, InterfaceRoomL
                     sendNetworkStatus(gslSignalCenter, networkType)
                 }
             },
-            { NetToolsUtil.getInstance().unregisterNetChange() }
+            { NetToolsUtil.getInstance().unRegisterNetChange() }
         )
     }
 
@@ -732,7 +732,7 @@ class GSLLive1V1Activity : GSLLiveActivity(), IGslSignalCallBack, InterfaceRoomL
      * 禁言状态接收
      */
     private fun onSignalReceivedChatStatues(isMute: Boolean) {
-        findViewById<MediaToolBar?>(R.id.mediaToolBar)?.setForbidden(isMute)
+        findViewById<MediaToolBar?>(R.id.mediaToolBar)?.isForbidden = isMute
     }
 
     /**

@@ -13,23 +13,23 @@ import com.callerex.gsl.gslsaascore.utils.log
 class GslLiveSetupAction(private val live: GslLive, private val activity: GSLLive1V1Activity) : () -> Unit {
     override fun invoke() {
         // Room callbacks go through the activity's logging wrapper for InterfaceRoomListener.
-        live.listener = activity.log(InterfaceRoomListener::class)
-        live.localViewFillMode = 0
+        live.setListener(activity.log(InterfaceRoomListener::class))
+        live.setLocalViewFillMode(0)
         // Rotation values are only changed on Mzy devices; other devices keep the library
         // defaults.
         if (DeviceUtils.isMzyDevice()) {
             // Mzy devices need rotated local rendering and encoding
-            live.localViewRotation = 1
-            live.videoEncoderRotation = 2
+            live.setLocalViewRotation(1)
+            live.setVideoEncoderRotation(2)
         }
         // The user id is passed as a string key for the remote view.
         live.setRemoteViewFillMode(activity.params.userId.toString(), 0)
-        live.videoEncoderParam = VideoEncoderParam(
+        live.setVideoEncoderParam(VideoEncoderParam(
                 activity.params.videoResolution,
                 0,
                 activity.params.videoBitrate,
                 activity.params.videoFps
-        )
-        live.networkQosParam = 1
+        ))
+        live.setNetworkQosParam(1)
     }
 }

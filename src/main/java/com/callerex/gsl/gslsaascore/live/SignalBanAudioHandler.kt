@@ -5,7 +5,7 @@ import com.callerex.gsl.gslsaascore.signal.bean.BanSignalBean
 /**
  * Forwards audio ban signals to the activity unchanged.
  */
-class SignalBanAudioHandler(private val activity: GSLLive1V1Activity) : (bean: BanSignalBean) -> Unit {
+class SignalBanAudioHandler(private val activity: GSLLive1V1Activity) : (BanSignalBean) -> Unit {
     override fun invoke(bean: BanSignalBean) {
         activity.onSignalReceivedBanAudio(bean)
     }

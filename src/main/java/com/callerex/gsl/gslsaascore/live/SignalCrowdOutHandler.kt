@@ -3,7 +3,7 @@ package com.callerex.gsl.gslsaascore.live
 /**
  * The payload is untyped and passed through as is.
  */
-class SignalCrowdOutHandler(private val activity: GSLLive1V1Activity) : (bean: Any) -> Unit {
+class SignalCrowdOutHandler(private val activity: GSLLive1V1Activity) : (Any) -> Unit {
     override fun invoke(bean: Any) {
         activity.onSignalReceivedCrowdOut(bean)
     }

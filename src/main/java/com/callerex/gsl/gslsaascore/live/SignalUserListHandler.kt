@@ -5,7 +5,7 @@ import com.callerex.gsl.gslsaascore.signal.bean.GetUserListSignalBean
 /**
  * Forwards user list signals to the activity unchanged.
  */
-class SignalUserListHandler(private val activity: GSLLive1V1Activity) : (bean: GetUserListSignalBean) -> Unit {
+class SignalUserListHandler(private val activity: GSLLive1V1Activity) : (GetUserListSignalBean) -> Unit {
     override fun invoke(bean: GetUserListSignalBean) {
         activity.onSignalReceivedUserListChanged(bean)
     }

@@ -7,6 +7,6 @@ import com.callerex.gaosil.stage.GslStageManager
  */
 object StageExitAction : () -> Unit{
     override fun invoke() {
-        GslStageManager.instance.exitStage()
+        GslStageManager.getInstance().exitStage()
     }
 }

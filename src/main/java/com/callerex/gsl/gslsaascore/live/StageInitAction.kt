@@ -11,7 +11,7 @@ import com.callerex.gsl.gslsaascore.R
  */
 class StageInitAction(private val center: GslSignalCenter, private val activity: GSLLive1V1Activity) : () -> Unit {
     override fun invoke() {
-        GslStageManager.instance.init(
+        GslStageManager.getInstance().init(
                 center,
                 activity.findViewById<FrameLayout>(R.id.container_web),
                 null

@@ -21,9 +21,10 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.callerex.gaosil.live.interfaces.GslLive;
 import com.callerex.gsl.common.express.GslBuriedPointExpress;
-import com.callerex.gsl.gsl_saas.utils.GslShortMusicPlayManager;
+import com.callerex.gsl.gsl_saas.live.bean.LiveAvStatus;
+import com.callerex.gaosil.recordplayer.player.nativeplayer.GslShortMusicPlayManager;
 import com.callerex.gsl.gslsaascore.R;
-import com.callerex.gsl.gslsaascore.common.GslUtils;
+import com.callerex.gsl.common.utils.GslCommonUtils;
 import com.callerex.gsl.gslsaascore.live.base.view.GsLiveView;
 import com.callerex.gsl.gslsaascore.utils.Tools;
 
@@ -356,7 +357,7 @@ public class StuVideoManager {
         // Scales the popup layout, which is sized in dp for a 202 dp design width, to the real
         // popup width. For example, popwidth 530 at density 2 (404 px) gives a scale of about
         // 1.31.
-        float scale = popwidth * 1.0f / (GslUtils.dp2px(mActivity, 202) * 1.00f);//缩放系数
+        float scale = popwidth * 1.0f / (GslCommonUtils.INSTANCE.dp2px(mActivity, 202) * 1.00f);//缩放系数
 
         // A second tap on the own tile while the popup is showing only closes it. It does not
         // rebuild it.
@@ -366,22 +367,22 @@ public class StuVideoManager {
         }
         popupWindow = new PopupWindow(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         LinearLayout view = (LinearLayout)LayoutInflater.from(mActivity).inflate(R.layout.gsl_sass_core_live_stu_a_v, null, false);
-        int pading = (int) (GslUtils.dp2px(mActivity, 24) * scale);
+        int pading = (int) (GslCommonUtils.INSTANCE.dp2px(mActivity, 24) * scale);
 
         view.setPadding(pading, pading, pading, pading);
         //设置相关属性
         ImageView iv_video_status = view.findViewById(R.id.iv_video_status);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) iv_video_status.getLayoutParams();
-        layoutParams.width = (int) (GslUtils.dp2px(mActivity, 40) * scale);
-        layoutParams.height = (int) (GslUtils.dp2px(mActivity, 24) * scale);
-        layoutParams.leftMargin = (int) (GslUtils.dp2px(mActivity, 24) * scale);
+        layoutParams.width = (int) (GslCommonUtils.INSTANCE.dp2px(mActivity, 40) * scale);
+        layoutParams.height = (int) (GslCommonUtils.INSTANCE.dp2px(mActivity, 24) * scale);
+        layoutParams.leftMargin = (int) (GslCommonUtils.INSTANCE.dp2px(mActivity, 24) * scale);
         iv_video_status.setImageResource(isVideoAvilable ? R.mipmap.gsl_sass_core_stream_control_open : R.mipmap.gsl_sass_core_stream_control_close);
         GslBuriedPointExpress.INSTANCE.post("ui", isVideoAvilable ?"cameraOpenAction" :"cameraCloseAction");
         TextView tvVideo = view.findViewById(R.id.tv_video_status);
-        tvVideo.getPaint().setTextSize(GslUtils.dp2px(mActivity, 18) * scale);
+        tvVideo.getPaint().setTextSize(GslCommonUtils.INSTANCE.dp2px(mActivity, 18) * scale);
 
         LinearLayout linearLayout = view.findViewById(R.id.ll_video_status);
-        ((LinearLayout.LayoutParams) linearLayout.getLayoutParams()).bottomMargin = (int) (GslUtils.dp2px(mActivity, 24) * scale);
+        ((LinearLayout.LayoutParams) linearLayout.getLayoutParams()).bottomMargin = (int) (GslCommonUtils.INSTANCE.dp2px(mActivity, 24) * scale);
 
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -403,13 +404,13 @@ public class StuVideoManager {
         ImageView iv_audio_status = view.findViewById(R.id.iv_audio_status);
 
         LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) iv_audio_status.getLayoutParams();
-        layoutParams1.width = (int) (GslUtils.dp2px(mActivity, 40) * scale);
-        layoutParams1.height = (int) (GslUtils.dp2px(mActivity, 24) * scale);
-        layoutParams1.leftMargin = (int) (GslUtils.dp2px(mActivity, 24) * scale);
+        layoutParams1.width = (int) (GslCommonUtils.INSTANCE.dp2px(mActivity, 40) * scale);
+        layoutParams1.height = (int) (GslCommonUtils.INSTANCE.dp2px(mActivity, 24) * scale);
+        layoutParams1.leftMargin = (int) (GslCommonUtils.INSTANCE.dp2px(mActivity, 24) * scale);
 
         iv_audio_status.setImageResource(isAudioAvilable ? R.mipmap.gsl_sass_core_stream_control_open : R.mipmap.gsl_sass_core_stream_control_close);
         TextView tvAudio = view.findViewById(R.id.tv_audio_status);
-        tvAudio.getPaint().setTextSize(GslUtils.dp2px(mActivity, 18) * scale);
+        tvAudio.getPaint().setTextSize(GslCommonUtils.INSTANCE.dp2px(mActivity, 18) * scale);
 
         view.findViewById(R.id.ll_audio_status).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -440,7 +441,7 @@ public class StuVideoManager {
         view.getLocationInWindow(slocation);
         // Places the popup above the tile: 30 dp fixed plus 90 dp scaled, measured up from the
         // tile's top edge in window coordinates.
-        popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, slocation[0], (int) (slocation[1] - GslUtils.dp2px(mActivity, 30) - GslUtils.dp2px(mActivity, 90) * scale));
+        popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, slocation[0], (int) (slocation[1] - GslCommonUtils.INSTANCE.dp2px(mActivity, 30) - GslCommonUtils.INSTANCE.dp2px(mActivity, 90) * scale));
         popupWindow.setFocusable(true);
 
     }
