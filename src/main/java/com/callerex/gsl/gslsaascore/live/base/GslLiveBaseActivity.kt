@@ -120,12 +120,9 @@ abstract class GslLiveBaseActivity : GSLLiveActivity(), IGslSignalCallBack, Inte
                 this,
                 GslWebConfig().apply { this.useLocalResource = params.isUseLocalResource }
             )
-            it.getWebview()?.let { web ->
-                web.setBackgroundColor(Color.TRANSPARENT)
-                findViewById<FrameLayout>(R.id.webContainer).addView(
-                    web, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-                )
-            }
+            // 课件（信令）页背景透明，放入 webContainer
+            it.getWebview()?.setBackgroundColor(Color.TRANSPARENT)
+            it.attachContainer(findViewById<FrameLayout>(R.id.webContainer))
         }
         mGslLive = GslLiveImp.newInstance(this).also { it.setListener(this) }
     }

@@ -81,20 +81,4 @@ object UIController {
         mInputSoftWindow?.setOnClickSendListener(onClickSendListener)
         mInputSoftWindow?.showSelf(context)
     }
-
-    fun hideInputWindow() {
-        if (mInputSoftWindow?.isShowing == true) {
-            mInputSoftWindow?.dismiss()
-        }
-    }
-
-    /**
-     * 退出直播间时重置状态
-     */
-    fun release() {
-        hideInputWindow()
-        mInputSoftWindow = null
-        isEyeShieldMode = -1
-        loadingViewId = -1
-    }
 }
