@@ -61,9 +61,7 @@ public final class LocalServer {
                 new ClassHandlers(),
                 new LiveHandlers(),
                 new SdkLiveHandlers(),
-                new CloudEnjoyHandlers(),
-                new Live1v1Handlers(),
-                new SdkLiveHandlers());
+                new CloudEnjoyHandlers());
     }
 
     /** The servers this JVM runs, by url(): tests read the state of the one the app's setting names. */
