@@ -13,13 +13,15 @@ import java.util.List;
 /**
  * Tables: "live_resources" ({room_id, sub_group_id (absent for the room itself), platform,
  * sdk_app_id, rtc_room_id, tk_serial}: a room's RTC platform and where its users join; a TK room
- * ("rtc_talk") names a "tk_rooms" row, served by TkHandlers), "bypass_streams" ({room_id, userId,
- * mainStreamUrl, auxStreamUrl}), "live_connect_applies" (link-mic requests now open: {room_id,
- * userId, userName, userRole}), "wb_channels" ({room_id, channelInfo, expire, role,
- * wbChannelEntryUrl, wbSign}), "bypass_lives" ({room_id, mimeType, url}), "ai_scripts" ({room_id,
- * id, url, scripts [...]}: the script file at url is the scripts list), "ai_interacts" ({room_id,
- * interactId, stopState, duration, updateTime}), "signal_messages" ({room_id, receiveTime,
- * message "type|json"}: what the room's signalling carried, for clients that were offline),
+ * ("rtc_talk") names a "tk_rooms" row, served by TkHandlers; a "live_rooms" row without one is on
+ * its rtc_platform, "rtc_tencent" when absent). A student's RTC user id is "21_" + its room user id
+ * (teachers carry "11"). "bypass_streams" ({room_id, userId, mainStreamUrl, auxStreamUrl}),
+ * "live_connect_applies" (link-mic requests now open: {room_id, userId, userName, userRole}),
+ * the whiteboard channel is the live room's (page under "/live-web/"), "bypass_lives" ({room_id,
+ * mimeType, url}), "ai_scripts" ({room_id, id, url, scripts [...]}: the script file at url is the
+ * scripts list), "ai_interacts" ({room_id, interactId, stopState, duration, updateTime}),
+ * "signal_messages" ({room_id, receiveTime, message "type|json"}: what the room's signalling
+ * carried, for clients that were offline),
  * "amc_configs" ({configGroup, configKey, configValue}); "buried_points" keeps what the SDK reports.
  */
 final class SdkLiveHandlers implements Endpoints {
@@ -60,20 +62,28 @@ final class SdkLiveHandlers implements Endpoints {
                 res = row;
             }
         }
+        JsonObject room = r.state().find("live_rooms", "room_id", roomId);
+        if (res == null && room != null && subGroupId == null) {
+            res = new JsonObject();
+            res.addProperty("platform", room.has("rtc_platform") ? State.str(room, "rtc_platform") : "rtc_tencent");
+            res.addProperty("sdk_app_id", room.has("sdk_app_id") ? State.str(room, "sdk_app_id") : "1400000001");
+            res.addProperty("rtc_room_id", roomId);
+        }
         if (res == null) {
             return Reply.sdkFail("404", "房间没有直播资源");
         }
-        String userId = r.str("userId");
+        String userId = "21_" + r.str("userId");
         JsonObject one = new JsonObject();
         one.addProperty("userId", userId);
+        one.addProperty("nickname", r.str("nickname"));
         one.addProperty("sdkAppId", State.str(res, "sdk_app_id"));
         one.addProperty("roomId", State.str(res, "rtc_room_id"));
         one.addProperty("expire", System.currentTimeMillis() / 1000 + 86400);
+        one.addProperty("sdkServerAdd", "");
         if ("rtc_talk".equals(State.str(res, "platform"))) {
             JsonObject tk = r.state().find("tk_rooms", "serial", State.str(res, "tk_serial"));
             one.addProperty("serial", State.str(tk, "serial"));
             one.addProperty("password", State.str(tk, "password"));
-            one.addProperty("nickname", r.str("nickname"));
             one.addProperty("userRole", 2);
             one.addProperty("server", InetAddress.getLoopbackAddress().getHostAddress());
             one.addProperty("port", TkHandlers.roomApiPort(r.server()));
@@ -108,10 +118,10 @@ final class SdkLiveHandlers implements Endpoints {
         return Reply.sdkOk(data);
     }
 
-    /** Link-mic: an application stays open until it is cancelled; a room without live resources refuses. */
+    /** Link-mic: an application stays open until it is cancelled; an unknown room refuses. */
     private Reply apply(Request r, boolean open) {
         String roomId = r.str("roomId");
-        if (r.state().where("live_resources", "room_id", roomId).isEmpty()) {
+        if (r.state().where("live_resources", "room_id", roomId).isEmpty() && r.state().find("live_rooms", "room_id", roomId) == null) {
             return Reply.sdkFail("404", "房间不存在");
         }
         String userId = r.str("sendUserId");
@@ -127,13 +137,28 @@ final class SdkLiveHandlers implements Endpoints {
         return Reply.sdkOk(new JsonObject());
     }
 
+    /** The live room's whiteboard channel, for a logged-in user (the room login's token). */
     private Reply wbChannel(Request r) {
-        JsonObject row = row(r, "wb_channels", r.str("roomId"));
-        if (row == null) {
-            return Reply.sdkFail("404", "房间没有白板频道");
+        JsonObject room = r.state().find("live_rooms", "room_id", r.str("roomId"));
+        if (room == null) {
+            return Reply.sdkFail("404", "房间不存在");
         }
-        JsonObject data = row.deepCopy();
-        data.remove("room_id");
+        if (r.str("token").isEmpty()) {
+            return Reply.sdkFail("1001", "token 无效");
+        }
+        JsonObject channel = new JsonObject();
+        channel.addProperty("id", State.num(room, "room_id", 0));
+        channel.addProperty("roomid", State.num(room, "room_id", 0));
+        channel.addProperty("name", State.str(room, "name"));
+        channel.addProperty("status", 1);
+        channel.addProperty("online", 1);
+        channel.addProperty("version", State.str(room, "version"));
+        JsonObject data = new JsonObject();
+        data.add("channelInfo", channel);
+        data.addProperty("role", 2);
+        data.addProperty("expire", System.currentTimeMillis() / 1000 + 86400);
+        data.addProperty("wbChannelEntryUrl", r.server().url() + "/live-web/whiteboard.html");
+        data.addProperty("wbSign", Integer.toHexString((r.str("token") + "@" + State.str(room, "room_id")).hashCode()));
         return Reply.sdkOk(data);
     }
 

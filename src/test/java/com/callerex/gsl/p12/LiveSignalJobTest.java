@@ -106,6 +106,7 @@ public class LiveSignalJobTest {
         info.groupId = "g1";
         info.userId = "s1";
         info.userName = "Stu";
+        info.token = "login-token-s1";
 
         IGslSignalManager.Companion.registerEventHandler(events);
         IGslSignalManager.Companion.initialize(null, new GsSignalConfigParam.Builder().enableClientKicked(true).build());
@@ -139,8 +140,8 @@ public class LiveSignalJobTest {
         WhiteBoardManager.getInstance().initialize();
         waitFor(() -> !got.isEmpty());
         WbChannelDto dto = (WbChannelDto) got.get(0);
-        assertEquals("wb_11", dto.channelInfo.name);
-        assertEquals(server.url() + "/static/wb/11/index.html", dto.wbChannelEntryUrl);
+        assertEquals(Integer.valueOf(11), dto.channelInfo.roomid);
+        assertEquals(server.url() + "/live-web/whiteboard.html", dto.wbChannelEntryUrl);
 
         publishUntil("2050101|" + signal("w1", "{}"), () -> got.contains("invite"));
         publishUntil("2050102|" + signal("w2", "{}"), () -> got.contains("stop"));

@@ -21,7 +21,9 @@ internal open class GslBuriedPointReportWorker(
      * Network availability only gates delivery; a request can still fail after this returns true.
      */
     override fun deliverable(): Boolean {
-        return NetworkUtils.isAvailable()
+        // Checked against the report server's own host (the one the setting gives, see App.host),
+        // in place of the fixed host and IP that NetworkUtils.isAvailable() looks up.
+        return NetworkUtils.isAvailableByDns(java.net.URL(url).host) || NetworkUtils.isAvailableByPing(java.net.URL(url).host)
     }
 
     private val okClient: OkHttpClient = run{
