@@ -15,7 +15,8 @@ import java.util.List;
  * sdk_app_id, rtc_room_id, tk_serial}: a room's RTC platform and where its users join; a TK room
  * ("rtc_talk") names a "tk_rooms" row, served by TkHandlers; a "live_rooms" row without one is on
  * its rtc_platform, "rtc_tencent" when absent). A student's RTC user id is "21_" + its room user id
- * (teachers carry "11"). "bypass_streams" ({room_id, userId, mainStreamUrl, auxStreamUrl}),
+ * + "_" + the room id (teachers carry "11"; GslLiveManager.transformId takes the middle part).
+ * "bypass_streams" ({room_id, userId, mainStreamUrl, auxStreamUrl}),
  * "live_connect_applies" (link-mic requests now open: {room_id, userId, userName, userRole}),
  * the whiteboard channel is the live room's (page under "/live-web/"), "bypass_lives" ({room_id,
  * mimeType, url}), "ai_scripts" ({room_id, id, url, scripts [...]}: the script file at url is the
@@ -72,7 +73,7 @@ final class SdkLiveHandlers implements Endpoints {
         if (res == null) {
             return Reply.sdkFail("404", "房间没有直播资源");
         }
-        String userId = "21_" + r.str("userId");
+        String userId = "21_" + r.str("userId") + "_" + roomId;
         JsonObject one = new JsonObject();
         one.addProperty("userId", userId);
         one.addProperty("nickname", r.str("nickname"));

@@ -122,7 +122,7 @@ public class LiveEngineJobTest {
         assertTrue("the teacher already in the room", has(events, "onUserJoined", "t3100"));
         List<JsonObject> inRoom = server.state().where("tk_room_users", "serial", "TK3100");
         assertEquals(1, inRoom.size());
-        assertEquals("21_s31", inRoom.get(0).get("id").getAsString());
+        assertEquals("21_s31_31", inRoom.get(0).get("id").getAsString());
         assertEquals("Tom", inRoom.get(0).get("nickname").getAsString());
 
         engine.leave();
