@@ -7,6 +7,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.callerex.gaosil.common.GslLiveManager;
+import com.callerex.gaosil.live.common.NetConfig;
 import com.callerex.gsl.GslSDK;
 import com.callerex.gsl.gsl_saas.utils.GslSaasLog;
 import com.callerex.gsl.gslsaascore.router.LiveParams;
@@ -15,11 +16,6 @@ import com.callerex.gsl.gslsaascore.router.LiveParams;
  * 直播SDK入口：初始化、配置接口域名、日志开关、设备检查、进入直播间
  */
 public class GsLiveManager {
-
-    /**
-     * 信令地址。未配置时为空，由路由页用 /room/entry 返回的地址配置到 GslLiveManager
-     */
-    private String signalUrl = "";
 
     public static GsLiveManager getInstance() {
         return InstanceHolder.instance;
@@ -70,11 +66,16 @@ public class GsLiveManager {
     }
 
     public boolean isSignalUrlSet() {
-        return !TextUtils.isEmpty(signalUrl);
+        return !TextUtils.isEmpty(getSignalUrl());
     }
 
+    /**
+     * 信令地址：GslLiveManager.configSignalUrl 配置在 NetConfig 中（路由页用 /room/entry 返回的地址配置）。
+     * 未配置（仍为 NetConfig 的默认地址）时为空
+     */
     public String getSignalUrl() {
-        return signalUrl;
+        String url = NetConfig.getInstance().signalUrl;
+        return url == null || url.equals(new NetConfig().signalUrl) ? "" : url;
     }
 
     private static class InstanceHolder {

@@ -98,7 +98,7 @@ public class GslWebPlayerActivity extends Activity {
         }
         WebSettings webSettings = webView.getSettings();
         webSettings.setMediaPlaybackRequiresUserGesture(false);//设置音视频自动播放
-        WebViewHelper.INSTANCE.inject(webView, false);
+        WebViewHelper.INSTANCE.inject(webView);
         webView.loadUrl(playerUrl);
         // 只记录地址本身，不记录签名等参数
         GslSaasLog.e(playbackParams.playbackUrl);
