@@ -59,6 +59,7 @@ public final class LocalServer {
                 new ShopHandlers(),
                 new ListeningHandlers(),
                 new ClassHandlers(),
+                new LiveSkinHandlers(),
                 new LiveHandlers());
     }
 

@@ -75,7 +75,7 @@ class GslLiveSkinActivity : GslLiveBaseActivity() {
                 // trailing true flag, before it goes out through sendMsg.
                 messageListView?.putMessage(
                     Message.obtain(
-                        mGslLive?.self,
+                        mGslLive?.getSelf(),
                         this@GslLiveSkinActivity.params.userName,
                         "student",
                         msg,
@@ -212,7 +212,7 @@ class GslLiveSkinActivity : GslLiveBaseActivity() {
 
     override fun onBanMsg(isBan: Boolean) {
         super.onBanMsg(isBan)
-        findViewById<MediaToolBar>(R.id.mediaToolBar)?.setForbidden(isBan)
+        findViewById<MediaToolBar>(R.id.mediaToolBar)?.isForbidden = isBan
     }
 
     override fun onRecieveMsg(userId: String?, nickName: String?, userRole: String?, content: String?) {
