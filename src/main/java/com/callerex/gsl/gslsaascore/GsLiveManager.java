@@ -10,6 +10,7 @@ import com.callerex.gaosil.common.GslLiveManager;
 import com.callerex.gaosil.live.common.NetConfig;
 import com.callerex.gsl.GslSDK;
 import com.callerex.gsl.gsl_saas.utils.GslSaasLog;
+import com.callerex.gsl.gslsaascore.router.GslRouterActivity;
 import com.callerex.gsl.gslsaascore.router.LiveParams;
 
 /**
@@ -60,7 +61,7 @@ public class GsLiveManager {
      * 进入直播间：路由页按房间版本与状态选择直播或回放页面
      */
     public void start(Context activity, LiveParams params) {
-        Intent intent = new Intent().setClassName(activity, "com.callerex.gsl.gslsaascore.router.GslRouterActivity");
+        Intent intent = new Intent(activity, GslRouterActivity.class);
         intent.putExtra("LiveParams", params);
         activity.startActivity(intent);
     }
