@@ -7,19 +7,16 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.callerex.gaosil.common.GslLiveManager;
+import com.callerex.gaosil.live.common.NetConfig;
 import com.callerex.gsl.GslSDK;
 import com.callerex.gsl.gsl_saas.utils.GslSaasLog;
+import com.callerex.gsl.gslsaascore.router.GslRouterActivity;
 import com.callerex.gsl.gslsaascore.router.LiveParams;
 
 /**
  * 直播SDK入口：初始化、配置接口域名、日志开关、设备检查、进入直播间
  */
 public class GsLiveManager {
-
-    /**
-     * 信令地址。未配置时为空，由路由页用 /room/entry 返回的地址配置到 GslLiveManager
-     */
-    private String signalUrl = "";
 
     public static GsLiveManager getInstance() {
         return InstanceHolder.instance;
@@ -64,17 +61,22 @@ public class GsLiveManager {
      * 进入直播间：路由页按房间版本与状态选择直播或回放页面
      */
     public void start(Context activity, LiveParams params) {
-        Intent intent = new Intent().setClassName(activity, "com.callerex.gsl.gslsaascore.router.GslRouterActivity");
+        Intent intent = new Intent(activity, GslRouterActivity.class);
         intent.putExtra("LiveParams", params);
         activity.startActivity(intent);
     }
 
     public boolean isSignalUrlSet() {
-        return !TextUtils.isEmpty(signalUrl);
+        return !TextUtils.isEmpty(getSignalUrl());
     }
 
+    /**
+     * 信令地址：GslLiveManager.configSignalUrl 配置在 NetConfig 中（路由页用 /room/entry 返回的地址配置）。
+     * 未配置（仍为 NetConfig 的默认地址）时为空
+     */
     public String getSignalUrl() {
-        return signalUrl;
+        String url = NetConfig.getInstance().signalUrl;
+        return url == null || url.equals(new NetConfig().signalUrl) ? "" : url;
     }
 
     private static class InstanceHolder {
