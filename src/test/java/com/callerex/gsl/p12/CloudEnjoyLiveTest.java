@@ -187,6 +187,25 @@ public class CloudEnjoyLiveTest {
     }
 
     @Test
+    public void withoutCameraAndMicPermissionTheHandStaysDown() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        View hand = screen.findViewById(R.id.handUp_fl);
+        long t = SystemClock.uptimeMillis();
+        hand.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        hand.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        // it asks for the permissions instead of raising the hand
+        android.app.Dialog asked = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(asked);
+        assertTrue(asked.isShowing());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ivHandUp).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.tvHandUp).getVisibility());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(applies().isEmpty());
+    }
+
+    @Test
     public void imMessagesShowInTheImTabAndMuteClosesTheInput() throws Exception {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.im_container).getVisibility());
         publishUntil("2020201|" + signal("m1", "{\"text\":\"hello class\"}"), () -> chatShows("hello class"));
