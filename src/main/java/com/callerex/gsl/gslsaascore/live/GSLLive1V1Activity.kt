@@ -326,6 +326,7 @@ class GSLLive1V1Activity : GSLLiveActivity(), IGslSignalCallBack, InterfaceRoomL
     private fun initView() {
         findViewById<TextView>(R.id.tv_student_info).text = params.userName
         findViewById<TextView>(R.id.tv_room_info).text = "房间号 | ${params.roomId}"
+        findViewById<MediaToolBar>(R.id.mediaToolBar).setTitle(params.liveTitle)
         findViewById<GsLiveView>(R.id.glv_teacher).setOnClickListener {
             findViewById<ChatDrawerView>(R.id.view_chat_drawer).close()
         }
