@@ -12,7 +12,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.callerex.gaosil.common.GslLiveManager;
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,6 +159,47 @@ public class Live1V1ScreenTest {
         signal(1, "TEXT", "{\"userName\":\"李华\",\"userFlag\":\"21_S2_9001\",\"message\":\"缺少角色\"}");
         List<String> texts = chatTexts();
         assertEquals(List.of("[老师] 王老师", "请打开课本"), texts);
+    }
+
+    private PopupWindow clickChatButton() {
+        screen.findViewById(R.id.ivInput).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void sentChatShowsAsOwnAndGoesToTheSignalPage() throws Exception {
+        open(2);
+        PopupWindow input = clickChatButton();
+        assertNotNull(input);
+        ((EditText) input.getContentView().findViewById(R.id.etSaySomePop)).setText("老师好");
+        input.getContentView().findViewById(R.id.vSendMsg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(input.isShowing());
+        assertEquals(List.of("[我] 张小明", "老师好"), chatTexts());
+        WebView web = (WebView) ((FrameLayout) screen.findViewById(R.id.container_web)).getChildAt(0);
+        String js = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("\"subType\":\"TEXT\"") && js.contains("老师好") && js.contains(SELF));
+    }
+
+    @Test
+    public void classChatMuteStopsTheChatButtonUntilLifted() throws Exception {
+        open(2);
+        // parent 9999 MUTE_CHAT_STATUS carries "muted"; parent 3 CHAT_STATUS carries "chat allowed"
+        signal(9999, "MUTE_CHAT_STATUS", "{\"status\":true}");
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(before, clickChatButton());
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tvContent);
+        assertEquals("已被禁言", toast.getText().toString());
+
+        signal(3, "CHAT_STATUS", "{\"status\":true}");
+        PopupWindow input = clickChatButton();
+        assertNotNull(input);
+        assertTrue(input != before && input.isShowing());
+
+        signal(3, "CHAT_STATUS", "{\"status\":false}");
+        input.dismiss();
+        assertEquals(input, clickChatButton());
     }
 
     @Test
