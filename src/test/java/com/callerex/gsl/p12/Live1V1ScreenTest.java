@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,8 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.callerex.gaosil.common.GslLiveManager;
 import com.callerex.gaosil.live.GslLiveImp;
@@ -36,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -234,5 +238,24 @@ public class Live1V1ScreenTest {
         signal(4, "LIVE_START", "{\"status\":2}");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_student_mute).getVisibility());
         assertEquals(View.VISIBLE, mask.getVisibility());
+    }
+
+    @Test
+    public void loggedInElsewhereAsksThenClosesTheScreen() throws Exception {
+        open(2);
+        signal(4, "CROWDOUT", "{}");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertFalse(screen.isFinishing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void screenWithoutParamsCloses() {
+        GSLLive1V1Activity bare = Robolectric.buildActivity(GSLLive1V1Activity.class).setup().get();
+        assertTrue(bare.isFinishing());
+        assertEquals("页面启动参数为null", ShadowToast.getTextOfLatestToast());
     }
 }
