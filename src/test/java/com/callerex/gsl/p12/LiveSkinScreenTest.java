@@ -2,6 +2,7 @@ package com.callerex.gsl.p12;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.Utils;
@@ -38,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
@@ -170,10 +174,32 @@ public class LiveSkinScreenTest {
         signal(1, "TEXT", "{\"userFlag\":\"11_T1_9001\",\"userName\":\"王老师\",\"userRole\":\"teacher\",\"message\":\"同学们好\"}");
         assertTrue(showsText(screen.findViewById(R.id.ll_im), "同学们好"));
 
-        screen.sendMsg("老师好");
+        screen.findViewById(R.id.ivInput).performClick();
+        PopupWindow input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) input.getContentView().findViewById(R.id.etSaySomePop)).setText("老师好");
+        input.getContentView().findViewById(R.id.vSendMsg).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         String js = web.getLastEvaluatedJavascript();
         assertTrue(js, js.contains("\"subType\":\"TEXT\"") && js.contains("老师好"));
+        assertTrue(showsText(screen.findViewById(R.id.ll_im), "老师好"));
+    }
+
+    @Test
+    public void chatMutedByTheTeacherKeepsTheInputClosed() {
+        signal(3, "CHAT_STATUS", "{\"status\":false}");
+        screen.findViewById(R.id.ivInput).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        TextView tip = ShadowToast.getLatestToast().getView().findViewById(R.id.tvContent);
+        assertEquals("已被禁言", tip.getText().toString());
+    }
+
+    @Test
+    public void modeSwitchTurnsTheTeacherVideoToAudioOnlyAndBack() {
+        screen.findViewById(R.id.ivModeSwitch).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_audio_mode).getVisibility());
+        screen.findViewById(R.id.ivModeSwitch).performClick();
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_audio_mode).getVisibility());
     }
 
     @Test
