@@ -29,6 +29,7 @@ import com.google.gson.JsonObject;
 import com.tencent.liteav.trtc.impl.TRTCCloudImpl;
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudListener;
+import com.tencent.trtc.TRTCStatistics;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -146,6 +147,13 @@ public class LiveSkinScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The listener the RTC engine reports room events to. */
+    private TRTCCloudListener engine() throws Exception {
+        Field field = TRTCCloud.class.getDeclaredField("listener");
+        field.setAccessible(true);
+        return (TRTCCloudListener) field.get(TRTCCloudImpl.sharedInstance(screen));
+    }
+
     @Test
     public void entersTheRoomAndShowsTitleAndTeacherVideo() throws Exception {
         assertEquals(View.GONE, screen.findViewById(R.id.tv_class_status).getVisibility());
@@ -159,10 +167,7 @@ public class LiveSkinScreenTest {
         assertEquals(1, report.get("check_result").getAsInt());
 
         // The teacher opens the camera: the RTC engine reports the anchor's video.
-        Field field = TRTCCloud.class.getDeclaredField("listener");
-        field.setAccessible(true);
-        TRTCCloudListener engine = (TRTCCloudListener) field.get(TRTCCloudImpl.sharedInstance(screen));
-        engine.onUserVideoAvailable("11_T1_9001", true);
+        engine().onUserVideoAvailable("11_T1_9001", true);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(View.GONE, screen.findViewById(R.id.ll_teacher_mute).getVisibility());
@@ -192,6 +197,27 @@ public class LiveSkinScreenTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         TextView tip = ShadowToast.getLatestToast().getView().findViewById(R.id.tvContent);
         assertEquals("已被禁言", tip.getText().toString());
+    }
+
+    @Test
+    public void downlinkLossShowsBadNetworkAndOffersAudioOnly() throws Exception {
+        TRTCStatistics stats = new TRTCStatistics();
+        stats.remoteArray.add(new TRTCStatistics.TRTCRemoteStatistics());
+        stats.upLoss = 3;
+        engine().onStatistics(stats);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("网络 | 一般", ((TextView) screen.findViewById(R.id.tv_network_quality)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_switch_mode).getVisibility());
+
+        stats.downLoss = 1;
+        engine().onStatistics(stats);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("网络 | 差", ((TextView) screen.findViewById(R.id.tv_network_quality)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_switch_mode).getVisibility());
+        screen.findViewById(R.id.ll_switch_mode).performClick();
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_switch_mode).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_audio_mode).getVisibility());
+        assertTrue(screen.findViewById(R.id.ivModeSwitch).isSelected());
     }
 
     @Test
