@@ -2,6 +2,7 @@ package com.callerex.gsl.p12;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.Utils;
@@ -26,6 +29,7 @@ import com.google.gson.JsonObject;
 import com.tencent.liteav.trtc.impl.TRTCCloudImpl;
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudListener;
+import com.tencent.trtc.TRTCStatistics;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -38,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
@@ -142,6 +147,13 @@ public class LiveSkinScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The listener the RTC engine reports room events to. */
+    private TRTCCloudListener engine() throws Exception {
+        Field field = TRTCCloud.class.getDeclaredField("listener");
+        field.setAccessible(true);
+        return (TRTCCloudListener) field.get(TRTCCloudImpl.sharedInstance(screen));
+    }
+
     @Test
     public void entersTheRoomAndShowsTitleAndTeacherVideo() throws Exception {
         assertEquals(View.GONE, screen.findViewById(R.id.tv_class_status).getVisibility());
@@ -155,10 +167,7 @@ public class LiveSkinScreenTest {
         assertEquals(1, report.get("check_result").getAsInt());
 
         // The teacher opens the camera: the RTC engine reports the anchor's video.
-        Field field = TRTCCloud.class.getDeclaredField("listener");
-        field.setAccessible(true);
-        TRTCCloudListener engine = (TRTCCloudListener) field.get(TRTCCloudImpl.sharedInstance(screen));
-        engine.onUserVideoAvailable("11_T1_9001", true);
+        engine().onUserVideoAvailable("11_T1_9001", true);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(View.GONE, screen.findViewById(R.id.ll_teacher_mute).getVisibility());
@@ -170,10 +179,53 @@ public class LiveSkinScreenTest {
         signal(1, "TEXT", "{\"userFlag\":\"11_T1_9001\",\"userName\":\"王老师\",\"userRole\":\"teacher\",\"message\":\"同学们好\"}");
         assertTrue(showsText(screen.findViewById(R.id.ll_im), "同学们好"));
 
-        screen.sendMsg("老师好");
+        screen.findViewById(R.id.ivInput).performClick();
+        PopupWindow input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) input.getContentView().findViewById(R.id.etSaySomePop)).setText("老师好");
+        input.getContentView().findViewById(R.id.vSendMsg).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         String js = web.getLastEvaluatedJavascript();
         assertTrue(js, js.contains("\"subType\":\"TEXT\"") && js.contains("老师好"));
+        assertTrue(showsText(screen.findViewById(R.id.ll_im), "老师好"));
+    }
+
+    @Test
+    public void chatMutedByTheTeacherKeepsTheInputClosed() {
+        signal(3, "CHAT_STATUS", "{\"status\":false}");
+        screen.findViewById(R.id.ivInput).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        TextView tip = ShadowToast.getLatestToast().getView().findViewById(R.id.tvContent);
+        assertEquals("已被禁言", tip.getText().toString());
+    }
+
+    @Test
+    public void downlinkLossShowsBadNetworkAndOffersAudioOnly() throws Exception {
+        TRTCStatistics stats = new TRTCStatistics();
+        stats.remoteArray.add(new TRTCStatistics.TRTCRemoteStatistics());
+        stats.upLoss = 3;
+        engine().onStatistics(stats);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("网络 | 一般", ((TextView) screen.findViewById(R.id.tv_network_quality)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_switch_mode).getVisibility());
+
+        stats.downLoss = 1;
+        engine().onStatistics(stats);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("网络 | 差", ((TextView) screen.findViewById(R.id.tv_network_quality)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_switch_mode).getVisibility());
+        screen.findViewById(R.id.ll_switch_mode).performClick();
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_switch_mode).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_audio_mode).getVisibility());
+        assertTrue(screen.findViewById(R.id.ivModeSwitch).isSelected());
+    }
+
+    @Test
+    public void modeSwitchTurnsTheTeacherVideoToAudioOnlyAndBack() {
+        screen.findViewById(R.id.ivModeSwitch).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_audio_mode).getVisibility());
+        screen.findViewById(R.id.ivModeSwitch).performClick();
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_audio_mode).getVisibility());
     }
 
     @Test
