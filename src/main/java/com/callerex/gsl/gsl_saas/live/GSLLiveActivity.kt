@@ -36,6 +36,7 @@ import com.callerex.gsl.gsl_saas.utils.GslSaasLog
 import com.callerex.gsl.gsl_saas.utils.ToastUtil
 import com.callerex.gsl.gsl_saas.utils.Tools
 import com.callerex.gsl.gsl_saas.utils.convertMessage
+import com.callerex.gsl.gsl_saas.view.GslToastHelper
 import com.callerex.gsl.manager.im.IGslImEventHandler
 import com.callerex.gsl.manager.im.IGslImManager
 import com.callerex.gsl.manager.im.IGslImMessageHandler
@@ -178,8 +179,11 @@ class GSLLiveActivity : GSLLiveBaseActivity() {
                 // On kick-off, plugins and all remote views are stopped before the blocking dialog
                 // appears. The dialog cannot be cancelled, so its button is the only way out.
                 PluginManager.instance.sendCloseAllPluginMsg()
-                liveEngine?.stopRemoteView(mGlobalInfo.teaUserId)
-                liveEngine?.stopRemoteSubStreamView(mGlobalInfo.teaUserId)
+                // no teacher id yet when the teacher has not joined: nothing to stop then
+                mGlobalInfo.teaUserId?.let {
+                    liveEngine?.stopRemoteView(it)
+                    liveEngine?.stopRemoteSubStreamView(it)
+                }
                 StuVideoManager.getInstance().stopAllStuRemoteView()
                 AlertDialog.Builder(this@GSLLiveActivity)
                         .setMessage("账号已在其他设备或终端登录")
@@ -879,6 +883,7 @@ class GSLLiveActivity : GSLLiveBaseActivity() {
         findViewById<GSLLiveToolBar>(R.id.gslLiveToolBar)?.releaseCountDown()
         PluginManager.instance.destroy()
         StuVideoManager.destroyStuVideoManager()
+        GslToastHelper.instance.release()
     }
 
 

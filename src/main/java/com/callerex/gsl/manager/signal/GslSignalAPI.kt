@@ -14,6 +14,6 @@ internal interface GslSignalAPI {
      * error.
      */
     @GET("channel/getSignalResources")
-    fun getSignalResources(@Query("roomId") roomId: Int, @Query("groupId") group: String): Single<SignalResourcesBean>
+    fun getSignalResources(@Query("roomId") roomId: Int, @Query("groupId") group: String?): Single<SignalResourcesBean>
 
 }
