@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.Utils;
-import com.callerex.gsl.common.GslCallback;
+import com.callerex.gsl.common.GslCommon;
 import com.callerex.gsl.common.GslException;
 import com.callerex.gsl.common.config.GslGlobalConfigurator;
 import com.callerex.gsl.gsl_saas.R;
@@ -59,74 +59,9 @@ import java.util.stream.Collectors;
 import server.LocalServer;
 
 /**
- * The 1v6 live class as the router opens it once the student has logged in to a living room
- * (room 11 of the server stand-in), with the teacher on the room's signalling broker.
+ * The 1v6 live class as the router opens it: title and class state, chat, mute, kick-off.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class Live1v6ScreenTest {
-
-    private LocalServer server;
-    private MqttClient teacher;
-    private final List<String> teacherReceived = Collections.synchronizedList(new ArrayList<>());
-    private ActivityController<GSLLiveActivity> controller;
-    private GSLLiveActivity screen;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LocalServer.start(0);
-        Application app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        // as the app starts the SDK
-        GsLiveManager.getInstance().init(app, "1");
-        GsLiveManager.getInstance().initConfig(server.url());
-
-        teacher = new MqttClient(server.mqttUrl(), "teacher", new MemoryPersistence());
-        teacher.connect();
-        teacher.subscribe("room/11", 1, (topic, message) -> teacherReceived.add(new String(message.getPayload(), StandardCharsets.UTF_8)));
-
-        // the router's room login, then the screen it opens for a 1v6 room
-        List<String> errors = new ArrayList<>();
-        boolean[] ready = {false};
-        GslRoomManager.getInstance().init();
-        GslRoomManager.getInstance().registerRoomEventHandler(new IGslRoomEventHandler() {
-            @Override public void onInitialized() { ready[0] = true; }
-            @Override public void onLogin() { }
-            @Override public void onLogout() { }
-            @Override public void onUserLogin(GslUser user) { }
-            @Override public void onUserLogout(GslUser user) { }
-            @Override public void onRoomStateChanged(GslRoomState state) { }
-            @Override public void onParentRoomStateChanged(GslRoomState state) { }
-            @Override public void onRoomSceneChanged(String prevScene, String newScene) { }
-            @Override public void onSubGroupChanged(String subGroupId) { }
-            @Override public void onError(GslException error) { errors.add(String.valueOf(error)); }
-        });
-        GslRoomLoginParam param = new GslRoomLoginParam();
-        param.appId = 1;
-        param.roomId = 11;
-        param.userId = "s1";
-        param.userName = "Stu";
-        param.type = GslRole.STUDENT;
-        GslRoomManager.getInstance().login(param);
-        waitFor(() -> ready[0] || !errors.isEmpty());
-        assertTrue("room login failed: " + errors, ready[0]);
-
-        controller = Robolectric.buildActivity(GSLLiveActivity.class).setup();
-        screen = controller.get();
-        waitFor(() -> {
-            IGslSignalTransceiver t = IGslSignalManager.Companion.getTransceiver();
-            return t != null && t.getState() == GslSignalTransceiverState.CONNECTED;
-        });
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        if (controller != null && !screen.isDestroyed()) controller.pause().stop().destroy();
-        PluginManager.Companion.getInstance().unregisterAllPlugin();
-        if (teacher != null && teacher.isConnected()) teacher.disconnect();
-        if (server != null) server.stop();
-    }
+public class Live1v6ScreenTest extends Live1v6Screen {
 
     @Test
     public void showsTheRoomTitleAndTheClassState() throws Exception {
@@ -166,45 +101,6 @@ public class Live1v6ScreenTest {
     }
 
     @Test
-    public void handRaiseAppliesAndIsCancelledAfterAMinute() throws Exception {
-        View hand = screen.findViewById(R.id.ivHandUp);
-        hand.performClick();
-        waitFor(() -> hand.isEnabled() && applying());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.tvHandStatus).getVisibility());
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        waitFor(() -> !applying());
-        assertEquals(View.GONE, screen.findViewById(R.id.tvHandStatus).getVisibility());
-    }
-
-    @Test
-    public void aHandRaisedDuringABreakIsRefused() throws Exception {
-        publishUntil("2010201|" + signal("r2", "{\"status\":3,\"roomId\":11}"),
-                () -> screen.findViewById(R.id.fl_place_holder).getVisibility() == View.VISIBLE);
-        screen.findViewById(R.id.ivHandUp).performClick();
-        assertTrue(shows(screen.findViewById(android.R.id.content), "上课时举手老师才能看得见哦！"));
-        waitFor(this::applying, 1000);
-        assertFalse(applying());
-        assertEquals(View.GONE, screen.findViewById(R.id.tvHandStatus).getVisibility());
-    }
-
-    @Test
-    public void anInviteFromTheTeacherPublishesTheStudentsCamera() throws Exception {
-        ViewGroup tiles = screen.findViewById(R.id.ll_video_stu);
-        waitFor(() -> tiles.getChildCount() == 6);
-        publishUntil("2030202|" + signal("i1", "{\"userId\":\"s1\"}"), () -> ownTile(tiles) != null);
-        View own = ownTile(tiles);
-        assertEquals(View.VISIBLE, ((View) own.getParent().getParent().getParent()).getVisibility());
-        assertEquals(View.GONE, screen.findViewById(R.id.flHandUp).findViewById(R.id.tvHandStatus).getVisibility());
-        assertFalse(screen.findViewById(R.id.ivHandUp).isEnabled());
-
-        // the end of class takes the student off the mic
-        publishUntil("2010201|" + signal("r3", "{\"status\":4,\"roomId\":11}"), () -> ownTile(tiles) == null);
-        assertEquals("本次课程已经结束", ((TextView) screen.findViewById(R.id.tv_place_holder_tip)).getText().toString());
-        assertTrue(screen.findViewById(R.id.ivHandUp).isEnabled());
-    }
-
-    @Test
     public void aLoginElsewhereShowsTheKickedOffDialogThatCloses() throws Exception {
         long sid = GslGlobalConfigurator.getInstance().getGlobalInfo().userSid;
         publishUntil("2010403|" + signal("k1", "{\"userId\":\"s1\",\"roomId\":11,\"userSid\":" + (sid + 1) + "}"),
@@ -214,61 +110,5 @@ public class Live1v6ScreenTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
-    }
-
-    private boolean applying() {
-        return !server.state().where("live_connect_applies", "room_id", "11").isEmpty();
-    }
-
-    private static View ownTile(ViewGroup tiles) {
-        for (int i = 0; i < tiles.getChildCount(); i++) {
-            View live = tiles.getChildAt(i).findViewById(R.id.gsLiveview);
-            if ("s1".equals(live.getTag())) return live;
-        }
-        return null;
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
-    private List<String> sent(String type) {
-        synchronized (teacherReceived) {
-            return teacherReceived.stream().filter(m -> m.startsWith(type + "|") && m.contains("\"s1\""))
-                    .map(m -> m.replace("\\", "")).collect(Collectors.toList());
-        }
-    }
-
-    private static String signal(String code, String body) {
-        return "{\"code\":\"" + code + "\",\"user\":{\"id\":\"t1\",\"name\":\"Teacher\",\"role\":1},\"body\":"
-                + new com.google.gson.Gson().toJson(body) + "}";
-    }
-
-    private void publishUntil(String payload, Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 20 && !done.call(); i++) {
-            teacher.publish("room/11", payload.getBytes(StandardCharsets.UTF_8), 1, false);
-            waitFor(done, 500);
-        }
-        assertTrue("not received: " + payload, done.call());
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        waitFor(condition, 10000);
-        assertTrue("timed out", condition.call());
-    }
-
-    private static void waitFor(Callable<Boolean> condition, long timeoutMs) throws Exception {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
