@@ -9,12 +9,6 @@ import okio.Buffer
 import retrofit2.Invocation
 
 class LogInterceptor: Interceptor {
-    /**
-     * Kept in a field shared by every call through this instance, so concurrent requests overwrite
-     * each other's value.
-     */
-    private var response: Response? = null
-
     override fun intercept(chain: Interceptor.Chain): Response {
         val log = StringBuilder()
         val request = chain.request()
@@ -51,16 +45,15 @@ class LogInterceptor: Interceptor {
                 log.append("\nRESPONSE : ")
                 log.append(String(source))
 
-                this.response = response.newBuilder()
+                return response.newBuilder()
                     .body(ResponseBody.create(responseBody.contentType(), source))
                     .build()
             }else{
                 log.append("\nFAILURE : ")
                 log.append("(").append(response.code()).append(")").append(response.message())
 
-                this.response = response
+                return response
             }
-            return this.response!!
 
         }catch (e: Exception){
             log.append("\nFAILURE : ").append(e)
