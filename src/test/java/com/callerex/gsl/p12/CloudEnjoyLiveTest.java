@@ -216,6 +216,7 @@ public class CloudEnjoyLiveTest {
                         String.valueOf(((TextView) screen.findViewById(R.id.im_input_tv)).getHint())));
     }
 
+    /** Retained, so a scene published before the screen has subscribed still reaches it. */
     private void publishScene(int layoutMode, String... students) throws Exception {
         StringBuilder s = new StringBuilder();
         for (String id : students) {
@@ -224,7 +225,7 @@ public class CloudEnjoyLiveTest {
         }
         String scene = "{\"v\":" + (++sceneVersion) + ",\"sr\":\"16:9\",\"lm\":" + layoutMode
                 + ",\"t\":{\"id\":\"11_t1\",\"ms\":0,\"ss\":0,\"ws\":1,\"vp\":\"\",\"st\":0},\"s\":[" + s + "]}";
-        teacher.publish(TOPIC, ("2010202|" + signal("sc" + sceneVersion, scene)).getBytes(StandardCharsets.UTF_8), 1, false);
+        teacher.publish(TOPIC, ("2010202|" + signal("sc" + sceneVersion, scene)).getBytes(StandardCharsets.UTF_8), 1, true);
     }
 
     private boolean chatShows(String text) {

@@ -161,6 +161,7 @@ public class GslHybridStandardController extends GestureVideoController
         topContainer = mControllerView.findViewById(R.id.top_container);
         back = mControllerView.findViewById(R.id.back);
         back.setOnClickListener(this);
+        mControllerView.findViewById(R.id.back_complete).setOnClickListener(this);
         tvTitle = mControllerView.findViewById(R.id.title);
 
         bottomContainer = mControllerView.findViewById(R.id.bottom_container);
