@@ -130,17 +130,15 @@ public class CloudEnjoyLiveTest {
         waitFor(() -> "3".equals(text(R.id.tvTrophy)));
 
         // the teacher puts the student on stage with the whiteboard full screen
-        publishScene(2, "s1");
         ViewGroup linkArea = screen.findViewById(R.id.ll_video_stu);
-        waitFor(() -> linkArea.getChildCount() == 2);
+        publishSceneUntil(() -> linkArea.getChildCount() == 2, 2, "s1");
         assertEquals("11_t1", linkArea.getChildAt(0).getTag());
         assertEquals("s1", linkArea.getChildAt(1).getTag());
         assertSame(screen.findViewById(R.id.backLinkAreaGroup), linkArea.getParent());
         assertEquals(View.GONE, screen.findViewById(R.id.right_layout).getVisibility());
 
         // back to the normal layout: the link area returns above the IM area, the student leaves
-        publishScene(0);
-        waitFor(() -> linkArea.getChildCount() == 1);
+        publishSceneUntil(() -> linkArea.getChildCount() == 1, 0);
         assertSame(screen.findViewById(R.id.frontLinkAreaGroup), linkArea.getParent());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.right_layout).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tab_im).getVisibility());
@@ -148,8 +146,7 @@ public class CloudEnjoyLiveTest {
 
     @Test
     public void cameraAndMicSwitchesSendTheirSignals() throws Exception {
-        publishScene(0, "s1");
-        waitFor(() -> ((ViewGroup) screen.findViewById(R.id.ll_video_stu)).getChildCount() == 2);
+        publishSceneUntil(() -> ((ViewGroup) screen.findViewById(R.id.ll_video_stu)).getChildCount() == 2, 0, "s1");
 
         screen.findViewById(R.id.ivSetting).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -216,7 +213,6 @@ public class CloudEnjoyLiveTest {
                         String.valueOf(((TextView) screen.findViewById(R.id.im_input_tv)).getHint())));
     }
 
-    /** Retained, so a scene published before the screen has subscribed still reaches it. */
     private void publishScene(int layoutMode, String... students) throws Exception {
         StringBuilder s = new StringBuilder();
         for (String id : students) {
@@ -225,7 +221,16 @@ public class CloudEnjoyLiveTest {
         }
         String scene = "{\"v\":" + (++sceneVersion) + ",\"sr\":\"16:9\",\"lm\":" + layoutMode
                 + ",\"t\":{\"id\":\"11_t1\",\"ms\":0,\"ss\":0,\"ws\":1,\"vp\":\"\",\"st\":0},\"s\":[" + s + "]}";
-        teacher.publish(TOPIC, ("2010202|" + signal("sc" + sceneVersion, scene)).getBytes(StandardCharsets.UTF_8), 1, true);
+        teacher.publish(TOPIC, ("2010202|" + signal("sc" + sceneVersion, scene)).getBytes(StandardCharsets.UTF_8), 1, false);
+    }
+
+    /** A newer scene each time until the screen shows it: its own scene request may answer after the first one. */
+    private void publishSceneUntil(Callable<Boolean> done, int layoutMode, String... students) throws Exception {
+        for (int i = 0; i < 20 && !done.call(); i++) {
+            publishScene(layoutMode, students);
+            waitFor(done, 500);
+        }
+        assertTrue("scene not shown", done.call());
     }
 
     private boolean chatShows(String text) {
