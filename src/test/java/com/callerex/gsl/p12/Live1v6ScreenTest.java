@@ -111,4 +111,16 @@ public class Live1v6ScreenTest extends Live1v6Screen {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void theSignInCardShowsOnTheTeachersSignalAndSigningHidesIt() throws Exception {
+        View box = screen.findViewById(R.id.plugincontainer_sign_in), sign = box.findViewById(R.id.sign_iv);
+        assertFalse(sign.isShown());
+        publishUntil("1010301|" + signal("a1", "{\"signInId\":\"r1\",\"countDown\":30}"), sign::isShown);
+        sign.performClick();
+        waitFor(() -> sent("1010302").size() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(View.GONE, box.getVisibility());
+    }
+
 }
