@@ -5,6 +5,7 @@ import com.example.gsstuone.App
 import com.example.gsstuone.data.StatusData
 import com.callerex.gsl.gsl_saas.plugin.GSLplugin
 import com.callerex.gsl.gsl_saas.plugin.PluginManager
+import com.callerex.gsl.gsl_saas.plugin.gold.GoldPlugin
 import com.callerex.gsl.gsl_saas.plugin.vote.VotePlugin
 import com.callerex.gsl.gslsaascore.GsLiveManager
 
@@ -20,6 +21,7 @@ object GsLiveInstance {
             GsLiveManager.getInstance().init(App.instance!! as Application, "YOUR_APP_ID")
             GsLiveManager.getInstance().initConfig(App.host("https://live-web.example/uapi"))
             PluginManager.instance.registerPlugin(VotePlugin.instance)
+            PluginManager.instance.registerPlugin(GoldPlugin.instance)
             //设置打印日志
             GsLiveManager.getInstance().setLogEnable(false)
         }

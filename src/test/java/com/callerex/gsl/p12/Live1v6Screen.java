@@ -24,7 +24,6 @@ import com.callerex.gsl.common.config.GslGlobalConfigurator;
 import com.callerex.gsl.gsl_saas.R;
 import com.callerex.gsl.gsl_saas.live.GSLLiveActivity;
 import com.callerex.gsl.gsl_saas.plugin.PluginManager;
-import com.callerex.gsl.gslsaascore.GsLiveManager;
 import com.callerex.gsl.manager.room.GslRoomManager;
 import com.callerex.gsl.manager.room.IGslRoomEventHandler;
 import com.callerex.gsl.manager.room.constant.GslRoomState;
@@ -34,6 +33,9 @@ import com.callerex.gsl.manager.room.entity.GslUser;
 import com.callerex.gsl.manager.signal.IGslSignalManager;
 import com.callerex.gsl.service.signal.GslSignalTransceiverState;
 import com.callerex.gsl.service.signal.IGslSignalTransceiver;
+import com.example.gsstuone.App;
+import com.example.gsstuone.ext.GsLiveInstance;
+import com.example.utils.SharedPreferenceTokenManager;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
@@ -64,7 +66,7 @@ import server.LocalServer;
  * the screen's tests share.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = App.class)
 public abstract class Live1v6Screen {
 
     LocalServer server;
@@ -75,13 +77,13 @@ public abstract class Live1v6Screen {
 
     @Before
     public void setUp() throws Exception {
-        server = LocalServer.start(0);
+        server = LocalServer.startForApp(0);
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        // as the app starts the SDK
-        GsLiveManager.getInstance().init(app, "1");
-        GsLiveManager.getInstance().initConfig(server.url());
+        // the app starts the SDK and registers its plugins once privacy is agreed
+        SharedPreferenceTokenManager.getInstance().putBoolean("login_token_privacy", true);
+        GsLiveInstance.INSTANCE.gsLiveInstance();
 
         teacher = new MqttClient(server.mqttUrl(), "teacher", new MemoryPersistence());
         teacher.connect();

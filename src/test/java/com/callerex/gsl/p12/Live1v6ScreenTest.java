@@ -123,4 +123,12 @@ public class Live1v6ScreenTest extends Live1v6Screen {
         assertEquals(View.GONE, box.getVisibility());
     }
 
+    @Test
+    public void eachVoteAddsToTheCoinCount() throws Exception {
+        String vote = "{\"topicId\":\"%s\",\"topicType\":2,\"options\":[{\"itemId\":\"i1\",\"item\":\"3\"}]}";
+        TextView count = screen.findViewById(R.id.ll_gold_coin).findViewById(R.id.tv_gold_count);
+        publishUntil("1010101|" + signal("v1", String.format(vote, "q1")), () -> count.isShown() && !"0".equals(count.getText().toString()));
+        int first = Integer.parseInt(count.getText().toString());
+        publishUntil("1010101|" + signal("v2", String.format(vote, "q2")), () -> Integer.parseInt(count.getText().toString()) > first);
+    }
 }
