@@ -59,7 +59,8 @@ import java.util.stream.Collectors;
 import server.LocalServer;
 
 /**
- * The 1v6 live class as the router opens it: title and class state, chat, mute, kick-off.
+ * The 1v6 live class as the router opens it: title and class state, chat (also after the broker drops
+ * the connection twice), mute, kick-off.
  */
 public class Live1v6ScreenTest extends Live1v6Screen {
 
@@ -89,6 +90,29 @@ public class Live1v6ScreenTest extends Live1v6Screen {
         assertTrue(sent("2020201").get(0), sent("2020201").get(0).contains("老师好"));
 
         publishUntil("2020201|" + signal("m1", "{\"text\":\"同学们好\"}"), () -> shows(screen.findViewById(R.id.imContainer), "同学们好"));
+    }
+
+    @Test
+    public void chatComesBackAfterEachOfTwoDropsOfTheBroker() throws Exception {
+        IGslSignalTransceiver signalling = IGslSignalManager.Companion.getTransceiver();
+        String clientId = "stu_" + GslGlobalConfigurator.getInstance().getGlobalInfo().userSid + "_11";
+        for (int drop = 0; drop < 2; drop++) {
+            // another connection under this client's id takes its session: the broker drops the client
+            MqttClient other = new MqttClient(server.mqttUrl(), clientId, new MemoryPersistence());
+            other.connect();
+            waitFor(() -> signalling.getState() != GslSignalTransceiverState.CONNECTED);
+            // the reconnect waits its interval on the main looper's clock
+            waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                return signalling.getState() == GslSignalTransceiverState.CONNECTED;
+            });
+            try {
+                other.disconnectForcibly(0, 100);
+            } catch (Exception ignored) {
+                // already dropped when the client took its session back
+            }
+        }
+        publishUntil("2020201|" + signal("m2", "{\"text\":\"又连上了\"}"), () -> shows(screen.findViewById(R.id.imContainer), "又连上了"));
     }
 
     @Test

@@ -151,10 +151,11 @@ class GslSignalTransceiverMqttImpl(private val param: GslSignalTransceiverParam)
     }
 
     /**
-     * 连接（含重连）成功后订阅全部主题
+     * 连接（含重连）成功后结束本轮重连，并订阅全部主题
      */
     override fun connectComplete(reconnect: Boolean, serverURI: String?) {
         GslSDKLog.d(ConnectSuccessLabel)
+        runOnMain(Runnable { stopAutoReconnect() })
         val topics = synchronized(messageHandlers) { messageHandlers.keys.toList() }
         topics.forEach { subscribeTopic(it) }
         GslSDKLog.d(SubscribeCompleteLabel)
