@@ -8,18 +8,20 @@ import com.google.gson.JsonObject;
  * Table "gaosil_lives" ({live_id, app_id, platform "rtc_tencent"/"rtc_huawei", room_id,
  * sdk_app_id, sdk_server_add}). The caller is the logged-in student named by the token; its RTC
  * user id is "21_" + student code + "_" + live id (students carry the "21" prefix, anchors "11").
- * The host given to the SDK (GslLiveManager.configHost) is this server plus "/gaosil".
+ * The app gives the older SDK (GslLiveManager.configHost) the same host as the newer one, so both
+ * ask for "/live/getResources": SdkLiveHandlers hands on here the requests that carry a liveId and
+ * no roomId, as this SDK sends them (appId, liveId, requestId, token).
  */
-final class GaosilHandlers implements Endpoints {
+final class GaosilHandlers {
 
     private static final long EXPIRE_SECONDS = 24 * 3600;
 
-    @Override
-    public void register(Routes routes) {
-        routes.on("/gaosil/live/getResources", this::liveResources);
+    /** Whether the request is the older SDK's: a live named by liveId, no room. */
+    static boolean asks(Request r) {
+        return r.param("roomId") == null && r.param("liveId") != null;
     }
 
-    private Reply liveResources(Request r) {
+    static Reply liveResources(Request r) {
         JsonObject session = r.session();
         if (session == null) {
             return Reply.sdk("1001", false, "token 无效", null);

@@ -55,7 +55,6 @@ public final class LocalServer {
                 new MeHandlers(),
                 new CourseOrderHandlers(),
                 new PlaybackHandlers(),
-                new GaosilHandlers(),
                 new ShopHandlers(),
                 new ListeningHandlers(),
                 new ClassHandlers(),

@@ -24,6 +24,7 @@ import java.util.List;
  * "signal_messages" ({room_id, receiveTime, message "type|json"}: what the room's signalling
  * carried, for clients that were offline),
  * "amc_configs" ({configGroup, configKey, configValue}); "buried_points" keeps what the SDK reports.
+ * The older SDK's live/getResources is answered by GaosilHandlers.
  */
 final class SdkLiveHandlers implements Endpoints {
 
@@ -31,7 +32,7 @@ final class SdkLiveHandlers implements Endpoints {
 
     @Override
     public void register(Routes routes) {
-        routes.on("/live/getResources", r -> resources(r, null))
+        routes.on("/live/getResources", r -> GaosilHandlers.asks(r) ? GaosilHandlers.liveResources(r) : resources(r, null))
               .on("/live/getGroupResources", r -> resources(r, r.str("subGroupId")))
               .on("/user/getBypassStream", this::bypassStreams)
               .on("/liveConnect/apply", r -> apply(r, true))

@@ -11,6 +11,7 @@ import com.callerex.gaosil.live.GslLiveImp;
 import com.callerex.gaosil.live.interfaces.GslLive;
 import com.callerex.gaosil.live.interfaces.InterfaceRoomListener;
 import com.callerex.gaosil.signal.GslSignalCenter;
+import com.example.gsstuone.App;
 import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
@@ -42,7 +43,7 @@ public class GslLiveEnterRoomTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = LocalServer.start(0);
+        server = LocalServer.startForApp(0);
         JsonObject student = server.state().find("students", "student_code", "S10001");
         token = server.state().login(student);
     }
@@ -55,7 +56,7 @@ public class GslLiveEnterRoomTest {
     private final List<String> events = new CopyOnWriteArrayList<>();
 
     private GslLive enter(String liveId) throws Exception {
-        GslLiveManager.getInstance().configHost(server.url() + "/gaosil");
+        GslLiveManager.getInstance().configHost(App.host("https://live-web.example/uapi"));
         GslLive live = GslLiveImp.newInstance(RuntimeEnvironment.getApplication());
         live.setListener((InterfaceRoomListener) Proxy.newProxyInstance(
                 InterfaceRoomListener.class.getClassLoader(), new Class<?>[]{InterfaceRoomListener.class},

@@ -27,6 +27,7 @@ import com.callerex.gsl.gslsaascore.GsLiveManager;
 import com.callerex.gsl.gslsaascore.R;
 import com.callerex.gsl.gslsaascore.live.GSLLive1V1Activity;
 import com.callerex.gsl.gslsaascore.router.LiveParams;
+import com.example.gsstuone.App;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -68,7 +69,7 @@ public class Live1V1ScreenTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = LocalServer.start(0);
+        server = LocalServer.startForApp(0);
         JsonObject student = server.state().find("students", "student_code", "S10001");
         token = server.state().login(student);
     }
@@ -87,7 +88,7 @@ public class Live1V1ScreenTest {
     private void open(int status) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         GsLiveManager.getInstance().init(app, "gsl_app");
-        GslLiveManager.getInstance().configHost(server.url() + "/gaosil");
+        GsLiveManager.getInstance().initConfig(App.host("https://live-web.example/uapi"));
         GslLiveManager.getInstance().configSignalUrl("http://127.0.0.1:1/signal.html");
         LiveParams params = new LiveParams();
         params.appId = "gsl_app";

@@ -22,9 +22,11 @@ import com.callerex.gaosil.common.GslLiveManager;
 import com.callerex.gaosil.signaling.GslSignalClient;
 import com.callerex.gsl.GslSDK;
 import com.callerex.gsl.common.config.GslGlobalConfigurator;
+import com.callerex.gsl.gslsaascore.GsLiveManager;
 import com.callerex.gsl.gslsaascore.R;
 import com.callerex.gsl.gslsaascore.live.skin.GslLiveSkinActivity;
 import com.callerex.gsl.gslsaascore.router.LiveParams;
+import com.example.gsstuone.App;
 import com.google.gson.JsonObject;
 import com.tencent.liteav.trtc.impl.TRTCCloudImpl;
 import com.tencent.trtc.TRTCCloud;
@@ -72,7 +74,7 @@ public class LiveSkinScreenTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = LocalServer.start(0);
+        server = LocalServer.startForApp(0);
         JsonObject student = server.state().find("students", "student_code", "S10001");
         token = server.state().login(student);
     }
@@ -87,7 +89,7 @@ public class LiveSkinScreenTest {
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
         GslSDK.INSTANCE.init(app, new GslSDK.Configuration().setApiHost(server.url()));
-        GslLiveManager.getInstance().configHost(server.url() + "/gaosil");
+        GsLiveManager.getInstance().initConfig(App.host("https://live-web.example/uapi"));
         GslLiveManager.getInstance().configSignalUrl("http://127.0.0.1:1/signal.html");
         GslGlobalConfigurator.getInstance().getGlobalInfo().roomId = 9001;
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.pm.PermissionGroupInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -19,11 +21,17 @@ import androidx.appcompat.app.AlertDialog;
 import com.blankj.utilcode.util.Utils;
 import com.callerex.gaosil.live.common.NetConfig;
 import com.callerex.gaosil.recordplayer.view.model.GslHybridDataSource;
+import com.callerex.gaosil.signaling.GslSignalClient;
 import com.callerex.gsl.gslsaascore.GsLiveManager;
 import com.callerex.gsl.gslsaascore.R;
+import com.callerex.gsl.gslsaascore.live.GSLLive1V1Activity;
+import com.callerex.gsl.gslsaascore.live.skin.GslLiveSkinActivity;
 import com.callerex.gsl.gslsaascore.router.GslRouterActivity;
 import com.callerex.gsl.gslsaascore.router.LiveParams;
 import com.callerex.gsl.manager.room.GslRoomManager;
+import com.example.gsstuone.App;
+import com.tencent.liteav.trtc.impl.TRTCCloudImpl;
+import com.tencent.trtc.TRTCCloud;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -61,12 +70,12 @@ public class RouterTest {
 
     @Before
     public void setUp() throws Exception {
-        server = LocalServer.start(0);
+        server = LocalServer.startForApp(0);
         app = RuntimeEnvironment.getApplication();
         Utils.init(app);
         // as the app starts the SDK
         GsLiveManager.getInstance().init(app, "1");
-        GsLiveManager.getInstance().initConfig(server.url());
+        GsLiveManager.getInstance().initConfig(App.host("https://live-web.example/uapi"));
         NetConfig.getInstance().signalUrl = new NetConfig().signalUrl;
     }
 
@@ -123,6 +132,36 @@ public class RouterTest {
         assertEquals("旧版小班课（已结束）", ds.title);
         assertEquals(server.url() + "/live-web/stage.html", ds.signalUrl);
         assertNotNull(server.state().session(ds.token));
+    }
+
+    @Test
+    public void olderRoomOfEachKindJoinsItsRtcRoom() throws Exception {
+        shadowOf(app).grantPermissions(DEVICES);
+        // 1v1: once its signal page connects, the screen enters the live's RTC room; the class is on: camera on
+        ActivityController<GSLLive1V1Activity> oneToOne = connected(GSLLive1V1Activity.class, routedTo("21", "2101", "S10001"), R.id.container_web);
+        waitFor(() -> inRtcRoom() && oneToOne.get().findViewById(R.id.ll_student_mute).getVisibility() == View.GONE);
+        oneToOne.pause().stop().destroy();
+        waitFor(() -> !inRtcRoom());
+
+        // 1vN: the skin screen, with no load error
+        ActivityController<GslLiveSkinActivity> skin = connected(GslLiveSkinActivity.class, routedTo("22", "2201", "S10001"), R.id.webContainer);
+        waitFor(this::inRtcRoom);
+        assertEquals(View.GONE, skin.get().findViewById(R.id.errorLayout).getVisibility());
+        skin.pause().stop().destroy();
+    }
+
+    /** The screen the router opened, its signal page connected. */
+    private static <T extends android.app.Activity> ActivityController<T> connected(Class<T> screen, Intent intent, int webContainer) {
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+        WebView web = (WebView) ((ViewGroup) c.get().findViewById(webContainer)).getChildAt(0);
+        ((GslSignalClient) shadowOf(web).getJavascriptInterface("android")).message("{\"parentType\":9999,\"subType\":\"CONNECT_SUCCESS\"}");
+        return c;
+    }
+
+    private boolean inRtcRoom() throws Exception {
+        Field inRoom = TRTCCloud.class.getDeclaredField("inRoom");
+        inRoom.setAccessible(true);
+        return inRoom.getBoolean(TRTCCloudImpl.sharedInstance(app));
     }
 
     @Test
