@@ -24,7 +24,10 @@ import java.util.List;
  * "signal_messages" ({room_id, receiveTime, message "type|json"}: what the room's signalling
  * carried, for clients that were offline),
  * "amc_configs" ({configGroup, configKey, configValue}); "buried_points" keeps what the SDK reports.
- * The older SDK's live/getResources is answered by GaosilHandlers.
+ * "room_notices" ({room_id, noticeId, title, imageUrl, createTime}), "stuck_report_configs"
+ * ({room_id (absent: any room), type, report_config}: the stuck-report settings),
+ * "media_status" ({room_id, user_id, video_status, audio_status}: 1 on, 2 off, as the user's
+ * engine last reported them). The older SDK's live/getResources is answered by GaosilHandlers.
  */
 final class SdkLiveHandlers implements Endpoints {
 
@@ -44,7 +47,75 @@ final class SdkLiveHandlers implements Endpoints {
               .on("/ai/script/*", this::aiScriptFile)
               .on("/live/aiInfoGet", this::aiInfos)
               .on("/log/multi/*", this::buriedPoints)
-              .on("/fatestone/configuration/getConfig", this::amcConfig);
+              .on("/fatestone/configuration/getConfig", this::amcConfig)
+              .on("/room/getNotice", this::notices)
+              .on("/config/getStuckReportConfig", this::stuckReportConfig)
+              .on("/user/synMediaStatus", this::mediaStatus);
+    }
+
+    private static boolean knownRoom(Request r, String roomId) {
+        return !r.state().where("live_resources", "room_id", roomId).isEmpty() || r.state().find("live_rooms", "room_id", roomId) != null;
+    }
+
+    /** The room's notices, oldest first. */
+    private Reply notices(Request r) {
+        if (!knownRoom(r, r.str("roomId"))) {
+            return Reply.sdkFail("404", "房间不存在");
+        }
+        List<JsonObject> rows = new ArrayList<>(r.state().where("room_notices", "room_id", r.str("roomId")));
+        rows.sort(Comparator.comparingLong(n -> State.num(n, "createTime", 0)));
+        JsonArray notices = new JsonArray();
+        for (JsonObject row : rows) {
+            JsonObject n = row.deepCopy();
+            n.remove("room_id");
+            n.addProperty("roomId", State.num(row, "room_id", 0));
+            notices.add(n);
+        }
+        JsonObject data = new JsonObject();
+        data.add("notices", notices);
+        return Reply.sdkOk(data);
+    }
+
+    /** The stuck-report settings of the type for the room: the room's own, else those that name no room. */
+    private Reply stuckReportConfig(Request r) {
+        JsonObject found = null;
+        for (JsonObject row : r.state().where("stuck_report_configs", "type", r.str("type"))) {
+            String room = State.str(row, "room_id");
+            if (room.equals(r.str("roomId"))) {
+                found = row;
+                break;
+            }
+            if (room.isEmpty()) {
+                found = row;
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("reportConfig", found == null ? null : found.get("report_config"));
+        return Reply.sdkOk(data);
+    }
+
+    /** The user's camera and microphone in the room (1 on, 2 off), kept as the latest report says. */
+    private Reply mediaStatus(Request r) {
+        String roomId = r.str("roomId");
+        String userId = r.str("userId");
+        if (!knownRoom(r, roomId) || userId.isEmpty()) {
+            return Reply.sdkFail("404", "房间或用户不存在");
+        }
+        JsonObject row = null;
+        for (JsonObject m : r.state().where("media_status", "room_id", roomId)) {
+            if (userId.equals(State.str(m, "user_id"))) {
+                row = m;
+            }
+        }
+        if (row == null) {
+            row = new JsonObject();
+            row.addProperty("room_id", r.integer("roomId", 0));
+            row.addProperty("user_id", userId);
+            r.state().table("media_status").add(row);
+        }
+        row.addProperty("video_status", r.integer("videoStatus", 0));
+        row.addProperty("audio_status", r.integer("audioStatus", 0));
+        return Reply.sdkOk(new JsonObject());
     }
 
     private static JsonObject row(Request r, String table, String roomId) {
@@ -123,7 +194,7 @@ final class SdkLiveHandlers implements Endpoints {
     /** Link-mic: an application stays open until it is cancelled; an unknown room refuses. */
     private Reply apply(Request r, boolean open) {
         String roomId = r.str("roomId");
-        if (r.state().where("live_resources", "room_id", roomId).isEmpty() && r.state().find("live_rooms", "room_id", roomId) == null) {
+        if (!knownRoom(r, roomId)) {
             return Reply.sdkFail("404", "房间不存在");
         }
         String userId = r.str("sendUserId");

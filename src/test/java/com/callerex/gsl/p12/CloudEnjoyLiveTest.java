@@ -24,6 +24,8 @@ import com.callerex.gsl.common.GslException;
 import com.callerex.gsl.common.GslRole;
 import com.callerex.gsl.common.config.GslGlobalConfigurator;
 import com.callerex.gsl.gsl_saas.R;
+import com.callerex.gsl.gsl_saas.im.model.GslNoticeBean;
+import com.callerex.gsl.gsl_saas.im.view.GSLNoticeView;
 import com.callerex.gsl.gsl_saas.live.GSLLiveActivityByCloudEnjoy;
 import com.callerex.gsl.gslsaascore.GsLiveManager;
 import com.callerex.gsl.manager.room.GslRoomManager;
@@ -32,6 +34,11 @@ import com.callerex.gsl.manager.room.constant.GslRoomState;
 import com.callerex.gsl.manager.room.entity.GslRoomLoginParam;
 import com.callerex.gsl.manager.room.entity.GslUser;
 import com.callerex.gsl.manager.signal.IGslSignalManager;
+import com.example.gsstuone.App;
+import com.tencent.liteav.trtc.impl.TRTCCloudImpl;
+import com.tencent.trtc.TRTCCloud;
+import com.tencent.trtc.TRTCCloudListener;
+import com.tencent.trtc.TRTCStatistics;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
@@ -45,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -74,14 +82,14 @@ public class CloudEnjoyLiveTest {
 
     @Before
     public void setUp() throws Exception {
-        server = LocalServer.start(0);
+        server = LocalServer.startForApp(0);
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
         // the router has asked for these before it logs in
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         // as the app starts the SDK
         GsLiveManager.getInstance().init(app, "1");
-        GsLiveManager.getInstance().initConfig(server.url());
+        GsLiveManager.getInstance().initConfig(App.host("https://live-web.example/uapi"));
 
         teacher = new MqttClient(server.mqttUrl(), "teacher", new MemoryPersistence());
         teacher.connect();
@@ -211,6 +219,30 @@ public class CloudEnjoyLiveTest {
         publishUntil("2020101|" + signal("m2", "{\"roomId\":12,\"mute\":1}"),
                 () -> screen.getString(R.string.gsl_saas_teacher_close_im).equals(
                         String.valueOf(((TextView) screen.findViewById(R.id.im_input_tv)).getHint())));
+    }
+
+    @Test
+    public void theRoomsNoticesLoad() throws Exception {
+        RecyclerView list = ((GSLNoticeView) screen.findViewById(R.id.notice_view)).mRecyclerView;
+        List<GslNoticeBean> notices = ((GSLNoticeView.GSLIMMessageAdapter) list.getAdapter()).getDataList();
+        waitFor(() -> !notices.isEmpty());
+        assertEquals("本节课请准备好课本和练习册", notices.get(0).getTitle());
+    }
+
+    @Test
+    public void downlinkLossShowsTheStuckTipOfTheServersConfig() throws Exception {
+        Field field = TRTCCloud.class.getDeclaredField("listener");
+        field.setAccessible(true);
+        TRTCCloudListener engine = (TRTCCloudListener) field.get(TRTCCloudImpl.sharedInstance(screen));
+        TRTCStatistics stats = new TRTCStatistics();
+        stats.downLoss = 10;
+        View content = screen.findViewById(android.R.id.content);
+        // three lossy reports in a row (the config's notifyOnConsequent.remote) bring the config's tip
+        for (int i = 0; i < 30 && !Live1v6Screen.shows(content, "网络卡顿，建议切换为流畅模式"); i++) {
+            engine.onStatistics(stats);
+            waitFor(() -> false, 100);
+        }
+        assertTrue(Live1v6Screen.shows(content, "网络卡顿，建议切换为流畅模式"));
     }
 
     private void publishScene(int layoutMode, String... students) throws Exception {

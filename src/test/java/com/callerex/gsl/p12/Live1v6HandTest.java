@@ -34,6 +34,7 @@ import com.callerex.gsl.manager.room.entity.GslUser;
 import com.callerex.gsl.manager.signal.IGslSignalManager;
 import com.callerex.gsl.service.signal.GslSignalTransceiverState;
 import com.callerex.gsl.service.signal.IGslSignalTransceiver;
+import com.google.gson.JsonObject;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
@@ -95,6 +96,13 @@ public class Live1v6HandTest extends Live1v6Screen {
         assertEquals(View.VISIBLE, ((View) own.getParent().getParent().getParent()).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.flHandUp).findViewById(R.id.tvHandStatus).getVisibility());
         assertFalse(screen.findViewById(R.id.ivHandUp).isEnabled());
+        // the server learns that the student's camera and microphone are on
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> server.state().where("media_status", "user_id", "s1").size() == 1);
+        JsonObject media = server.state().where("media_status", "user_id", "s1").get(0);
+        assertEquals(11, media.get("room_id").getAsInt());
+        assertEquals(1, media.get("video_status").getAsInt());
+        assertEquals(1, media.get("audio_status").getAsInt());
 
         // the end of class takes the student off the mic
         publishUntil("2010201|" + signal("r3", "{\"status\":4,\"roomId\":11}"), () -> ownTile(tiles) == null);
