@@ -34,6 +34,7 @@ import com.callerex.gsl.manager.room.entity.GslUser;
 import com.callerex.gsl.manager.signal.IGslSignalManager;
 import com.callerex.gsl.service.signal.GslSignalTransceiverState;
 import com.callerex.gsl.service.signal.IGslSignalTransceiver;
+import com.example.gsstuone.App;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
@@ -60,8 +61,8 @@ import server.LocalServer;
 
 /**
  * The 1v6 live class as the router opens it once the student has logged in to a living room
- * (room 11 of the server stand-in), with the teacher on the room's signalling broker: the setup
- * the screen's tests share.
+ * (room 11 of the server stand-in, or the room() a test names), with the teacher on the room's
+ * signalling broker: the setup the screen's tests share.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -73,19 +74,24 @@ public abstract class Live1v6Screen {
     ActivityController<GSLLiveActivity> controller;
     GSLLiveActivity screen;
 
+    /** The living 1v6 room the student enters. */
+    int room() {
+        return 11;
+    }
+
     @Before
     public void setUp() throws Exception {
-        server = LocalServer.start(0);
+        server = LocalServer.startForApp(0);
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         // as the app starts the SDK
         GsLiveManager.getInstance().init(app, "1");
-        GsLiveManager.getInstance().initConfig(server.url());
+        GsLiveManager.getInstance().initConfig(App.host("https://live-web.example/uapi"));
 
         teacher = new MqttClient(server.mqttUrl(), "teacher", new MemoryPersistence());
         teacher.connect();
-        teacher.subscribe("room/11", 1, (topic, message) -> teacherReceived.add(new String(message.getPayload(), StandardCharsets.UTF_8)));
+        teacher.subscribe("room/" + room(), 1, (topic, message) -> teacherReceived.add(new String(message.getPayload(), StandardCharsets.UTF_8)));
 
         // the router's room login, then the screen it opens for a 1v6 room
         List<String> errors = new ArrayList<>();
@@ -105,7 +111,7 @@ public abstract class Live1v6Screen {
         });
         GslRoomLoginParam param = new GslRoomLoginParam();
         param.appId = 1;
-        param.roomId = 11;
+        param.roomId = room();
         param.userId = "s1";
         param.userName = "Stu";
         param.type = GslRole.STUDENT;
@@ -133,7 +139,7 @@ public abstract class Live1v6Screen {
     }
 
     boolean applying() {
-        return !server.state().where("live_connect_applies", "room_id", "11").isEmpty();
+        return !server.state().where("live_connect_applies", "room_id", String.valueOf(room())).isEmpty();
     }
 
     static View ownTile(ViewGroup tiles) {
@@ -168,7 +174,7 @@ public abstract class Live1v6Screen {
 
     void publishUntil(String payload, Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 20 && !done.call(); i++) {
-            teacher.publish("room/11", payload.getBytes(StandardCharsets.UTF_8), 1, false);
+            teacher.publish("room/" + room(), payload.getBytes(StandardCharsets.UTF_8), 1, false);
             waitFor(done, 500);
         }
         assertTrue("not received: " + payload, done.call());

@@ -119,7 +119,7 @@ public class LiveEngineJobTest {
         engine.join(GslLiveManager.getInstance().getJoinParam());
 
         waitFor(() -> has(events, "onJoin", true, 1L));
-        assertTrue("the teacher already in the room", has(events, "onUserJoined", "t3100"));
+        assertTrue("the teacher already in the room", has(events, "onUserJoined", "11_t3100_31"));
         List<JsonObject> inRoom = server.state().where("tk_room_users", "serial", "TK3100");
         assertEquals(1, inRoom.size());
         assertEquals("21_s31_31", inRoom.get(0).get("id").getAsString());
