@@ -8,8 +8,9 @@ import java.util.Map;
  * Paths are registered without the host's prefix ("/login/sendSms", "/room/login"). A request
  * path is matched on its longest registered tail, so "/gsvipStu/index/login/sendSms" and
  * "/login/sendSms" both reach "/login/sendSms", whatever prefix the configured host carries. Where
- * two servers use the same path for different replies, register the longer form too (e.g.
- * "/gaosil/live/getResources" beside "/live/getResources") and give that server's host the prefix.
+ * two servers use the same path for different replies and the app gives them one host, the
+ * handler tells them apart by what the requests carry (e.g. "/live/getResources": roomId for the
+ * live SDK, liveId for the older one).
  * A path ending in "/*" takes every path under it ("/static/*" serves "/static/a/b.png"); an
  * exact path wins over it. The method is not part of the key: the app sends some endpoints by GET
  * and others by POST.
