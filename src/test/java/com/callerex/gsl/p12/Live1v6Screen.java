@@ -62,8 +62,8 @@ import server.LocalServer;
 
 /**
  * The 1v6 live class as the router opens it once the student has logged in to a living room
- * (room 11 of the server stand-in), with the teacher on the room's signalling broker: the setup
- * the screen's tests share.
+ * (room 11 of the server stand-in, or the room() a test names), with the teacher on the room's
+ * signalling broker: the setup the screen's tests share.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -74,6 +74,11 @@ public abstract class Live1v6Screen {
     private final List<String> teacherReceived = Collections.synchronizedList(new ArrayList<>());
     ActivityController<GSLLiveActivity> controller;
     GSLLiveActivity screen;
+
+    /** The living 1v6 room the student enters. */
+    int room() {
+        return 11;
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -87,7 +92,7 @@ public abstract class Live1v6Screen {
 
         teacher = new MqttClient(server.mqttUrl(), "teacher", new MemoryPersistence());
         teacher.connect();
-        teacher.subscribe("room/11", 1, (topic, message) -> teacherReceived.add(new String(message.getPayload(), StandardCharsets.UTF_8)));
+        teacher.subscribe("room/" + room(), 1, (topic, message) -> teacherReceived.add(new String(message.getPayload(), StandardCharsets.UTF_8)));
 
         // the router's room login, then the screen it opens for a 1v6 room
         List<String> errors = new ArrayList<>();
@@ -107,7 +112,7 @@ public abstract class Live1v6Screen {
         });
         GslRoomLoginParam param = new GslRoomLoginParam();
         param.appId = 1;
-        param.roomId = 11;
+        param.roomId = room();
         param.userId = "s1";
         param.userName = "Stu";
         param.type = GslRole.STUDENT;
@@ -135,7 +140,7 @@ public abstract class Live1v6Screen {
     }
 
     boolean applying() {
-        return !server.state().where("live_connect_applies", "room_id", "11").isEmpty();
+        return !server.state().where("live_connect_applies", "room_id", String.valueOf(room())).isEmpty();
     }
 
     static View ownTile(ViewGroup tiles) {
@@ -170,7 +175,7 @@ public abstract class Live1v6Screen {
 
     void publishUntil(String payload, Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 20 && !done.call(); i++) {
-            teacher.publish("room/11", payload.getBytes(StandardCharsets.UTF_8), 1, false);
+            teacher.publish("room/" + room(), payload.getBytes(StandardCharsets.UTF_8), 1, false);
             waitFor(done, 500);
         }
         assertTrue("not received: " + payload, done.call());
