@@ -27,7 +27,8 @@ import java.util.Locale;
  * A pending order whose order_end_time has passed is expired from then on. An order generated for
  * a course is listed at once with its state; paying covers it with the chosen balances (the
  * amount taken from each is stored on the order) or hands back the Alipay / WeChat parameters, in
- * which case the order stays pending until a payment arrives.
+ * which case the order stays pending until a payment arrives. A signed order (contract_lock_status
+ * 4) names its contract PDF (qiyuesuo_contract), served by MeHandlers.
  */
 final class CourseOrderHandlers implements Endpoints {
 
@@ -396,6 +397,11 @@ final class CourseOrderHandlers implements Endpoints {
             }
         }
         o.addProperty("total_coupon_price", total);
+        if (State.num(order, "contract_lock_status", 0) == 4) {
+            // signed: the contract PDF, which MeHandlers makes on request
+            o.addProperty("qiyuesuo_contract", r.server().url() + "/" + MeHandlers.BUCKET + "/contract/"
+                    + State.str(order, "order_id") + ".pdf");
+        }
         return Reply.ok(o);
     }
 
