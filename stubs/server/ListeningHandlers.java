@@ -24,8 +24,8 @@ import java.util.Set;
  * Audio: /listening/audio/{name}.mp3 is a short silent MP3 made on request (any name).
  * Uploads: /listening/getStsToken names this server as the OSS endpoint (path-style, bucket
  * "listening-answers"); the recordings PUT there are kept in memory and served back by GET.
- * Choice answers are marked against each topic's "answer"; the other types score the answers
- * whose recording was uploaded here, or that carry a text.
+ * Choice answers (a mock's too) are marked against each topic's "answer"; the other answers score
+ * when their recording was uploaded here, or when they carry a text.
  */
 final class ListeningHandlers implements Endpoints {
 
@@ -171,9 +171,13 @@ final class ListeningHandlers implements Endpoints {
             score = marked[0];
             full = marked[1];
         } else {
-            int[] counted = countAnswers(o);
-            score = counted[0];
-            full = Math.max(1, counted[1]);
+            // a mock's choices are marked like the choice type's; the rest is counted
+            JsonObject rest = o.deepCopy();
+            JsonElement chosen = rest.remove("choice_answer_list");
+            double[] marked = chosen == null ? new double[2] : markChoices(item, chosen);
+            int[] counted = countAnswers(rest);
+            score = marked[0] + counted[0];
+            full = Math.max(1, marked[1] + counted[1]);
         }
         JsonObject row = new JsonObject();
         row.addProperty("listening_stu_id", String.valueOf(r.state().next("listening_results", "listening_stu_id")));

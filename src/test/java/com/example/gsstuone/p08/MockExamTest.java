@@ -10,13 +10,18 @@ import android.content.Intent;
 
 import com.example.gsstuone.R;
 import com.example.gsstuone.activity.soundModule.AnswerAnsweringDubaiActivity;
+import com.example.gsstuone.activity.soundModule.AnswerHighListenReportSubjectActivity;
+import com.example.gsstuone.activity.soundModule.AnswerHighRecordRetallDubaiActivity;
 import com.example.gsstuone.activity.soundModule.AnswerListenReportSubjectActivity;
 import com.example.gsstuone.activity.soundModule.AnswerListenSubjectActivity;
+import com.example.gsstuone.activity.soundModule.AnswerReadAnswerDubaiActivity;
+import com.example.gsstuone.activity.soundModule.AnswerReadAnsweringActivity;
 import com.example.gsstuone.activity.soundModule.AnswerReadDubaiActivity;
 import com.example.gsstuone.activity.soundModule.AnswerReadSubjectActivity;
 import com.example.gsstuone.activity.soundModule.AnswerRecordRetallDubaiActivity;
 import com.example.gsstuone.activity.soundModule.AnswerSelectDubaiActivity;
 import com.example.gsstuone.activity.soundModule.AnswerSelectSubjectActivity;
+import com.example.gsstuone.activity.soundModule.AnswerSelectSubjectOneActivity;
 import com.example.gsstuone.activity.soundModule.AnswerSoundActivity;
 import com.example.gsstuone.activity.soundModule.FinishAnswerActivity;
 import com.google.gson.JsonObject;
@@ -37,7 +42,8 @@ import java.util.List;
 
 /**
  * Job 7: the grades 7-9 mock exam (question_type 500) runs the four sections in turn and submits
- * them together to /listening/submitFirstMockAnswer.
+ * them together to /listening/submitFirstMockAnswer; the grades 10-12 one runs three and submits
+ * to /listening/submitHighMockAnswer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -52,9 +58,8 @@ public class MockExamTest {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(2000, 0));
     }
 
-    @Test
-    public void runsTheFourSectionsThenSubmitsTheWholeExam() throws Exception {
-        Intent intro = P08Env.downloadAndOpen(0, 0);
+    /** Starts the exam from its intro screen and runs its screens; returns them in the order they opened. */
+    private static List<Class<?>> runExam(Intent intro) throws Exception {
         assertEquals(AnswerSoundActivity.class.getName(), intro.getComponent().getClassName());
         AnswerSoundActivity start = Robolectric.buildActivity(AnswerSoundActivity.class, intro).setup().get();
         P08Env.click(start.findViewById(R.id.start_moni_test));
@@ -73,6 +78,12 @@ public class MockExamTest {
             P08Env.runUntil("the screen after " + screen.getSimpleName(), () -> shadowOf(a).peekNextStartedActivity() != null);
             next = shadowOf(a).getNextStartedActivity();
         }
+        return chain;
+    }
+
+    @Test
+    public void runsTheFourSectionsThenSubmitsTheWholeExam() throws Exception {
+        List<Class<?>> chain = runExam(P08Env.downloadAndOpen(0, 0));
         assertEquals(Arrays.asList(AnswerSelectDubaiActivity.class, AnswerSelectSubjectActivity.class,
                 AnswerAnsweringDubaiActivity.class, AnswerListenSubjectActivity.class,
                 AnswerRecordRetallDubaiActivity.class, AnswerListenReportSubjectActivity.class,
@@ -84,5 +95,21 @@ public class MockExamTest {
         assertEquals(1, mock.get("practice_status").getAsInt());
         // five oral answers, the retelling and the reading were recorded and uploaded; nothing was chosen or written
         assertEquals("7", mock.get("score").getAsString());
+    }
+
+    @Test
+    public void aGradeTenStudentRunsTheThreeSectionsThenSubmitsToTheHighMock() throws Exception {
+        P08Env.login("13800000002", "abc12345", "1003");
+        List<Class<?>> chain = runExam(P08Env.downloadAndOpen(2, 0, 0, null));
+        assertEquals(Arrays.asList(AnswerSelectDubaiActivity.class, AnswerSelectSubjectOneActivity.class,
+                AnswerHighRecordRetallDubaiActivity.class, AnswerHighListenReportSubjectActivity.class,
+                AnswerReadAnswerDubaiActivity.class, AnswerReadAnsweringActivity.class), chain);
+
+        JsonObject mock = P08Env.dataArray(P08Env.post("/listening/getListeningList",
+                "student_code=S10003&period=2&question_type=0&difficulty=1")).get(0).getAsJsonObject();
+        assertEquals(961, mock.get("listening_id").getAsInt());
+        assertEquals(1, mock.get("practice_status").getAsInt());
+        // the retelling, the reading and its two answers were recorded and uploaded; nothing was chosen or written
+        assertEquals("4", mock.get("score").getAsString());
     }
 }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.getApplication.Latte;
 import com.example.gsstuone.R;
 import com.example.gsstuone.activity.soundModule.EngLishSoundInfoActivity;
+import com.example.gsstuone.data.StuInfo;
 import com.example.utils.SharedPreferenceTokenManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -150,10 +151,10 @@ final class P08Env {
         return downloadAndOpen(1, questionType, row, null);
     }
 
-    /** The same for the period, waiting for the given condition (when not null) instead of the row's "未练习". */
+    /** The same for the period (the logged-in student's list), waiting for the given condition (when not null) instead of the row's "未练习". */
     static Intent downloadAndOpen(int period, int questionType, int row, BooleanSupplier downloaded) throws Exception {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), EngLishSoundInfoActivity.class)
-                .putExtra("period", period).putExtra("student_code", "S10001").putExtra("question_type", questionType);
+                .putExtra("period", period).putExtra("student_code", StuInfo.getStudentCode()).putExtra("question_type", questionType);
         EngLishSoundInfoActivity a = Robolectric.buildActivity(EngLishSoundInfoActivity.class, i).setup().get();
         RecyclerView list = a.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.fragment_english_test_list);
         await("rows", () -> list.getChildCount() > row);
