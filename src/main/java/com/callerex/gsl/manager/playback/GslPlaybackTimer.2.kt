@@ -502,10 +502,10 @@ object GslPlaybackTimer : AGslModule<IGslPlaybackTimerEventHandler>("回放时�
             API.create(IGslPlaybackAPI::class).getPlaybackInfo(playback.info.url).blockingGet()
         }
 
-        // resolves a relative file path against the scheme and host of the playback url
+        // resolves a relative file path against the scheme, host and port of the playback url
         private fun String.getAbsolutePath(pre: String): String {
             val url = HttpUrl.get(pre)
-            return "${url.scheme()}://${url.host()}/$this"
+            return "${url.scheme()}://${url.host()}:${url.port()}/$this"
         }
 
         val messages: List<GslPlaybackMessageBean> by lazy {

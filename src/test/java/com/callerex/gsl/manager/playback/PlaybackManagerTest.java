@@ -15,6 +15,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +31,8 @@ import server.LocalServer;
 /**
  * The playback manager as the playback screens use it: records of the room from playback/records,
  * the timer picked by the records' version, and a timer replaying a stored signal message to the
- * handler registered for its type once the timeline reaches its time.
+ * handler registered for its type once the timeline reaches its time; the 1.1 timer loads a
+ * recording's files off the main thread, and the 1.0 timer reads them at the recording's host and port.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -118,6 +122,37 @@ public class PlaybackManagerTest {
         timer.correct(2500);
         ShadowLooper.idleMainLooper();
         assertEquals(2, received.size());
+    }
+
+    @Test
+    public void version11LoadsItsFilesOffTheMainThread() {
+        // the seeded 1.1 recording; its file reads wait for replies that the main thread delivers,
+        // so read on the main thread they would wait for good (the watchdog ends such a wait)
+        IGslPlayback playback = seeded(9004);
+        Thread main = Thread.currentThread();
+        ScheduledExecutorService watchdog = Executors.newSingleThreadScheduledExecutor();
+        watchdog.schedule(main::interrupt, 10, TimeUnit.SECONDS);
+        try {
+            await(cb -> IGslPlaybackManager.Companion.getPlaybackTimer(playback).setPlayback(playback, cb));
+        } finally {
+            watchdog.shutdownNow();
+            Thread.interrupted();
+        }
+        assertEquals(4, playback.getMessages().size());
+    }
+
+    @Test
+    public void version10ReadsItsMessagesFromTheRecordingsHostAndPort() {
+        IGslPlayback playback = seeded(9006);
+        await(cb -> IGslPlaybackManager.Companion.getPlaybackTimer(playback).setPlayback(playback, cb));
+        assertEquals(4, playback.getMessages().size());
+    }
+
+    /** The recording seeded for the room, as the manager lists it. */
+    private static IGslPlayback seeded(int roomId) {
+        GslGlobalConfigurator.getInstance().getGlobalInfo().roomId = roomId;
+        await(cb -> IGslPlaybackManager.Companion.initialize(cb));
+        return IGslPlaybackManager.Companion.getPlaybackList().get(0);
     }
 
     private interface Call {

@@ -198,6 +198,9 @@ internal object GslPlaybackTimerV1_1 : AGslModule<IGslPlaybackTimerEventHandler>
                 .doOnComplete {
                     /* 重置当前播放时间 */
                     current = 0L
+                    /* 在IO线程预加载回放消息与场景数据 */
+                    res.messages
+                    res.scenes
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -644,8 +647,8 @@ internal object GslPlaybackTimerV1_1 : AGslModule<IGslPlaybackTimerEventHandler>
          * 获取绝对路径
          */
         private fun getAbsolutePath(path: String, pre: String): String {
-            // Only the scheme and host of the playback url are kept; its port and path are
-            // dropped. The relative file path is then appended after the host.
+            // Only the scheme, host and port of the playback url are kept; its path is dropped.
+            // The relative file path is then appended after the port.
             val url = HttpUrl.get(pre)
             return "${url.scheme()}://${url.host()}:${url.port()}/$path"
         }

@@ -439,6 +439,7 @@ internal object GslPlaybackTimerV2_1 :
     private fun initRegisterIMHandler(): CompletableSource {
         return Completable.fromRunnable {
             GslSDKLog.d { "init:register" }
+            RegisterIMHandlerTask.run()
         }
     }
 

@@ -9,7 +9,7 @@ import com.google.gson.GsonBuilder
 /**
  * 注册IM文本消息处理器
  */
-private object RegisterIMHandlerTask : Runnable {
+internal object RegisterIMHandlerTask : Runnable {
     override fun run() {
         // Handles signal type 2020201 by parsing it as an IM text message.
         GslPlaybackTimerV2_1.registerSignalMessageHandler(
