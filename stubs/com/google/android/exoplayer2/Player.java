@@ -1,4 +1,5 @@
-// Stand-in for ExoPlayer 2's Player: the playback states the playback screens compare against.
+// Stand-in for ExoPlayer 2's Player: the playback states the playback screens compare against, and
+// the listener told when the state or play-when-ready changes.
 package com.google.android.exoplayer2;
 
 public interface Player {
@@ -6,4 +7,9 @@ public interface Player {
     int STATE_BUFFERING = 2;
     int STATE_READY = 3;
     int STATE_ENDED = 4;
+
+    interface EventListener {
+        default void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        }
+    }
 }

@@ -15,8 +15,8 @@ public class ConcatenatingMediaSource implements MediaSource {
         this.sources = Collections.unmodifiableList(Arrays.asList(sources));
     }
 
-    public List<MediaSource> getSources() {
-        return sources;
+    public int getSize() {
+        return sources.size();
     }
 
     @Override

@@ -2,10 +2,22 @@ package com.callerex.gaosil.player;
 
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
+import android.net.Uri;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
+import com.blankj.utilcode.util.Utils;
 import com.callerex.gaosil.model.media_resource.CommonMediaResource;
+import com.callerex.gsl.manager.playback.IGslPlaybackMedia;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.video.VideoListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,6 +25,8 @@ import java.util.List;
 /**
  * 基于系统 MediaPlayer 的播放内核。多个地址依次播放：一个地址播完接着准备下一个，
  * 全部播完才回调 onCompletion；位置与时长按整个列表计算（未准备过的地址时长按 0 计）。
+ * 回放（prepareWithSourceForExo 给出 ExoPlayer 源或回放媒体列表）改由 ExoPlayer 播放：
+ * 位置与序号按当前分集计算，事件经 IExoOriListener 回调。
  */
 public class SystemMediaPlayer extends AbstractPlayer {
 
@@ -34,6 +48,11 @@ public class SystemMediaPlayer extends AbstractPlayer {
     private float mVolume = 1f;
     private Surface mSurface;
     private SurfaceHolder mHolder;
+    /** 回放时的 ExoPlayer，及其已通知过的分集序号 */
+    private SimpleExoPlayer mExo;
+    private MediaSource mExoSource;
+    private int mExoWindows;
+    private int mExoTracks = -1;
 
     @Override
     public void initPlayer() {
@@ -205,6 +224,7 @@ public class SystemMediaPlayer extends AbstractPlayer {
 
     @Override
     public void release() {
+        if (mExo != null) mExo.release();
         if (mMediaPlayer != null) {
             mMediaPlayer.release();
         }
@@ -213,6 +233,7 @@ public class SystemMediaPlayer extends AbstractPlayer {
 
     @Override
     public boolean isPlaying() {
+        if (mExo != null) return mExo.getPlayWhenReady() && mExo.getPlaybackState() == Player.STATE_READY;
         return mPlaybackState == STATE_READY && mMediaPlayer.isPlaying();
     }
 
@@ -231,6 +252,7 @@ public class SystemMediaPlayer extends AbstractPlayer {
 
     @Override
     public long getCurrentPosition() {
+        if (mExo != null) return mExo.getCurrentPosition();
         long before = 0;
         for (int i = 0; i < mIndex; i++) {
             before += mDurations[i];
@@ -290,6 +312,10 @@ public class SystemMediaPlayer extends AbstractPlayer {
 
     @Override
     public void setSpeed(float speed) {
+        if (mExo != null) {
+            mExo.setPlaybackParameters(new PlaybackParameters(speed));
+            return;
+        }
         try {
             PlaybackParams params = mMediaPlayer.getPlaybackParams();
             mMediaPlayer.setPlaybackParams(params.setSpeed(speed));
@@ -307,17 +333,35 @@ public class SystemMediaPlayer extends AbstractPlayer {
 
     @Override
     public int getCurrentIndex() {
+        if (mExo != null) return mExo.getCurrentWindowIndex();
         return mIndex;
     }
 
     @Override
     public void prepareForExo() {
+        if (mExo != null) {
+            prepareExo(mExoSource);
+            return;
+        }
         prepareAsync();
     }
 
     @Override
     public void prepareWithSourceForExo(Object source) {
-        if (source instanceof List) {
+        if (source instanceof List && !((List<?>) source).isEmpty() && ((List<?>) source).get(0) instanceof IGslPlaybackMedia) {
+            // 回放媒体列表：每个媒体一集，按列表顺序
+            DefaultHttpDataSourceFactory http = new DefaultHttpDataSourceFactory("GslPlayer", null, 8000, 8000, true);
+            List<MediaSource> items = new ArrayList<>();
+            for (Object o : (List<?>) source) {
+                Uri uri = Uri.parse(((IGslPlaybackMedia) o).getPlayUrl());
+                items.add(uri.toString().endsWith(".m3u8") ? new HlsMediaSource.Factory(http).createMediaSource(uri)
+                        : new ExtractorMediaSource.Factory(http).createMediaSource(uri));
+            }
+            source = new ConcatenatingMediaSource(items.toArray(new MediaSource[0]));
+        }
+        if (source instanceof MediaSource) {
+            prepareExo((MediaSource) source);
+        } else if (source instanceof List) {
             List<CommonMediaResource> list = new ArrayList<>();
             for (Object o : (List<?>) source) {
                 if (o instanceof CommonMediaResource) {
@@ -335,8 +379,50 @@ public class SystemMediaPlayer extends AbstractPlayer {
         }
     }
 
+    /** 由 ExoPlayer 播放：就绪时通知准备完成，分集变化时通知 onTracksChanged，每帧通知位置 */
+    private void prepareExo(MediaSource source) {
+        if (mExo == null) {
+            mExo = new SimpleExoPlayer.Builder(Utils.getApp()).build();
+            mExo.addListener(new Player.EventListener() {
+                @Override
+                public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                    if (playbackState == Player.STATE_READY && mExoTracks == -1 && mPlayerEventListener != null) {
+                        mPlayerEventListener.onPrepared();
+                    }
+                    if (playbackState == Player.STATE_READY) exoTracks();
+                    if (mExoOriListener != null) mExoOriListener.onPlayerStateChanged();
+                }
+            });
+            mExo.addVideoListener(new VideoListener() {
+                @Override
+                public void onRenderedFirstFrame() {
+                    if (mExoOriListener != null) mExoOriListener.onRenderedFirstFrame();
+                }
+            });
+            mExo.setVideoFrameMetadataListener((presentationTimeUs, releaseTimeNs, format) -> {
+                if (mExoOriListener != null) mExoOriListener.onVideoFrameMetadataListener();
+            });
+        }
+        mExoSource = source;
+        mExoWindows = source instanceof ConcatenatingMediaSource ? ((ConcatenatingMediaSource) source).getSize() : 1;
+        mExoTracks = -1;
+        mExo.prepare(source);
+    }
+
+    private void exoTracks() {
+        if (mExo.getCurrentWindowIndex() != mExoTracks) {
+            mExoTracks = mExo.getCurrentWindowIndex();
+            if (mExoOriListener != null) mExoOriListener.onTracksChanged();
+        }
+    }
+
     @Override
     public void seekForExoWithIndex(int windowIndex, long positionMs) {
+        if (mExo != null) {
+            mExo.seekTo(windowIndex, positionMs);
+            if (mExo.getPlaybackState() == Player.STATE_READY) exoTracks();
+            return;
+        }
         if (windowIndex < 0 || windowIndex >= mSources.size()) {
             return;
         }
@@ -361,17 +447,21 @@ public class SystemMediaPlayer extends AbstractPlayer {
 
     @Override
     public int getPlaybackStateForExo() {
+        if (mExo != null) return mExo.getPlaybackState();
         return mPlaybackState;
     }
 
     @Override
     public boolean getPlayWhenReadyForExo() {
+        if (mExo != null) return mExo.getPlayWhenReady();
         return mPlayWhenReady;
     }
 
     @Override
     public void setPlayWhenReadyForExo(boolean playWhenReady) {
-        if (playWhenReady) {
+        if (mExo != null) {
+            mExo.setPlayWhenReady(playWhenReady);
+        } else if (playWhenReady) {
             start();
         } else {
             pause();
@@ -380,6 +470,7 @@ public class SystemMediaPlayer extends AbstractPlayer {
 
     @Override
     public int getWindowCountForExo() {
+        if (mExo != null) return mExoWindows;
         return mSources.size();
     }
 }

@@ -207,7 +207,9 @@ class GslSaasPlaybackController(panel: FrameLayout) : GslSaasPlaybackFlashWidget
         }
     }
 
-    var hideBottomBar: Boolean = true
+    // Only the CloudEnjoy screen hides the bar (when its playback may not be seeked); the 1v6 and
+    // 1v1 screens keep the default and seek through it.
+    var hideBottomBar: Boolean = false
 
     /**
      * 控件进入前回调, 动画需要自行处理
