@@ -51,7 +51,6 @@ public class SystemMediaPlayer extends AbstractPlayer {
     /** 回放时的 ExoPlayer，及其已通知过的分集序号 */
     private SimpleExoPlayer mExo;
     private MediaSource mExoSource;
-    private int mExoWindows;
     private int mExoTracks = -1;
 
     @Override
@@ -404,7 +403,6 @@ public class SystemMediaPlayer extends AbstractPlayer {
             });
         }
         mExoSource = source;
-        mExoWindows = source instanceof ConcatenatingMediaSource ? ((ConcatenatingMediaSource) source).getSize() : 1;
         mExoTracks = -1;
         mExo.prepare(source);
     }
@@ -470,7 +468,7 @@ public class SystemMediaPlayer extends AbstractPlayer {
 
     @Override
     public int getWindowCountForExo() {
-        if (mExo != null) return mExoWindows;
+        if (mExo != null) return mExoSource instanceof ConcatenatingMediaSource ? ((ConcatenatingMediaSource) mExoSource).getSize() : 1;
         return mSources.size();
     }
 }
