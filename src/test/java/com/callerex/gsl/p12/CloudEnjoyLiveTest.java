@@ -44,7 +44,9 @@ import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -79,10 +81,12 @@ public class CloudEnjoyLiveTest {
     private ActivityController<GSLLiveActivityByCloudEnjoy> controller;
     private GSLLiveActivityByCloudEnjoy screen;
     private int sceneVersion = 10;
+    @Rule public TestName test = new TestName();
 
     @Before
     public void setUp() throws Exception {
         server = LocalServer.startForApp(0);
+        if (test.getMethodName().equals("withoutNoticesTheNoticeTabShowsNoContent")) server.state().table("room_notices").clear();
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
         // the router has asked for these before it logs in
@@ -227,6 +231,12 @@ public class CloudEnjoyLiveTest {
         List<GslNoticeBean> notices = ((GSLNoticeView.GSLIMMessageAdapter) list.getAdapter()).getDataList();
         waitFor(() -> !notices.isEmpty());
         assertEquals("本节课请准备好课本和练习册", notices.get(0).getTitle());
+    }
+
+    @Test
+    public void withoutNoticesTheNoticeTabShowsNoContent() throws Exception {
+        screen.findViewById(R.id.tab_notice).performClick();
+        waitFor(() -> Live1v6Screen.shows(screen.findViewById(R.id.notice_view), "暂无内容"));
     }
 
     @Test
