@@ -142,9 +142,14 @@ public class Live1v6ScreenTest extends Live1v6Screen {
         assertFalse(sign.isShown());
         publishUntil("1010301|" + signal("a1", "{\"signInId\":\"r1\",\"countDown\":30}"), sign::isShown);
         sign.performClick();
+        assertTrue(box.findViewById(R.id.iv_success).isShown());
         waitFor(() -> sent("1010302").size() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(View.GONE, box.getVisibility());
+        // a round left to run out shows the over image
+        publishUntil("1010301|" + signal("a2", "{\"signInId\":\"r2\",\"countDown\":0}"), sign::isShown);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(box.findViewById(R.id.iv_over).isShown());
     }
 
     @Test
