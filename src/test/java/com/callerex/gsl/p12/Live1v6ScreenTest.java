@@ -153,6 +153,11 @@ public class Live1v6ScreenTest extends Live1v6Screen {
         TextView count = screen.findViewById(R.id.ll_gold_coin).findViewById(R.id.tv_gold_count);
         publishUntil("1010101|" + signal("v1", String.format(vote, "q1")), () -> count.isShown() && !"0".equals(count.getText().toString()));
         int first = Integer.parseInt(count.getText().toString());
+        // the badge's dark background lies over the badge only: its container is the badge's own size, not the screen
+        ViewGroup gold = screen.findViewById(R.id.ll_gold_coin);
+        View badge = gold.getChildAt(0);
+        badge.measure(0, 0);
+        assertEquals(badge.getMeasuredWidth() + "x" + badge.getMeasuredHeight(), gold.getWidth() + "x" + gold.getHeight());
         publishUntil("1010101|" + signal("v2", String.format(vote, "q2")), () -> Integer.parseInt(count.getText().toString()) > first);
     }
 }
