@@ -4,6 +4,8 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
@@ -13,6 +15,7 @@ import java.util.List;
  * streamType, relativeStartTime, relativeEndTime, videoUrl}], messages [{time, relativeTime,
  * content "type|json"}], scenes [{time, relativeTime, content}]. The record's filePath points at
  * its info file here; the info file names its message and scene files by paths relative to the host.
+ * A media's videoUrl (or url) under /static/playback/ is served as a video of its milliDuration.
  */
 final class PlaybackHandlers implements Endpoints {
 
@@ -20,7 +23,32 @@ final class PlaybackHandlers implements Endpoints {
     public void register(Routes routes) {
         routes.on("/playback/records", this::records)
               .on("/playback/file/*", this::file)
-              .on("/video/getVideoPath", this::videoPath);
+              .on("/video/getVideoPath", this::videoPath)
+              .on("/static/playback/*", this::video);
+    }
+
+    /** The plainest MP4 of the media whose address this is: ftyp, then moov with just its movie header (mvhd). */
+    private Reply video(Request r) {
+        for (JsonObject row : r.state().table("playbacks")) {
+            for (JsonElement e : rows(row, "media")) {
+                JsonObject m = e.getAsJsonObject();
+                String url = State.str(m, m.has("videoUrl") ? "videoUrl" : "url");
+                if (url != null && url.endsWith(Routes.normalize(r.path))) {
+                    ByteBuffer b = ByteBuffer.allocate(140);
+                    b.putInt(24).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(0x200).put("isommp41".getBytes(StandardCharsets.US_ASCII));
+                    b.putInt(116).put("moov".getBytes(StandardCharsets.US_ASCII));
+                    // version 0: times, timescale 1000 (ms), duration, rate 1.0, volume 1.0, reserved
+                    b.putInt(108).put("mvhd".getBytes(StandardCharsets.US_ASCII)).putInt(0).putInt(0).putInt(0).putInt(1000)
+                            .putInt((int) State.num(m, "milliDuration", 0)).putInt(0x10000).putShort((short) 0x100).position(b.position() + 10);
+                    for (int v : new int[]{0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000}) {
+                        b.putInt(v); // unity matrix
+                    }
+                    b.position(b.position() + 24).putInt(1); // pre-defined, next track id
+                    return Reply.bytes(200, "video/mp4", b.array());
+                }
+            }
+        }
+        return Reply.notFound(r.path);
     }
 
     private Reply records(Request r) {

@@ -12,8 +12,9 @@ import java.util.Map;
  * handler tells them apart by what the requests carry (e.g. "/live/getResources": roomId for the
  * live SDK, liveId for the older one).
  * A path ending in "/*" takes every path under it ("/static/*" serves "/static/a/b.png"); an
- * exact path wins over it. The method is not part of the key: the app sends some endpoints by GET
- * and others by POST.
+ * exact path wins over it, and a longer one over a shorter ("/static/playback/*" over
+ * "/static/*"). The method is not part of the key: the app sends some endpoints by GET and
+ * others by POST.
  */
 public final class Routes {
 
@@ -54,13 +55,13 @@ public final class Routes {
     }
 
     private Handler under(String p) {
-        for (Map.Entry<String, Handler> e : handlers.entrySet()) {
-            String k = e.getKey();
-            if (k.endsWith("/*") && p.startsWith(k.substring(0, k.length() - 1))) {
-                return e.getValue();
+        String best = null;
+        for (String k : handlers.keySet()) {
+            if (k.endsWith("/*") && p.startsWith(k.substring(0, k.length() - 1)) && (best == null || k.length() > best.length())) {
+                best = k;
             }
         }
-        return null;
+        return best == null ? null : handlers.get(best);
     }
 
     /** Drops the query, doubled slashes and a trailing slash: "//a/b/" becomes "/a/b". */

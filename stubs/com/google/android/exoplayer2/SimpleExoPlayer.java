@@ -1,9 +1,12 @@
-// Stand-in for ExoPlayer 2's SimpleExoPlayer (a media engine): no media is fetched or decoded. The
-// windows of a prepared source (a ConcatenatingMediaSource's items, else the source itself) play on
-// a clock: while playing, the position in the current window moves with SystemClock.uptimeMillis
-// times the speed. Listeners are called on the main looper: the state (BUFFERING on prepare, then
-// READY with the first frame, or ENDED for an empty source) and a video frame every 40 ms while
-// playing. Without media a window's length is unknown, so it plays on until a seek moves it.
+// Stand-in for ExoPlayer 2's SimpleExoPlayer (a media engine): nothing is decoded. The windows of a
+// prepared source (a ConcatenatingMediaSource's items, else the source itself) play on a clock:
+// while playing, the position in the current window moves with SystemClock.uptimeMillis times the
+// speed. On prepare a loading thread fetches each window's file and reads its length from the MP4
+// movie header (mvhd); a window whose length can't be read plays on until a seek moves it.
+// Listeners are called on the main looper: the state (BUFFERING on prepare, then READY with the
+// first frame once the lengths are read, or ENDED for an empty source), a video frame every 40 ms
+// while playing, at a window's end the move into the next (onPositionDiscontinuity), and after the
+// last window ENDED.
 package com.google.android.exoplayer2;
 
 import android.content.Context;
@@ -16,6 +19,11 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.video.VideoFrameMetadataListener;
 import com.google.android.exoplayer2.video.VideoListener;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -31,6 +39,7 @@ public class SimpleExoPlayer implements Player {
     private int state = STATE_IDLE;
     private boolean playWhenReady;
     private int windowCount;
+    private long[] lengths = new long[0];
     private int window;
     private long positionMs;
     private long since;
@@ -42,6 +51,19 @@ public class SimpleExoPlayer implements Player {
         public void run() {
             if (!playing()) {
                 return;
+            }
+            long at = getCurrentPosition();
+            if (lengths[window] >= 0 && at >= lengths[window]) {
+                since = SystemClock.uptimeMillis();
+                if (window + 1 == windowCount) {
+                    positionMs = lengths[window];
+                    setState(STATE_ENDED);
+                    return;
+                }
+                positionMs = at - lengths[window++];
+                for (Player.EventListener l : listeners) {
+                    l.onPositionDiscontinuity(DISCONTINUITY_REASON_PERIOD_TRANSITION);
+                }
             }
             if (frameListener != null) {
                 frameListener.onVideoFrameAboutToBeRendered(getCurrentPosition() * 1000, System.nanoTime(), null);
@@ -74,27 +96,66 @@ public class SimpleExoPlayer implements Player {
         frameListener = listener;
     }
 
-    /** Starts at the first window's start; the source is ready once the main looper runs. */
+    /** Starts at the first window's start; the source is ready once its windows' lengths are read. */
     public void prepare(MediaSource source) {
-        windowCount = source instanceof ConcatenatingMediaSource ? ((ConcatenatingMediaSource) source).getSize() : 1;
+        final List<MediaSource> items = new ArrayList<>();
+        if (source instanceof ConcatenatingMediaSource) {
+            for (int i = 0; i < ((ConcatenatingMediaSource) source).getSize(); i++) {
+                items.add(((ConcatenatingMediaSource) source).getMediaSource(i));
+            }
+        } else {
+            items.add(source);
+        }
+        windowCount = items.size();
         window = 0;
         positionMs = 0;
         final int gen = ++generation;
         setState(STATE_BUFFERING);
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
+        new Thread(() -> {
+            final long[] read = new long[items.size()];
+            for (int i = 0; i < read.length; i++) {
+                read[i] = length(items.get(i));
+            }
+            handler.post(() -> {
                 if (gen != generation) {
                     return;
                 }
+                lengths = read;
                 setState(windowCount == 0 ? STATE_ENDED : STATE_READY);
                 if (state == STATE_READY) {
                     for (VideoListener l : videoListeners) {
                         l.onRenderedFirstFrame();
                     }
                 }
+            });
+        }, "ExoPlayer:Loader").start();
+    }
+
+    /** The length in ms that the file at the source's address gives in its movie header, or -1. */
+    private static long length(MediaSource source) {
+        try (InputStream in = new URL(source.getUri().toString()).openStream()) {
+            ByteBuffer b = ByteBuffer.wrap(in.readAllBytes());
+            return mvhd(b, 0, b.limit());
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    /** Walks the boxes between from and to, into moov, to mvhd (version 0 or 1): duration / timescale. */
+    private static long mvhd(ByteBuffer b, int from, int to) {
+        for (int at = from, size; at + 8 <= to && (size = b.getInt(at)) >= 8; at += size) {
+            String type = new String(b.array(), at + 4, 4, StandardCharsets.US_ASCII);
+            if (type.equals("moov")) {
+                return mvhd(b, at + 8, at + size);
             }
-        });
+            if (type.equals("mvhd")) {
+                boolean v1 = b.get(at + 8) == 1;
+                long timescale = b.getInt(at + (v1 ? 28 : 20)) & 0xffffffffL;
+                long duration = v1 ? b.getLong(at + 32) : b.getInt(at + 24) & 0xffffffffL;
+                return duration * 1000 / timescale;
+            }
+        }
+        return -1;
     }
 
     public void setPlayWhenReady(boolean playWhenReady) {

@@ -19,6 +19,10 @@ public class ConcatenatingMediaSource implements MediaSource {
         return sources.size();
     }
 
+    public MediaSource getMediaSource(int index) {
+        return sources.get(index);
+    }
+
     @Override
     public Uri getUri() {
         return sources.isEmpty() ? null : sources.get(0).getUri();

@@ -391,6 +391,11 @@ public class SystemMediaPlayer extends AbstractPlayer {
                     if (playbackState == Player.STATE_READY) exoTracks();
                     if (mExoOriListener != null) mExoOriListener.onPlayerStateChanged();
                 }
+
+                @Override
+                public void onPositionDiscontinuity(int reason) {
+                    exoTracks();
+                }
             });
             mExo.addVideoListener(new VideoListener() {
                 @Override

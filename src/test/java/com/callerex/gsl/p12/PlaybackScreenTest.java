@@ -33,6 +33,8 @@ import com.callerex.gsl.manager.signal.IGslSignalManager;
 import com.callerex.gsl.saas.playback.GslSaasPlayback1V1Activity;
 import com.callerex.gsl.saas.playback.GslSaasPlayback1V6Activity;
 import com.callerex.gsl.saas.playback.GslSaasPlaybackActByCloudEnjoy;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,8 +57,9 @@ import server.LocalServer;
 /**
  * The playback screens as the router opens them for the ended lessons of the Classes tab: each
  * plays its room's seeded recording (a one-minute teacher video with chat lines at 3, 6 and 15 s
- * and a vote at 10 s, marked on the progress bar at 9 s); pause, 1.5x and seeks act on it. A room
- * without a finished recording says so and closes.
+ * and a vote at 10 s, marked on the progress bar at 9 s); pause, 1.5x and seeks act on it. A
+ * recording of two videos plays the second after the first, then ends. A room without a finished
+ * recording says so and closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -111,6 +114,41 @@ public class PlaybackScreenTest {
     }
 
     @Test
+    public void twoVideosPlayOneAfterTheOtherThenEnd() throws Exception {
+        twoVideos("9004");
+        Activity screen = open("9004", GslSaasPlayback1V6Activity.class);
+        startsPlaying(screen);
+        play(24500);
+        assertEquals("00:24 / 00:45", time(screen));
+        assertFalse(shows(screen, "第二段开始"));
+        // 5.5 s into the second video, 35.5 s on the recording's clock: its chat line has come
+        play(1000);
+        assertTrue(shows(screen, "第二段开始"));
+        // past the end the time stops and the controls show at the start
+        play(21000);
+        assertEquals("00:00 / 00:45", ((TextView) screen.findViewById(R.id.tv_video_position)).getText().toString());
+        // play again starts from 0
+        screen.findViewById(R.id.v_video_play).performClick();
+        startsPlaying(screen);
+        play(1500);
+        assertEquals("00:01 / 00:45", time(screen));
+    }
+
+    @Test
+    public void cloudEnjoySeekIntoTheSecondVideoShowsEveryEarlierChatLine() throws Exception {
+        twoVideos("9002");
+        Activity screen = open("9002", GslSaasPlaybackActByCloudEnjoy.class);
+        startsPlaying(screen);
+        assertEquals("00:00 / 00:45", time(screen));
+        play(1000); // the bar is laid out
+        // 26.5 s of the 45 s bar: 6.5 s into the second video, 36.5 s on the recording's clock
+        tapBar(screen.findViewById(R.id.v_video_seek), 26500 * 60 / 45);
+        for (String line : new String[]{"同学们好，今天学习《静夜思》", "老师好", "请选出作者", "第二段开始"}) {
+            assertTrue(line, shows(screen, line));
+        }
+    }
+
+    @Test
     public void withoutAFinishedRecordingItSaysSoAndCloses() throws Exception {
         Activity screen = open("14", GslSaasPlayback1V6Activity.class);
         waitFor(() -> screen.findViewById(R.id.tv_error_text) != null);
@@ -122,13 +160,7 @@ public class PlaybackScreenTest {
     }
 
     private void plays(Activity screen) throws Exception {
-        // from here on the clock moves only as the test plays (drawn frames don't move it)
-        ShadowChoreographer.setPaused(true);
-        GslVideoView<?> teacher = screen.findViewById(R.id.vice_texture);
-        for (long end = System.currentTimeMillis() + 10000; !teacher.isPlaying() && System.currentTimeMillis() < end; ) {
-            play(10);
-            Thread.sleep(10);
-        }
+        startsPlaying(screen);
         assertEquals("00:00 / 01:00", time(screen));
         play(4500);
         assertEquals("00:04 / 01:00", time(screen));
@@ -171,6 +203,42 @@ public class PlaybackScreenTest {
             assertTrue(a.isShown());
             assertEquals("李白", a.getText().toString());
         }
+    }
+
+    /** Waits until the teacher video plays (its file read); from here on the clock moves only as the test plays. */
+    private static void startsPlaying(Activity screen) throws Exception {
+        // drawn frames don't move the clock
+        ShadowChoreographer.setPaused(true);
+        GslVideoView<?> teacher = screen.findViewById(R.id.vice_texture);
+        for (long end = System.currentTimeMillis() + 10000; !teacher.isPlaying() && System.currentTimeMillis() < end; ) {
+            play(10);
+            Thread.sleep(10);
+        }
+    }
+
+    /**
+     * Makes the room's recording two teacher videos, 20 s and then 25 s from 30 s on the
+     * recording's clock, with one more chat line 5 s into the second.
+     */
+    private void twoVideos(String roomId) {
+        JsonObject row = server.state().find("playbacks", "roomId", roomId);
+        JsonObject first = row.getAsJsonArray("media").get(0).getAsJsonObject(), second = first.deepCopy();
+        first.addProperty("milliDuration", 20000);
+        first.addProperty("relativeEndTime", 20000);
+        second.addProperty("id", first.get("id").getAsLong() + 1);
+        second.addProperty("startTime", first.get("startTime").getAsLong() + 30000);
+        second.addProperty("milliDuration", 25000);
+        second.addProperty("relativeStartTime", 30000);
+        second.addProperty("relativeEndTime", 55000);
+        String url = second.has("videoUrl") ? "videoUrl" : "url";
+        second.addProperty(url, second.get(url).getAsString().replace(".mp4", "_2.mp4"));
+        row.getAsJsonArray("media").add(second);
+        JsonArray messages = row.getAsJsonArray("messages");
+        JsonObject line = messages.get(0).getAsJsonObject().deepCopy();
+        line.addProperty("time", line.get("time").getAsLong() + 32000);
+        line.addProperty("relativeTime", 35000);
+        line.addProperty("content", line.get("content").getAsString().replace("m1", "m5").replace("同学们好，今天学习《静夜思》", "第二段开始"));
+        messages.add(line);
     }
 
     /** The screen the router opens for the ended lesson of that room, as the Classes tab enters it. */

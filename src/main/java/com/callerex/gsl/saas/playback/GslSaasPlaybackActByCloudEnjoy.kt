@@ -567,10 +567,11 @@ class GslSaasPlaybackActByCloudEnjoy : GslSaasPlaybackActivity(R.layout.gsl_saas
 
     private fun reloadImView() {
         imDataBinding.imViewModel?.clear()
-        // Chat is rebuilt from the last 20 text messages sent up to the current media position, so
-        // after a seek it matches the new point in time.
+        // Chat is rebuilt from the last 20 text messages sent up to the current time on the
+        // recording's clock (the timer's: main media's relativeStartTime plus the media position),
+        // so after a seek it matches the new point in time.
         playback?.let { IGslPlaybackManager.getPlaybackTimer(it).playback }?.
-                messages?.filter { it.type == 2020201 && it.sendTime <= (player?.mediaPosition?:0) }
+                messages?.filter { it.type == 2020201 && it.sendTime <= (player?.mediaPosition?:0) + (player?.media?.relativeStartTime?:0) }
                 ?.takeLast(20)
                 ?.forEach {
                     try {
