@@ -160,8 +160,7 @@ public class SimpleExoPlayer implements Player {
 
     public void setPlayWhenReady(boolean playWhenReady) {
         if (this.playWhenReady != playWhenReady) {
-            positionMs = getCurrentPosition();
-            since = SystemClock.uptimeMillis();
+            settle();
             this.playWhenReady = playWhenReady;
             changed();
         }
@@ -192,8 +191,7 @@ public class SimpleExoPlayer implements Player {
     }
 
     public void setPlaybackParameters(PlaybackParameters parameters) {
-        positionMs = getCurrentPosition();
-        since = SystemClock.uptimeMillis();
+        settle();
         speed = parameters.speed;
     }
 
@@ -206,14 +204,19 @@ public class SimpleExoPlayer implements Player {
         setState(STATE_IDLE);
     }
 
+    /** Restarts the clock from the current position, before what moves it (play, speed, state) changes. */
+    private void settle() {
+        positionMs = getCurrentPosition();
+        since = SystemClock.uptimeMillis();
+    }
+
     private boolean playing() {
         return playWhenReady && state == STATE_READY;
     }
 
     private void setState(int state) {
         if (this.state != state) {
-            positionMs = getCurrentPosition();
-            since = SystemClock.uptimeMillis();
+            settle();
             this.state = state;
             changed();
         }
