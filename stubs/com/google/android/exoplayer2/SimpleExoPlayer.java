@@ -4,9 +4,9 @@
 // speed. On prepare a loading thread fetches each window's file and reads its length from the MP4
 // movie header (mvhd); a window whose length can't be read plays on until a seek moves it.
 // Listeners are called on the main looper: the state (BUFFERING on prepare, then READY with the
-// first frame once the lengths are read, or ENDED for an empty source), a video frame every 40 ms
-// while playing, at a window's end the move into the next (onPositionDiscontinuity), and after the
-// last window ENDED.
+// first frame, also to the frame listener at the start position, once the lengths are read, or
+// ENDED for an empty source), a video frame every 40 ms while playing, at a window's end the move
+// into the next (onPositionDiscontinuity), and after the last window ENDED.
 package com.google.android.exoplayer2;
 
 import android.content.Context;
@@ -125,6 +125,9 @@ public class SimpleExoPlayer implements Player {
                 if (state == STATE_READY) {
                     for (VideoListener l : videoListeners) {
                         l.onRenderedFirstFrame();
+                    }
+                    if (frameListener != null) {
+                        frameListener.onVideoFrameAboutToBeRendered(getCurrentPosition() * 1000, System.nanoTime(), null);
                     }
                 }
             });

@@ -58,8 +58,8 @@ import server.LocalServer;
  * The playback screens as the router opens them for the ended lessons of the Classes tab: each
  * plays its room's seeded recording (a one-minute teacher video with chat lines at 3, 6 and 15 s
  * and a vote at 10 s, marked on the progress bar at 9 s); pause, 1.5x and seeks act on it. A
- * recording of two videos plays the second after the first, then ends. A room without a finished
- * recording says so and closes.
+ * recording of two videos plays the second after the first, then ends; played again, its chat comes
+ * again. A room without a finished recording says so and closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -127,11 +127,14 @@ public class PlaybackScreenTest {
         // past the end the time stops and the controls show at the start
         play(21000);
         assertEquals("00:00 / 00:45", ((TextView) screen.findViewById(R.id.tv_video_position)).getText().toString());
-        // play again starts from 0
+        // play again starts from 0, and the chat comes again, each line at its time
         screen.findViewById(R.id.v_video_play).performClick();
         startsPlaying(screen);
         play(1500);
         assertEquals("00:01 / 00:45", time(screen));
+        assertFalse(shows(screen, "同学们好，今天学习《静夜思》"));
+        play(2000);
+        assertTrue(shows(screen, "同学们好，今天学习《静夜思》"));
     }
 
     @Test
