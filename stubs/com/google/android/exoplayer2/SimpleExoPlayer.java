@@ -65,14 +65,19 @@ public class SimpleExoPlayer implements Player {
                     l.onPositionDiscontinuity(DISCONTINUITY_REASON_PERIOD_TRANSITION);
                 }
             }
-            if (frameListener != null) {
-                frameListener.onVideoFrameAboutToBeRendered(getCurrentPosition() * 1000, System.nanoTime(), null);
-            }
+            renderFrame();
             handler.postDelayed(this, FRAME_MS);
         }
     };
 
     SimpleExoPlayer() {
+    }
+
+    /** Tells the frame listener of a frame at the current position. */
+    private void renderFrame() {
+        if (frameListener != null) {
+            frameListener.onVideoFrameAboutToBeRendered(getCurrentPosition() * 1000, System.nanoTime(), null);
+        }
     }
 
     public static final class Builder {
@@ -126,9 +131,7 @@ public class SimpleExoPlayer implements Player {
                     for (VideoListener l : videoListeners) {
                         l.onRenderedFirstFrame();
                     }
-                    if (frameListener != null) {
-                        frameListener.onVideoFrameAboutToBeRendered(getCurrentPosition() * 1000, System.nanoTime(), null);
-                    }
+                    renderFrame();
                 }
             });
         }, "ExoPlayer:Loader").start();
