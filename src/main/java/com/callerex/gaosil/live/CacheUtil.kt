@@ -22,8 +22,8 @@ internal class CacheUtil<T> {
     }
 
     /**
-     * Writes only while index is below max; index is never advanced here, so each call overwrites
-     * the same slot.
+     * Writes only while index is below max; index is never advanced here, the caller advances it
+     * after each write.
      */
     private fun putEntity(t: T) {
         if (this.index < max) {
@@ -35,8 +35,8 @@ internal class CacheUtil<T> {
      * 获取内部对象，如果没有，则根据传入的 根据字节码文件创建实体
      */
     fun  getEntity(clz: Class<T>): T {
-        // Within range, the slot at index is reused; the same instance is returned until index
-        // changes, and reset() only sets it back to 0.
+        // Within range, the slot at index is reused and index then advances to the next slot;
+        // reset() sets it back to 0.
         if (this.index < max) {
             var t = cacheData!!.get(index)
             if (t == null) {
@@ -44,6 +44,7 @@ internal class CacheUtil<T> {
                 t = clz.newInstance()
                 putEntity(t)
             }
+            this.index++
             return t
         }
         // Past max, a fresh uncached instance is returned on every call.
