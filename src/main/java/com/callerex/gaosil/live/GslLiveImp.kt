@@ -141,10 +141,11 @@ class GslLiveImp : GslLive {
     }
 
     /**
-     * This constructor does not store a context. initClient runs at once here, while the
+     * This constructor also stores the context. initClient runs at once here, while the
      * context-only constructor leaves it to enterRoom after a platform is chosen.
      */
     private constructor(context: Context, iRtcClient: IRtcClient?) {
+        this.context = context
         if (iRtcClient != null) {
             rtcClient = iRtcClient
         }
