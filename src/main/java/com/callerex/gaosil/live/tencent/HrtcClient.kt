@@ -105,9 +105,10 @@ class HrtcClient private constructor(
             override fun onUserVoiceVolume(userVolumes: MutableList<GslVolumeInfo?>?) {
             }
 
-            // onEnterRoom always receives 1 here, whatever isSuccess and errCode report.
+            // onEnterRoom receives 1 on success; a failed join passes its code as a negative value,
+            // the way TRTC reports a failed entry.
             override fun onJoin(isSuccess: Boolean, errCode: Long) {
-                mListener?.onEnterRoom(1L)
+                mListener?.onEnterRoom(if (isSuccess) 1L else -Math.abs(errCode))
             }
 
             override fun onClientRoleChanged(code: Int, msg: String) {
