@@ -17,18 +17,24 @@ class RtcVideoView : TXCloudVideoView,
     constructor(context: Context) : super(context)
 
     constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet) {
-        btEnter = findViewById(R.id.btEnter)
         val array = context.obtainStyledAttributes(attributeSet, R.styleable.RtcVideoView)
         // The enter button shows only when the layout sets rtc_localPreview to true; it is hidden
         // by default.
-        btEnter?.setVisible(array.getBoolean(R.styleable.RtcVideoView_rtc_localPreview, false))
+        localPreview = array.getBoolean(R.styleable.RtcVideoView_rtc_localPreview, false)
         // The styled attributes must be recycled after reading.
         array.recycle()
+    }
+
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+        btEnter = findViewById(R.id.btEnter)
+        btEnter?.setVisible(localPreview)
         btEnter?.setOnClickListener {
             onClickEnterRoomListener()
         }
     }
 
+    private var localPreview = false
     var btEnter: View? = null
     var onClickEnterRoomListener: () -> Unit = {}
 
