@@ -60,8 +60,12 @@ public abstract class AbsDialog extends Dialog implements LiteDialogInterface, V
     }
 
     public AbsDialog(Context context, boolean isPopupStyle) {
-        this(context);
+        super(context);
+        this.context = context;
         this.isPopupStyle = isPopupStyle;
+        this.handler = new Handler(Looper.getMainLooper());
+        this.initDialogTheme();
+        this.initView();
     }
 
     private void initDialogTheme() {
