@@ -13,6 +13,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Surface;
+import android.view.SurfaceHolder;
 
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -182,6 +184,21 @@ public class SimpleExoPlayer implements Player {
 
     public int getCurrentWindowIndex() {
         return window;
+    }
+
+    /** The current window's length, or -1 while it is not read. */
+    public long getDuration() {
+        return window < lengths.length ? lengths[window] : -1;
+    }
+
+    /** Nothing is drawn, so the surface and the volume are not used. */
+    public void setVideoSurface(Surface surface) {
+    }
+
+    public void setVideoSurfaceHolder(SurfaceHolder holder) {
+    }
+
+    public void setVolume(float volume) {
     }
 
     public long getCurrentPosition() {

@@ -26,7 +26,7 @@ import java.util.List;
  * 基于系统 MediaPlayer 的播放内核。多个地址依次播放：一个地址播完接着准备下一个，
  * 全部播完才回调 onCompletion；位置与时长按整个列表计算（未准备过的地址时长按 0 计）。
  * 回放（prepareWithSourceForExo 给出 ExoPlayer 源或回放媒体列表）改由 ExoPlayer 播放：
- * 位置与序号按当前分集计算，事件经 IExoOriListener 回调。
+ * 位置、时长与序号按当前分集计算，事件经 IExoOriListener 回调。
  */
 public class SystemMediaPlayer extends AbstractPlayer {
 
@@ -46,6 +46,7 @@ public class SystemMediaPlayer extends AbstractPlayer {
     private int mPlaybackState = STATE_IDLE;
     private int mBufferedPercent;
     private float mVolume = 1f;
+    private float mSpeed = 1f;
     private Surface mSurface;
     private SurfaceHolder mHolder;
     /** 回放时的 ExoPlayer，及其已通知过的分集序号 */
@@ -108,6 +109,9 @@ public class SystemMediaPlayer extends AbstractPlayer {
                     mPlaybackState = STATE_BUFFERING;
                 } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
                     mPlaybackState = STATE_READY;
+                    if (!mPlayWhenReady && mp.isPlaying()) {
+                        mp.pause();
+                    }
                 }
                 if (mPlayerEventListener != null) {
                     mPlayerEventListener.onInfo(what, extra);
@@ -154,7 +158,7 @@ public class SystemMediaPlayer extends AbstractPlayer {
         try {
             CommonMediaResource res = mSources.get(mIndex);
             if (res.headers != null && !res.headers.isEmpty()) {
-                mMediaPlayer.setDataSource(null, android.net.Uri.parse(res.url), res.headers);
+                mMediaPlayer.setDataSource(Utils.getApp(), android.net.Uri.parse(res.url), res.headers);
             } else {
                 mMediaPlayer.setDataSource(res.url);
             }
@@ -171,6 +175,7 @@ public class SystemMediaPlayer extends AbstractPlayer {
         mMediaPlayer.reset();
         applyOutput();
         if (setCurrentSource()) {
+            if (mSpeed != 1f) setSpeed(mSpeed);
             prepareAsync();
         }
     }
@@ -266,6 +271,7 @@ public class SystemMediaPlayer extends AbstractPlayer {
 
     @Override
     public long getDuration() {
+        if (mExo != null) return Math.max(0, mExo.getDuration());
         long total = 0;
         for (long d : mDurations) {
             total += d;
@@ -283,6 +289,7 @@ public class SystemMediaPlayer extends AbstractPlayer {
         mSurface = surface;
         mHolder = null;
         mMediaPlayer.setSurface(surface);
+        if (mExo != null) mExo.setVideoSurface(surface);
     }
 
     @Override
@@ -290,12 +297,14 @@ public class SystemMediaPlayer extends AbstractPlayer {
         mHolder = holder;
         mSurface = null;
         mMediaPlayer.setDisplay(holder);
+        if (mExo != null) mExo.setVideoSurfaceHolder(holder);
     }
 
     @Override
     public void setVolume(float v1, float v2) {
         mVolume = v1;
         mMediaPlayer.setVolume(v1, v2);
+        if (mExo != null) mExo.setVolume(v1);
     }
 
     @Override
@@ -311,6 +320,7 @@ public class SystemMediaPlayer extends AbstractPlayer {
 
     @Override
     public void setSpeed(float speed) {
+        mSpeed = speed;
         if (mExo != null) {
             mExo.setPlaybackParameters(new PlaybackParameters(speed));
             return;
@@ -357,6 +367,10 @@ public class SystemMediaPlayer extends AbstractPlayer {
                         : new ExtractorMediaSource.Factory(http).createMediaSource(uri));
             }
             source = new ConcatenatingMediaSource(items.toArray(new MediaSource[0]));
+        }
+        if ((source instanceof List || source instanceof String) && mExo != null) {
+            mExo.release();
+            mExo = null;
         }
         if (source instanceof MediaSource) {
             prepareExo((MediaSource) source);
@@ -406,6 +420,11 @@ public class SystemMediaPlayer extends AbstractPlayer {
             mExo.setVideoFrameMetadataListener((presentationTimeUs, releaseTimeNs, format) -> {
                 if (mExoOriListener != null) mExoOriListener.onVideoFrameMetadataListener();
             });
+            if (mSurface != null) {
+                mExo.setVideoSurface(mSurface);
+            } else if (mHolder != null) {
+                mExo.setVideoSurfaceHolder(mHolder);
+            }
         }
         mExoSource = source;
         mExoTracks = -1;
