@@ -226,6 +226,7 @@ public class GslVideoView<P extends AbstractPlayer> extends FrameLayout implemen
     private final int SOURCE_FROM_TYPE_NET_PLAYBACK = 2;//根据 回播视频id( roomId 间隔符 回播视屏id ) 获取数据
     private VideoMediaResource mVideoMediaResource;
     private PlaybackMediaResource mPlaybackDataSource;
+    private Disposable mVideoResourceDisposable;
     private long lastBufStart=-1;//缓冲开始时间
     private boolean isStuckOver = true;
     private float mSpeed = 1;
@@ -483,6 +484,9 @@ public class GslVideoView<P extends AbstractPlayer> extends FrameLayout implemen
      */
     public void release() {
         VideoViewManager.instance().removeVideoView(this);
+        if (mVideoResourceDisposable != null) {
+            mVideoResourceDisposable.dispose();
+        }
         if (mVideoController != null) {
             mVideoController.hideNetWarning();
         }
@@ -768,11 +772,14 @@ public class GslVideoView<P extends AbstractPlayer> extends FrameLayout implemen
                     .subscribe(new SingleObserver<List<DefinitionMediaResource>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            mVideoResourceDisposable = d;
                         }
 
                         @Override
                         public void onSuccess(List<DefinitionMediaResource> definitionMediaResources) {
+                            if (mMediaPlayer == null) {
+                                return;
+                            }
                             if (definitionMediaResources != null && !definitionMediaResources.isEmpty()) {
                                 setDefinitionDataSource(definitionMediaResources);
                                 // Prepares without a reset, so mMediaPlayer must already exist
