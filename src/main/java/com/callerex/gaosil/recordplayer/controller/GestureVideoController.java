@@ -87,7 +87,7 @@ public abstract class GestureVideoController extends BaseHybridPlayController<Gs
                     }
                     mFirstTouch = false;
                 }
-                if (mGestureListener == null) {
+                if (mGestureListener == null && !mChangePosition) {
                     return true;
                 }
                 if (mChangePosition) {
@@ -95,7 +95,9 @@ public abstract class GestureVideoController extends BaseHybridPlayController<Gs
                     int duration = (int) mMediaPlayer.getDuration();
                     int position = (int) (mStartPosition - deltaX / width * 120000);
                     mSlidePosition = Math.max(0, Math.min(duration, position));
-                    mGestureListener.onPositionChange(mSlidePosition, mStartPosition, duration);
+                    if (mGestureListener != null) {
+                        mGestureListener.onPositionChange(mSlidePosition, mStartPosition, duration);
+                    }
                 } else {
                     int height = Math.max(1, getMeasuredHeight());
                     mPercent = Math.max(0, Math.min(100, (int) (deltaY * 100 / height)));
