@@ -64,6 +64,7 @@ public class GslShortMusicPlayManager {
              * 第二个参数：priority 流的优先级，值越大优先级高，不起作用
              */
             final int voiceId = soundPool.load(afd1, 1);
+            afd1.close();
 
             // The listener is set after load() returns; play waits for the callback because
             // playing a sample before it finishes loading does nothing.
