@@ -139,8 +139,8 @@ public class NativePlayerManager {
     private long mCurrentTime;
 
     /**
-     * Resets the timeline and releases only the teacher view; courseware and student views stay as
-     * they are.
+     * Resets the timeline and releases the teacher view and the student containers, which are then
+     * removed; the courseware view stays as it is.
      */
     public void clearData() {
         mCurrentTime = 0;
@@ -149,6 +149,15 @@ public class NativePlayerManager {
         }
         if (mTeaArea != null) {
             mTeaArea.release();
+        }
+        if (mStuAreas != null) {
+            for (int i = 0; i < mStuAreas.getChildCount(); i++) {
+                GslVideoView mStuArea = ((LinearLayout) mStuAreas.getChildAt(i)).findViewById(R.id.stuGslVideoView);
+                if (mStuArea != null) {
+                    mStuArea.release();
+                }
+            }
+            mStuAreas.removeAllViews();
         }
     }
 
@@ -288,6 +297,7 @@ public class NativePlayerManager {
                     } else if (PLAY_TYPE_SUB.equals(info.streamType)) {
                         GslPlayerLog.d("GslVideoViewForBack: ---->PLAY_TYPE_SUB.equals(info.streamType  addPlay");
                         singlePlay(mSubArea, info, startTime);
+                        mSubArea.setVisibility(View.VISIBLE);
                     }
                 }
             }
