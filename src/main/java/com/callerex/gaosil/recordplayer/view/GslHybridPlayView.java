@@ -131,6 +131,7 @@ public class GslHybridPlayView extends FrameLayout implements GslHybridPlayerCon
         //init logic
         mContext = context;
         mPlayerContainer = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.gsl_record_player_root_player,this,false);
+        addView(mPlayerContainer);
         webContainer = (LinearLayout) mPlayerContainer.findViewById(R.id.webContainer);
         webPlayerContainer = (LinearLayout) mPlayerContainer.findViewById(R.id.webPlayerContainer);
         teaVideoView = (GslVideoView) mPlayerContainer.findViewById(R.id.teaVideoView);
@@ -393,7 +394,9 @@ public class GslHybridPlayView extends FrameLayout implements GslHybridPlayerCon
 
     @Override
     public void release() {
-        mGslHybridPlayer.release();
+        if (mGslHybridPlayer != null) {
+            mGslHybridPlayer.release();
+        }
         GSPloyVsdkManager.getInstance().release();
 
     }
