@@ -341,22 +341,21 @@ class GslSignalClient private constructor() : IGslSignalClient {
         } else {
             signalUrl
         }
-        // Values are appended without URL encoding, so a token or extra value holding "&", "=" or
-        // "#" changes the query. For example, appId "a" and roomId "r" give
+        // Values are URL encoded before being appended. For example, appId "a" and roomId "r" give
         // "?appId=a&token=...&roomId=r&...&role=student".
         url += "?" +
-                "appId=" + appId +
-                "&token=" + token +
-                "&userFlag=" + userFlag +
+                "appId=" + Uri.encode(appId) +
+                "&token=" + Uri.encode(token) +
+                "&userFlag=" + Uri.encode(userFlag) +
                 "&groupFlag=all" +
-                "&roomId=" + roomId +
-                "&liveId=" + liveId +
+                "&roomId=" + Uri.encode(roomId) +
+                "&liveId=" + Uri.encode(liveId) +
                 "&role=student"
         var tempUrl = ""
         // Each extra entry is added as "&key=value" after the fixed parameters, in map iteration
         // order.
         extra?.forEach {
-            val temp = "&${it.key}=${it.value}"
+            val temp = "&${it.key}=${Uri.encode(it.value)}"
             tempUrl += temp
         }
         if (!TextUtils.isEmpty(tempUrl)) {
