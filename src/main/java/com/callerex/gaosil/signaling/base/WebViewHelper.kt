@@ -15,6 +15,6 @@ object WebViewHelper {
         settings.databaseEnabled = true
         settings.allowFileAccess = true
         settings.cacheMode = WebSettings.LOAD_DEFAULT
-        settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
     }
 }
