@@ -43,9 +43,9 @@ class GslStageManager private constructor() : IStageManager {
         stageContainer: ViewGroup,
         stageListener: GslStageListener?
     ) {
-        // If the bridge is null, `!!` throws NullPointerException instead of reporting
-        // ERROR_SIGNAL_PARAMS to the listener.
-        if (gslSignalCenter.signalingBridge?.isInit()!!) {
+        // If the bridge is null, ERROR_SIGNAL_PARAMS is reported
+        // to the listener.
+        if (gslSignalCenter.signalingBridge?.isInit() == true) {
             //绑定信令
             bindSignal(gslSignalCenter)
             //绑定监听
