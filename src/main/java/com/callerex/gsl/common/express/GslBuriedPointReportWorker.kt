@@ -56,9 +56,9 @@ internal open class GslBuriedPointReportWorker(
             response.isSuccessful
         } catch (e: Exception) {
             GslCommonLog.e(e) { "打点上传异常" }
-            // An exception also reports success, so the batch counts as delivered and is never
-            // retried; only a non-2xx response returns false.
-            return true
+            // An exception reports failure, like a non-2xx response, so the batch stays for a
+            // later retry.
+            return false
         }
     }
 
