@@ -64,6 +64,10 @@ public final class JsonTo<T> {
         public void write(JsonWriter writer, JsonTo<T> value) throws IOException {
             // Strings are written as-is, and anything else is serialised to JSON text and written
             // as a string. This mirrors read, which expects a string token.
+            if (value == null) {
+                writer.nullValue();
+                return;
+            }
             if (value.value instanceof String)
                 writer.value((String) value.value);
             else
