@@ -16,6 +16,8 @@ import androidx.core.content.ContextCompat;
 public class NetToolsUtil {
 
     NetChangeListener mListener;
+    private ConnectivityManager mConnectivityManager;
+    private ConnectivityManager.NetworkCallback mNetworkCallback;
     /**
      * The check below uses CHANGE_NETWORK_STATE. If it is missing, registration silently does
      * nothing.
@@ -56,11 +58,11 @@ public class NetToolsUtil {
             if (connectivityManager == null) {
                 return;
             }
+            releaseNetworkCallback();
             NetworkRequest request = new NetworkRequest.Builder().build();
-            // Each call registers another callback with the system, and none of them is ever
-            // removed. unRegisterNetChange only clears the listener, so the callbacks keep firing
-            // and are ignored.
-            connectivityManager.requestNetwork(request, new ConnectivityManager.NetworkCallback() {
+            // Each call replaces the previously registered callback, and unRegisterNetChange
+            // removes the current one from the system.
+            mNetworkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(@NonNull Network network) {
                     super.onAvailable(network);
@@ -100,15 +102,27 @@ public class NetToolsUtil {
                 public void onUnavailable() {
                     super.onUnavailable();
                 }
-            });
+            };
+            mConnectivityManager = connectivityManager;
+            connectivityManager.requestNetwork(request, mNetworkCallback);
         }
     }
 
     /**
-     * This only mutes callbacks, and the system registration stays active.
+     * This mutes callbacks and removes the system registration.
      */
     public void unRegisterNetChange() {
         mListener = null;
+        releaseNetworkCallback();
+    }
+
+    private void releaseNetworkCallback() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+                && mConnectivityManager != null && mNetworkCallback != null) {
+            mConnectivityManager.unregisterNetworkCallback(mNetworkCallback);
+        }
+        mNetworkCallback = null;
+        mConnectivityManager = null;
     }
 
     public interface NetChangeListener {
