@@ -27,7 +27,7 @@ class GSLIMViewModel(application: Application) : AndroidViewModel(application) {
         if (value.size + imMessages.size > MAX_MESSAGE_COUNT) {
             // With 98 held and 5 arriving, the first 3 are removed, leaving 100. A batch larger
             // than 100 is added whole.
-            value.removeAll(value.subList(0, value.size + imMessages.size - MAX_MESSAGE_COUNT))
+            value.removeAll(value.subList(0, minOf(value.size, value.size + imMessages.size - MAX_MESSAGE_COUNT)))
         }
         value.addAll(imMessages)
         // The same list instance is reassigned so observers are notified of the in-place change.
