@@ -168,10 +168,10 @@ class GSLLive1V1NewActivity : GSLLiveBaseActivity() {
                     }
                     GslRoomState.ROOM_STATE_LIVING -> {
                         // Publishes the first child of the student container. This is the view
-                        // added in the live onInitialized callback, so that callback must have run
-                        // before LIVING arrives.
+                        // added in the live onInitialized callback; if it is not there yet, onJoin
+                        // publishes once the engine has joined.
                         var vv = findViewById<FrameLayout>(R.id.glv_student).getChildAt(0)
-                        startPublish(vv)
+                        if (vv != null) startPublish(vv)
                         hideLiveStateMask()
                     }
                     else -> {}
@@ -368,13 +368,15 @@ class GSLLive1V1NewActivity : GSLLiveBaseActivity() {
                     }
 
                     override fun onUserOffline(uid: String?) {
-                        // Runs without runOnUiThread, unlike onJoin and onUserVideoAvailable.
+                        // Runs on the UI thread, like onJoin and onUserVideoAvailable.
+                        runOnUiThread {
                         uid?.let {
                             if (checkIsTeacher(it)) {
                                 liveEngine.stopRemoteView(it)
                                 findViewById<FrameLayout>(R.id.ll_teacher_mute)
                                     .visibility = View.VISIBLE
                             }
+                        }
                         }
                     }
 
@@ -386,6 +388,7 @@ class GSLLive1V1NewActivity : GSLLiveBaseActivity() {
                         selfQuality: GslLiveNetQuality?,
                         userQualities: MutableList<GslLiveNetQuality>?
                     ) {
+                        runOnUiThread {
                         var user :GslLiveNetQuality? = null
                         // Takes the first quality entry whose userId differs from the local user,
                         // which in a one-to-one room is the teacher. The quality values map as
@@ -419,6 +422,7 @@ class GSLLive1V1NewActivity : GSLLiveBaseActivity() {
                         if (user == null){
                             findViewById<GSLLiveToolBar>(R.id.gslLiveToolBar)
                                 .setNetworkQuality(GSLLiveToolBar.NetworkQuality.NONE)
+                        }
                         }
                     }
 
@@ -473,11 +477,13 @@ class GSLLive1V1NewActivity : GSLLiveBaseActivity() {
                     }
 
                     override fun onUserAudioAvailable(userId: String?, available: Boolean) {
+                        runOnUiThread {
                         userId?.let {
                             if (checkIsTeacher(it)) {
                                 findViewById<TextView>(R.id.tv_teacher_info)
                                     .setAudioEnable(available)
                             }
+                        }
                         }
                     }
 
