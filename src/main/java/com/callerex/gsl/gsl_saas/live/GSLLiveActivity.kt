@@ -86,10 +86,11 @@ class GSLLiveActivity : GSLLiveBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.gsl_saas_activity_live)
-        // finish() only schedules the activity's end, so onCreate keeps going. All the init calls
-        // below still run even when room info is not ready.
+        // finish() only schedules the activity's end, so onCreate returns right after it. None of
+        // the init calls below run when room info is not ready.
         if (!GslRoomManager.getInstance().isRoomInfoNetReady) {
             finish()
+            return
         }
         initView()
         registerRoomCallback()
