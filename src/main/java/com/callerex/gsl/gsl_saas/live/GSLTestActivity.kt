@@ -15,6 +15,7 @@ import kotlinx.android.synthetic.main.gsl_saas_test_act.*
 
 class GSLTestActivity : AppCompatActivity() {
     private var mVideoView: PolyvVideoView? = null
+    private var hasRetried = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.gsl_saas_test_act)
@@ -23,7 +24,7 @@ class GSLTestActivity : AppCompatActivity() {
     }
 
     // Called again from the play-error listener, so the key request and every player setting below
-    // are repeated on each error.
+    // are repeated when it is.
     private fun init() {
         SDKKeys.getSdkKey(object : GetSdkKeyCallback {
             override fun onSuccess(sdkKey: JSONObject?) {
@@ -83,9 +84,11 @@ class GSLTestActivity : AppCompatActivity() {
 
             //显示错误码并重新初始化播放器
             load_tv.text = "视频加载中(${it})"
-            // Re-running init on each play error re-sets the vid; a source that keeps failing will
-            // keep retrying.
-            init()
+            // Re-running init on the first play error re-sets the vid; later errors do not retry.
+            if (!hasRetried) {
+                hasRetried = true
+                init()
+            }
             // Returning true tells the player this error has been handled here.
             true
         })
