@@ -92,6 +92,7 @@ class LiveEngineEventHandler(private val activity: GSLLiveActivityByCloudEnjoy) 
      * else none.
      */
     override fun onNetworkQuality(localQuality: GslLiveNetQuality?, remoteQuality: MutableList<GslLiveNetQuality>?) {
+        activity.runOnUiThread {
         remoteQuality?.find { activity.isAnchor("${it.userId}") }?.apply {
             when(this.quality){
                 1 -> activity.findViewById<GSLLiveToolBarNew>(R.id.gslLiveToolBar).setNetworkQuality(GSLLiveToolBarNew.NetworkQuality.GOOD)
@@ -103,6 +104,7 @@ class LiveEngineEventHandler(private val activity: GSLLiveActivityByCloudEnjoy) 
         // If there is no anchor entry, or the list is null, the indicator is reset to none.
         if(null == remoteQuality?.find { activity.isAnchor("${it.userId}") }){
             activity.findViewById<GSLLiveToolBarNew>(R.id.gslLiveToolBar).setNetworkQuality(GSLLiveToolBarNew.NetworkQuality.NONE)
+        }
         }
     }
 
