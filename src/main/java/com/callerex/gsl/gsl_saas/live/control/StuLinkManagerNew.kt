@@ -156,7 +156,8 @@ class StuLinkManagerNew {
                 (viewGroup.measuredWidth - GslCommonUtils.dp2px(
                     mActivity!!,
                     5
-                ) * (viewBindList.size - 2)) / (viewBindList.size)
+                ) * (viewBindList.size - 1)) / (viewBindList.size)
+            mStuViewHeight = mStuViewWidth * 3 / 4
 
             viewBindList.forEach {
                 /** 布局模式为3时只调整学生视图*/
