@@ -166,9 +166,9 @@ class StuVideoManager {
             if (key == null){
                 continue
             }
-            // Here the key is compared with the global userId without transformId. On a match, the
+            // Here the key is checked with isSelf, which applies transformId. On a match, the
             // local stream is also unpublished.
-            if (key ==  GslGlobalConfigurator.getInstance().globalInfo.userId){
+            if (isSelf(key)){
                 GslLiveManager.getInstance().liveEngine.unPublish()
             }
             GslLiveManager.getInstance().liveEngine.stopRemoteView(key)
