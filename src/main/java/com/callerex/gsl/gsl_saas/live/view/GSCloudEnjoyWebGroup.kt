@@ -170,12 +170,10 @@ class GSCloudEnjoyWebGroup @JvmOverloads constructor(
 
     fun retry() {
         if (childCount <= 0) {
-            // Only type 0 re-registers whiteboard handlers here; the constructor already ran them
+            // Every type re-registers whiteboard handlers here; the constructor already ran them
             // once, so a retry after release() re-creates them.
-            if (classType == 0) {
-                initWbm()
-                initWebEvent()
-            }
+            initWbm()
+            initWebEvent()
             // Assigning to itself runs the setter again, rebuilding the layers for the current
             // type now that childCount is 0.
             classType = classType
@@ -349,9 +347,9 @@ class GSCloudEnjoyWebGroup @JvmOverloads constructor(
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         GslSaasLog.e("onSizeChanged|w:$w|h:$h|oldw:$oldw|oldh:$oldh")
-        // wbRatio stays 1f until setWbRatio is called, so no resizing happens before a ratio is
-        // known; a real "1:1" ratio is also skipped here.
-        if (wbRatio != 1f) {
+        // wbRatioStr stays empty until setWbRatio is called, so no resizing happens before a ratio
+        // is known.
+        if (wbRatioStr.isNotEmpty()) {
             sizeChanged(w, h)
         }
     }
