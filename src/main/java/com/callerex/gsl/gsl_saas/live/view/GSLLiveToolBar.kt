@@ -176,7 +176,7 @@ class GSLLiveToolBar : FrameLayout {
                 return@setOnClickListener
             }
 
-            v.setSelected(!v.isSelected)
+            v.setSelected(curHandUpStatus != 1)
             var status = 0
             if (v.isSelected) {
                 status = 1
@@ -208,8 +208,8 @@ class GSLLiveToolBar : FrameLayout {
                     } else {
                         GslSaasLog.d("点击 举手 调用发送申请连麦接口失败")
                         // On failure this resets the icon and curHandUpStatus, but the view's
-                        // selected flag stays true. The next tap flips it to false and goes down
-                        // the cancel path.
+                        // selected flag stays true. The next tap takes its direction from
+                        // curHandUpStatus, so it raises the hand again.
                         setHandStatus(0)
                     }
 
