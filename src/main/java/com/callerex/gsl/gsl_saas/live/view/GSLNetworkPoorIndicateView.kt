@@ -79,12 +79,12 @@ class GSLNetworkPoorIndicateView @JvmOverloads constructor(
     }
 
     fun bufferingEnd() {
-        // mStartTime is not cleared here, so another end without a new start adds the elapsed time
-        // since the old start again.
+        // mStartTime is cleared here, so an end without a new start adds nothing.
         if (mStartTime!= 0L) {
             // Stall times add up and are never reset, e.g. stalls of 12 s, 10 s and 9 s total 31 s
             // and reach the 30 s threshold.
             mTotalConsume += (System.currentTimeMillis() - mStartTime) //耗时
+            mStartTime = 0
             GslSaasLog.d("耗时:$mTotalConsume")
             if (mTotalConsume >= TRIGGER_THRESHOLD) {
                 mRootView?.visibility = View.VISIBLE
