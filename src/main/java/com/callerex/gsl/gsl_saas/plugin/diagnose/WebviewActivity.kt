@@ -65,7 +65,7 @@ class WebviewActivity : Activity() {
 
     fun webViewSeting(mWebview: WebView) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebview.getSettings()?.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mWebview.getSettings()?.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
 
         mWebview.webViewClient = object : WebViewClient() {
