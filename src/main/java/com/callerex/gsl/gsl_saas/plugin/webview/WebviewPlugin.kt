@@ -97,9 +97,9 @@ class WebviewPlugin : BasePlugin() {
             llContainer?.addView(mWebview, 0, layoutParams)
             mWebview?.addJavascriptInterface(JsBridge(), "android")
 
-            // 允许加载混合内容
+            // 混合内容按兼容模式加载：不加载 http 脚本
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mWebview?.settings?.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mWebview?.settings?.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             }
             mWebview?.webViewClient = object : WebViewClient() {
                 override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
