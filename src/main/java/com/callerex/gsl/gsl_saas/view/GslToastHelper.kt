@@ -52,9 +52,12 @@ class GslToastHelper private constructor(){
                 return
             if(text.isNullOrEmpty())
                 return
-            // rootView is taken from the calling Activity on each call, but lineRoot is kept, so
-            // it was built for the first Activity.
-            rootView = context.findViewById(android.R.id.content)
+            // rootView is taken from the calling Activity on each call; lineRoot is kept while it
+            // is not attached under another Activity's root, else everything is released first.
+            val newRoot = context.findViewById<FrameLayout>(android.R.id.content)
+            if(lineRoot?.parent != null && lineRoot?.parent != newRoot)
+                release()
+            rootView = newRoot
             if(lineRoot == null){
                 lineRoot = LinearLayout(context).apply {
                     orientation = LinearLayout.VERTICAL
