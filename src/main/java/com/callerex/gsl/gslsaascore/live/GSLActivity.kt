@@ -39,7 +39,7 @@ open class GSLActivity(val layout: Int? = null) : Activity() {
         // Flag is set before the actions run, so one that registers another action also triggers
         // runOnUiThread for it.
         created = true
-        doOnCreateActions?.forEach {
+        doOnCreateActions?.toList()?.forEach {
             it.invoke()
         }
     }
