@@ -96,7 +96,7 @@ class GSLLive1V1Activity : GSLLiveActivity(), IGslSignalCallBack, InterfaceRoomL
                 LiveState.END -> {
                 }
                 LiveState.PAUSE -> {
-                    if (value == LiveState.LIVING) {
+                    if (value == LiveState.LIVING || value == LiveState.END) {
                         field = value
                         notifyLiveStateChanged()
                     }
@@ -148,7 +148,7 @@ class GSLLive1V1Activity : GSLLiveActivity(), IGslSignalCallBack, InterfaceRoomL
             LiveState.LIVING -> {
                 startLiveFlowPush()
             }
-            else -> {
+            LiveState.ERR -> {
                 gslLive.exitRoom()
                 gslLive.destroy()
             }
@@ -755,6 +755,7 @@ class GSLLive1V1Activity : GSLLiveActivity(), IGslSignalCallBack, InterfaceRoomL
             }
         } else {
             // 监听登录失败
+            liveConnected = false
             GslBuriedPointExpress.post(TAG, ELK_ENTER_ROOM_FAIL, "errorCode" to elapsed)
         }
     }
@@ -924,10 +925,11 @@ class GSLLive1V1Activity : GSLLiveActivity(), IGslSignalCallBack, InterfaceRoomL
         findViewById<ImageView>(R.id.iv_live_state_img).setImageResource(img)
         findViewById<TextView>(R.id.tv_live_state_info).text = info
         delayMs?.let {
-            // Each call posts its own hide. An earlier delayed hide can therefore hide a mask that
-            // a later call showed, for example the END mask within 3 s of a PAUSE.
+            // Each call posts its own hide. It hides the mask only while the mask still shows this
+            // call's text, so the END mask shown within 3 s of a PAUSE stays.
             findViewById<LinearLayout>(R.id.layout_live_state_mask).postDelayed({
-                findViewById<LinearLayout>(R.id.layout_live_state_mask).visibility = View.GONE
+                if (findViewById<TextView>(R.id.tv_live_state_info).text.toString() == info)
+                    findViewById<LinearLayout>(R.id.layout_live_state_mask).visibility = View.GONE
             }, delayMs)
         }
     }
@@ -1010,7 +1012,7 @@ class GSLLive1V1Activity : GSLLiveActivity(), IGslSignalCallBack, InterfaceRoomL
 
     override fun onDestroy() {
         super.onDestroy()
-        findViewById<MessageListView>(R.id.messageListView).release()
+        findViewById<MessageListView?>(R.id.messageListView)?.release()
     }
 
 
