@@ -48,16 +48,20 @@ class MediaToolBar : FrameLayout {
 
     var isForbidden: Boolean = false
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        init(context)
+    }
     /**
-     * Only this constructor calls init, so a view built from code or with a style attribute has no
-     * inflated bars, and the click handlers and mBarAnim stay unset.
+     * Every constructor calls init, so the bars are inflated and the click handlers and mBarAnim
+     * are set however the view is built.
      */
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         init(context)
     }
 
-    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+        init(context)
+    }
 
     fun init(context: Context) {
         val view = LayoutInflater.from(context).inflate(R.layout.gsl_sass_core_layout_toolbar, this)
@@ -221,7 +225,7 @@ class MediaToolBar : FrameLayout {
 
 
     /**
-     * Passing false does not hide errorLayout; it only stays hidden if it never became visible.
+     * Passing false hides errorLayout.
      */
     fun setNetError(isError: Boolean) {
 
@@ -270,6 +274,8 @@ class MediaToolBar : FrameLayout {
             )
             findViewById<TextView>(R.id.tvNetErrorTip).text = builder
 
+        } else {
+            findViewById<LinearLayout>(R.id.errorLayout).visibility = View.GONE
         }
     }
 
