@@ -2,6 +2,8 @@ package com.callerex.gsl.gslsaascore.player.web;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -67,21 +69,21 @@ public class GslWebPlayerActivity extends Activity {
         if (playbackParams == null || TextUtils.isEmpty(playbackParams.playbackUrl)) {
             return;
         }
-        // Values are appended without URL encoding, so a userName or title field holding & or =
-        // would change the query; a playbackUrl that already has a query would get a second "?".
+        // Characters that would end or split a query value are URL encoded, and the values are
+        // appended to any query the playbackUrl already has.
         String playerUrl = playbackParams.playbackUrl
-                + "?expire=" + playbackParams.expire
-                + "&appId=" + playbackParams.appId
-                + "&random=" + playbackParams.random
-                + "&requestId=" + playbackParams.requestId
-                + "&role=" + playbackParams.role
-                + "&roomId=" + playbackParams.roomId
-                + "&tokenExpire=" + playbackParams.tokenExpire
-                + "&userFlag=" + playbackParams.userId
-                + "&userGroup=" + playbackParams.userGroup
-                + "&sign=" + playbackParams.sign
-                + "&userName=" + playbackParams.userName
-                + "&liveId=" + playbackParams.liveId
+                + (playbackParams.playbackUrl.contains("?") ? "&" : "?") + "expire=" + query(playbackParams.expire)
+                + "&appId=" + query(playbackParams.appId)
+                + "&random=" + query(playbackParams.random)
+                + "&requestId=" + query(playbackParams.requestId)
+                + "&role=" + query(playbackParams.role)
+                + "&roomId=" + query(playbackParams.roomId)
+                + "&tokenExpire=" + query(playbackParams.tokenExpire)
+                + "&userFlag=" + query(playbackParams.userId)
+                + "&userGroup=" + query(playbackParams.userGroup)
+                + "&sign=" + query(playbackParams.sign)
+                + "&userName=" + query(playbackParams.userName)
+                + "&liveId=" + query(playbackParams.liveId)
                 + "&isApp=1";
         // The empty-string prefix turns a null liveTitle into the text "null" rather than failing.
         tvTitle.setText(""+playbackParams.liveTitle);
@@ -93,7 +95,8 @@ public class GslWebPlayerActivity extends Activity {
         webView.getBackground().setAlpha(0);
         webContainer.addView(webView);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 19
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         WebSettings webSettings = webView.getSettings();
@@ -126,6 +129,16 @@ public class GslWebPlayerActivity extends Activity {
                 return false;
             }
         });
+    }
+
+    // Encodes only "%", "&", "=", "#", "+", "?" and spaces; other text, such as a Chinese name,
+    // stays as it is.
+    private static String query(Object value) {
+        StringBuilder out = new StringBuilder();
+        for (char c : String.valueOf(value).toCharArray()) {
+            out.append("%&=#+? ".indexOf(c) >= 0 ? Uri.encode(String.valueOf(c)) : String.valueOf(c));
+        }
+        return out.toString();
     }
 
     @Override
