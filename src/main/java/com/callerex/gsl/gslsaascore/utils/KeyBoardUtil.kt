@@ -13,7 +13,7 @@ import java.lang.reflect.Field
 
 object KeyBoardUtil {
     /**
-     * Last reported invisible height, used to skip repeat callbacks; this object holds one value
+     * Last reported invisible height of any registration; this object holds one value
      * for all registrations.
      */
     private var sContentViewInvisibleHeightPre: Int = 0
@@ -108,6 +108,7 @@ object KeyBoardUtil {
 
     private var onGlobalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
     private var onSoftInputChangedListener: OnSoftInputChangedListener? = null
+    private val globalLayoutListeners = HashMap<Activity, ViewTreeObserver.OnGlobalLayoutListener>()
 
     fun registerSoftInputChangedListener(activity: Activity, listener: OnSoftInputChangedListener) {
         val flags = activity.window.attributes.flags
@@ -118,30 +119,37 @@ object KeyBoardUtil {
         val contentView = activity.findViewById<View>(android.R.id.content) // Activity顶层布局
         // The baseline is taken at registration, so the first layout pass only reports a real
         // change.
-        sContentViewInvisibleHeightPre = getContentViewInvisibleHeight(activity)
+        var invisibleHeightPre = getContentViewInvisibleHeight(activity)
+        sContentViewInvisibleHeightPre = invisibleHeightPre
         onSoftInputChangedListener = listener
         // Fires on every layout pass; the height comparison below filters out passes where the
         // height did not change.
-        onGlobalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
-            if (onSoftInputChangedListener != null) {
-                val contentViewInvisibleHeight = getContentViewInvisibleHeight(activity)
-                // 防止重复调用
-                if (sContentViewInvisibleHeightPre != contentViewInvisibleHeight) {
-                    onSoftInputChangedListener?.onSoftInputChanged(contentViewInvisibleHeight)
-                    sContentViewInvisibleHeightPre = contentViewInvisibleHeight
-                }
+        val layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
+            val contentViewInvisibleHeight = getContentViewInvisibleHeight(activity)
+            // 防止重复调用
+            if (invisibleHeightPre != contentViewInvisibleHeight) {
+                listener.onSoftInputChanged(contentViewInvisibleHeight)
+                invisibleHeightPre = contentViewInvisibleHeight
+                sContentViewInvisibleHeightPre = contentViewInvisibleHeight
             }
         }
-        contentView.viewTreeObserver.addOnGlobalLayoutListener(onGlobalLayoutListener)
+        onGlobalLayoutListener = layoutListener
+        globalLayoutListeners[activity] = layoutListener
+        contentView.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
     }
 
     fun unregisterSoftInputChangedListener(activity: Activity) {
         val contentView = activity.findViewById<View>(android.R.id.content)
         // Pass the same activity used to register, so the listener is removed from the same view
         // tree.
-        contentView.viewTreeObserver.removeOnGlobalLayoutListener(onGlobalLayoutListener)
-        onSoftInputChangedListener = null
-        onGlobalLayoutListener = null
+        val layoutListener = globalLayoutListeners.remove(activity)
+        if (layoutListener != null) {
+            contentView.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
+        }
+        if (onGlobalLayoutListener === layoutListener) {
+            onSoftInputChangedListener = null
+            onGlobalLayoutListener = null
+        }
     }
 
     /**
