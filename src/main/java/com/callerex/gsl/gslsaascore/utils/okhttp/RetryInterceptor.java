@@ -32,6 +32,7 @@ public class RetryInterceptor implements Interceptor {
         // Stops early on the first successful response, so at most count+1 calls are made.
         while (retry < count && !response.isSuccessful()) {
             Log.d(TAG, "retry : " + retry + " : " + request);
+            response.close();
             response = chain.proceed(request);
             retry++;
         }
