@@ -347,7 +347,9 @@ internal object GslPlaybackTimerV1_1 : AGslModule<IGslPlaybackTimerEventHandler>
 
         /* 设置循环 */
         timer.schedule(timerTask {
-            // Runs on the Timer's own thread, not the main thread. current advances by a fixed 100
+            getMainHandler().post {
+            if (GslPlaybackTimerV1_1.timer !== timer) return@post
+            // The Timer's thread posts each tick to the main thread. current advances by a fixed 100
             // ms per tick, regardless of how much real time has passed.
             current += TIMER_PERIOD
 
@@ -383,14 +385,15 @@ internal object GslPlaybackTimerV1_1 : AGslModule<IGslPlaybackTimerEventHandler>
             if (looping && current >= (playbackMainMedia?.duration ?: 0L)) {
                 /* 停止循环 */
                 looping = false
-                // This cancels the Timer from inside its own task, so no further ticks run after
-                // this one.
+                // This cancels the Timer, and ticks it has already posted are dropped by the check
+                // above, so no further ticks run after this one.
                 stopTimer()
 
 
                 /* 停止通知 */
                 GslBuriedPointExpress.post(MOD, "onEnd")
                 eventer.onEnd()
+            }
             }
         }, 0L, TIMER_PERIOD)
 
