@@ -46,7 +46,7 @@ internal object GslPlaybackTimerV2 : AGslModule() {
     private var liveTimer: Timer? = null
 
     /** 定时任务：将当前时间传给外部  */
-    private val playbackTimerTask = timerTask {
+    private val playbackTimerTask get() = timerTask {
         eventer.onTimer(mainMediaRelativePosition, mainMediaAbsolutePosition)
     }
 
@@ -82,6 +82,7 @@ internal object GslPlaybackTimerV2 : AGslModule() {
         }
         // Cancels any running timer before the positions and limits are reset.
         stop()
+        correct(true, false)
         mainMediaAbsolutePosition = GslPlayback.getCurrentPosition()
         mainMediaRelativePosition = GslPlayback.getCurrentAbsoluteTime()
 
@@ -148,10 +149,9 @@ internal object GslPlaybackTimerV2 : AGslModule() {
 
             if (corrective && mainMedia != null) {
                 val cache = mainMedia!!.current
-                // Clamps both positions so they never run ahead of the main media's current
-                // position.
-                mainMediaAbsolutePosition = Math.min(cache!!, mainMediaAbsolutePosition)
-                mainMediaRelativePosition = Math.min(GslTimeUtil.parseToRelativeTime(cache!!.toDouble()), mainMediaRelativePosition)
+                // Sets both positions to the main media's current position.
+                mainMediaAbsolutePosition = cache!!
+                mainMediaRelativePosition = GslTimeUtil.parseToRelativeTime(cache!!.toDouble())
 
                 // Clamps again to the main stream's maximum; Long.MAX_VALUE means no upper bound.
                 mainMediaAbsolutePosition = Math.min(mainMediaAbsolutePosition, maxMainMediaAbsolutePosition)
