@@ -321,7 +321,9 @@ public class GslRoomManager implements IGslRoomManager {
                                 new Pair<>("curSubGroupId", body.getSubGroupId())
                         );
                         //更新当前的子分组的id
-                        ((GslGroupInfoImpl) subGroupInfo).setGroupId(body.getSubGroupId());
+                        if (subGroupInfo != null) {
+                            ((GslGroupInfoImpl) subGroupInfo).setGroupId(body.getSubGroupId());
+                        }
                         //更新当前的视频流状态
                         if (body.getEnableVideo() != null) {
                             GslGlobalConfigurator.getInstance().getGlobalInfo().gslStreamState.enableVideo = body.getEnableVideo().intValue() == 1;
