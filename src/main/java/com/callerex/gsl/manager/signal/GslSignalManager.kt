@@ -407,8 +407,16 @@ object GslSignalManager : AGslModule<IGslSignalEventHandler>("信令管理器", 
                                 }
 
                                 override fun onError(e: Throwable) {
-                                    // On failure live dispatch resumes, but the buffer is not
-                                    // cleared here.
+                                    // On failure the buffered messages are delivered on their
+                                    // own, the buffer is cleared and live dispatch resumes.
+                                    val bufferedList = arrayListOf<GslSignalMessage<*>>()
+                                    offlineMessageWrap.offlinemessagelist.forEach {
+                                        if (distinct(it)) {
+                                            bufferedList.add(it)
+                                        }
+                                    }
+                                    offlineMessageHandle?.invoke(bufferedList)
+                                    offlineMessageWrap.clean()
                                     temporaryMessage = false
                                     GslSDKLog.e("获取 离线消息 失败")
                                     GslBuriedPointExpress.post(
@@ -482,6 +490,9 @@ object GslSignalManager : AGslModule<IGslSignalEventHandler>("信令管理器", 
 
     var xintiaoEnable: Boolean = false
 
+    @Volatile
+    private var xintiaoGeneration = 0
+
     /**
      * 心跳间隔时间
      */
@@ -501,15 +512,19 @@ object GslSignalManager : AGslModule<IGslSignalEventHandler>("信令管理器", 
         val random = Random()
         val message = GslSignalMessage<XinTiaoBody>(2010405)
         message.body = XinTiaoBody()
+        val generation = ++xintiaoGeneration
         thread {
             while (true) {
-                if (!xintiaoEnable) {
+                if (!xintiaoEnable || generation != xintiaoGeneration) {
                     break
                 }
                 // The loop waits before each beat, including the first. With the defaults 90 and
                 // 30 the gap is 90 to 119 seconds. Random.nextInt needs heartBeatOffset to be
                 // greater than 0, otherwise it throws.
                 Thread.sleep((heartBeatInterval * 1000 + random.nextInt(heartBeatOffset) * 1000).toLong())
+                if (!xintiaoEnable || generation != xintiaoGeneration) {
+                    break
+                }
                 GslSDKLog.d { "xinlingyouhua 信令优化_发送心跳：${heartBeatInterval}--${heartBeatOffset}--${message.data()}" }
                 // The same message object is reused. sendMessage refills its sender fields, code
                 // and send time on every beat.
