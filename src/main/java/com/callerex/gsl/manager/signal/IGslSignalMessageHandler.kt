@@ -39,7 +39,7 @@ interface IGslSignalMessageHandler<T : GslSignalMessage<*>> {
         /**
          * 解析“类型|内容”格式的消息并分发给对应类型的处理器
          */
-        fun <T : IGslSignalMessageHandler<Any>> handle(src: String, handlerGetter: (messageType: Int) -> T?) {
+        fun <T : IGslSignalMessageHandler<*>> handle(src: String, handlerGetter: (messageType: Int) -> T?) {
             // Unlike the nullable variant, format errors here throw GslException carrying the raw
             // source string.
             val (messageType, messageBody) = src.indexOf("|")
@@ -59,7 +59,7 @@ interface IGslSignalMessageHandler<T : GslSignalMessage<*>> {
                 try {
                     // Parse failures and onMessage failures are both wrapped as GslException with
                     // code -1.
-                    handler.onMessage(handler.parseMessage(messageBody))
+                    (handler as IGslSignalMessageHandler<GslSignalMessage<Any?>>).run { onMessage(parseMessage(messageBody)) }
                 } catch (e: Exception) {
                     throw GslException(-1, "消息解析异常", e)
                 }
