@@ -274,8 +274,8 @@ class GslSaasPlayback1V6Activity : GslSaasPlaybackActivity(R.layout.gsl_saas_pla
                 }
                 )
         // Progress reporting starts at once, even before the chain completes, and reposts itself
-        // every 300000 ms (5 minutes) on the main thread. Each call of initData, including a
-        // retry, posts one more loop.
+        // every 300000 ms (5 minutes) on the main thread. A retry replaces any pending loop.
+        handler.removeCallbacks(pointRunnable)
         handler.post(pointRunnable)
     }
 
@@ -726,6 +726,7 @@ class GslSaasPlayback1V6Activity : GslSaasPlaybackActivity(R.layout.gsl_saas_pla
         imDataBinding.destroy()
         PluginManager.instance.destroy()
         playback = null
+        handler.removeCallbacks(pointRunnable)
         // The receiver is registered only after the data chain succeeds. Unregistering one that
         // was never registered throws IllegalArgumentException, which is caught here.
         if (!CheckUtil.isEmpty(pluginReciver)) {
