@@ -596,7 +596,7 @@ class GslSaasPlaybackActByCloudEnjoy : GslSaasPlaybackActivity(R.layout.gsl_saas
             // overall relative position.
             IGslPlaybackManager.getPlaybackTimer(it).correct((player?.mediaPosition ?: 0).toLong())
             controller.position = position
-            checkSharedMediaStart((player?.mediaPosition?:0).toLong())
+            checkSharedMediaStart((player?.mediaPosition?:0).toLong() + (player?.media?.relativeStartTime?:0L))
         }
     }
     var sharedMediaList : ArrayList<ScreenSharedData> = ArrayList();
