@@ -768,8 +768,8 @@ interface IGslSaasPlaybackPlayer {
         }
 
         override fun relativeSeek(time: Int) {
-            // Passes the relative time on unchanged as an absolute time.
-            media?.apply { absoluteSeek(time.toLong()) } ?: return
+            // Converts the relative time to an absolute time using the first media's start time.
+            media?.apply { absoluteSeek(time.toLong() + startTime) } ?: return
         }
 
         override fun absoluteSeek(time: Long) {
@@ -778,7 +778,7 @@ interface IGslSaasPlaybackPlayer {
                 // times.
                 if (time in startTime..endTime) {
                     onStateChangeListener?.invoke(State.BUFFERING)
-                    player.seekTo(time)
+                    player.seekTo(time - startTime)
                 }
             } ?: return
         }
