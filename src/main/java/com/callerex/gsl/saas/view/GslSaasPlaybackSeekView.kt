@@ -243,7 +243,7 @@ class GslSaasPlaybackSeekView(context: Context, attrs: AttributeSet? = null) :
                         it.showAtLocation(
                             this@GslSaasPlaybackSeekView,
                             Gravity.NO_GRAVITY,
-                            positionToX(mark.position).toInt() - Tools.dp2px(context, 42),
+                            location[0] + positionToX(mark.position).toInt() - Tools.dp2px(context, 42),
                             Tools.getScreenHeight(context) - Tools.dp2px(context, 119)
                         )
                     }
