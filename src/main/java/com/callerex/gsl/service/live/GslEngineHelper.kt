@@ -52,9 +52,9 @@ class GslEngineHelper {
         val spIt = keySetForDurationMap.iterator()
         while (spIt.hasNext()) {
             val k = spIt.next()
-            // Besides the exact key, every trtc entry whose key contains userId is dropped.
-            // Because this is a substring match, user "12" also clears keys for "123".
-            if (k == userKey || (k.contains(userId) && (k.endsWith("_trtc_0") || k.endsWith("_trtc_1")))) {
+            // Besides the exact key, every trtc entry for this same userId is dropped.
+            // Only keys built from exactly this userId match, so user "12" keeps keys for "123".
+            if (k == userKey || k == "${userId}_trtc_0" || k == "${userId}_trtc_1") {
                 spIt.remove()
                 GslSDKLog.d(TAG + "durationMap删除key=" + k + " 远端userKey=" + userKey)
             }
@@ -71,7 +71,7 @@ class GslEngineHelper {
         while (tabCacheIt.hasNext()){
             val cache = tabCacheIt.next()
             val k = cache.key
-            if (k == userKey || (k.contains(userId) && (k.endsWith("_trtc_0") || k.endsWith("_trtc_1")))) {
+            if (k == userKey || k == "${userId}_trtc_0" || k == "${userId}_trtc_1") {
                 // The pending callback has to be removed from the handler as well as from the map,
                 // or an old timer would still fire after being replaced.
                 timerHandler?.removeCallbacks(cache.value)
