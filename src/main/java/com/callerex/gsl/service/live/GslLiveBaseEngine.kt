@@ -104,9 +104,8 @@ abstract class GslLiveBaseEngine(context: Context) : IGslLiveEngine{
         // If no start time was cached for this stream type, time is null and the duration comes
         // out as 0. For example, a start cached at 1000 ms and success at 1450 ms reports 450.
         val duration = System.currentTimeMillis() - (time ?: System.currentTimeMillis())
-        // The pop uses stream type 0 rather than streamType. For a non-zero streamType, the entry
-        // read above is not the one removed here.
-        engineHelper.popCache("startPublishTime",getEngineType(),0)
+        // The pop uses the same streamType, so the entry read above is the one removed here.
+        engineHelper.popCache("startPublishTime",getEngineType(),streamType)
         GslBuriedPointExpress.post(MOD,"publishSuccess", "channelId" to channelId, "ET" to getEngineType(), "streamType" to streamType, "duration" to duration, "type" to getEngineType())
     }
 
