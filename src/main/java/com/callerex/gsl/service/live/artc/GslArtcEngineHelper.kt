@@ -48,10 +48,10 @@ object GslArtcEngineHelper {
     }
 
     /**
-     * The returned Single is never subscribed, so under RxJava the request is not sent by this
-     * call.
+     * The returned Single is subscribed here so the request is sent; its result and errors are
+     * ignored.
      */
     fun stopRecord(cname:String,uid:String,sid:String,resourceId:String,roomId:Int){
-        API.create(IAgoraEngineAPI::class.java).stopRecord(cname,uid,sid,resourceId,roomId)
+        API.create(IAgoraEngineAPI::class.java).stopRecord(cname,uid,sid,resourceId,roomId).subscribe({}, {})
     }
 }
