@@ -95,6 +95,8 @@ public class GslLiveEngineHrtcImpl extends GslLiveBaseEngine {
 
     View preView;
 
+    private boolean isBackCamera = false;
+
     private NativeLib nativeLib;
 
     private GSLAudioFrameListener gslAudioFrameListener;
@@ -528,10 +530,11 @@ public class GslLiveEngineHrtcImpl extends GslLiveBaseEngine {
                     // the earlier surface instead of stacking on it.
                     mHwRtcEngine.setupLocalView(null);
                     mHwRtcEngine.setupLocalView(surfaceView);
-                    // The camera is switched only when the front camera is not wanted, so each
-                    // call with false toggles the camera again.
-                    if (!useFrontCamera) {
+                    // The camera is switched only when the front camera is not wanted and the
+                    // back camera is not already in use.
+                    if (!useFrontCamera && !isBackCamera) {
                         mHwRtcEngine.switchCamera();
+                        isBackCamera = true;
                     }
                 }
             } else {
@@ -539,8 +542,9 @@ public class GslLiveEngineHrtcImpl extends GslLiveBaseEngine {
                 SurfaceView surfaceView = (SurfaceView) ((ViewGroup) preView).getChildAt(0);
                 mHwRtcEngine.setupLocalView(null);
                 mHwRtcEngine.setupLocalView(surfaceView);
-                if (!useFrontCamera) {
+                if (!useFrontCamera && !isBackCamera) {
                     mHwRtcEngine.switchCamera();
+                    isBackCamera = true;
                 }
             }
             postPointByOnlyEvent("startPreview");
