@@ -445,7 +445,7 @@ public class GslLiveSubEngineHrtcImpl extends GslLiveBaseEngine {
                             if (mHandler==null){
                                 return;
                             }
-                            mHandler.onFirstVideoFrame(getRtcRemoteUserId(hrtcUid), 2,width, height);
+                            mHandler.onFirstVideoFrame(getRemoteUserId(hrtcUid), 2,width, height);
                         }
                     });
                 }
@@ -459,7 +459,7 @@ public class GslLiveSubEngineHrtcImpl extends GslLiveBaseEngine {
                         @Override
                         public void run() {
                             if(mHandler==null) return;
-                            mHandler.onFirstVideoFrame(getRtcRemoteUserId(hrtcUid), 0, width, height);
+                            mHandler.onFirstVideoFrame(getRemoteUserId(hrtcUid), 0, width, height);
                         }
                     });
                 }
