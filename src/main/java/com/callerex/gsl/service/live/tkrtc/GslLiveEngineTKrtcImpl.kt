@@ -65,6 +65,10 @@ class GslLiveEngineTKrtcImpl private constructor(
     private var mSubViewRenderMode = RendererCommon.ScalingType.SCALE_ASPECT_FIT
     // 存储所有 RenderView 对象
     private val mRenderViewMap = mutableMapOf<String, SurfaceViewRenderer>()
+    // Raw user ids used for playback, keyed like mRenderViewMap
+    private val mPlayIdMap = mutableMapOf<String, String>()
+    // EglBase objects created for render views
+    private val mEglBaseList = mutableListOf<EglBase>()
 
     /**
      * Holds the single engine. destroy resets it to null so the next getInstance builds a fresh
@@ -204,6 +208,7 @@ class GslLiveEngineTKrtcImpl private constructor(
                 remoteVideoView = liveView as SurfaceViewRenderer
                 // Each newly initialised view gets its own EglBase context.
                 val eglBase: EglBase = EglBase.create()
+                mEglBaseList.add(eglBase)
                 remoteVideoView.init(eglBase.eglBaseContext, null);
             }
             TKRoomManager.getInstance().playVideo(
@@ -213,6 +218,7 @@ class GslLiveEngineTKrtcImpl private constructor(
             );
             // Storing the view lets newLiveviewInstance and muteRemoteVideo reuse it later.
             mRenderViewMap[transformedUserId] = remoteVideoView
+            mPlayIdMap[transformedUserId] = userId
         }
         // A null liveView skips playback and leaves the map untouched. Only this log runs.
         GslSDKLog.d(TAG + "|RenderViewMap:" + mRenderViewMap.size)
@@ -231,7 +237,12 @@ class GslLiveEngineTKrtcImpl private constructor(
     override fun stopAllRemoteView() {
         GslSDKLog.d(TAG + "|stopAllRemoteView")
         for ((key, _) in mRenderViewMap) {
-            TKRoomManager.getInstance().unPlayVideo(key)
+            val playId = mPlayIdMap[key] ?: key
+            if (key.endsWith("_screen")) {
+                TKRoomManager.getInstance().unPlayScreen(playId)
+            } else {
+                TKRoomManager.getInstance().unPlayVideo(playId)
+            }
         }
     }
 
@@ -250,6 +261,7 @@ class GslLiveEngineTKrtcImpl private constructor(
                 remoteVideoView = liveView as SurfaceViewRenderer
                 val eglBase: EglBase = EglBase.create()
                 remoteVideoView.init(eglBase.eglBaseContext, null);
+                mEglBaseList.add(eglBase)
             }
             TKRoomManager.getInstance().playScreen(
                 userId,
@@ -257,6 +269,7 @@ class GslLiveEngineTKrtcImpl private constructor(
                 mSubViewRenderMode
             );
             mRenderViewMap[transformId] = remoteVideoView
+            mPlayIdMap[transformId] = userId
         }
         GslSDKLog.d(TAG + "|RenderViewMap:" + mRenderViewMap.size)
     }
@@ -264,7 +277,7 @@ class GslLiveEngineTKrtcImpl private constructor(
     override fun stopRemoteSubStreamView(userId: String) {
         GslSDKLog.d(TAG + "|stopRemoteSubStreamView|userId:" + userId)
         postPointByStopRemoteSubStreamView(userId)
-        TKRoomManager.getInstance().unPlayScreen(userId + "_screen")
+        TKRoomManager.getInstance().unPlayScreen(userId)
     }
 
     /**
@@ -283,6 +296,7 @@ class GslLiveEngineTKrtcImpl private constructor(
                 remoteVideoView = liveView as SurfaceViewRenderer
                 val eglBase: EglBase = EglBase.create()
                 remoteVideoView.init(eglBase.eglBaseContext, null);
+                mEglBaseList.add(eglBase)
             }
             // The camera is chosen before local playback starts, so the first frames come from the
             // requested side.
@@ -436,9 +450,9 @@ class GslLiveEngineTKrtcImpl private constructor(
         if (mute) {
             TKRoomManager.getInstance().unPlayVideo(userId)
         } else {
-            // Video is resumed only when a view is stored under exactly this userId. Otherwise
-            // unmuting does nothing.
-            mRenderViewMap[userId]?.let {
+            // Video is resumed only when a view is stored under this user's transformed id.
+            // Otherwise unmuting does nothing.
+            mRenderViewMap[GslLiveManager.transformId(userId)]?.let {
                 TKRoomManager.getInstance().playVideo(userId, it, mRemoteViewRenderMode)
             }
         }
@@ -492,7 +506,11 @@ class GslLiveEngineTKrtcImpl private constructor(
      */
     override fun destroy() {
         super.destroy()
+        mRenderViewMap.values.forEach { it.release() }
         mRenderViewMap.clear()
+        mPlayIdMap.clear()
+        mEglBaseList.forEach { it.release() }
+        mEglBaseList.clear()
         TKRoomManager.getInstance().destroy()
         TKRoomManager.getInstance().registerRoomObserver(null)
         TKRoomManager.getInstance().registerMediaFrameObserver(null)
