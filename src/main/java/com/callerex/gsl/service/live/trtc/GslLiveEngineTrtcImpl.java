@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
@@ -81,6 +82,7 @@ public class GslLiveEngineTrtcImpl extends GslLiveBaseEngine {
     private int currentNetworkQuality;
     private boolean isConnected = true;
     private Map<String,Boolean>  userAudioStates;
+    private String localUserId;
     private GslLiveEngineTrtcImpl(Context context) {
         super(context);
         userAudioStates = new HashMap<>();
@@ -465,6 +467,8 @@ public class GslLiveEngineTrtcImpl extends GslLiveBaseEngine {
                 super.onUserVoiceVolume(userVolumes, totalVolume);
                 final List<GslVolumeInfo> gslVolumeInfoList = new ArrayList<>();
                 for (TRTCCloudDef.TRTCVolumeInfo trtcVolumeInfo : userVolumes) {
+                    // The SDK reports the local speaker's volume with an empty user id.
+                    if (TextUtils.isEmpty(trtcVolumeInfo.userId)) trtcVolumeInfo.userId = localUserId;
                     // Only users whose last audio availability is true are forwarded. Users never
                     // seen in userAudioStates are dropped. join() marks the local user as true so
                     // its own volume passes. An empty list is still delivered.
@@ -616,6 +620,7 @@ public class GslLiveEngineTrtcImpl extends GslLiveBaseEngine {
         // This marks the local user as audio-available so that its volume passes the
         // onUserVoiceVolume filter.
         userAudioStates.put(gslLiveJoinParam.userId,true);
+        localUserId = gslLiveJoinParam.userId;
     }
 
     @Override
