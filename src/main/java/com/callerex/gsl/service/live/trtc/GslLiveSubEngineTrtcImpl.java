@@ -446,7 +446,7 @@ public class GslLiveSubEngineTrtcImpl extends GslLiveBaseEngine {
             });
 
         }
-        mClient.setAudioFrameListener(new TRTCCloudListener.TRTCAudioFrameListener() {
+        if (mClient != null) mClient.setAudioFrameListener(new TRTCCloudListener.TRTCAudioFrameListener() {
             @Override
             public void onCapturedRawAudioFrame(TRTCCloudDef.TRTCAudioFrame trtcAudioFrame) {
 
