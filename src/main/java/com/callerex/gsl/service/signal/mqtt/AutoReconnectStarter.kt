@@ -51,6 +51,7 @@ class AutoReconnectStarter(
             }
 
             override fun onSuccess(asyncActionToken: IMqttToken?) {
+                impl.autoReconnectAction = null
                 impl.state = GslSignalTransceiverState.CONNECTED
                 callback?.onSuccess()
                 val duration = System.currentTimeMillis() - startReconnectTime
