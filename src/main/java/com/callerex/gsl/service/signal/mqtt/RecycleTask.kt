@@ -17,13 +17,14 @@ class RecycleTask(private val owner: RecycleOnSubscribe, private val emitter: Co
                                 owner.impl.client!!.disconnectForcibly()
                                 owner.impl.client!!.close()
                             }
+                            owner.impl.client = null
+                            emitter.onComplete()
                         } catch (e: Exception) {
                             emitter.onError(e)
                         } finally {
                             owner.impl.client = null
                         }
                     }).start()
-                emitter.onComplete()
             }
             else -> {
                 emitter.onComplete()
