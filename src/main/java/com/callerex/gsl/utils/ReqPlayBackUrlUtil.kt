@@ -78,10 +78,11 @@ object ReqPlayBackUrlUtil {
                         }
 
                         override fun onError(e: Throwable) {
-                            // Thrown inside the observer callback, not to the caller of
+                            // Reported inside the observer callback, not to the caller of
                             // reqUrlById.
-                            throw GslException(-1060204 ,
+                            val error = GslException(-1060204 ,
                                 "通过回放编号换取播放地址失败")
+                            GslSDKLog.d { "API: getVideoPath error:${error.message} cause:${e.message}" }
                         }
 
                     })
