@@ -114,12 +114,16 @@ public class WhiteBoardManager implements IWhiteboardManager {
 
                     @Override
                     public void onSuccess(WbChannelDto wbChannelDto) {
+                        final IWhiteboardEventHandler handler = mIWhiteboardEventHandler;
+                        if (handler == null) {
+                            return;
+                        }
                         // A response without channelInfo is reported as an error, not as
                         // initialized.
                         if (wbChannelDto != null && wbChannelDto.channelInfo != null) {
-                            mIWhiteboardEventHandler.onInitialized(wbChannelDto);
+                            handler.onInitialized(wbChannelDto);
                         } else {
-                            mIWhiteboardEventHandler.onError(new GslException("getWbChannel response is null "));
+                            handler.onError(new GslException("getWbChannel response is null "));
                         }
                     }
 
@@ -127,7 +131,10 @@ public class WhiteBoardManager implements IWhiteboardManager {
                     public void onError(Throwable e) {
                         // Only the message of the throwable is kept; its type and stack are
                         // dropped.
-                        mIWhiteboardEventHandler.onError(new GslException(e.getMessage()));
+                        final IWhiteboardEventHandler handler = mIWhiteboardEventHandler;
+                        if (handler != null) {
+                            handler.onError(new GslException(e.getMessage()));
+                        }
                     }
                 });
     }
