@@ -64,10 +64,10 @@ public class CornersTransform extends BitmapTransformation {
     }
 
     /**
-     * Nothing is written to the digest, so differing radii produce the same cache key.
+     * The class name and radius are written to the digest, so differing radii produce different cache keys.
      */
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-
+        messageDigest.update((CornersTransform.class.getName() + radius).getBytes(CHARSET));
     }
 }
