@@ -1,6 +1,8 @@
 package com.example.gsstuone.abs
 
 import android.app.Dialog
+import android.os.Build
+import android.provider.Settings
 import android.view.WindowManager
 import com.example.getApplication.Latte
 import com.example.gsstuone.R
@@ -89,12 +91,19 @@ inline fun <reified T> Gson.fromJson(json: String): T {
 
 
 fun showPopupWindow() {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+        && !Settings.canDrawOverlays(Latte.getApplication())) {
+        return
+    }
     if (mDialog == null) {
         // Built on the application context rather than an Activity, which is why the window type
-        // is set to a system dialog.
+        // is set to a system dialog, or to an application overlay on Android 8.0 and later.
         mDialog = Dialog(Latte.getApplication(), R.style.dialogTrans)
         val window = mDialog!!.window
-        window!!.setType(WindowManager.LayoutParams.TYPE_SYSTEM_DIALOG)
+        window!!.setType(
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+            else WindowManager.LayoutParams.TYPE_SYSTEM_DIALOG
+        )
         // Not cancelable, so the user cannot dismiss it while a request is pending.
         mDialog!!.setCancelable(false)
         mDialog!!.setContentView(R.layout.anim_dialog)
