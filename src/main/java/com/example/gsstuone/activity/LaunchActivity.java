@@ -182,4 +182,12 @@ public class LaunchActivity extends BaseActivity {
             goNext();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
 }
