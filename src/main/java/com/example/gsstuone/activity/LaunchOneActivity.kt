@@ -103,7 +103,7 @@ class LaunchOneActivity : BaseActivity() {
     private fun goNext() {
         AdvDataNetUtil.getInstance(this).getOpenScreen()
             .setOpenScreenLinster { openScreen: OpenScreen? ->
-                if (!dataImageNet) {
+                if (!dataImageNet && handler != null) {
                     val intent = Intent()
                     //返回数据展示图片
                     dataImageBool = true
