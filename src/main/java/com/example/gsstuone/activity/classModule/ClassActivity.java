@@ -381,8 +381,8 @@ public class ClassActivity extends BaseActivity {
                                 JSONObject jsonObject = new JSONObject(data);
                                 int code = jsonObject.getInt("code");
                                 if (code == 0) {
-                                    ClassHaveDateBean classHaveDate = new Gson().fromJson(data, ClassHaveDateBean.class);
-                                    if (classHaveDate.getData() != null && classHaveDate.getData().size() > 0) {
+                                    ClassHaveDateBean classHaveDate = jsonObject.opt("data") instanceof JSONArray ? new Gson().fromJson(data, ClassHaveDateBean.class) : null;
+                                    if (classHaveDate != null && classHaveDate.getData() != null && classHaveDate.getData().size() > 0) {
                                         //需要添加点
                                         AddDecorator(classHaveDate.getData());
                                     } else {
@@ -434,11 +434,11 @@ public class ClassActivity extends BaseActivity {
                                 JSONObject jsonObject = new JSONObject(data);
                                 int code = jsonObject.getInt("code");
                                 if (code == 0) {
-                                    ClassHaveDateBean classHaveDate = new Gson().fromJson(data, ClassHaveDateBean.class);
                                     // The type of "data" is checked with JSONTokener because Gson
                                     // parsing alone does not show whether the server sent an
                                     // array.
                                     if (new JSONTokener(jsonObject.getString("data")).nextValue() instanceof JSONArray) {
+                                        ClassHaveDateBean classHaveDate = new Gson().fromJson(data, ClassHaveDateBean.class);
                                         if (classHaveDate.getData() != null && classHaveDate.getData().size() > 0) {
                                             //需要添加点
                                             AddDecorator(classHaveDate.getData());
@@ -502,10 +502,10 @@ public class ClassActivity extends BaseActivity {
                                 JSONObject jsonObject = new JSONObject(data);
                                 int code = jsonObject.getInt("code");
                                 if (code == 0) {
-                                    classListEntity = new Gson().fromJson(data, ClassListEntity.class);
                                     // A "data" that is not an array is handled like an empty list,
                                     // using the same header-plus-message layout.
                                     if (new JSONTokener(jsonObject.getString("data")).nextValue() instanceof JSONArray) {
+                                        classListEntity = new Gson().fromJson(data, ClassListEntity.class);
                                         // The list is cleared only on a usable response. On an
                                         // error code or a JSON failure, the previous day's items
                                         // stay visible.
