@@ -73,6 +73,7 @@ class DownLoadLectureActivity : BaseActivity() {
     private var lectureAdapter: DownLectureAdapter? = null
     private var data: MutableList<LookJyData>? = null
     private var handler: Handler? = Handler()
+    private var pollPending = false
 
     /**
      * Main-thread handler keyed on arg1, not what. 1 reports a file too large to share, 2
@@ -82,6 +83,7 @@ class DownLoadLectureActivity : BaseActivity() {
     var mHandler = object : Handler() {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
+            if (isDestroyed) return
             when (msg.arg1) {
                 1 -> Tools.showInfo(Latte.getApplication(), "文件过大不能通过微信分享")
                 2 -> {
@@ -278,7 +280,10 @@ class DownLoadLectureActivity : BaseActivity() {
                                             }.type)
                                     when ((bean.data as DownPdfUrlBean).status) {
                                         // 仍在生成中，1秒后再次查询
-                                        0 -> handler!!.postDelayed(Runnable { downPdfUrl(typeBean!!, 0) }, 1000)
+                                        0 -> {
+                                            pollPending = true
+                                            handler!!.postDelayed(Runnable { pollPending = false; downPdfUrl(typeBean!!, 0) }, 1000)
+                                        }
                                         1 -> {
                                             dissDialog()
                                             downFileUrl((bean.data as DownPdfUrlBean).pdf_url, 2)
@@ -435,12 +440,22 @@ class DownLoadLectureActivity : BaseActivity() {
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        if (pollPending && handler != null && typeBean != null) {
+            pollPending = false
+            handler!!.removeCallbacksAndMessages(null)
+            downPdfUrl(typeBean!!, 0)
+        }
+    }
+
     /**
      * On destruction the handler is also cleared, so no delayed poll runs against a finished
      * activity.
      */
     override fun onDestroy() {
         super.onDestroy()
+        mHandler.removeCallbacksAndMessages(null)
         if (handler != null) {
             handler!!.removeCallbacksAndMessages(null)
             handler = null
