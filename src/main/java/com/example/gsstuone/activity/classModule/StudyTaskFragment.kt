@@ -140,9 +140,8 @@ class StudyTaskFragment : BaseFragment1(), StudyTaskAdapter.IClickEvent {
                     return
                 }
                 dissDialog()
-                // The cast runs before the what check, so a null or non-String obj throws here
-                // rather than being skipped.
-                val json = msg.obj as String
+                // A null or non-String obj (a failed request) is treated like an empty body.
+                val json = msg.obj as? String ?: ""
                 if (msg.what == 2 && !Tools.isNull(json)) {
                     try {
                         val data = json.parse(StudyTaskEntity::class) as StudyTaskEntity
@@ -164,9 +163,9 @@ class StudyTaskFragment : BaseFragment1(), StudyTaskAdapter.IClickEvent {
                         // is then turned off.
                         view.postDelayed({
                             view.onRefreshComplete()
-                            // A failed code still reaches this point, so data.data must not be
-                            // null even when code is not 0.
-                            if (mDataList.size >= data.data.total) {
+                            // A failed code still reaches this point, so data.data may be null
+                            // when code is not 0.
+                            if (data.data?.let { mDataList.size >= it.total } == true) {
                                 Tools.showInfo(Latte.getApplication(), "没有更多数据了")
                                 view.mode = PullToRefreshBase.Mode.PULL_FROM_START
                             }
@@ -176,6 +175,8 @@ class StudyTaskFragment : BaseFragment1(), StudyTaskAdapter.IClickEvent {
                         e.printStackTrace()
                         Tools.showInfo(Latte.getApplication(), "网络错误请退出重新加载")
                     }
+                } else {
+                    view.onRefreshComplete()
                 }
             }
         }).get(classLisUrl)
