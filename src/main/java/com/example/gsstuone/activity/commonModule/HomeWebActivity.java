@@ -3,6 +3,7 @@ package com.example.gsstuone.activity.commonModule;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.Location;
@@ -210,7 +211,8 @@ public class HomeWebActivity extends BaseActivity {
             roundProgressBar = view.findViewById(R.id.roundProgressBar04_id);
         }
         WebSettings settings = mWebView.getSettings();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         //开启支持javascript脚本
@@ -536,12 +538,16 @@ public class HomeWebActivity extends BaseActivity {
                     });
                     break;
                 case 3:
-                    mWebView.evaluateJavascript("javascript:getGeo('" + "?longitude=&latitude=" + "')", value -> {
-                    });
+                    if (mWebView != null) {
+                        mWebView.evaluateJavascript("javascript:getGeo('" + "?longitude=&latitude=" + "')", value -> {
+                        });
+                    }
                     break;
                 case 4:
-                    mWebView.evaluateJavascript("javascript:getGeo('" + "?longitude=116.326726&latitude=39.983341" + "')", value -> {
-                    });
+                    if (mWebView != null) {
+                        mWebView.evaluateJavascript("javascript:getGeo('" + "?longitude=116.326726&latitude=39.983341" + "')", value -> {
+                        });
+                    }
                     LogUtil.i("?longitude=116.326726&latitude=39.983341");
                     break;
                 default:
