@@ -36,7 +36,9 @@ public class WebPdfActivity extends BaseActivity{
         this.pdfShowWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
+                    view.loadUrl(url);
+                }
                 return true;
             }
         });
