@@ -31,9 +31,8 @@ class ContractInfoActivity:BaseActivity() {
         initData()
         //合同pdf下载
         findViewById<RelativeLayout>(R.id.contractInfoFrist).setOnClickListener {
-            // This uses !! on the record, so tapping here with no record throws, unlike the
-            // attachment handler below.
-            if(!Tools.isNull(conteactRecord!!.pdf_url))
+            // With no record, tapping here does nothing, like the attachment handler below.
+            if(!Tools.isNull(conteactRecord?.pdf_url))
                 // The file name is the lower-case MD5 of the URL plus ".pdf", so the same URL
                 // always maps to the same local file name.
                 DownLoadUtil.downPDFFile(this,conteactRecord!!.pdf_url,
