@@ -189,6 +189,9 @@ class ContractListActivity : BaseActivity() {
             }
 
             override fun onFail() {
+                if (page > 1) {
+                    page--
+                }
                 // On failure the rows already loaded stay shown; the empty state appears only if
                 // nothing was loaded.
                 if (recordList.size == 0) {
