@@ -74,12 +74,14 @@ class FuDaoListActivity : BaseActivity() {
                                 if (listData.size>0){
                                     listData.clear()
                                 }
-                                // An empty result shows the empty view. The non-empty branch does
-                                // not switch the views back.
+                                // An empty result shows the empty view. The non-empty branch
+                                // shows the list view again.
                                 if (mJsonBean.data.isEmpty()){
                                     mNotFudao.visibility = View.VISIBLE
                                     mRecyclerView.visibility = View.GONE
                                 }else{
+                                    mNotFudao.visibility = View.GONE
+                                    mRecyclerView.visibility = View.VISIBLE
                                     listData.addAll(mJsonBean.data)
                                     mFudaoAdapter?.notifyDataSetChanged()
                                 }
