@@ -194,7 +194,6 @@ public class HomePageBackUpActivity extends BaseActivity {
         mDataYx = new ArrayList<>();
         strings = new ArrayList<>();
         initView();
-        updataApp();
         // Banner response handler. Only what == 2 with a non-empty body is processed; any other
         // message is ignored and leaves the current banner state unchanged.
         mLbImageHandler = new AbsHandler() {
@@ -389,6 +388,7 @@ public class HomePageBackUpActivity extends BaseActivity {
                 }
             }
         };
+        updataApp();
         // Initial load. Pull-to-refresh reuses the same method, so every request in it must
         // tolerate being sent again.
         sendNetRequest();
@@ -531,8 +531,8 @@ public class HomePageBackUpActivity extends BaseActivity {
                     //将页签归零,在0--获取集合的总数-1的范围内循环滚动
                     position = position % strings.size();
                     //取消上一条红点并设置高亮,再进行赋值
-                    mPointHome.getChildAt(position).setBackgroundResource(R.drawable.point_nomal);
-                    mPointHome.getChildAt(lastPosition).setBackgroundResource(R.drawable.point_focured);
+                    mPointHome.getChildAt(lastPosition).setBackgroundResource(R.drawable.point_nomal);
+                    mPointHome.getChildAt(position).setBackgroundResource(R.drawable.point_focured);
                     lastPosition = position;
                 }
             }
