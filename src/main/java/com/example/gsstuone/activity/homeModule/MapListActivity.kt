@@ -179,7 +179,8 @@ class MapListActivity : BaseActivity() {
         if (requestCode == 1){
             // The grant order matches the permission array passed to requestPermissions: coarse
             // location first, then fine.
-            flag = (grantResults[0] == PackageManager.PERMISSION_GRANTED) &&
+            flag = grantResults.size >= 2 &&
+                    (grantResults[0] == PackageManager.PERMISSION_GRANTED) &&
                     (grantResults[1] == PackageManager.PERMISSION_GRANTED)
             // The outcome is decided by checking the permission again, not by flag; true here
             // means permission is still missing.
