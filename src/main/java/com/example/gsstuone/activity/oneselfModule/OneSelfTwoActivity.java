@@ -565,6 +565,7 @@ public class OneSelfTwoActivity extends BaseActivity {
                                                         StorageManager.saveStu(lsBean.getData(), 101);
                                                     }
                                                     StudentData studentData = StorageManager.loadStu(101);
+                                                    stu1 = studentData;
                                                     // Both the raw response and the new token are stored
                                                     // before the profile is fetched again, so
                                                     // getUserInfo runs under the new student.
