@@ -195,8 +195,7 @@ public class OrderXqActivity extends BaseActivity {
         lesson_online_status = getIntent().getIntExtra("lesson_online_status", 0);
         stu = StorageManager.loadStu(101);
         if (stu != null) {
-            // The handler exists only when a student is stored. updateUI uses both absHandler and
-            // stu without a null check.
+            // The handler exists only when a student is stored. Without it updateUI sends nothing.
             absHandler = new AbsHandler() {
                 @Override
                 public void handleMessage(Message msg) {
@@ -260,6 +259,9 @@ public class OrderXqActivity extends BaseActivity {
      * every onResume, so returning from payment, contract or address screens reloads the order.
      */
     private void updateUI() {
+        if (stu == null || absHandler == null) {
+            return;
+        }
         showDialog(this);
         new HttpConnectionUtils(absHandler)
                 .get(Api.ORDER_LIST_XQ
@@ -310,7 +312,7 @@ public class OrderXqActivity extends BaseActivity {
         tvDisCount = findViewById(R.id.order_biaoqian_two).findViewById(R.id.order_biaoqian_youhui);
         tvDisCount.setOnClickListener(view -> {
             if (mData != null) {
-                if (mData.isIs_app_create() && mData.getCoupon_detail_list().size() == 0) {
+                if (mData.isIs_app_create() && (mData.getCoupon_detail_list() == null || mData.getCoupon_detail_list().size() == 0)) {
                     // Mode 1 lets the user pick one coupon. This is offered only for orders
                     // created in the app that have no coupon attached yet. The listener gets null
                     // when the user picks none.
@@ -401,7 +403,7 @@ public class OrderXqActivity extends BaseActivity {
                 // The name is cut to 10 characters so it and the phone fit on one line. Both are
                 // shown together when either one is present.
                 if (!Tools.isNull(mData.getConsignee_name()) || !Tools.isNull(mData.getConsignee_phone())) {
-                    if (mData.getConsignee_name().length() > 10) {
+                    if (mData.getConsignee_name() != null && mData.getConsignee_name().length() > 10) {
                         orderXqAddressName.setText(mData.getConsignee_name().substring(0, 10) + "    " + mData.getConsignee_phone());
                     } else {
                         orderXqAddressName.setText(mData.getConsignee_name() + "    " + mData.getConsignee_phone());
