@@ -996,7 +996,7 @@ public class OrderXqFZActivity extends BaseActivity {
         intentit.putExtra("order_id",mData.getOrder_id());
         intentit.putExtra("class_type",ceshi);
         startActivity(intentit);
-        finish();
+        destoryTime();
     }
 
    /**
