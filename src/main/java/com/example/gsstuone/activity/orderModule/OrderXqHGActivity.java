@@ -821,6 +821,9 @@ public class OrderXqHGActivity extends BaseActivity {
             youhuijuan = Float.parseFloat(couponList.get(0).getPrice());
             /**当选择优惠卷时，支付宝与微信的按钮不做实际选择。价格为现缴价格-卷金额，不能为负数*/
         }
+        if (mData == null) {
+            return;
+        }
         //-1没有选择，101选择支付宝，102选择微信支付
         switch (v.getId()) {
             case R.id.order_xq_money_click:
@@ -1235,7 +1238,7 @@ public class OrderXqHGActivity extends BaseActivity {
         intent.putExtra("order_id", mData.getOrder_id());
         intent.putExtra("class_type", ceshi);
         startActivity(intent);
-        finish();
+        destoryTime();
     }
 
     private float payMoney;
@@ -1295,7 +1298,7 @@ public class OrderXqHGActivity extends BaseActivity {
 
     @OnClick(R.id.order_xq_checkbox_readed)
     public void readedCheckBox(){
-        mOrderReadBox.setChecked(!mOrderReadBox.isChecked());
+        // 勾选状态由控件点击时自行切换
     }
     private void setALIAndWECHATWithVISIBLEGone(int visible){
         mWxLayout.setVisibility(visible);
