@@ -36,7 +36,6 @@ import com.google.gson.Gson;
 
 import java.text.ParseException;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -161,7 +160,7 @@ public class OrderXqOvreTimeActivity extends BaseActivity {
                                     JSONTokener mParser = new JSONTokener(mJsonObject.getString("data"));
                                     Object object = mParser.nextValue();
                                     // 只处理对象形式的 data
-                                    if (!(object instanceof JSONArray)) {
+                                    if (object instanceof JSONObject) {
                                         Gson gson = new Gson();
                                         OrderXqBean result = gson.fromJson(info, OrderXqBean.class);
                                         mData = result.getData();
