@@ -317,10 +317,10 @@ public class OrderXqSuccessActivity extends BaseActivity {
                         // Names longer than 10 characters are cut to their first 10 before the
                         // phone is appended with four spaces. For example, a 12-character name
                         // keeps its first 10 characters.
-                        if (orderXqBean.getConsignee_name().length() > 10) {
+                        if (!Tools.isNull(orderXqBean.getConsignee_name()) && orderXqBean.getConsignee_name().length() > 10) {
                             orderingAddressName.setText(orderXqBean.getConsignee_name().substring(0, 10) + "    " + orderXqBean.getConsignee_phone());
                         } else {
-                            orderingAddressName.setText(orderXqBean.getConsignee_name() + "    " + orderXqBean.getConsignee_phone());
+                            orderingAddressName.setText((Tools.isNull(orderXqBean.getConsignee_name()) ? "" : orderXqBean.getConsignee_name()) + "    " + orderXqBean.getConsignee_phone());
                         }
                     }
                     if (!Tools.isNull(orderXqBean.getConsignee_address())) {
