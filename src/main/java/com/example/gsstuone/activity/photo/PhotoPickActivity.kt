@@ -25,8 +25,12 @@ class PhotoPickActivity : Activity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == REQUEST_PICK && resultCode == RESULT_OK && data?.data != null) {
-            setResult(RESULT_OK, Intent().setData(data.data))
+        val clip = data?.clipData
+        val uri = data?.data ?: clip?.takeIf { it.itemCount > 0 }?.getItemAt(0)?.uri
+        if (requestCode == REQUEST_PICK && resultCode == RESULT_OK && uri != null) {
+            val result = Intent().setData(uri)
+            if (clip != null) result.clipData = clip
+            setResult(RESULT_OK, result)
         } else {
             setResult(RESULT_CANCELED)
         }
