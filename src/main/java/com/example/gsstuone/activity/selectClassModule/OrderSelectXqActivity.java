@@ -791,8 +791,16 @@ public class OrderSelectXqActivity extends BaseActivity {
                     }
                     setPaySelectLayoutSelect(mAccountLayout, order_xq_money_img);
                 }
-                if (payMoney == 0 && payType == -1) {
+                if (payMoney == 0) {
                     payType = -1;
+                    mAccountALIBool = false;
+                    mAccountWachatBool = false;
+                    setPaySelectLayout1(order_xq_zhifubao_layout, order_xq_weixinpay_layout, order_xq_zhifubao_img, order_xq_weixinpay_img);
+                } else if (payType == -1) {
+                    payType = 101;
+                    mAccountALIBool = true;
+                    mAccountWachatBool = false;
+                    setPaySelectLayout(order_xq_zhifubao_layout, order_xq_weixinpay_layout, order_xq_zhifubao_img, order_xq_weixinpay_img);
                 }
                 classXqPayPrice(mOrderPayPrice, StatusData.setNumber3(payMoney));
                 mAccountBool = !mAccountBool;
@@ -827,8 +835,16 @@ public class OrderSelectXqActivity extends BaseActivity {
                     }
                     setPaySelectLayoutSelect(mAccountBLayout, order_xq_money_img_b);
                 }
-                if (payMoney == 0 && payType == -1) {
+                if (payMoney == 0) {
                     payType = -1;
+                    mAccountALIBool = false;
+                    mAccountWachatBool = false;
+                    setPaySelectLayout1(order_xq_zhifubao_layout, order_xq_weixinpay_layout, order_xq_zhifubao_img, order_xq_weixinpay_img);
+                } else if (payType == -1) {
+                    payType = 101;
+                    mAccountALIBool = true;
+                    mAccountWachatBool = false;
+                    setPaySelectLayout(order_xq_zhifubao_layout, order_xq_weixinpay_layout, order_xq_zhifubao_img, order_xq_weixinpay_img);
                 }
                 classXqPayPrice(mOrderPayPrice, StatusData.setNumber3(payMoney));
                 mAccountBBool = !mAccountBBool;
@@ -936,6 +952,7 @@ public class OrderSelectXqActivity extends BaseActivity {
                         // Cancelling a payment drops the chosen coupon and reloads the order, so
                         // the screen is rebuilt from server data.
                         couponList.clear();
+                        typeRestltAddress = 0;
                         HttpConnectionUtils httpConnectionUtils = new HttpConnectionUtils(absHandler);
                         String getUrl = Api.ORDER_LIST_XQ + "?order_id=" + order_id + "&student_code=" + stu.getStudent_code();
                         httpConnectionUtils.get(getUrl);
