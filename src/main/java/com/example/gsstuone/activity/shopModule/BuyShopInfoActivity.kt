@@ -52,7 +52,7 @@ class BuyShopInfoActivity : BaseActivity() {
 
 
         // Runs asynchronously; until the callback arrives zPrice stays null and the submit
-        // handler's zPrice!! would throw.
+        // handler does nothing.
         GoodListAndInviteNet.getInstance(this@BuyShopInfoActivity).getOrderInfo(goods_id).goodOrderInfoListListener = object :
             GoodListAndInviteNet.GoodOrderInfoListListener {
             override fun goodOrderInfoList(data: GoodListInfoData) {
@@ -155,12 +155,13 @@ class BuyShopInfoActivity : BaseActivity() {
         // Submission is blocked until an address has been picked, because address is only set from
         // the address screen's result.
         if (!Tools.isNull(address)) {
+            val price = zPrice?.toInt() ?: return
             DialogConfirm.getInstance().showConfirm(
 
                 this@BuyShopInfoActivity,
                 shopNum.toString(),
                 goods_id.toString(),
-                zPrice!!.toInt(),
+                price,
                 address ?: "",
                 stuData?.student_code ?: "",
                 stuData?.uname ?: "",
