@@ -125,8 +125,8 @@ class AnswerAnsweringDubaiActivity : BaseActivity() {
             media = null
         }
         media = MediaUtils.createMedia(this, strUrl)
-        // Returning false from the error listener makes MediaPlayer call the completion listener
-        // next, so a playback error still advances to the next screen through intentClick.
+        // The error listener releases the player and calls intentClick itself, so a playback
+        // error still advances to the next screen.
         MediaUtils.prepareMedia(media, MediaPlayer.OnPreparedListener { mediaPlayer: MediaPlayer? ->
             MediaUtils.play(mediaPlayer)
             val answer_next = findViewById<AppCompatTextView>(R.id.answer_submit_next)!!
@@ -136,7 +136,9 @@ class AnswerAnsweringDubaiActivity : BaseActivity() {
             timerClick(1000L, answer_next, 0)
         }, MediaPlayer.OnErrorListener { mediaPlayer: MediaPlayer, arg1: Int, arg2: Int ->
             MediaUtils.closeMedia(mediaPlayer)
-            false
+            media = null
+            intentClick()
+            true
         }, MediaPlayer.OnCompletionListener { mediaPlayer: MediaPlayer? ->
             MediaUtils.closeMedia(media)
             // When the prompt finishes it moves on by itself, without waiting for the next button.
