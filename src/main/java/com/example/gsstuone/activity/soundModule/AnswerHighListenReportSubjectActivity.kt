@@ -150,6 +150,9 @@ class AnswerHighListenReportSubjectActivity : BaseActivity(), MyListenReportAnsw
         // parsed.
         FileNotOrHave.finishActivity(this, jichuJsonFile)
         FileNotOrHave.finishActivity(this, jsonListFile)
+        if (isFinishing) {
+            return
+        }
         // question_type 500 reads the GaoZhong/HighMask beans, every other value the
         // ChuZhong/RecordRetell beans; later code picks the matching pair by the same test, so
         // only one pair is ever non-null.
@@ -442,14 +445,14 @@ class AnswerHighListenReportSubjectActivity : BaseActivity(), MyListenReportAnsw
             playMusicProgress(MediaUtils.getduring(player))
         }, MediaPlayer.OnErrorListener { player, what, extra ->
             MediaUtils.closeMedia(player)
-            // The error and completion listeners stop timerProgress with !!; they rely on
-            // onPrepared having created it, which it does before playback starts.
-            timerProgress!!.stop()
+            // The error and completion listeners stop timerProgress only if onPrepared has
+            // created it, since an error can come before playback starts.
+            timerProgress?.stop()
             false
         },
                 MediaPlayer.OnCompletionListener { player ->
                     MediaUtils.closeMedia(mediaSubject)
-                    timerProgress!!.stop()
+                    timerProgress?.stop()
                     // The same file is played a second time.
                     startPlayAudioOne(strUrl)
                 })
