@@ -427,7 +427,7 @@ class AnswerListenReportSubjectActivity : BaseActivity(), MyListenReportAnswerFr
             playMusicProgress(MediaUtils.getduring(it))
         }, MediaPlayer.OnErrorListener { mp, what, extra ->
             MediaUtils.closeMedia(mp)
-            timerProgress!!.stop()
+            timerProgress?.stop()
             false
         }, MediaPlayer.OnCompletionListener {
             MediaUtils.closeMedia(mediaSubject)
@@ -581,7 +581,7 @@ class AnswerListenReportSubjectActivity : BaseActivity(), MyListenReportAnswerFr
             playMusicProgress(MediaUtils.getduring(it))
         }, MediaPlayer.OnErrorListener { mp, what, extra ->
             MediaUtils.closeMedia(mp)
-            timerProgress!!.stop()
+            timerProgress?.stop()
             false
         }, MediaPlayer.OnCompletionListener {
             MediaUtils.closeMedia(mediaSubject)
