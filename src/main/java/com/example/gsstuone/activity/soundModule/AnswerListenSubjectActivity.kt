@@ -386,9 +386,8 @@ class AnswerListenSubjectActivity : BaseActivity(), MyListenAnswerFragment.Liste
             playMusicProgress(MediaUtils.getduring(mp))
         }, MediaPlayer.OnErrorListener { mp, _, _ ->
             MediaUtils.closeMedia(mp)
-            // timerProgress is created only in onPrepared, so this stop assumes preparation has
-            // already happened.
-            timerProgress!!.stop()
+            // timerProgress is created only in onPrepared, so it may still be null here.
+            timerProgress?.stop()
             false
         }, MediaPlayer.OnCompletionListener {
             MediaUtils.closeMedia(mediaSubject)
@@ -791,6 +790,17 @@ class AnswerListenSubjectActivity : BaseActivity(), MyListenAnswerFragment.Liste
             // paused the current stage.
             backDialog(1)
         }
+    }
+
+    override fun onDestroy() {
+        if (submitData) {
+            destoryTimer()
+        }
+        try {
+            unregisterReceiver(homeAndLockReceiver)
+        } catch (e: Exception) {
+        }
+        super.onDestroy()
     }
 
     fun successAnswer() {
