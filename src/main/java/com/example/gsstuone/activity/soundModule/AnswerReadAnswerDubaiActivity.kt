@@ -136,10 +136,11 @@ class AnswerReadAnswerDubaiActivity : BaseActivity() {
             },
             OnErrorListener { mp: MediaPlayer?, what: Int, extra: Int ->
                 closeMedia(mp)
-                // With Android's MediaPlayer, returning false from an error listener makes the
-                // player call the completion listener next. A playback error therefore also leads
-                // to intentClick.
-                false
+                media = null
+                // The player is released here, so its completion listener will not run. A
+                // playback error therefore goes to intentClick directly.
+                intentClick()
+                true
             },
             OnCompletionListener { mp: MediaPlayer? ->
                 //代表播放完当前集合提示音
