@@ -172,8 +172,8 @@ class AnswerReadAnsweringActivity : BaseActivity(),
         // still inside onCreate.
         initView()
 
-        // Registered after the views are set up. Both exit paths unregister it inside a try, since
-        // it may already be unregistered.
+        // Registered after the views are set up. Both exit paths and onDestroy unregister it inside
+        // a try, since it may already be unregistered.
         initFilter()
 
     }
@@ -942,6 +942,19 @@ class AnswerReadAnsweringActivity : BaseActivity(),
                 backImg = true
             }
         }
+    }
+
+    override fun onDestroy() {
+        try {
+            unregisterReceiver(homeAndLockReceiver)
+        } catch (e: Exception) {
+        }
+        destoryTimer()
+        if (timerBtn != null) {
+            timerBtn!!.stop()
+            timerBtn = null
+        }
+        super.onDestroy()
     }
 
     internal var mSubmitReadAnsweringAnswerData: SubmitReadAnsweringAnswerData? = null
