@@ -468,11 +468,12 @@ class AnswerReadSubjectActivity : BaseActivity(), MyReadAnswerFragment.ListenRea
                         view.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
                                 // During recording, while submitData is still true, tapping submit
-                                // only stops the timers and the recorder, and that stop finalises
-                                // the file. Otherwise it submits the answer directly.
+                                // stops the timers and the recorder inside successAnswer, which
+                                // finalises the file and then uploads it. Otherwise it submits the
+                                // answer directly.
                                 if (stepInt == 4) {
                                     if (submitData) {
-                                        destoryTimer()
+                                        successAnswer()
                                     } else {
                                         successAnswer()
                                     }
