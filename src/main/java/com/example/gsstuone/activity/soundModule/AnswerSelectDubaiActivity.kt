@@ -193,9 +193,11 @@ class AnswerSelectDubaiActivity : BaseActivity() {
             MediaUtils.play(mp)
         }, MediaPlayer.OnErrorListener { mp: MediaPlayer?, what: Int, extra: Int ->
             MediaUtils.closeMedia(mp)
-            // Returning false from the error listener makes MediaPlayer call the completion
-            // listener next, so a playback error still leads on to the answer screen.
-            false
+            media = null
+            // The answer screen is opened directly from the error listener, so a playback error
+            // still leads on to the answer screen.
+            intentClick()
+            true
         }, MediaPlayer.OnCompletionListener { mp: MediaPlayer? ->
             MediaUtils.closeMedia(media)
             intentClick()
