@@ -282,9 +282,8 @@ class AnswerSelectSubjectActivity :BaseActivity(),MySelectAnswerFragment.testDat
             playMusicProgress(MediaUtils.getduring(player))
         },MediaPlayer.OnErrorListener { player, what, extra ->
             MediaUtils.closeMedia(player)
-            // timerProgress is created only in the prepared callback, so these stop calls rely on
-            // preparation having happened first.
-            timerProgress!!.stop()
+            // timerProgress is created only in the prepared callback, so it may still be null here.
+            timerProgress?.stop()
             false
         },MediaPlayer.OnCompletionListener { player ->
             MediaUtils.closeMedia(mediaSubject)
@@ -400,7 +399,7 @@ class AnswerSelectSubjectActivity :BaseActivity(),MySelectAnswerFragment.testDat
                         override fun onClick(v: View) {
                             if (stepInt==5){
                                 if (selectData){
-                                    destoryTimer()
+                                    successAnswer()
                                 }else{
                                     successAnswer()
                                 }
