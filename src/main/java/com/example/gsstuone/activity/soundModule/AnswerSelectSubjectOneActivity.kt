@@ -407,20 +407,16 @@ class AnswerSelectSubjectOneActivity : BaseActivity(), MySelectAnswerFragment.te
         }, object : MediaPlayer.OnErrorListener {
             override fun onError(mediaPlayer: MediaPlayer, i: Int, i1: Int): Boolean {
                 MediaUtils.closeMedia(mediaPlayer)
-                timerProgress!!.stop()
+                timerProgress?.stop()
                 // As in step 1, returning false lets onCompletion run, which stops timerProgress
-                // and starts the answer countdown.
+                // and starts the second playback.
                 return false
             }
         }, object : MediaPlayer.OnCompletionListener {
             override fun onCompletion(mediaPlayer: MediaPlayer) {
                 MediaUtils.closeMedia(mediaSubject)
-                timerProgress!!.stop()
-                if (listSelectNum == 1) {
-                    setTimerAnswer(5000)
-                } else if (listSelectNum == 2) {
-                    setTimerAnswer(10000)
-                }
+                timerProgress?.stop()
+                startPlayAudioOne(strSubjectUrl!!)
             }
         })
     }
@@ -453,13 +449,13 @@ class AnswerSelectSubjectOneActivity : BaseActivity(), MySelectAnswerFragment.te
         }, object : MediaPlayer.OnErrorListener {
             override fun onError(mediaPlayer: MediaPlayer, i: Int, i1: Int): Boolean {
                 MediaUtils.closeMedia(mediaPlayer)
-                timerProgress!!.stop()
+                timerProgress?.stop()
                 return false
             }
         }, object : MediaPlayer.OnCompletionListener {
             override fun onCompletion(mediaPlayer: MediaPlayer) {
                 MediaUtils.closeMedia(mediaSubjectTwo)
-                timerProgress!!.stop()
+                timerProgress?.stop()
                 if (listSelectNum == 1) {
                     setTimerAnswer(5000)
                 } else if (listSelectNum == 2) {
@@ -541,11 +537,12 @@ class AnswerSelectSubjectOneActivity : BaseActivity(), MySelectAnswerFragment.te
                 if (sType == 1) {
                     btn.setBackgroundResource(R.drawable.yuyue_dialog_btn)
                     btn.setOnClickListener {
-                        // In step 5 while still answering, submit only resets the UI and stops the
-                        // timers. In any other step it moves on through successAnswer.
+                        // In step 5 while still answering, submit resets the UI, stops the timers
+                        // and moves on. In any other step it moves on through successAnswer.
                         if (stepInt == 5) {
                             if (selectData) {
                                 destoryPlay()
+                                successAnswer()
                             } else {
                                 successAnswer()
                             }
