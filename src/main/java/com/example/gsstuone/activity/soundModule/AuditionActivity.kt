@@ -38,10 +38,11 @@ class AuditionActivity : BaseActivity() {
 
     private var timer: CountDownTimer? = null
     /**
-     * Long.MAX_VALUE as the countdown total keeps the recording timer from ever reaching onFinish,
-     * and elapsed time is read as zong minus the remaining milliseconds.
+     * Half of Long.MAX_VALUE as the countdown total keeps the recording timer from ever reaching
+     * onFinish without overflowing the end time, and elapsed time is read as zong minus the
+     * remaining milliseconds.
      */
-    private val zong:Long=Long.MAX_VALUE
+    private val zong:Long=Long.MAX_VALUE / 2
 
     private var thread: myThread? = null
     @SuppressLint("HandlerLeak")
@@ -121,6 +122,9 @@ class AuditionActivity : BaseActivity() {
                     mCurrentFilePath=outputFile.absolutePath
                     //执行音频录制
                     playSound(mCurrentFilePath!!)
+                    if (mMediaRecorder == null) {
+                        return
+                    }
                     //启动动画
                     if (dialog_sound_anim.visibility==View.GONE){
                         dialog_sound_anim.visibility=View.VISIBLE
@@ -190,8 +194,11 @@ class AuditionActivity : BaseActivity() {
             mMediaRecorder!!.prepare()
             mMediaRecorder!!.start()
             setRecorderSound()
-        } catch (e: IOException) {
+        } catch (e: Exception) {
             e.printStackTrace()
+            mMediaRecorder!!.release()
+            mMediaRecorder = null
+            animationDrawable!!.stop()
         }
     }
     //录音计时
@@ -213,20 +220,20 @@ class AuditionActivity : BaseActivity() {
     //完成录音方法
     private fun stopSound() {
         // stop() throws RuntimeException if nothing valid was recorded yet. The exception is
-        // swallowed here, and the later reset and release calls are skipped.
+        // swallowed here, and the later reset and release calls still run.
         if (null != mMediaRecorder) {
             try {
                 mMediaRecorder!!.stop()
-                mMediaRecorder!!.reset()
-                mMediaRecorder!!.release()
-                mMediaRecorder = null
-                if(timer!=null) {
-                    timer!!.cancel()
-                    timer = null
-                }
-                animationDrawable!!.stop()
             } catch (e: RuntimeException) {
             }
+            mMediaRecorder!!.reset()
+            mMediaRecorder!!.release()
+            mMediaRecorder = null
+            if(timer!=null) {
+                timer!!.cancel()
+                timer = null
+            }
+            animationDrawable!!.stop()
         }
     }
 
@@ -239,14 +246,19 @@ class AuditionActivity : BaseActivity() {
                 val progress: Int = progressBar.progress
                 //如果进度条小于进度条最大值，则继续执行
                 if (progress <= progressBar.max) {
-                    if (mMediaPlayer != null) {
-                        if (mMediaPlayer!!.isPlaying) { //判断音乐是否在播放
-                            val message = Message()
-                            message.what = 101
-                            //获取到音乐的播放进度
-                            message.obj = mMediaPlayer!!.currentPosition
-                            handler.sendMessage(message)
-                        } else {
+                    val player = mMediaPlayer
+                    if (player != null) {
+                        try {
+                            if (player.isPlaying) { //判断音乐是否在播放
+                                val message = Message()
+                                message.what = 101
+                                //获取到音乐的播放进度
+                                message.obj = player.currentPosition
+                                handler.sendMessage(message)
+                            } else {
+                                isTrue = false
+                            }
+                        } catch (e: IllegalStateException) {
                             isTrue = false
                         }
                     } else {
@@ -291,6 +303,7 @@ class AuditionActivity : BaseActivity() {
         dialog_sound_play.setCompoundDrawablesWithIntrinsicBounds(null,userIcon,null,null)
         dialog_sound_play.text="播放录音"
         progressBar.progress = 0
+        soundPlay = true
         if (mMediaPlayer == null) {
             return
         }
