@@ -188,7 +188,11 @@ public class ClassNewRecyAdapter extends RecyclerView.Adapter<ClassNewRecyAdapte
                         super.handleMessage(msg);
                         // The dialog is dismissed on every reply before the result is looked at,
                         // matching the showDialog call after the request is sent.
-                        reference.get().dissDialog();
+                        BaseActivity activity = reference.get();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.dissDialog();
                         try {
                             // Only what == 2 is handled, read as a success carrying the response
                             // body. Other message codes just close the dialog.
