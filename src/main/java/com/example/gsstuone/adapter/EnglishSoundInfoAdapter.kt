@@ -474,9 +474,9 @@ class EnglishSoundInfoAdapter(context : Context, layoutId : Int, datas : Mutable
         val string = SharedPreferenceDownManager.getInstance().getInt(signKey, 0)
         val stringData = SharedPreferenceDownManager.getInstance().getInt(key, 0)
         val fileSize = FileSizeUtil.getFileSizes(path) - 1  //本地以及下载的文件大小
-        // getUnique is evaluated here, and it can delete the item folder when the stored version
-        // does not match.
-        LogUtil.i(FileSizeUtil.fileIsExists(pathSign).toString() + " " + FileSizeUtil.fileIsExists(path) + " " + getUnique(t, path) + " " + (string != 0) + " " + (FileSizeUtil.getFileSizes(pathLoad) == string) + " " + (stringData != 0) + " " + t.listening_id + " " + (fileSize >= stringData))
+        // getUnique is not evaluated here, because it can delete the item folder when the stored
+        // version does not match.
+        LogUtil.i(FileSizeUtil.fileIsExists(pathSign).toString() + " " + FileSizeUtil.fileIsExists(path) + " " + (string != 0) + " " + (FileSizeUtil.getFileSizes(pathLoad) == string) + " " + (stringData != 0) + " " + t.listening_id + " " + (fileSize >= stringData))
         // getUnique is the last condition, so it only runs, and can only delete files, when every
         // earlier check has passed.
         if (FileSizeUtil.fileIsExists(pathSign) && FileSizeUtil.getFileSizes(pathLoad) == string && string != 0 && fileSize >= stringData && stringData != 0 && getUnique(t, path) == true) {
@@ -666,18 +666,18 @@ class EnglishSoundInfoAdapter(context : Context, layoutId : Int, datas : Mutable
                 }
             }
             // Type 4 keeps no per-item audio list. It writes the version marker directly once the
-            // data file is saved, but only if the shared material is already complete at that
-            // moment.
+            // data file is saved, and reports success only if the shared material is already
+            // complete at that moment.
             4 -> {
                 //朗读文章
                 if (answerFourDownLoad(path!! + "/reportreadarticle_data", t)) {
                     GetAnswerListNet.Builder.getInstance(mContext as BaseActivity?).getReadArticle(t.listening_id.toString()).setReadArticleListener(object : GetAnswerListNet.ReadArticleListListener {
                         override fun readarticleData(data : ReadArticleData?, json : String?, listStr : MutableList<String>?) {
                             ChuZhongSelectManager.saveStu(json, path.toString(), 101, "reportreadarticle_data")
+                            // This key uses the same "<listening_id>-<question_type>" format
+                            // that getUnique reads.
+                            SharedPreferenceDownManager.getInstance().putString("${t.listening_id}-$question_type", t.unique)
                             if (!answerJichuDownLoad(pathPeriod + "/reportreadarticle", "reportreadarticleSign", pathPeriod + "/reportreadarticleSign")) {
-                                // This key uses the same "<listening_id>-<question_type>" format
-                                // that getUnique reads.
-                                SharedPreferenceDownManager.getInstance().putString("${t.listening_id}-$question_type", t.unique)
                                 Tools.showInfo(Latte.getApplication(), "下载成功")
                             }
                             // The list is refreshed so that the row re-evaluates its download
@@ -707,8 +707,8 @@ class EnglishSoundInfoAdapter(context : Context, layoutId : Int, datas : Mutable
                     GetAnswerListNet.Builder.getInstance(mContext as BaseActivity?).getReadAnswering(t.listening_id.toString()).setReadAnswerListener(object : GetAnswerListNet.ReadAnsweringListListener {
                         override fun readAnswerData(data : ReadAnswerData?, json : String?, listStr : MutableList<String>?) {
                             ChuZhongSelectManager.saveStu(json, path.toString(), 101, "reportreadanswering_data")
+                            SharedPreferenceDownManager.getInstance().putString("${t.listening_id}-$question_type", t.unique)
                             if (!answerJichuDownLoad(pathPeriod + "/reportreadanswering", "reportreadansweringSign", pathPeriod + "/reportreadansweringSign")) {
-                                SharedPreferenceDownManager.getInstance().putString("${t.listening_id}-$question_type", t.unique)
                                 Tools.showInfo(Latte.getApplication(), "下载成功")
                             }
                             notifyDataSetChanged()
@@ -766,6 +766,9 @@ class EnglishSoundInfoAdapter(context : Context, layoutId : Int, datas : Mutable
                 }
             })
 
+        } else {
+            roundProgressBar = mDialog!!.findViewById<RoundProgressBar>(R.id.roundProgressBar04_id)
+            roundProgressBar04_content = mDialog!!.findViewById<AppCompatTextView>(R.id.roundProgressBar04_content)
         }
         FileListDown.getInstance().setDownFileListener(object : DownFileListener {
             override fun loadProgress(totalCount : Long, downloadProgress : Long) {
@@ -1003,7 +1006,7 @@ class EnglishSoundInfoAdapter(context : Context, layoutId : Int, datas : Mutable
     private fun answerDownLoad(path : String, key : String, t : ListeningListData) : Boolean {
         val stringData = SharedPreferenceDownManager.getInstance().getInt(key, 0)
         val fileSize = FileSizeUtil.getFileSizes(path) - 1  //本地以及下载的文件大小
-        LogUtil.i((!FileSizeUtil.fileIsExists(path)).toString() + " " + (fileSize < stringData) + " " + (!getUnique(t, path)))
+        LogUtil.i((!FileSizeUtil.fileIsExists(path)).toString() + " " + (fileSize < stringData))
         // getUnique runs only after the earlier checks find nothing missing, so the version check
         // can only delete an otherwise complete folder.
         return !FileSizeUtil.fileIsExists(path) || fileSize < stringData || stringData == 0 || !getUnique(t, path)
