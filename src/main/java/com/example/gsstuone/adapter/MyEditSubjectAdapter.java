@@ -36,11 +36,15 @@ public class MyEditSubjectAdapter extends CommonAdapter<String> {
         AppCompatTextView textView = (AppCompatTextView) holder.getView(R.id.answer_edit_num);
         final AppCompatEditText answer_edit_content = (AppCompatEditText) holder.getView(R.id.answer_edit_content);
         textView.setText(s);
+        Object oldWatcher = answer_edit_content.getTag(R.id.answer_edit_content);
+        if (oldWatcher instanceof TextWatcher) {
+            answer_edit_content.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
         answer_edit_content.setTag(position);
         settingHint(answer_edit_content);
         answer_edit_content.setText(map.get(String.valueOf(answer_edit_content.getTag())));
 
-        answer_edit_content.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -58,7 +62,9 @@ public class MyEditSubjectAdapter extends CommonAdapter<String> {
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        answer_edit_content.addTextChangedListener(watcher);
+        answer_edit_content.setTag(R.id.answer_edit_content, watcher);
     }
 
     private void settingHint(AppCompatEditText edit) {
