@@ -34,6 +34,10 @@ public class MyHomeItemAdapter extends CommonAdapter<HotDataBean> {
             helper.setText(R.id.item_home_right_content_1, item.keyword.substring(2));
         } else if (item.keyword.length() <= 2) {
             helper.setText(R.id.item_home_right_content, item.keyword);
+            helper.setText(R.id.item_home_right_content_1, "");
+        } else {
+            helper.setText(R.id.item_home_right_content, "");
+            helper.setText(R.id.item_home_right_content_1, "");
         }
         if (position == 0) {
             helper.getView(R.id.item_home_title_view).setVisibility(View.VISIBLE);
