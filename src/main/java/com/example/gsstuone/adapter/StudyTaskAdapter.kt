@@ -88,6 +88,7 @@ class StudyTaskAdapter(
         private var btnEnter: Button? = convertView.findViewById(R.id.button)
         private var rootView: CardView? = convertView.findViewById(R.id.rootView)
         private var mIClickEvent: IClickEvent? = iClickEvent
+        private val mDefaultBtnBackground = btnEnter?.background
 
         /**
          * 绑定数据
@@ -96,9 +97,10 @@ class StudyTaskAdapter(
             tvName?.text = item.course_name_new
             tvTime?.text = item.course_start_time
 
-            // Cases 0, 2 and 3 set no background, and only the else branch changes visibility. A
-            // recycled view can therefore keep the background from state 1, or stay GONE after an
-            // unknown state.
+            // The button's visibility and default background are restored first; only case 1 and
+            // the else branch change them afterwards.
+            btnEnter?.visibility = View.VISIBLE
+            btnEnter?.background = mDefaultBtnBackground
             when (item.online_state_new) {// 直播状态 0:未开始 1:直播中 2:回放中 3:直播结束
                 0 -> {
                     btnEnter?.setTextColor(Color.parseColor("#9595A6"))
