@@ -31,9 +31,10 @@ class SubmitClassTimeAdapter(
                 timeTxt.text=t.remindTips
                 val submitBtn=it.getView<AppCompatButton>(R.id.item_submit_class_time_btn)
                 // sureState 0 is the only state that sets a click listener; 1 and 2 show a greyed,
-                // passive label. Views are recycled and no branch resets visibility or the
-                // listener, so a row that was GONE or clickable can carry that over into a later
-                // bind.
+                // passive label. The listener is cleared on every bind, but views are recycled and
+                // no branch resets visibility, so a row that was GONE can carry that over into a
+                // later bind.
+                submitBtn.setOnClickListener(null)
                 when(t.sureState){
                     0->{
                         submitBtn.text="确认上课"

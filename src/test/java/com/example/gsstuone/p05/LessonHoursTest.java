@@ -1,6 +1,7 @@
 package com.example.gsstuone.p05;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -53,9 +54,8 @@ public class LessonHoursTest extends MeTestBase {
         assertEquals(1, issue.get("sureState").getAsInt());
         assertEquals("课时确认成功", toast());
 
-        // the server refuses a second confirmation of the same month
-        click(row(list, 0).itemView.findViewById(R.id.item_submit_class_time_btn));
-        await(() -> "该课时已确认".equals(toast()));
+        // the confirmed month's greyed button sends no second confirmation
+        assertFalse(row(list, 0).itemView.findViewById(R.id.item_submit_class_time_btn).performClick());
     }
 
     @Test
