@@ -26,7 +26,7 @@ class SelectNewMapListAdapter(context: Context, layoutId: Int, datas: MutableLis
             tvAddress.setText(t!!.address)
             tvName.setText(t.name)
             layout?.setOnClickListener {
-                if (onItemClickListener != null) {
+                if (this@SelectNewMapListAdapter::onItemClickListener.isInitialized) {
                     onItemClickListener.itemOnClick(t, position)
                 }
             }
