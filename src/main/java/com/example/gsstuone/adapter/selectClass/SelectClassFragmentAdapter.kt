@@ -57,9 +57,9 @@ class SelectClassFragmentAdapter(context: Context?, layoutId: Int, private val d
                             viewHolder.setText(R.id.select_class_not_sign_one, tag[0])
                             viewHolder.setText(R.id.select_class_not_sign_two, tag[1])
                         } else {
-                            viewHolder.setVisible(R.id.select_class_not_sign_one, !Tools.isNull(itemData?.tag))
+                            viewHolder.setVisible(R.id.select_class_not_sign_one, !Tools.isNull(data.tag))
                             viewHolder.setVisible(R.id.select_class_not_sign_two, false)
-                            viewHolder.setText(R.id.select_class_not_sign_one, itemData?.tag)
+                            viewHolder.setText(R.id.select_class_not_sign_one, data.tag)
                         }
                     } else {
                         viewHolder.setVisible(R.id.select_class_not_sign_one, false)
