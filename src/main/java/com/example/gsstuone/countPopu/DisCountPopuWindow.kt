@@ -144,7 +144,7 @@ class DisCountPopuWindow {
                     if (orderCouponListener != null) {
                         // The parsed list is cast to MutableList so the adapter can use it
                         // directly.
-                        orderCouponListener.couponData(bean.data as MutableList<DisCouponListEntity>)
+                        orderCouponListener.couponData((bean.data as MutableList<DisCouponListEntity>?) ?: mutableListOf())
                     }
                 }
 
