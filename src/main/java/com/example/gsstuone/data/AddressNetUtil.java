@@ -38,11 +38,11 @@ public class AddressNetUtil {
 
     //负责接收消息对象的弱引用
     @SuppressLint("StaticFieldLeak")
-    private static WeakReference<BaseActivity> reference;
+    private WeakReference<BaseActivity> reference;
 
     public static class Builder {
         /**
-         * Each call builds a new instance and also repoints the shared static activity reference.
+         * Each call builds a new instance with its own activity reference.
          */
         public static AddressNetUtil setInstance(BaseActivity context) {
             return new AddressNetUtil(context);
@@ -62,9 +62,10 @@ public class AddressNetUtil {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                // reference.get() is null once the activity has been collected, and this line then
-                // throws outside the try block.
-                reference.get().dissDialog();
+                // reference.get() is null once the activity has been collected, so the dialog is
+                // only closed while the activity is still there.
+                BaseActivity activity = reference.get();
+                if (activity != null) activity.dissDialog();
                 try {
                     String o = (String) msg.obj;
                     // Only what == 2 is handled as a response; every other message only closes the
@@ -118,7 +119,8 @@ public class AddressNetUtil {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                reference.get().dissDialog();
+                BaseActivity activity = reference.get();
+                if (activity != null) activity.dissDialog();
                 try {
                     String o = (String) msg.obj;
                     switch (msg.what) {
@@ -175,7 +177,8 @@ public class AddressNetUtil {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
-                    reference.get().dissDialog();
+                    BaseActivity activity = reference.get();
+                    if (activity != null) activity.dissDialog();
                     try {
                         String o = (String) msg.obj;
                         switch (msg.what) {
@@ -223,7 +226,8 @@ public class AddressNetUtil {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                reference.get().dissDialog();
+                BaseActivity activity = reference.get();
+                if (activity != null) activity.dissDialog();
                 try {
                     String o = (String) msg.obj;
                     switch (msg.what) {
@@ -267,7 +271,8 @@ public class AddressNetUtil {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                reference.get().dissDialog();
+                BaseActivity activity = reference.get();
+                if (activity != null) activity.dissDialog();
                 try {
                     String o = (String) msg.obj;
                     switch (msg.what) {
