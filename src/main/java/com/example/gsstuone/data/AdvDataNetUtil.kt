@@ -18,21 +18,22 @@ import java.lang.ref.WeakReference
 
 class AdvDataNetUtil(activity: BaseActivity) {
     /**
-     * The weak reference is dereferenced at once, so this field holds a strong reference to the
-     * first activity passed in for as long as the singleton lives.
+     * Holds the latest activity through a weak reference, so a finished activity can be collected.
      */
-    val baseActivity = WeakReference(activity).get()
+    private var activityRef = WeakReference(activity)
+    val baseActivity: BaseActivity? get() = activityRef.get()
     val mGson = Gson()
 
     companion object {
         @Volatile
         var instance: AdvDataNetUtil? = null
-        // Double-checked creation: only the first caller's activity is kept; later calls return
-        // the same instance and ignore their argument.
+        // Double-checked creation: one instance is kept; each call points it at the caller's
+        // activity.
         fun getInstance(c: BaseActivity): AdvDataNetUtil {
             if (instance == null) {
                 synchronized(AdvDataNetUtil::class) { if (instance == null) instance = AdvDataNetUtil(c) }
             }
+            instance!!.activityRef = WeakReference(c)
             return instance!!
         }
     }
@@ -107,7 +108,7 @@ class AdvDataNetUtil(activity: BaseActivity) {
         }).postParams(Api.ADV_OPEN_SCREEN_LOOK, params)
         // The dialog is shown after the request starts; the handler dismisses it when the response
         // message is handled.
-        baseActivity?.showDialog(baseActivity)
+        baseActivity?.let { it.showDialog(it) }
     }
 
     /**
@@ -135,7 +136,7 @@ class AdvDataNetUtil(activity: BaseActivity) {
                 }
             }
         }).postParams(Api.ADV_OPEN_SCREEN_HULUE, params)
-        baseActivity?.showDialog(baseActivity)
+        baseActivity?.let { it.showDialog(it) }
     }
 
     fun getInsertScreen(): AdvDataNetUtil {
@@ -164,7 +165,7 @@ class AdvDataNetUtil(activity: BaseActivity) {
                 }
             }
         })[Api.ADV_INSERT_SCREEN_HULUE]
-        baseActivity?.showDialog(baseActivity)
+        baseActivity?.let { it.showDialog(it) }
         return this
     }
 
