@@ -356,8 +356,11 @@ public class HomeDialog {
         invite_student_class_close.setOnClickListener(view -> dialogButtom.dismiss());
 
         // Confirm reads both current positions. If the right list is empty (for example, before a
-        // request returns), get() throws IndexOutOfBoundsException.
+        // request returns), the tap is ignored.
         down_invite_student_list_cancel.setOnClickListener(view -> {
+            if (mSchoolQuListBeans.isEmpty()) {
+                return;
+            }
             String asca = list.get(leftAdapter.getPosi()).getName();
             String kaoshang = mSchoolQuListBeans.get(rightAdapter.getPosi()).getName();
             if (studentButtomListener != null) {
