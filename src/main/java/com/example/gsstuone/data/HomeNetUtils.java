@@ -60,7 +60,7 @@ public class HomeNetUtils {
                         super.handleMessage(msg);
                         // The dialog is dismissed before the response is examined, so it closes on
                         // every outcome, including failures and unknown message codes.
-                        baseActivity.dissDialog();
+                        if (baseActivity != null) baseActivity.dissDialog();
                         try {
                             String body = (String) (msg.obj);
                             switch (msg.what) {
@@ -128,7 +128,7 @@ public class HomeNetUtils {
                         @Override
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);
-                            baseActivity.dissDialog();
+                            if (baseActivity != null) baseActivity.dissDialog();
                             try {
                                 String body = (String) (msg.obj);
                                 switch (msg.what) {
@@ -229,7 +229,7 @@ public class HomeNetUtils {
                     @Override
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);
-                        baseActivity.dissDialog();
+                        if (baseActivity != null) baseActivity.dissDialog();
                         try {
                             switch (msg.what) {
                                 case 2:
@@ -283,8 +283,8 @@ public class HomeNetUtils {
     }
 
     /**
-     * This drops only the strong reference. Any later response or request touching baseActivity
-     * will then throw NullPointerException, and the catches do not cover the dismiss line.
+     * This drops only the strong reference. A later response skips the dismiss, and any later
+     * request touching baseActivity will then throw NullPointerException.
      */
     public void clear() {
         baseActivity = null;
