@@ -24,9 +24,9 @@ object ImageDataNet {
                         object : TypeToken<JsonBean<ImageBean>>() {}.type
                 )
                 // Reading picturelistener before it is assigned throws
-                // UninitializedPropertyAccessException, as it is lateinit; the null check does not
-                // prevent that.
-                if (picturelistener != null) {
+                // UninitializedPropertyAccessException, as it is lateinit; the isInitialized check
+                // skips the call in that case.
+                if (this@ImageDataNet::picturelistener.isInitialized) {
                     picturelistener.picture(formUser.data)
                 }
             }
