@@ -123,30 +123,31 @@ class OpenBankDataUtils(context: BaseActivity) {
                                 // callers must handle a null list.
                                 if (code == 0) {
                                     val bean: JsonBean<List<OpenBankEntity>> = mGson.fromJson(data, object : TypeToken<JsonBean<List<OpenBankEntity>>>() {}.type)
-                                    if (openBanklistListener!=null){
+                                    openBankListListener?.invoke(bean.data)
+                                    if (this@OpenBankDataUtils::openBanklistListener.isInitialized){
                                         openBanklistListener.openBankList(bean.data)
                                     }
                                 }else{
-                                    if (openBanklistListener!=null){
+                                    if (this@OpenBankDataUtils::openBanklistListener.isInitialized){
                                         openBanklistListener.openBankList(null)
                                     }
                                 }
                             } catch (e: Exception) {
                                 ExceptionUtil.handle(e)
-                                if (openBanklistListener!=null){
+                                if (this@OpenBankDataUtils::openBanklistListener.isInitialized){
                                     openBanklistListener.openBankList(null)
                                 }
                             }
                         }
                         else ->{
-                            if (openBanklistListener!=null){
+                            if (this@OpenBankDataUtils::openBanklistListener.isInitialized){
                                 openBanklistListener.openBankList(null)
                             }
                         }
                     }
                 } catch (e: Exception) {
                     ExceptionUtil.handle(e)
-                    if (openBanklistListener!=null){
+                    if (this@OpenBankDataUtils::openBanklistListener.isInitialized){
                         openBanklistListener.openBankList(null)
                     }
                 }
@@ -157,8 +158,8 @@ class OpenBankDataUtils(context: BaseActivity) {
         return this
     }
     /**
-     * This lateinit listener, not the lambda set through setOpenBankListListener, is what
-     * openBankList reports to; the lambda is stored but never invoked.
+     * This lateinit listener, when set, receives every openBankList result; the lambda set
+     * through setOpenBankListListener receives only successfully loaded lists.
      */
     lateinit var openBanklistListener: OpenBankListListener
     fun setOpenBankListener(openBankListener: (List<String>) -> Unit){
@@ -175,15 +176,15 @@ class OpenBankDataUtils(context: BaseActivity) {
     }
 
     /**
-     * Because the instance holds a BaseActivity, that activity stays referenced for as long as the
-     * singleton lives.
+     * Because the instance holds a BaseActivity, that activity stays referenced until another
+     * activity requests the instance.
      */
     companion object {
         @Volatile var instance:OpenBankDataUtils?=null
         fun getInstance(c: BaseActivity): OpenBankDataUtils {
-            if (instance == null) {
+            if (instance?.baseActivity !== c) {
                 synchronized(OpenBankDataUtils::class) {
-                    if (instance == null) {
+                    if (instance?.baseActivity !== c) {
                         instance = OpenBankDataUtils(c)
                     }
                 }
