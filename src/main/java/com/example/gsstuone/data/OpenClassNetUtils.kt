@@ -22,8 +22,8 @@ import org.apache.http.message.BasicNameValuePair
 import org.json.JSONObject
 
 /**
- * The first BaseActivity passed to getInstance is kept for the life of the process; later calls
- * with another activity still get this instance and its original activity.
+ * One instance is kept for the life of the process; each call to getInstance points it at the
+ * BaseActivity passed in, which then shows and dismisses the dialogs.
  */
 class OpenClassNetUtils(context: BaseActivity){
     companion object {
@@ -43,6 +43,7 @@ class OpenClassNetUtils(context: BaseActivity){
                 }
             }
             // Non-null here because instance is only ever set, never cleared, inside the lock.
+            instance!!.openActivity = c
             return instance!!
         }
     }
