@@ -28,6 +28,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import org.json.JSONTokener
+import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat
 
@@ -290,5 +291,5 @@ const val ACCOUTC_AND_ALI = 20 // 组合支付宝和账户c+账户支付
 fun getNoMoreThanTwoDigits(number: Float): String {
     val df = DecimalFormat("0.##")
     df.roundingMode = RoundingMode.FLOOR
-    return df.format(number)
+    return df.format(BigDecimal(number.toString()))
 }
