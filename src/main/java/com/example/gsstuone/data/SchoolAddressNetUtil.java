@@ -47,9 +47,12 @@ public class SchoolAddressNetUtil {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                // get() returns null once the activity is collected. The dismiss line sits outside
-                // the try, so it would throw NullPointerException.
-                reference.get().dissDialog();
+                // get() returns null once the activity is collected, so the dialog is only
+                // dismissed while the activity is still present.
+                BaseActivity activity = reference.get();
+                if (activity != null) {
+                    activity.dissDialog();
+                }
                 try {
                     String body = (String) (msg.obj);
                     switch (msg.what) {
