@@ -71,7 +71,9 @@ public class SchoolListPopWin {
         // Without a registered listener the button does nothing and the window stays open.
         btn.setOnClickListener(view -> {//确认选择学校
             MapListDataEntity entity = mapListDataEntity.get();
-            if (mSelectSchoolListener != null) {
+            // With no school chosen yet (empty list, or the preselected row is not in it) the tap
+            // is ignored.
+            if (entity != null && mSelectSchoolListener != null) {
                 mSelectSchoolListener.selectSchool(entity, selectMapListAdapter.getPosi());
                 if (popupWindow.isShowing()) {
                     popupWindow.dismiss();
@@ -87,9 +89,12 @@ public class SchoolListPopWin {
             SchoolAddressNetUtil.Builder.setInstance((BaseActivity) finalMContext).getSchoolAddressList("", "").setOnSchoolListListener(mapListDataEntities -> {
                 listDatas.clear();
                 listDatas.addAll(mapListDataEntities);
-                // Preselects the first school, so confirming without a tap returns that row's
+                // Matches the preselected position, so confirming without a tap returns that row's
                 // entity.
-                mapListDataEntity.set(listDatas.get(0));
+                int posi = selectMapListAdapter.getPosi();
+                if (posi >= 0 && posi < listDatas.size()) {
+                    mapListDataEntity.set(listDatas.get(posi));
+                }
                 selectMapListAdapter.notifyDataSetChanged();
             });
 
@@ -102,7 +107,10 @@ public class SchoolListPopWin {
                         SchoolAddressNetUtil.Builder.setInstance((BaseActivity) finalMContext).getSchoolAddressList(location.getLongitude() + "", location.getLatitude() + "").setOnSchoolListListener(mapListDataEntities -> {
                             listDatas.clear();
                             listDatas.addAll(mapListDataEntities);
-                            mapListDataEntity.set(listDatas.get(0));
+                            int posi = selectMapListAdapter.getPosi();
+                            if (posi >= 0 && posi < listDatas.size()) {
+                                mapListDataEntity.set(listDatas.get(posi));
+                            }
                             selectMapListAdapter.notifyDataSetChanged();
                             // Stops location updates once a list has loaded, so later fixes do not
                             // trigger more requests.
@@ -115,7 +123,7 @@ public class SchoolListPopWin {
 
                 @Override
                 public void onEorrLocation() {
-
+                    LocationUtils.INSTANCE.unRegisterListener(finalMContext);
                 }
             });
         }
@@ -135,6 +143,7 @@ public class SchoolListPopWin {
         // Focusable lets the window take back presses and key input.
         popupWindow.setFocusable(true);
         popupWindow.setAnimationStyle(R.style.popup_window_bg);
+        popupWindow.setOnDismissListener(() -> LocationUtils.INSTANCE.unRegisterListener(finalMContext));
         // Anchored at the bottom with a full-screen size, so it covers the activity.
         popupWindow.showAtLocation(viewById, Gravity.BOTTOM, 0, 0);
         // Every dismiss path also unregisters the location listener, so no update arrives for a
