@@ -72,7 +72,10 @@ public class SelectClassNetUtil {
                 super.handleMessage(msg);
                 // The loading dialog is hidden before parsing, so it closes even when the response
                 // is empty or malformed.
-                reference.get().dissDialog();
+                BaseActivity activity = reference.get();
+                if (activity != null) {
+                    activity.dissDialog();
+                }
                 try {
                     String string = (String) msg.obj;
                     JSONObject jsonObject;
