@@ -511,9 +511,9 @@ public class SelectClassUtils {
                     Tools.showInfo(mContext, "请输入正确的验证码");
                 } else {
                     List<NameValuePair> params = new ArrayList<>();
-                    params.add(new BasicNameValuePair("student_name", data.getUname()));
+                    params.add(new BasicNameValuePair("student_name", yuyue_stu_name.getText().toString().trim()));
                     params.add(new BasicNameValuePair("phone", stu_tel));
-                    if (!Tools.isNull(selectClassListData.getCourse_code())) {
+                    if (!Tools.isNull(selectClassListData.getClass_code())) {
                         params.add(new BasicNameValuePair("class_code", selectClassListData.getClass_code()));
                     } else {
                         params.add(new BasicNameValuePair("class_code", ""));
