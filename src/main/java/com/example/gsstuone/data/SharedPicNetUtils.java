@@ -38,7 +38,10 @@ public class SharedPicNetUtils {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                reference.get().dissDialog();
+                BaseActivity activity = reference.get();
+                if (activity != null) {
+                    activity.dissDialog();
+                }
                 try {
                     if (msg.what == 2) {
                         String results = (String) msg.obj;
