@@ -22,12 +22,11 @@ class SpitslotDataUtils constructor(context:BaseActivity){
         @Volatile
         var instance : SpitslotDataUtils? = null
         /**
-         * The first BaseActivity passed is kept for the life of the instance; later calls return
-         * it and ignore their argument, so dialogs and the listener stay bound to that first
-         * activity.
+         * The instance is bound to the BaseActivity passed; a call with a different activity
+         * replaces it with a new instance, so dialogs and the listener follow that activity.
          */
-        fun getInstance(c: BaseActivity): SpitslotDataUtils = instance ?: synchronized(SpitslotDataUtils::class){
-            instance ?: SpitslotDataUtils(c).also { instance = it }
+        fun getInstance(c: BaseActivity): SpitslotDataUtils = instance?.takeIf { it.baseActivity === c } ?: synchronized(SpitslotDataUtils::class){
+            instance?.takeIf { it.baseActivity === c } ?: SpitslotDataUtils(c).also { instance = it }
         }
     }
 
