@@ -92,6 +92,7 @@ public class StsTokenNetAndHighUpdata {
                     // 2 表示请求成功，其余情况均视为失败
                     if (msg.what != 2) {
                         baseActivity.dissDialog();
+                        notifyFileFailure();
                     } else {
                         try {
                             if (!Tools.isNull(json)) {
@@ -102,20 +103,31 @@ public class StsTokenNetAndHighUpdata {
                                     getOssImageOne(listFile, bean.getData());
                                 } else {
                                     Tools.showInfo(Latte.getApplication(), obj.getString("message"));
+                                    notifyFileFailure();
                                 }
+                            } else {
+                                notifyFileFailure();
                             }
                         } catch (Exception e) {
                             baseActivity.dissDialog();
                             ExceptionUtil.handle(e);
+                            notifyFileFailure();
                         }
                     }
                 } catch (Exception e) {
                     baseActivity.dissDialog();
                     ExceptionUtil.handle(e);
+                    notifyFileFailure();
                 }
             }
         }).postParamsList(Api.GETSTSTOKEN, "");
         return this;
+    }
+
+    private void notifyFileFailure() {
+        if (mUpdataFileListener != null) {
+            mUpdataFileListener.onFailure();
+        }
     }
 
     /**
@@ -142,8 +154,11 @@ public class StsTokenNetAndHighUpdata {
         // Works on a copy so the removals below leave the caller's list unchanged.
         final List<SubmitReadAnsweringAnswerList> listOssFile = new ArrayList<>();
         listOssFile.addAll(listFile);
-        // An empty list returns without calling any listener.
+        // An empty list reports success with no entries.
         if (listFile.size() == 0) {
+            if (mUpdataFileListener != null) {
+                mUpdataFileListener.onSuccess(answerDataList);
+            }
             return;
         }
         String objectKey;
