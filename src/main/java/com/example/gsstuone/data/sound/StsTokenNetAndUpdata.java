@@ -230,9 +230,13 @@ public class StsTokenNetAndUpdata {
         // 复制一份待上传列表，不修改调用方的列表
         List<SubmitAnsweringAnswerData> uploadFiles = new ArrayList<>();
         uploadFiles.addAll(files);
-        // An empty list returns without calling onSuccess, so a caller waiting for completion
-        // never gets a callback.
-        if (files.size() == 0) return;
+        // An empty list reports completion straight away with the results gathered so far.
+        if (files.size() == 0) {
+            if (mUpdataFileListener != null) {
+                mUpdataFileListener.onSuccess(answerDataList);
+            }
+            return;
+        }
         // Example: with a total of 3 and 2 files remaining, the index is 1, meaning one file is
         // already done.
         int currentIndex = total - uploadFiles.size();
