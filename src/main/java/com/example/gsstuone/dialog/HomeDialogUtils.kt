@@ -287,7 +287,7 @@ object HomeDialogUtils {
                     params.add(BasicNameValuePair("student_name", stu.uname))
                     params.add(BasicNameValuePair("phone", stu.login_phone))
                 }
-                if (!Tools.isNull(data.course_code)) {
+                if (!Tools.isNull(data.class_code)) {
                     params.add(BasicNameValuePair("class_code", data.class_code))
                 } else {
                     params.add(BasicNameValuePair("class_code", ""))
