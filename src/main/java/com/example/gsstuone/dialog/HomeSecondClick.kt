@@ -106,7 +106,9 @@ object HomeSecondClick {
 					}
 				}
 			}
-			mContext.startActivity(intent)
+			if (intent.component != null) {
+				mContext.startActivity(intent)
+			}
 		}
 	}
 }
