@@ -110,9 +110,13 @@ public class FiveFragment extends BaseFragment1 implements View.OnClickListener 
 					public void run() {
 						page = 1;
 						if (studentData == null) {
-							// Reloaded only when missing; if storage also returns null the next
-							// line throws.
+							// Reloaded only when missing; if storage also returns null nothing
+							// is requested.
 							studentData = StorageManager.loadStu(101);
+						}
+						if (studentData == null) {
+							mAlllv.onRefreshComplete();
+							return;
 						}
 						new HttpConnectionUtils(mHander).get(Api.ORDER_LIST + "?type="
 								+ 3
@@ -201,9 +205,13 @@ public class FiveFragment extends BaseFragment1 implements View.OnClickListener 
 					dissDialog();
 					String strJson = (String) msg.obj;
 					if (msg.what != 2) {
-						mAlllv.setVisibility(View.GONE);
-						mNotDataLayout.setVisibility(View.VISIBLE);
-						tvNotData.setText("您没有已支付订单哦~");
+						if (page > 1) {
+							page--;
+						} else {
+							mAlllv.setVisibility(View.GONE);
+							mNotDataLayout.setVisibility(View.VISIBLE);
+							tvNotData.setText("您没有已支付订单哦~");
+						}
 					} else if (!Tools.isNull(strJson)) {
 						try {
 							// Page 1 replaces the list; later pages are appended.
