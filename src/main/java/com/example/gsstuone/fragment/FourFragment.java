@@ -112,9 +112,13 @@ public class FourFragment extends BaseFragment1 implements View.OnClickListener{
 					public void run() {
 						page = 1;
 						if(studentData == null) {
-							// Reloaded only when missing; if storage also returns null the next
-							// line throws.
+							// Reloaded only when missing; if storage also returns null nothing
+							// is requested.
 							studentData =StorageManager.loadStu(101);
+						}
+						if(studentData == null) {
+							mAlllv.onRefreshComplete();
+							return;
 						}
 						new HttpConnectionUtils(mHander).get(Api.ORDER_LIST + "?type="
 								+ 2
@@ -200,7 +204,9 @@ public class FourFragment extends BaseFragment1 implements View.OnClickListener{
 				try {
 					dissDialog();
 					String strJson = (String) msg.obj;
-					if (msg.what != 2) {
+					if (msg.what != 2 && page > 1) {
+						page--;
+					} else if (msg.what != 2) {
 						mAlllv.setVisibility(View.GONE);
 						mNotDataLayout.setVisibility(View.VISIBLE);
 						tvNotData.setText("您没有已支付订单哦~");
