@@ -123,6 +123,10 @@ public class ThreeFragment extends BaseFragment1 implements View.OnClickListener
                     if (studentData == null){
                         studentData = StorageManager.loadStu(101);
                     }
+                    if (studentData == null){
+                        mAlllv.onRefreshComplete();
+                        return;
+                    }
                     new HttpConnectionUtils(mHander).get(Api.ORDER_LIST+"?type=1"+"&student_code="+studentData.getStudent_code()+"&page="+1+"&page_size="+10);
                     showDialog(getActivity());
                     mAlllv.onRefreshComplete();
@@ -139,6 +143,11 @@ public class ThreeFragment extends BaseFragment1 implements View.OnClickListener
                     if (studentData == null){
                         studentData = StorageManager.loadStu(101);
                     }
+                    if (studentData == null){
+                        page -= 1;
+                        mAlllv.onRefreshComplete();
+                        return;
+                    }
                     new HttpConnectionUtils(mHander).get(Api.ORDER_LIST+"?type=1"+"&student_code="+studentData.getStudent_code()+"&page="+page+"&page_size="+10);
                     showDialog(getActivity());
                     mAlllv.onRefreshComplete();
@@ -153,6 +162,9 @@ public class ThreeFragment extends BaseFragment1 implements View.OnClickListener
             page = 1;
             if (studentData == null){
                 studentData = StorageManager.loadStu(101);
+            }
+            if (studentData == null){
+                return;
             }
             new HttpConnectionUtils(mHander).get(Api.ORDER_LIST+"?type=1"+"&student_code="+studentData.getStudent_code()+"&page="+1+"&page_size="+10);
             showDialog(getActivity());
@@ -177,6 +189,9 @@ public class ThreeFragment extends BaseFragment1 implements View.OnClickListener
                     page = 1;
                     if (studentData == null){
                         studentData = StorageManager.loadStu(101);
+                    }
+                    if (studentData == null){
+                        return;
                     }
                     new HttpConnectionUtils(mHander).get(Api.ORDER_LIST+"?type=1"+"&student_code="+studentData.getStudent_code()+"&page="+page+"&page_size="+10);
                     showDialog(getActivity());
@@ -223,6 +238,7 @@ public class ThreeFragment extends BaseFragment1 implements View.OnClickListener
                                     // with a non-zero code also empties the list.
                                     if (page == 1 && data.size()>0){
                                         data.clear();
+                                        mAdapter.notifyDataSetChanged();
                                     }
 
                                     JSONObject jsonObject = new JSONObject(string);
