@@ -83,6 +83,9 @@ public class TwoFragment extends BaseFragment1 implements View.OnClickListener {
             if (studentData == null){
                 studentData = StorageManager.loadStu(101);
             }
+            if (studentData == null){
+                return;
+            }
             page = 1;
             new HttpConnectionUtils(mHander).get(Api.ORDER_LIST+"?type=0"+"&student_code="+studentData.getStudent_code()+"&page="+page+"&page_size="+10);
             showDialog(getActivity());
@@ -132,6 +135,10 @@ public class TwoFragment extends BaseFragment1 implements View.OnClickListener {
                     if (studentData == null){
                         studentData = StorageManager.loadStu(101);
                     }
+                    if (studentData == null){
+                        mAlllv.onRefreshComplete();
+                        return;
+                    }
                     new HttpConnectionUtils(mHander).get(Api.ORDER_LIST+"?type=0"+"&student_code="+studentData.getStudent_code()+"&page="+1+"&page_size="+10);
                     showDialog(getActivity());
 
@@ -149,6 +156,11 @@ public class TwoFragment extends BaseFragment1 implements View.OnClickListener {
                     if (studentData == null){
                         studentData = StorageManager.loadStu(101);
                     }
+                    if (studentData == null){
+                        page -= 1;
+                        mAlllv.onRefreshComplete();
+                        return;
+                    }
                     new HttpConnectionUtils(mHander).get(Api.ORDER_LIST+"?type=0"+"&student_code="+studentData.getStudent_code()+"&page="+page+"&page_size="+10);
                     showDialog(getActivity());
 
@@ -162,6 +174,9 @@ public class TwoFragment extends BaseFragment1 implements View.OnClickListener {
             page = 1;
             if (studentData == null){
                 studentData = StorageManager.loadStu(101);
+            }
+            if (studentData == null){
+                return;
             }
             new HttpConnectionUtils(mHander).get(Api.ORDER_LIST+"?type=0"+"&student_code="+studentData.getStudent_code()+"&page="+1+"&page_size="+10);
             showDialog(getActivity());
@@ -215,6 +230,7 @@ public class TwoFragment extends BaseFragment1 implements View.OnClickListener {
                                     // also empties the list.
                                     if (page == 1 && data.size()>0){
                                         data.clear();
+                                        mAdapter.notifyDataSetChanged();
                                     }
 
                                     JSONObject jsonObject = new JSONObject(string);
