@@ -172,6 +172,7 @@ class SelectClassNewFragment(private val initPosi: Int, private var subjectId: S
                     // delay. onRefreshComplete runs right after the request is sent, not when the
                     // response arrives.
                     AbsHandler().postDelayed({
+                        if (view == null) return@postDelayed
                         page = 1
                         getSubjectList()
                         requireView().findViewById<PullToRefreshListView>(R.id.fragment_listview)
@@ -187,6 +188,7 @@ class SelectClassNewFragment(private val initPosi: Int, private var subjectId: S
                             .onRefreshComplete()
                     } else {
                         AbsHandler().postDelayed({
+                            if (view == null) return@postDelayed
                             ++page
                             getSubjectList()
                             requireView().findViewById<PullToRefreshListView>(R.id.fragment_listview)
