@@ -194,6 +194,7 @@ class SelectOneClassFragment : BaseFragment1() {
         mSelectNetUtil!!.getList(classId, subjectId, page, 1, pageSize)
             .setGetListListener(object : SelectClassNetUtil.GetListListener {
                 override fun onListListener(entity: SelectClassListEntity?) {
+                    if (mView == null) return
                     entity?.let {
                         // Any reply replaces the whole list, because a grade or subject change
                         // starts paging again from page 1.
@@ -268,6 +269,7 @@ class SelectOneClassFragment : BaseFragment1() {
         mSelectNetUtil!!.getList(classId, subjectId, page, 1, pageSize)
             .setGetListListener(object : SelectClassNetUtil.GetListListener {
                 override fun onListListener(entity: SelectClassListEntity?) {
+                    if (mView == null) return
                     entity?.let {
                         // Page 1 replaces the list instead of appending, so a pull-down refresh
                         // does not duplicate rows.
@@ -316,10 +318,12 @@ class SelectOneClassFragment : BaseFragment1() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        mHander?.removeCallbacksAndMessages(null)
         if (mView != null) {
             // Binding again only to get an unbinder releases the views bound to mView when the
             // view is destroyed.
             ButterKnife.bind(this, mView!!).unbind()
+            mView = null
         }
     }
 
