@@ -229,6 +229,7 @@ class SelectXiaoClassFragment : BaseFragment1() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        mHander?.removeCallbacksAndMessages(null)
         // mView is set only in initView(), so this unbind step is skipped if the view was never
         // created.
         if (mView != null) {
