@@ -32,6 +32,9 @@ public class MyListenAnswerFragment extends BaseFragment1 {
         this.mAnsweringList = mData;
     }
 
+    public MyListenAnswerFragment() {
+    }
+
     @Override
     public Object setLayout() {
         return R.layout.item_include_second_answer;
@@ -45,7 +48,9 @@ public class MyListenAnswerFragment extends BaseFragment1 {
         answer_read_second_title.setTypeface(Typeface.DEFAULT_BOLD);
         answer_read_second_title.setMovementMethod(ScrollingMovementMethod.getInstance());
         // Title reads index, a dot, then the stem, e.g. idx 3 gives "3.<stem>".
-        answer_read_second_title.setText(mAnsweringList.getIdx()+"."+mAnsweringList.getStem());
+        if (mAnsweringList != null) {
+            answer_read_second_title.setText(mAnsweringList.getIdx()+"."+mAnsweringList.getStem());
+        }
     }
 
 
@@ -61,7 +66,7 @@ public class MyListenAnswerFragment extends BaseFragment1 {
         // Reports only for the page the user actually sees; hosts not implementing the callback
         // are skipped.
         if (getUserVisibleHint()){
-            if (getActivity() instanceof ListenDataCallback) {
+            if (mAnsweringList != null && getActivity() instanceof ListenDataCallback) {
                 ((ListenDataCallback)getActivity()).testData(mAnsweringList);
             }
         }
