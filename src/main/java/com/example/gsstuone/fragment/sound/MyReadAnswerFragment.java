@@ -20,6 +20,9 @@ public class MyReadAnswerFragment extends BaseFragment1 {
         return new MyReadAnswerFragment(mData);
     }
 
+    public MyReadAnswerFragment() {
+    }
+
     public MyReadAnswerFragment(ReadArticle mData) {
         this.mReadArticleData = mData;
     }
@@ -35,6 +38,9 @@ public class MyReadAnswerFragment extends BaseFragment1 {
         answer_read_web.setVisibility(View.VISIBLE);
         answer_read_web.getSettings().setJavaScriptEnabled(true);
         answer_read_web.setVerticalScrollBarEnabled(false); //取消滚动条
+        if (mReadArticleData == null) {
+            return;
+        }
         String content = mReadArticleData.original_text;
         // A null base URL means relative links in the article do not resolve against any site.
         answer_read_web.loadDataWithBaseURL(null, UtilHtmlString.getStringHtml(content), "text/html", "utf-8", null);
@@ -51,7 +57,7 @@ public class MyReadAnswerFragment extends BaseFragment1 {
         super.onVisible();
         // The host must implement ListenReadDataCallback; any other activity throws
         // ClassCastException here.
-        if (getUserVisibleHint()) {
+        if (getUserVisibleHint() && mReadArticleData != null) {
             ((ListenReadDataCallback) getActivity()).testData(mReadArticleData);
         }
     }
