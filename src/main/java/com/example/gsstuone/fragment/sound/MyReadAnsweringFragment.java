@@ -23,6 +23,9 @@ public class MyReadAnsweringFragment extends BaseFragment1 {
         return new MyReadAnsweringFragment(mData);
     }
 
+    public MyReadAnsweringFragment() {
+    }
+
     public MyReadAnsweringFragment(Answer_list mData) {
         this.mReadlistData = mData;
     }
@@ -40,7 +43,9 @@ public class MyReadAnsweringFragment extends BaseFragment1 {
         answer_read_content.setTypeface(Typeface.DEFAULT_BOLD);
         answer_read_content.setVisibility(View.VISIBLE);
         answer_read_content.setMovementMethod(ScrollingMovementMethod.getInstance());
-        answer_read_content.setText(mReadlistData.idx+"."+mReadlistData.stem);
+        if (mReadlistData != null) {
+            answer_read_content.setText(mReadlistData.idx+"."+mReadlistData.stem);
+        }
     }
 
     @Override
@@ -53,7 +58,7 @@ public class MyReadAnsweringFragment extends BaseFragment1 {
         super.onVisible();
         // The host must implement ReadAnsweringDataCallback; any other activity throws
         // ClassCastException here.
-        if (getUserVisibleHint()) {
+        if (getUserVisibleHint() && mReadlistData != null) {
             ((ReadAnsweringDataCallback)getActivity()).testData(mReadlistData);
         }
     }
