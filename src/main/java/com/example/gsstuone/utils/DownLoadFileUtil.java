@@ -190,15 +190,14 @@ public class DownLoadFileUtil {
                 String newFileName ;
                 String header = conn.getHeaderField("Content-Disposition");
                 LogUtil.i(header);
-                // Without Content-Disposition the name is the last path segment of the final URL,
-                // query string included.
-                if (header == null || header.length() < 1) {
+                // Without Content-Disposition or its filename parameter the name is the last path
+                // segment of the final URL, query string included.
+                if (header == null || header.length() < 1 || header.indexOf("filename=") < 0) {
                     URL filename = conn.getURL();
                     String fileurlname = filename.getFile();
                     newFileName = fileurlname.substring(fileurlname.lastIndexOf("/") + 1);
                 } else {
-                    // If "filename=" is absent indexOf gives -1, so start becomes 8 and the
-                    // substring begins mid-header.
+                    // "filename=" is known to be present here, so the name starts right after it.
                     int start = header.indexOf("filename=") + 9;
                     String fileformat = header.substring(start);
                     fileformat = java.net.URLDecoder.decode(fileformat, "UTF-8");
