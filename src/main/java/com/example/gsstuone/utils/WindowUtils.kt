@@ -158,8 +158,10 @@ object WindowUtils {
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         params.gravity = Gravity.CENTER;
-        // mWindowManager is only set by showPopupWindow; if that never ran, this add is skipped
-        // silently yet isShown stays true, blocking every later show until hidePopupWindow runs.
+        // mWindowManager is also fetched here, in case showPopupWindow has never run.
+        if (mWindowManager == null) {
+            mWindowManager = Latte.getApplication().getSystemService(Context.WINDOW_SERVICE) as WindowManager;
+        }
         mWindowManager?.addView(mView, params);
     }
 
