@@ -45,10 +45,11 @@ public class HttpConnectionUtil implements Runnable {
     private String url;
     private String json;
     private WeakHashMap<String, Object> data;
+    private HttpInfaceListener listener;
 
     /**
-     * The holder idiom creates one shared instance lazily on first use. Every caller reuses the
-     * same fields.
+     * The holder idiom creates one shared instance lazily on first use. Each request runs on its
+     * own copy.
      */
     private static final class RestServiceHolder {
         private static final HttpConnectionUtil REST_SERVICE = new HttpConnectionUtil();
@@ -64,19 +65,20 @@ public class HttpConnectionUtil implements Runnable {
 
     public void create(int method, String url, String json) {
         LogUtil.i(TAG, "method:" + method + " ,url:" + url + " ,data:" + json);
-        this.method = method;
-        this.url = url;
+        HttpConnectionUtil request = new HttpConnectionUtil();
+        request.listener = mInListener;
+        request.method = method;
+        request.url = url;
         try {
-            // If json is null or empty, entity and json keep the values from an earlier request on
-            // this shared instance.
+            // If json is null or empty, entity and json stay unset.
             if (!Tools.isNull(json)) {
-                this.entity = new StringEntity(json,"UTF-8");
-                this.json = json;
+                request.entity = new StringEntity(json,"UTF-8");
+                request.json = json;
             }
         } catch (Exception e) {
             ExceptionUtil.handle(e);
         }
-        ConnectionManager.getInstance().push(this);
+        ConnectionManager.getInstance().push(request);
     }
 
     @Override
@@ -119,10 +121,10 @@ public class HttpConnectionUtil implements Runnable {
                     mConnection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
                     mConnection.setRequestProperty("Accept", "application/json");
                     mConnection.setDoOutput(true);
-                    // DataOutputStream.writeBytes writes only the low byte of each char.
+                    // The JSON is written as UTF-8 bytes.
                     DataOutputStream wr = new DataOutputStream(mConnection.getOutputStream());
 
-                    wr.writeBytes(json);
+                    wr.write(json.getBytes("UTF-8"));
                     wr.flush();
                     wr.close();
                     break;
@@ -133,7 +135,7 @@ public class HttpConnectionUtil implements Runnable {
                     // The form body uses the data map set by postParams, for example "a=1&b=2".
                     String info = setPingString1(data);
 
-                    mConnection.setRequestProperty("Content-Length", info.length() + "");
+                    mConnection.setRequestProperty("Content-Length", info.getBytes().length + "");
                     mConnection.setDoInput(true);
                     mConnection.setDoOutput(true);
                     OutputStream outputStream = mConnection.getOutputStream();
@@ -156,14 +158,14 @@ public class HttpConnectionUtil implements Runnable {
 			// onErrorCode.
 			switch(code) {
 				case HttpURLConnection.HTTP_OK:
-					if (mInListener != null) {
+					if (listener != null) {
 						setInput(mConnection.getInputStream());
 					}
 					break;
 
 				default://错误号
-					if (mInListener != null) {
-						mInListener.onErrorCode(code);
+					if (listener != null) {
+						listener.onErrorCode(code);
 					}
 					break;
 			}
@@ -172,18 +174,19 @@ public class HttpConnectionUtil implements Runnable {
         } catch (Exception e) {
             ExceptionUtil.handle(e);
             ConnectionManager.getInstance().didComplete(this);
-            if (mInListener != null) {
-                mInListener.onError(e);
+            if (listener != null) {
+                listener.onError(e);
             }
         } finally {
             if (mConnection != null) {
                 mConnection.disconnect();
             }
             // The finally block always runs. It releases the connection, reports completion, and
-            // clears the static listener, so a listener serves at most one request.
+            // clears the static listener unless a newer caller replaced it, so a listener serves at
+            // most one request.
             mConnection = null;
             ConnectionManager.getInstance().didComplete(this);
-            if (mInListener != null) {
+            if (mInListener == listener) {
                 mInListener = null;
             }
         }
@@ -191,11 +194,11 @@ public class HttpConnectionUtil implements Runnable {
 
     private void setInput(InputStream ins) {
         try {
-            mInListener.ISuccess(inputStreamString(ins));
+            listener.ISuccess(inputStreamString(ins));
         } catch (IOException e) {
             ExceptionUtil.handle(e);
-            if (mInListener != null) {
-                mInListener.onError(e);
+            if (listener != null) {
+                listener.onError(e);
             }
         }
     }
@@ -243,14 +246,16 @@ public class HttpConnectionUtil implements Runnable {
     }
 
     /**
-     * This bypasses create, so entity and json are left unchanged. run() reads data instead.
+     * This bypasses create, so entity and json stay unset. run() reads data instead.
      */
     public void postParams(String url, WeakHashMap<String, Object> data) {
-        method = 2;
-        this.url = url;
-        this.data = data;
-        LogUtil.i(TAG, "method:" + method + " ,url:" + url + " ,data:" + this.data);
-        ConnectionManager.getInstance().push(this);
+        HttpConnectionUtil request = new HttpConnectionUtil();
+        request.listener = mInListener;
+        request.method = 2;
+        request.url = url;
+        request.data = data;
+        LogUtil.i(TAG, "method:" + request.method + " ,url:" + url + " ,data:" + request.data);
+        ConnectionManager.getInstance().push(request);
 
     }
 
