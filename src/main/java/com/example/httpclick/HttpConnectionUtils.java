@@ -25,6 +25,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.ref.WeakReference;
 import java.net.SocketTimeoutException;
+import java.net.URLEncoder;
+import java.io.UnsupportedEncodingException;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -128,15 +130,15 @@ public class HttpConnectionUtils implements Runnable {
     }
 
     public void get(String url, List<NameValuePair> params) {
-        // Names and values are appended without URL encoding. For example, [("a","1"),("b","x")]
+        // Names and values are URL-encoded as UTF-8 and appended. For example, [("a","1"),("b","x")]
         // on "u" gives "u?a=1&b=x".
         StringBuilder builder = new StringBuilder(url);
         if (null != params && !params.isEmpty()) {
             builder.append('?');
             for (NameValuePair pair : params) {
-                builder.append(pair.getName());
+                builder.append(encodeParam(pair.getName()));
                 builder.append('=');
-                builder.append(pair.getValue());
+                builder.append(encodeParam(pair.getValue()));
                 builder.append('&');
             }
             // 删除最后一个&符号
@@ -197,6 +199,14 @@ public class HttpConnectionUtils implements Runnable {
     public void bitmap(String url) {
         create(BITMAP, url, null);
 
+    }
+
+    private static String encodeParam(String s) {
+        try {
+            return s == null ? null : URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
     }
 
     @Override
