@@ -8,6 +8,7 @@ import com.example.utils.LogUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -45,14 +46,14 @@ public class HttpUtils {
             case METHOD_GET:
                 LogUtil.i(TAG, "get请求始执");
                 StringBuilder builder = new StringBuilder(url);
-                // Query values are appended without URL encoding. The trailing '&' is removed, so
+                // Query values are appended URL-encoded as UTF-8. The trailing '&' is removed, so
                 // a=1&b=2 is left with no separator at the end.
                 if (null != param && !param.isEmpty()) {
                     builder.append('?');
                     for (NameValuePair pair : param) {
                         builder.append(pair.getName());
                         builder.append('=');
-                        builder.append(pair.getValue());
+                        builder.append(URLEncoder.encode(pair.getValue(), "UTF-8"));
                         builder.append('&');
                     }
                     // 删除最后一个&符号
@@ -141,7 +142,7 @@ public class HttpUtils {
                     for (NameValuePair pair : param) {
                         builder.append(pair.getName());
                         builder.append('=');
-                        builder.append(pair.getValue());
+                        builder.append(URLEncoder.encode(pair.getValue(), "UTF-8"));
                         builder.append('&');
                     }
                     // 删除最后一个&符号
