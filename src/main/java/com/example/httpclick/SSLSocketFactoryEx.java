@@ -3,10 +3,12 @@ package com.example.httpclick;
 import java.io.IOException;
 import java.net.Socket;
 import java.security.KeyStore;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import org.apache.http.HttpVersion;
@@ -24,13 +26,16 @@ import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.HTTP;
 
 /**
- * https的SocketFactory（接受服务端证书），以及用它建立的HttpClient
+ * https的SocketFactory（按系统信任库校验服务端证书），以及用它建立的HttpClient
  */
 public class SSLSocketFactoryEx extends SSLSocketFactory {
     private final SSLContext sslContext = SSLContext.getInstance("TLS");
 
     public SSLSocketFactoryEx(KeyStore truststore) throws Exception {
         super(truststore);
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init((KeyStore) null);
+        final X509TrustManager defaultTm = (X509TrustManager) tmf.getTrustManagers()[0];
         TrustManager tm = new X509TrustManager() {
             @Override
             public X509Certificate[] getAcceptedIssuers() {
@@ -42,7 +47,8 @@ public class SSLSocketFactoryEx extends SSLSocketFactory {
             }
 
             @Override
-            public void checkServerTrusted(X509Certificate[] chain, String authType) {
+            public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                defaultTm.checkServerTrusted(chain, authType);
             }
         };
         sslContext.init(null, new TrustManager[]{tm}, null);
@@ -66,7 +72,7 @@ public class SSLSocketFactoryEx extends SSLSocketFactory {
             KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
             trustStore.load(null, null);
             SSLSocketFactory sf = new SSLSocketFactoryEx(trustStore);
-            sf.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+            sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 
             HttpParams params = new BasicHttpParams();
             HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
