@@ -149,7 +149,7 @@ public class ChuZhongSelectManager {
     }
 
     /**
-     * Existence is checked on path + "/data" but the text is read from path itself, so both must
+     * Existence is checked on path + "/data" and the text is read from that same file, so it must
      * exist for a result.
      */
     public static StudentData loadStu(String path, int version) throws Exception {
@@ -162,7 +162,7 @@ public class ChuZhongSelectManager {
         String json;
         switch (version) {
             case 101:
-                json = readFile(path);
+                json = readFile(path + "/data");
                 if (json != null) {
                     result = new Gson().fromJson(json, StudentData.class);
                 }
