@@ -39,6 +39,7 @@ object LocationUtils {
         }
         val listener = object : LocationListener {
             override fun onLocationChanged(location: Location) {
+                unRegisterListener(context)
                 locationListener.onSuccessLocation(location)
             }
 
