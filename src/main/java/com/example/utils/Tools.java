@@ -284,9 +284,10 @@ public class Tools {
     }
 
     public static void showYzmDialog(Context context, View view, Dialog dialog) {
-        // The passed dialog is replaced by a new one, so the caller's reference is never shown or
-        // updated.
-        dialog = showDialog(context);
+        // A new dialog is created only when the caller passes none; otherwise the caller's dialog
+        // is shown.
+        if (dialog == null)
+            dialog = showDialog(context);
         if (dialog == null)
             return;
         if (!dialog.isShowing()) {
