@@ -147,8 +147,8 @@ public class GRSUtil {
 
     /**
      * Recursive copy. A non-empty list() result means a directory, which is created and descended
-     * into; an empty result is treated as a file and opened. Results of nested calls are ignored,
-     * so only a failure at the top level gives false.
+     * into; an empty result is treated as a file and opened. Results of nested calls are combined,
+     * so a failure at any level gives false.
      */
     private boolean copyAssetsToDst(Context context, String srcPath, String dstPath) {
 
@@ -169,12 +169,16 @@ public class GRSUtil {
                     }
                 }
 
+                boolean allCopied = true;
                 for (String fileName : fileNames) {
                     if (!srcPath.equals("")) {
-                        copyAssetsToDst(context, srcPath + "/" + fileName, dstPath + "/" + fileName);
+                        allCopied &= copyAssetsToDst(context, srcPath + "/" + fileName, dstPath + "/" + fileName);
                     } else {
-                        copyAssetsToDst(context, fileName, dstPath + "/" + fileName);
+                        allCopied &= copyAssetsToDst(context, fileName, dstPath + "/" + fileName);
                     }
+                }
+                if (!allCopied) {
+                    return false;
                 }
             } else {
                 InputStream inputStream = context.getAssets().open(srcPath);
