@@ -991,7 +991,7 @@ public class AudioDeviceAndroid extends BroadcastReceiver
 
         // When Bluetooth is in use, the speaker is not switched on here. SCO is stopped, and the
         // SCO-disconnected broadcast turns the speaker on because mBluetoothToSpeaker is set.
-        if(_BlueToothInuseStatus && _startSco){
+        if(loudspeakerOn && _BlueToothInuseStatus && _startSco){
             mBluetoothToSpeaker=true;
             enableBluetooth(0);
             return 0;
@@ -1035,18 +1035,21 @@ public class AudioDeviceAndroid extends BroadcastReceiver
         if(_audioManager != null)
         {
 
-            musicMaxVolume  = _audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL);
+            int streamType = AudioManager.STREAM_VOICE_CALL;
+            if (mediaType == MediaType_Music || _audioManager.getMode() == AudioManager.MODE_NORMAL)
+                streamType = AudioManager.STREAM_MUSIC;
+            musicMaxVolume  = _audioManager.getStreamMaxVolume(streamType);
             DoLogErr("leve getStreamMaxVolume" + musicMaxVolume);
 
             if (musicMaxVolume == 0) {
                 return -1;
             }
 
-            // This scales 0..255 onto the voice-call stream range with integer division; for
+            // This scales 0..255 onto the chosen stream range with integer division; for
             // example, a maximum of 7 and a level of 128 give 896 / 255 = 3.
             iDestLevel = (musicMaxVolume * level) / maxLevel;
 
-            _audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, iDestLevel, 0);
+            _audioManager.setStreamVolume(streamType, iDestLevel, 0);
             DoLogErr("iDestLevelStream" + iDestLevel);
 
             musicVolume = 0;
