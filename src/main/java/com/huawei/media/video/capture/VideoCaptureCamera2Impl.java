@@ -112,6 +112,9 @@ public class VideoCaptureCamera2Impl implements VideoCapture {
         @Override
         public void onError(CameraDevice cameraDevice, int error) {
             LogUtils.e(TAG, PREFIXSTEP + "cameraDevice onError:" + error);
+            if (mCameraDevice == null) {
+                semCameraOpened.release();
+            }
             disConnectCameraDevice();
         }
 
@@ -225,6 +228,9 @@ public class VideoCaptureCamera2Impl implements VideoCapture {
 
     private void stopBackgroundThread() {
         LogUtils.i(TAG, PREFIXSTEP + "stopBackgroundThread");
+        if (mBackgroundThread == null) {
+            return;
+        }
         mBackgroundThread.quitSafely();
         try {
             mBackgroundThread.join();
@@ -292,17 +298,21 @@ public class VideoCaptureCamera2Impl implements VideoCapture {
         } catch (CameraAccessException e) {
             LogUtils.e(TAG, "CameraAccessException, maybe cameraDevice has been disconnected");
             e.printStackTrace();
+            return -1;
         }catch (NullPointerException e){
             LogUtils.e(TAG, "NULL PointerEx");
             e.printStackTrace();
+            return -1;
         }catch (IllegalArgumentException iae){
             LogUtils.e(TAG, "Illegal argument exception");
             iae.printStackTrace();
+            return -1;
         }catch (Exception e) {
             LogUtils.e(TAG, "initCapture Error!");
             e.printStackTrace();
+            return -1;
         }
-        // Returns 0 even when opening failed or timed out; only a missing camera manager yields
+        // Returns 0 even when opening timed out; a missing camera manager or a failed open yields
         // -1.
         return 0;
     }
@@ -399,10 +409,12 @@ public class VideoCaptureCamera2Impl implements VideoCapture {
 
     private int backInitCaptureSession() {
 
+        stopCapture();
         try {
             prepareImageReader(mCapW, mCapH);
         } catch (Exception e) {
             e.printStackTrace();
+            return -1;
         }
         createCaptureSession();
         return 0;
