@@ -64,7 +64,9 @@ public class VideoCaptureDummyTextureImpl extends VideoCapturePreviewCallbackImp
         captureSysLock.lock();
         try {
             // A failure here is only logged; the method still returns 0.
-            camera.getParameters().setRotation(rotation);
+            Camera.Parameters params = camera.getParameters();
+            params.setRotation(rotation);
+            camera.setParameters(params);
         } catch (Exception ex) {
             LogUtils.e(TAG, "SetPreviewRotation fail..");
         } finally {
