@@ -178,8 +178,9 @@ public class VideoCapturePreviewCallbackImpl extends VideoCaptureBase implements
 
 			// Camera FPS ranges are scaled by 1000, so 15 fps becomes 15000.
 			InputFrameFps = 1000 * minFPS;
-			if (fpsRange != null) {
-				MatchPreviewFpsRange matchRange = new MatchPreviewFpsRange(InputFrameFps, fpsRange).invoke();
+			MatchPreviewFpsRange matchRange = (fpsRange != null)
+					? new MatchPreviewFpsRange(InputFrameFps, fpsRange).invoke() : null;
+			if (matchRange != null && matchRange.getMaxFps() > 0) {
 				parameters.setPreviewFpsRange(matchRange.getMinFps(), matchRange.getMaxFps());
 			} else if (configFps > 0) { // 其次再试试setPreviewFrameRate
 				LogUtils.i(TAG, "configFps:" + configFps
@@ -313,6 +314,9 @@ public class VideoCapturePreviewCallbackImpl extends VideoCaptureBase implements
 				// stopCapture takes captureSysLock again while this method already holds it.
 				if (isRunning) {
 					stopCapture();
+				} else if (beautyProcess != null) {
+					beautyProcess.stop();
+					beautyProcess = null;
 				}
 
 				try {
