@@ -841,11 +841,14 @@ public class GslVideoView<P extends AbstractPlayer> extends FrameLayout implemen
 
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            mVideoResourceDisposable = d;
                         }
 
                         @Override
                         public void onSuccess(List<DefinitionMediaResource> definitionMediaResources) {
+                            if (mMediaPlayer == null) {
+                                return;
+                            }
                             if (definitionMediaResources != null && !definitionMediaResources.isEmpty()) {
                                 setDefinitionDataSource(definitionMediaResources);
                                 startPrepare(false);
