@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -342,7 +343,9 @@ public class Sprite extends Drawable {
                         finish(sprite);
                     }
                 });
-                soundPool.load(context.getAssets().openFd(res), 0);
+                AssetFileDescriptor afd = context.getAssets().openFd(res);
+                soundPool.load(afd, 0);
+                afd.close();
             } catch (IOException ex) {
                 ex.printStackTrace();
                 finish(sprite);
