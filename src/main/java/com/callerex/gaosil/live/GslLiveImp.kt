@@ -1,6 +1,7 @@
 package com.callerex.gaosil.live
 
 import android.content.Context
+import android.net.Uri
 import android.text.TextUtils
 import com.callerex.gaosil.common.GsLiveLog
 import com.callerex.gaosil.live.common.NetConfig
@@ -177,7 +178,7 @@ class GslLiveImp : GslLive {
         }
         // requestId is the current time in milliseconds, so each call sends a different value.
         var params = "?appId=" +
-                "$appId&liveId=$liveId&requestId=${System.currentTimeMillis()}&token=$userToken"
+                "$appId&liveId=$liveId&requestId=${System.currentTimeMillis()}&token=${Uri.encode(userToken)}"
         val url = NetConfig.getInstance().baseHost + NetConfig.getInstance().URL_LIVE_RESOURCE + params
         GsLiveLog.d("start enter room $url");
         // The response handler picks the RTC engine from live.platform. An unrecognised platform

@@ -2,6 +2,7 @@ package com.callerex.gaosil.recordplayer.player.webplayer;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
@@ -53,11 +54,11 @@ public class WebPlayerManager {
                     ViewGroup.LayoutParams.MATCH_PARENT));
         }
         String url = dataSource.signalUrl
-                + "?appId=" + dataSource.appId
-                + "&token=" + dataSource.token
-                + "&userFlag=" + dataSource.userflag
-                + "&roomId=" + dataSource.roomid
-                + "&liveId=" + dataSource.liveid
+                + "?appId=" + Uri.encode(dataSource.appId)
+                + "&token=" + Uri.encode(dataSource.token)
+                + "&userFlag=" + Uri.encode(dataSource.userflag)
+                + "&roomId=" + Uri.encode(dataSource.roomid)
+                + "&liveId=" + Uri.encode(dataSource.liveid)
                 + "&role=student&mode=playback";
         GslHybridPlayerLog.d("WebPlayerManager load " + url);
         mWebView.loadUrl(url);
