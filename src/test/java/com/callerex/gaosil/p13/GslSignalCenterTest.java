@@ -76,6 +76,14 @@ public class GslSignalCenterTest {
     }
 
     @Test
+    public void aTokenWithPlusSlashAndEqualsReachesThePageWhole() throws Exception {
+        center.init(Robolectric.buildActivity(Activity.class).setup().get(), "gsl_app", "k+v/w==", "21_S1_9", "9001", "9", null, null, null);
+        String url = shadowOf(center.getWebview()).getLastLoadedUrl();
+        String token = url.substring(url.indexOf("&token=") + 7, url.indexOf("&userFlag="));
+        assertEquals("k+v/w==", java.net.URLDecoder.decode(token, "UTF-8"));
+    }
+
+    @Test
     public void sendBeforeConnectAndPageErrorsReachTheCallback() {
         center.getUserList();
         center.ApplyLink("11_T1_9", "21_S1_9");
