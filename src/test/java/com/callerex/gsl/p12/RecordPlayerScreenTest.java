@@ -44,7 +44,21 @@ public class RecordPlayerScreenTest {
     }
 
     @Test
-    public void playsThePageOfTheRoomUntilItEndsAndBackCloses() {
+    public void coursewareShowsAgainForItsNextSegment() {
+        View root = open().getWindow().getDecorView();
+        WebPlayerManager.getInstance().message("{\"type\":\"RECORDING_INDEX\",\"content\":{\"liveRecordList\":["
+                + "{\"optType\":1,\"mqttTime\":1000},{\"optType\":2,\"mqttTime\":1000},{\"optType\":3,\"mqttTime\":61000}],"
+                + "\"mediaList\":{\"T1\":[{\"time\":0,\"role\":\"teacher\",\"streamType\":\"aux\",\"videos\":["
+                + "{\"duration\":10,\"endTime\":11000,\"url\":\"http://127.0.0.1:1/a.mp4\"},"
+                + "{\"duration\":10,\"endTime\":41000,\"url\":\"http://127.0.0.1:1/b.mp4\"}]}]}}}");
+        for (long time : new long[]{5000, 20000, 31000}) {
+            WebPlayerManager.getInstance().message("{\"type\":\"RECORDING_TIMER\",\"content\":{\"time\":" + time + "}}");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(time == 20000 ? View.GONE : View.VISIBLE, root.findViewById(R.id.subVideoView).getVisibility());
+        }
+    }
+
+    private GslRecordPlayerActivity open() {
         // as the app starts the SDK
         GsLiveManager.getInstance().init(RuntimeEnvironment.getApplication(), "1");
         GslHybridDataSource ds = new GslHybridDataSource();
@@ -58,7 +72,12 @@ public class RecordPlayerScreenTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GslRecordPlayerActivity.class)
                 .putExtra("RecordPlayerParams", ds);
         controller = Robolectric.buildActivity(GslRecordPlayerActivity.class, intent).setup();
-        GslRecordPlayerActivity screen = controller.get();
+        return controller.get();
+    }
+
+    @Test
+    public void playsThePageOfTheRoomUntilItEndsAndBackCloses() {
+        GslRecordPlayerActivity screen = open();
         View root = screen.getWindow().getDecorView();
 
         assertEquals("旧版小班课", ((TextView) root.findViewById(R.id.title)).getText().toString());
