@@ -498,7 +498,7 @@ class GSLLiveActivity : GSLLiveBaseActivity() {
 
                     override fun onFirstVideoFrame(userId: String?, streamType: Int, width: Int, height: Int) {}
 
-                    override fun onNetworkQuality(localQuality: GslLiveNetQuality?, remoteQuality: MutableList<GslLiveNetQuality>?) {
+                    override fun onNetworkQuality(localQuality: GslLiveNetQuality?, remoteQuality: MutableList<GslLiveNetQuality>?) = runOnUiThread {
                         // The userId + "" turns a null id into "null", so a null id never counts
                         // as the teacher.
                         val teacherNetInfo = remoteQuality?.firstOrNull {
