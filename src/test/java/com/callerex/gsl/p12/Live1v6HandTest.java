@@ -77,6 +77,19 @@ public class Live1v6HandTest extends Live1v6Screen {
     }
 
     @Test
+    public void aHandCancelledAfterAMinuteIsRaisedAgainByTheNextTap() throws Exception {
+        View hand = screen.findViewById(R.id.ivHandUp);
+        hand.performClick();
+        waitFor(() -> hand.isEnabled() && applying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        waitFor(() -> !applying());
+
+        hand.performClick();
+        waitFor(() -> hand.isEnabled() && applying());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tvHandStatus).getVisibility());
+    }
+
+    @Test
     public void aHandRaisedDuringABreakIsRefused() throws Exception {
         publishUntil("2010201|" + signal("r2", "{\"status\":3,\"roomId\":11}"),
                 () -> screen.findViewById(R.id.fl_place_holder).getVisibility() == View.VISIBLE);
