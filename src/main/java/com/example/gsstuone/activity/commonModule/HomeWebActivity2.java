@@ -1,6 +1,7 @@
 package com.example.gsstuone.activity.commonModule;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -62,7 +63,8 @@ public class HomeWebActivity2 extends BaseActivity {
 
         WebSettings webSettings = mWebView.getSettings();
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         webSettings.setJavaScriptEnabled(true);
