@@ -2,6 +2,7 @@ package com.example.gsstuone.activity.commonModule
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
@@ -208,7 +209,7 @@ class SoundLookEditWebActivity : BaseActivity() {
     @SuppressLint("SetJavaScriptEnabled")
     private fun initWeb() {
         val mWebSettings = mWebView.settings
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 19 && (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
         mWebSettings.javaScriptEnabled = true
