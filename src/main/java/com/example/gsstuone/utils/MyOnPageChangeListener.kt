@@ -20,9 +20,9 @@ class MyOnPageChangeListener(
         if (strings.size > 1) {
             // 实现无限轮播，取余数得到每次的中间位置
             val newPosition = position % strings.size
-            point_home.getChildAt(newPosition)
-                .setBackgroundResource(R.drawable.point_nomal)
             point_home.getChildAt(lastPosition)
+                .setBackgroundResource(R.drawable.point_nomal)
+            point_home.getChildAt(newPosition)
                 .setBackgroundResource(R.drawable.point_focured)
             // Remembered so the next selection can reset this dot.
             lastPosition = newPosition
