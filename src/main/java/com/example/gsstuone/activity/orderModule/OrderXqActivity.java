@@ -62,7 +62,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -212,10 +211,10 @@ public class OrderXqActivity extends BaseActivity {
                                 if (status == 0) {
                                     JSONTokener jsonTokener = new JSONTokener(object.getString("data"));
                                     Object obj = jsonTokener.nextValue();
-                                    // An order body comes back as an object. A JSON array in data
+                                    // An order body comes back as an object. Anything else in data
                                     // means there is no order to show, and the screen is left as
                                     // it is.
-                                    if (!(obj instanceof JSONArray)) {
+                                    if (obj instanceof JSONObject) {
                                         OrderXqBean bean = new Gson().fromJson(json, OrderXqBean.class);
                                         mData = bean.getData();
                                         // Class type 1 uses the old layout without an address.
