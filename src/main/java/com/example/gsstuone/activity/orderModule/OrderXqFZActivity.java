@@ -59,7 +59,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -203,7 +202,7 @@ public class OrderXqFZActivity extends BaseActivity {
                                 int code = jsonObject.getInt("code");
                                 if (code == 0) {
                                     Object json = new JSONTokener(jsonObject.getString("data")).nextValue();
-                                    if (!(json instanceof JSONArray)) {
+                                    if (json instanceof JSONObject) {
                                         OrderXqBean orderXqBean = new Gson().fromJson(dataDescription, OrderXqBean.class);
                                         mData = orderXqBean.getData();
                                         if (mData.getClass_type() == 1) {
