@@ -58,7 +58,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -253,9 +252,9 @@ public class OrderXqHGActivity extends BaseActivity {
                             if (object.getInt("code") == 0)
                             {
                                 Object json = new JSONTokener(object.getString("data")).nextValue();
-                                // A data field that parses to a JSON array is skipped without any
+                                // A data field that is not an object is skipped without any
                                 // message; only an object is bound to OrderXqBean.
-                                if (!(json instanceof JSONArray)) {
+                                if (json instanceof JSONObject) {
                                     OrderXqBean bean = new Gson().fromJson(res, OrderXqBean.class);
                                     // class_type 1 shows the older layout filled by
                                     // addLayoutContent, and class_type 2 shows the newer layout
