@@ -46,7 +46,6 @@ import com.google.gson.Gson;
 
 import java.text.ParseException;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -157,10 +156,10 @@ public class OrderXqSuccessActivity extends BaseActivity {
                                 if(jsonObject.getInt("code") == 0) {
                                     JSONObject json = jsonObject;
                                     // The data field is first read as raw JSON to check its shape.
-                                    // When it is an array, nothing is drawn. Only an object is
+                                    // When it is not an object, nothing is drawn. Only an object is
                                     // parsed again with Gson into OrderXqBean.
                                     Object json2 = new JSONTokener(json.getString("data")).nextValue();
-                                    if (json2 instanceof JSONArray) {
+                                    if (!(json2 instanceof JSONObject)) {
                                     }else {
                                         OrderXqBean orderXqBean = new Gson().fromJson(jsonData, OrderXqBean.class);
                                         mData = orderXqBean.getData();
