@@ -60,7 +60,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -345,10 +344,10 @@ public class OrderSelectXqActivity extends BaseActivity {
                                     int code = jsonObject.getInt("code");
                                     if (code == 0) {
                                         String data = jsonObject.getString("data");
-                                        // The detail is parsed only when "data" is not a JSON
-                                        // array. An array there is treated as "no order", and
+                                        // The detail is parsed only when "data" is a JSON
+                                        // object. Anything else is treated as "no order", and
                                         // nothing is filled in.
-                                        if (!(new JSONTokener(data).nextValue() instanceof JSONArray)) {
+                                        if (new JSONTokener(data).nextValue() instanceof JSONObject) {
                                             OrderXqBean bean = new Gson().fromJson(url, OrderXqBean.class);
                                             mData = bean.getData();
                                             addLayoutContent(mData);
