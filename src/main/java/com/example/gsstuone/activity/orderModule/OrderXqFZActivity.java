@@ -395,12 +395,11 @@ public class OrderXqFZActivity extends BaseActivity {
             if(mData.getOrder_online_status()==1){
                 orderXqAddress.setVisibility(View.VISIBLE);
                 tvOneConTwoCon2.setText("在线");
-                // The name is checked for length only when name or phone is present, so a present
-                // phone with a null name would fail here.
+                // The name is checked for length only when name or phone is present.
                 if(Tools.isNull(mData.getConsignee_name())&&Tools.isNull(mData.getConsignee_phone())){
                     orderXqAddressName.setText("收货地址");
                 }else {
-                    if(mData.getConsignee_name().length()>10) {
+                    if(mData.getConsignee_name()!=null&&mData.getConsignee_name().length()>10) {
                         orderXqAddressName.setText(mData.getConsignee_name().substring(0, 10)+"    "+mData.getConsignee_phone());
                     }else{
                         orderXqAddressName.setText(mData.getConsignee_name()+"    "+mData.getConsignee_phone());
