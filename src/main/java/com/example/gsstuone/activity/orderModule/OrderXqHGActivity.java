@@ -473,7 +473,7 @@ public class OrderXqHGActivity extends BaseActivity {
                 {
                     orderXqAddressName.setText("收货地址");
                 }else {
-                    if(data.getConsignee_name().length()>10)
+                    if(data.getConsignee_name()!=null&&data.getConsignee_name().length()>10)
                     {
                         orderXqAddressName.setText(data.getConsignee_name().substring(0,10)+"    "+data.getConsignee_phone());
                     }else {
