@@ -413,7 +413,7 @@ public class OrderSelectXqActivity extends BaseActivity {
             } else {
                 // Names longer than 8 characters are cut to their first 8 before the phone number
                 // is appended.
-                if (mData.getConsignee_name().length() > 8) {
+                if (mData.getConsignee_name() != null && mData.getConsignee_name().length() > 8) {
                     addressNameTel.setText(mData.getConsignee_name().substring(0, 8) + "" + "    " + mData.getConsignee_phone());
                 } else {
                     addressNameTel.setText(mData.getConsignee_name() + "" + "    " + mData.getConsignee_phone());
