@@ -676,7 +676,7 @@ public class OrderXqActivity extends BaseActivity {
     /**
      * Registers the callbacks before starting the pay call, so the result of this attempt reaches
      * this screen. typeRestltAddress is set to 1 so the refresh after paying keeps the current
-     * choice.
+     * choice; cancelPay drops the coupon and sets it back to 0, so the screen is rebuilt.
      */
     private void doPay() {
         typeRestltAddress = 1;
@@ -685,6 +685,7 @@ public class OrderXqActivity extends BaseActivity {
             public void cancelPay() {
                 //取消支付 返回，更新订单详情
                 couponList.clear();
+                typeRestltAddress = 0;
                 updateUI();
             }
 
