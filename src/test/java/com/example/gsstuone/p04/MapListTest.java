@@ -81,4 +81,14 @@ public class MapListTest {
         Intent navigate = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.autonavi.minimap", navigate.getPackage());
     }
+
+    @Test
+    public void dismissingThePermissionDialogReportsTheFailure() throws Exception {
+        MapListActivity activity = Robolectric.buildActivity(MapListActivity.class).setup().get();
+        P04Env.click(activity.findViewById(R.id.zanwu_quanxian));
+        // a dismissed dialog answers with no results at all
+        activity.onRequestPermissionsResult(1, new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_FINE_LOCATION}, new int[0]);
+        assertEquals("权限开启失败", P04Env.toast());
+    }
 }
