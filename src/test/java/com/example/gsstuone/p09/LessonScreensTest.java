@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -95,6 +96,45 @@ public class LessonScreensTest {
         assertTrue(saved.contains("Lecture 7003"));
         JsonObject job = P09Env.state().find("pdf_jobs", "file_id", "7003");
         assertEquals("张小明", job.get("student_name").getAsString());
+    }
+
+    @Test
+    public void leavingWhileThePdfIsMadeStillSavesItOnReturn() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<DownLoadLectureActivity> screen = Robolectric.buildActivity(DownLoadLectureActivity.class, lesson(DownLoadLectureActivity.class)).setup();
+        DownLoadLectureActivity activity = screen.get();
+        RecyclerView list = activity.findViewById(R.id.download_lect_recycler);
+        P09Env.await("handouts", () -> list.getAdapter().getItemCount() == 3);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(2).findViewById(R.id.item_download_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.select_class_xq_jy).performClick();
+
+        // the first poll answers "still being made": the screen then waits a second to ask again
+        long end = System.currentTimeMillis() + 10000;
+        JsonObject job;
+        while ((job = P09Env.state().where("pdf_jobs", "file_id", "7003").stream().filter(j -> j.get("polls").getAsInt() == 1).findFirst().orElse(null)) == null) {
+            assertTrue("first poll", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.pause().stop();
+        screen.start().resume();
+
+        String code = job.get("code").getAsString();
+        File dir = new File(Environment.getExternalStorageDirectory(), "gaosi_download");
+        P09Env.await("saved pdf", () -> java.util.Arrays.stream(pdfs(dir)).anyMatch(f -> text(f).contains(code)));
+    }
+
+    private static String text(File f) {
+        try {
+            return new String(Files.readAllBytes(f.toPath()), StandardCharsets.ISO_8859_1);
+        } catch (java.io.IOException e) {
+            return "";
+        }
     }
 
     private static File[] pdfs(File dir) {
