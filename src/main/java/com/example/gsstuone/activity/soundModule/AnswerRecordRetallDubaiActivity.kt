@@ -125,9 +125,11 @@ class AnswerRecordRetallDubaiActivity : BaseActivity() {
             },
             MediaPlayer.OnErrorListener { mp, what, extra ->
                 MediaUtils.closeMedia(mp)
-                // Returning false means the completion listener is also called, so an audio error
-                // still leads to intentClick.
-                false
+                media = null
+                // The player is released here, so its completion listener will not run. An audio
+                // error therefore goes to intentClick directly.
+                intentClick()
+                true
             }, MediaPlayer.OnCompletionListener {
                 // This closes the player, but the field stays set; intentClick then closes the
                 // same instance again before clearing it.
