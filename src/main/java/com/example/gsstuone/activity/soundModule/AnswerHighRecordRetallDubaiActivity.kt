@@ -140,7 +140,9 @@ class AnswerHighRecordRetallDubaiActivity : BaseActivity() {
             )
         }, { mp, _, _ ->
             MediaUtils.closeMedia(mp)
-            false
+            media = null
+            intentClick()
+            true
         }, {
             // Completion closes the player here; intentClick then finds media non-null and closes
             // it again before nulling it, so closeMedia is reached twice for the same player.
