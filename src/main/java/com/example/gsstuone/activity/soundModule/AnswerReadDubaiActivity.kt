@@ -118,9 +118,11 @@ class AnswerReadDubaiActivity : BaseActivity() {
                 MediaUtils.play(mp)
             }, MediaPlayer.OnErrorListener { mp, what, extra ->
                 MediaUtils.closeMedia(mp)
-                // Returning false means the completion listener also runs after an error, so a
-                // failed clip still moves on to the next page.
-                false
+                media = null
+                // The player is released here, so its completion listener will not run. A failed
+                // clip therefore moves on to the next page directly.
+                intentClick()
+                true
             }, MediaPlayer.OnCompletionListener {
                 //播放完成，跳转
                 MediaUtils.closeMedia(media)
