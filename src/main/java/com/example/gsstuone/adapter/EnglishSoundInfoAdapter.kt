@@ -490,7 +490,7 @@ class EnglishSoundInfoAdapter(context : Context, layoutId : Int, datas : Mutable
 
     private fun answerDownLoadFourView(path : String, pathSign : String, signKey : String, pathLoad : String, item_english_sound_type : AppCompatTextView, item_english_sound_img_down : AppCompatImageView, total_audio_size : String, t : ListeningListData) {
         val string = SharedPreferenceDownManager.getInstance().getInt(signKey, 0)
-        LogUtil.i(FileSizeUtil.fileIsExists(pathSign).toString() + " " + FileSizeUtil.fileIsExists(path) + " " + getUnique(t, path) + " " + (string != 0) + " " + (FileSizeUtil.getFileSizes(pathLoad) == string))
+        LogUtil.i(FileSizeUtil.fileIsExists(pathSign).toString() + " " + FileSizeUtil.fileIsExists(path) + " " + (string != 0) + " " + (FileSizeUtil.getFileSizes(pathLoad) == string))
         // This is the variant for types 4 and 5. The item part only needs the data file to exist
         // and the stored version to match, with no count comparison.
         if (FileSizeUtil.fileIsExists(pathSign) && FileSizeUtil.fileIsExists(path) && FileSizeUtil.getFileSizes(pathLoad) == string && string != 0 && getUnique(t, path) == true) {
@@ -849,6 +849,9 @@ class EnglishSoundInfoAdapter(context : Context, layoutId : Int, datas : Mutable
                 }
             })
             mDialogJichu!!.show()
+        } else {
+            roundProgressBar = mDialogJichu!!.findViewById<RoundProgressBar>(R.id.roundProgressBar04_id)
+            roundProgressBar04_content = mDialogJichu!!.findViewById<AppCompatTextView>(R.id.roundProgressBar04_content)
         }
         FileListDown.getInstance().setDownFileMp3Listener(object : DownFileMp3Listener {
             override fun loadProgress(totalCount : Long, downloadProgress : Long) {
