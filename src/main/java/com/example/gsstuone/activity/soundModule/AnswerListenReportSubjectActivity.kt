@@ -129,6 +129,9 @@ class AnswerListenReportSubjectActivity : BaseActivity(), MyListenReportAnswerFr
         // loaded only after these checks.
         FileNotOrHave.finishActivity(this, jichuJsonFile)
         FileNotOrHave.finishActivity(this, jsonListFile)
+        if (isFinishing) {
+            return
+        }
         // question_type 500 reads the ChuZhongMoniEntity and FristMaskEntity layouts, which nest
         // record_retell one level deeper. Every later branch on 500 must follow the same split, or
         // the !! lookups on the other entity will throw.
