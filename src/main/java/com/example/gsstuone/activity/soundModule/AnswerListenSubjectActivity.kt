@@ -172,6 +172,9 @@ class AnswerListenSubjectActivity : BaseActivity(), MyListenAnswerFragment.Liste
         // parsing.
         FileNotOrHave.finishActivity(this, jichuJsonFile)
         FileNotOrHave.finishActivity(this, jsonListFile)
+        if (isFinishing) {
+            return
+        }
 
         when (question_type) {
             500 -> {
