@@ -157,6 +157,9 @@ class AnswerReadAnsweringActivity : BaseActivity(),
         mSubmitReadAnsweringAnswerList = ArrayList()
         FileNotOrHave.finishActivity(this, jichuJsonFile)
         FileNotOrHave.finishActivity(this, jsonListFile)
+        if (isFinishing) {
+            return
+        }
         // question_type 500 reads its data from the GaoZhongMaskEntity and HighMaskEntity files.
         // Every other value reads from GaoZhongReadAnsweringEntity and ReadAnswerEntity. Later
         // code force-unwraps whichever pair belongs to its branch.
