@@ -137,7 +137,9 @@ class AnswerReadSubjectActivity : BaseActivity(), MyReadAnswerFragment.ListenRea
         //判断文件是否存在
         FileNotOrHave.finishActivity(this, jichuJsonFile)
         FileNotOrHave.finishActivity(this, jsonListFile)
-
+        if (isFinishing) {
+            return
+        }
 
         if (question_type == 500) {//模拟考试
             this.mJichuMoniEntity = ChuZhongSelectManager.loadStu(jichuJsonFile, 101, ChuZhongMoniEntity::class.java) as ChuZhongMoniEntity?
