@@ -137,6 +137,9 @@ class AnswerSelectSubjectOneActivity : BaseActivity(), MySelectAnswerFragment.te
         ButterKnife.bind(this)
         FileNotOrHave.finishActivity(this, jichuJsonFile)
         FileNotOrHave.finishActivity(this, jsonListFile)
+        if (isFinishing) {
+            return
+        }
         // 初始化脚本数据
         if (question_type == 500) {
             mGaoZhongMaskEntity = ChuZhongSelectManager.loadStu(jichuJsonFile, 101, GaoZhongMaskEntity::class.java)
