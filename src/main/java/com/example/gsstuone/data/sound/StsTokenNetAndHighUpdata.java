@@ -236,6 +236,7 @@ public class StsTokenNetAndHighUpdata {
                     // 2 表示请求成功，其余情况均视为失败
                     if (msg.what != 2) {
                         baseActivity.dissDialog();
+                        notifyOneFailure();
                     } else {
                         try {
                             if (!Tools.isNull(json)) {
@@ -247,20 +248,31 @@ public class StsTokenNetAndHighUpdata {
                                 } else {
                                     baseActivity.dissDialog();
                                     Tools.showInfo(Latte.getApplication(), obj.getString("message"));
+                                    notifyOneFailure();
                                 }
+                            } else {
+                                notifyOneFailure();
                             }
                         } catch (Exception e) {
                             baseActivity.dissDialog();
                             ExceptionUtil.handle(e);
+                            notifyOneFailure();
                         }
                     }
                 } catch (Exception e) {
                     baseActivity.dissDialog();
                     ExceptionUtil.handle(e);
+                    notifyOneFailure();
                 }
             }
         }).postParamsList(Api.GETSTSTOKEN, "");
         return this;
+    }
+
+    private void notifyOneFailure() {
+        if (mUpdataOneFileListener != null) {
+            mUpdataOneFileListener.onFailure();
+        }
     }
 
     private void getOssImageOne(String listFile, StsTokenData stsTokenList) {
