@@ -183,11 +183,10 @@ public class StsTokenNetAndUpdata {
                 try {
                     String string = (String) msg.obj;
                     // A message code of 2 is treated as a successful HTTP response. Any other code
-                    // only closes the dialog, without telling the listener.
+                    // closes the dialog and tells the listener that the upload failed.
                     if (msg.what == 2) {
                         try {
-                            // An empty body does nothing at all: the dialog stays open and no
-                            // listener is called.
+                            // An empty body counts as a failure, like any other failed request.
                             if (!Tools.isNull(string)) {
                                 JSONObject jsonObject = new JSONObject(string);
                                 if (jsonObject.getInt("code") == 0) {
@@ -197,22 +196,34 @@ public class StsTokenNetAndUpdata {
                                 } else {
                                     baseActivity.dissDialog();
                                     Tools.showInfo(Latte.getApplication(), jsonObject.getString("message"));
+                                    notifyFileFailure();
                                 }
+                            } else {
+                                notifyFileFailure();
                             }
                         } catch (Exception e) {
                             baseActivity.dissDialog();
                             ExceptionUtil.handle(e);
+                            notifyFileFailure();
                         }
                     }else {
                         baseActivity.dissDialog();
+                        notifyFileFailure();
                     }
                 } catch (Exception e) {
                     baseActivity.dissDialog();
                     ExceptionUtil.handle(e);
+                    notifyFileFailure();
                 }
             }
         }).postParamsList(Api.GETSTSTOKEN, "");
         return this;
+    }
+
+    private void notifyFileFailure() {
+        if (mUpdataFileListener != null) {
+            mUpdataFileListener.onFailure();
+        }
     }
 
     /**
@@ -315,22 +326,34 @@ public class StsTokenNetAndUpdata {
                                 } else {
                                     baseActivity.dissDialog();
                                     Tools.showInfo(Latte.getApplication(), jsonObject.getString("message"));
+                                    notifyOneFailure();
                                 }
+                            } else {
+                                notifyOneFailure();
                             }
                         } catch (Exception e) {
                             baseActivity.dissDialog();
                             ExceptionUtil.handle(e);
+                            notifyOneFailure();
                         }
                     }else {
                         baseActivity.dissDialog();
+                        notifyOneFailure();
                     }
                 } catch (Exception e) {
                     baseActivity.dissDialog();
                     ExceptionUtil.handle(e);
+                    notifyOneFailure();
                 }
             }
         }).postParamsList(Api.GETSTSTOKEN, "");
         return this;
+    }
+
+    private void notifyOneFailure() {
+        if (mUpdataOneFileListener != null) {
+            mUpdataOneFileListener.onFailure();
+        }
     }
 
     /**
