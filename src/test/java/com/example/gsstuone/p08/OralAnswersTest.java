@@ -24,6 +24,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 /**
  * Job 4: oral answers. Each of the five questions is heard twice and answered into the recorder;
  * the recordings are uploaded (OSS, pointed at the server stand-in) and
@@ -63,5 +67,20 @@ public class OralAnswersTest {
         assertEquals(1, first.get("practice_status").getAsInt());
         // every answer counts, so every recording reached the store
         assertEquals("5", first.get("score").getAsString());
+    }
+
+    @Test
+    public void anUnplayablePromptStillOpensTheQuestions() throws Exception {
+        File dir = Files.createTempDirectory("p08").toFile();
+        File json = new File(dir, "answering_data");
+        Files.write(json.toPath(), "{\"code\":0,\"data\":{\"monologue\":\"m\",\"audio_url\":\"u\"}}".getBytes(StandardCharsets.UTF_8));
+        // the prompt's audio can't be played: its player is refused, as a device refuses a player without a source
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> null);
+        ShadowMediaPlayer.setCreateListener((p, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), AnswerAnsweringDubaiActivity.class)
+                .putExtra("jichuJsonFile", json.getPath()).putExtra("jsonListFile", json.getPath()).putExtra("jichuMp3Files", dir.getPath());
+        AnswerAnsweringDubaiActivity dubai = Robolectric.buildActivity(AnswerAnsweringDubaiActivity.class, i).setup().get();
+        P08Env.runUntil("questions", () -> shadowOf(dubai).peekNextStartedActivity() != null);
+        assertEquals(AnswerListenSubjectActivity.class.getName(), shadowOf(dubai).getNextStartedActivity().getComponent().getClassName());
     }
 }
