@@ -1,6 +1,7 @@
 package com.example.gsstuone.p08;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -25,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
 
 /**
  * Job 5 (grades 10-12): listen and retell. The blanks of the record sheet are filled while the
@@ -71,5 +74,15 @@ public class HighRetellTest {
         assertEquals(921, first.get("listening_id").getAsInt());
         // three blanks filled and the uploaded recording; the empty blank does not count
         assertEquals("4", first.get("score").getAsString());
+    }
+
+    @Test
+    public void aMissingExerciseFileClosesTheScreen() throws Exception {
+        File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "deleted");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), AnswerHighListenReportSubjectActivity.class)
+                .putExtra("jichuJsonFile", gone.getPath()).putExtra("jsonListFile", gone.getPath());
+        AnswerHighListenReportSubjectActivity a = Robolectric.buildActivity(AnswerHighListenReportSubjectActivity.class, i).setup().get();
+        assertTrue(a.isFinishing());
+        assertTrue(P08Env.toastShown("题目文件不存在，请返回重新下载"));
     }
 }
