@@ -143,6 +143,11 @@ public class FourFragment extends BaseFragment1 implements View.OnClickListener{
 						if(studentData == null) {
 							studentData =StorageManager.loadStu(101);
 						}
+						if(studentData == null) {
+							page --;
+							mAlllv.onRefreshComplete();
+							return;
+						}
 						new HttpConnectionUtils(mHander).get(Api.ORDER_LIST + "?type="
 								+ 2
 								+ "&student_code="
@@ -215,6 +220,7 @@ public class FourFragment extends BaseFragment1 implements View.OnClickListener{
 							// Page 1 replaces the list; later pages are appended.
 							if (page == 1 && data.size() > 0) {
 								data.clear();
+								mAdapter.notifyDataSetChanged();
 							}
 							JSONObject obj = new JSONObject(strJson);
 							int code = obj.getInt("code");
