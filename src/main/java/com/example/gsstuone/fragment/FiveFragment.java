@@ -142,6 +142,11 @@ public class FiveFragment extends BaseFragment1 implements View.OnClickListener 
 						if (studentData == null) {
 							studentData = StorageManager.loadStu(101);
 						}
+						if (studentData == null) {
+							page--;
+							mAlllv.onRefreshComplete();
+							return;
+						}
 						new HttpConnectionUtils(mHander).get(Api.ORDER_LIST + "?type="
 								+ 3
 								+ "&student_code="
@@ -217,6 +222,7 @@ public class FiveFragment extends BaseFragment1 implements View.OnClickListener 
 							// Page 1 replaces the list; later pages are appended.
 							if (page == 1 && data.size() > 0) {
 								data.clear();
+								mAdapter.notifyDataSetChanged();
 							}
 							JSONObject obj = new JSONObject(strJson);
 							int code = obj.getInt("code");
