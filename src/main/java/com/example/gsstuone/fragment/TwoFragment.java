@@ -269,9 +269,14 @@ public class TwoFragment extends BaseFragment1 implements View.OnClickListener {
                             }
                             break;
 
-                        // Any message other than 2 hides the list and shows the no-orders text.
+                        // A failed later page steps page back; otherwise any message other than 2
+                        // hides the list and shows the no-orders text.
                         case 3:
                         default:
+                            if (page > 1){
+                                page -= 1;
+                                break;
+                            }
                             mAlllv.setVisibility(View.GONE);
                             mNotDataLayout.setVisibility(View.VISIBLE);
                             tvNotData.setText("您还没有订单哦~");
