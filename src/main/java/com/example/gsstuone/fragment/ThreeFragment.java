@@ -278,10 +278,14 @@ public class ThreeFragment extends BaseFragment1 implements View.OnClickListener
                             }
                             break;
 
-                        // Any message other than 2 hides the list and shows the pending-payment
-                        // empty text.
+                        // A failed later page steps page back; otherwise any message other than 2
+                        // hides the list and shows the pending-payment empty text.
                         case 3:
                         default:
+                            if (page > 1){
+                                page -= 1;
+                                break;
+                            }
                             mAlllv.setVisibility(View.GONE);
                             mNotDataLayout.setVisibility(View.VISIBLE);
                             tvNotData.setText("您没有待支付订单哦~");
