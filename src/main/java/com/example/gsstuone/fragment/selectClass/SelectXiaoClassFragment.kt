@@ -234,6 +234,7 @@ class SelectXiaoClassFragment : BaseFragment1() {
         // created.
         if (mView != null) {
             ButterKnife.bind(this, mView!!).unbind()
+            mView = null
         }
     }
 
@@ -268,6 +269,7 @@ class SelectXiaoClassFragment : BaseFragment1() {
         mSelectNetUtil!!.getList(classId, subjectId, page,
                 2, pageSize).setGetListListener(object : SelectClassNetUtil.GetListListener {
             override fun onListListener(listEntity: SelectClassListEntity?) {
+                if (mView == null) return
                 if (listEntity != null) {
                     list.clear()
                     if (listEntity.list != null && listEntity.list.size > 0) {
