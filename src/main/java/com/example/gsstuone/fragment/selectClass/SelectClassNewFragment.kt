@@ -214,6 +214,7 @@ class SelectClassNewFragment(private val initPosi: Int, private var subjectId: S
         mSelectNetUtil!!.getListOne(classId, subjectId, page, courseType, pageSize)
             .setGetListListener(object : SelectClassNetUtil.GetListListener {
                 override fun onListListener(datas: SelectClassListEntity?) {
+                    if (view == null) return
                     if (datas != null) {
                         // Page 1 replaces the list, so both the rows and the default entities are
                         // cleared before new data is appended; later pages only append.
