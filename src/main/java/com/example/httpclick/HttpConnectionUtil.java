@@ -1,5 +1,7 @@
 package com.example.httpclick;
 
+import android.net.Uri;
+
 import com.example.utils.ConnectionManager;
 import com.example.utils.ExceptionUtil;
 import com.example.utils.LogUtil;
@@ -261,7 +263,7 @@ public class HttpConnectionUtil implements Runnable {
 
 
     /**
-     * Example: {a=1, b=2} gives "?a=1&b=2". The order follows map iteration and nothing is
+     * Example: {a=1, b=2} gives "?a=1&b=2". The order follows map iteration and values are
      * URL-encoded. A null or empty map gives "".
      */
     public String setPingString(WeakHashMap<String, Object> data) {
@@ -273,7 +275,7 @@ public class HttpConnectionUtil implements Runnable {
         for (Map.Entry<String, Object> entry : data.entrySet()) {
             sb.append(entry.getKey());
             sb.append('=');
-            sb.append(entry.getValue());
+            sb.append(Uri.encode(String.valueOf(entry.getValue())));
             sb.append('&');
         }
         // This removes the trailing '&'. The empty-map guard above ensures at least one entry was
@@ -293,7 +295,7 @@ public class HttpConnectionUtil implements Runnable {
         for (Map.Entry<String, Object> entry : data.entrySet()) {
             sb.append(entry.getKey());
             sb.append('=');
-            sb.append(entry.getValue());
+            sb.append(Uri.encode(String.valueOf(entry.getValue())));
             sb.append('&');
         }
         sb.deleteCharAt(sb.length() - 1);
