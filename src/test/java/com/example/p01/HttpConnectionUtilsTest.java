@@ -15,6 +15,9 @@ import com.example.gsstuone.abs.AbsHandler;
 import com.example.httpclick.HttpConnectionUtils;
 import com.sun.net.httpserver.HttpServer;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.robolectric.annotation.LooperMode;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +54,7 @@ public class HttpConnectionUtilsTest {
         server.createContext("/ok", ex -> reply(ex, 200, "{\"code\":0,\"data\":\"" + ex.getRequestMethod() + "\"}"));
         server.createContext("/kicked", ex -> reply(ex, 200, "{\"code\":1001,\"message\":\"请重新登录\"}"));
         server.createContext("/broken", ex -> reply(ex, 500, "oops"));
+        server.createContext("/echo", ex -> reply(ex, 200, URLDecoder.decode(ex.getRequestURI().getRawQuery().substring(2), "UTF-8")));
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
     }
@@ -101,6 +106,16 @@ public class HttpConnectionUtilsTest {
         assertEquals(4, received.get(0).what);
         assertEquals("请重新登录", received.get(0).obj);
         assertEquals(2, received.get(1).what);
+    }
+
+    @Test
+    public void aGetValueWithASpaceAndAnAmpersandArrivesWhole() throws Exception {
+        List<NameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("q", "a b&c"));
+        request().get(base + "/echo", params);
+        awaitMessages(1);
+        assertEquals(2, received.get(0).what);
+        assertEquals("a b&c", received.get(0).obj);
     }
 
     @Test
