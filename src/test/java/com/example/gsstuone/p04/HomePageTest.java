@@ -2,6 +2,7 @@ package com.example.gsstuone.p04;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +17,11 @@ import android.widget.TextView;
 import com.example.gsstuone.R;
 import com.example.gsstuone.activity.commonModule.HomeWebActivity;
 import com.example.gsstuone.activity.homeModule.HomePageActivity;
+import com.example.gsstuone.activity.loginModule.LoginActivity;
 import com.example.gsstuone.activity.oneselfModule.OpenClassListActivity;
 import com.example.gsstuone.activity.orderModule.OrderActivity;
+import com.example.gsstuone.bean.banner.ApolloList1;
+import com.example.gsstuone.dialog.HomeSecondClick;
 import com.google.gson.JsonParser;
 
 import org.junit.Before;
@@ -86,6 +90,14 @@ public class HomePageTest {
         P04Env.pastFastClickGuard();
         P04Env.click(activity.findViewById(R.id.home_my_dingdan));
         assertEquals(OrderActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aGuestTappingTheInviteEntryIsSentToLoginOnly() throws Exception {
+        HomePageActivity activity = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        HomeSecondClick.INSTANCE.secondListIntent(new ApolloList1(null, "推荐有礼", "studentRecommendation", 1), activity);
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
