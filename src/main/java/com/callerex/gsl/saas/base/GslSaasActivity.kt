@@ -42,7 +42,7 @@ abstract class GslSaasActivity(val layout: Int? = null) : Activity() {
         }
         created = true
         // Actions run in registration order after created is set, so they see created as true.
-        doOnCreateActions?.forEach {
+        doOnCreateActions?.toList()?.forEach {
             it()
         }
     }
