@@ -319,6 +319,7 @@ class GslSaasPlayback1V1Activity : GslSaasPlaybackActivity(R.layout.gsl_saas_pla
             })
 
         //开始定时上报
+        handler.removeCallbacks(pointRunnable)
         handler.post(pointRunnable)
     }
 
