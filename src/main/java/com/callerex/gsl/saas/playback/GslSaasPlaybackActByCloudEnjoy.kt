@@ -302,7 +302,8 @@ class GslSaasPlaybackActByCloudEnjoy : GslSaasPlaybackActivity(R.layout.gsl_saas
 
             })
         // The progress report starts at once, whether or not loading succeeds, and repeats every 5
-        // minutes until onDestroy clears the handler.
+        // minutes until onDestroy clears the handler. A retry replaces any pending loop.
+        handler.removeCallbacks(pointRunnable)
         handler.post(pointRunnable)
     }
 
