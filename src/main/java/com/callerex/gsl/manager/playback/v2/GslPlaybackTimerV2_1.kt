@@ -507,12 +507,13 @@ internal object GslPlaybackTimerV2_1 :
         stopTimer()
         timer = Timer().also {
             // The first run has delay 0, so start() moves the timeline forward by 100 ms at once.
-            // Ticks run on the Timer thread, and operable reposts them to the main looper.
+            // Ticks run on the Timer thread and are posted to the main looper, where current is
+            // read; a tick of a timer that has since been stopped is dropped.
             it.schedule(timerTask {
                 // Each tick advances current by a fixed TIMER_PERIOD instead of reading the player
                 // clock, so a late or slow tick leaves the timeline behind the media until the
                 // next seek or correct call from outside realigns it.
-                correct(current + TIMER_PERIOD)
+                mainHandler.post { if (timer === it) correct(current + TIMER_PERIOD) }
             }, 0, TIMER_PERIOD)
         }
     }
