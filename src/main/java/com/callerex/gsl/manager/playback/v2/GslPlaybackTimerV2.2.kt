@@ -422,13 +422,14 @@ internal object GslPlaybackTimerV2 : AGslModule<IGslPlaybackTimerEventHandler>(
         val newTimer = Timer()
         newTimer.schedule(
             object : TimerTask() {
-                // This runs on the Timer thread. It advances the position by one period from the
-                // current one, and correct() reposts the work to the main thread. As a result, the
-                // timeline advances 100 ms per tick whatever the real elapsed time is.
+                // This runs on the Timer thread and posts the tick to the main thread, which
+                // advances the position by one period from the current one; a tick of a timer
+                // that has since been stopped is dropped. As a result, the timeline advances
+                // 100 ms per tick whatever the real elapsed time is.
                 override fun run() {
                     // Here mainMediaRelativePosition is simply current, so the main media's
                     // relativeStartTime offset is not added.
-                    correct(mainMediaRelativePosition + TIMER_PERIOD)
+                    getMainHandler().post { if (timer === newTimer) correct(mainMediaRelativePosition + TIMER_PERIOD) }
                 }
             }, 0, TIMER_PERIOD
         )
