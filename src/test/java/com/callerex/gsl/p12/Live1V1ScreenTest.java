@@ -43,6 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -242,6 +243,16 @@ public class Live1V1ScreenTest {
     }
 
     @Test
+    public void classEndedDuringTheBreakShowsTheEndedState() throws Exception {
+        open(2);
+        signal(4, "LIVE_SUSPEND", "{\"status\":3}");
+        signal(4, "LIVE_END", "{\"status\":4}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_live_state_mask).getVisibility());
+        assertEquals("本次课程已结束", ((TextView) screen.findViewById(R.id.tv_live_state_info)).getText().toString());
+    }
+
+    @Test
     public void loggedInElsewhereAsksThenClosesTheScreen() throws Exception {
         open(2);
         signal(4, "CROWDOUT", "{}");
@@ -258,5 +269,13 @@ public class Live1V1ScreenTest {
         GSLLive1V1Activity bare = Robolectric.buildActivity(GSLLive1V1Activity.class).setup().get();
         assertTrue(bare.isFinishing());
         assertEquals("页面启动参数为null", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void screenWithoutParamsIsDestroyedAfterClosing() {
+        ActivityController<GSLLive1V1Activity> bare = Robolectric.buildActivity(GSLLive1V1Activity.class).create();
+        assertTrue(bare.get().isFinishing());
+        bare.destroy();
+        assertTrue(bare.get().isDestroyed());
     }
 }
