@@ -223,6 +223,16 @@ public class LiveSkinScreenTest {
     }
 
     @Test
+    public void lostConnectionShowsTheErrorUntilItRecovers() throws Exception {
+        engine().onConnectionLost();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.errorLayout).getVisibility());
+        engine().onConnectionRecovery();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, screen.findViewById(R.id.errorLayout).getVisibility());
+    }
+
+    @Test
     public void modeSwitchTurnsTheTeacherVideoToAudioOnlyAndBack() {
         screen.findViewById(R.id.ivModeSwitch).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_audio_mode).getVisibility());
