@@ -21,10 +21,10 @@ import org.json.JSONObject;
 
 public class SchoolAddressNetUtil {
     /**
-     * The reference is static, so each new instance replaces it for every existing instance. A
-     * response to an older instance then dismisses and shows the dialog on the newest activity.
+     * Each instance keeps its own activity, so a response dismisses the dialog of the activity
+     * that sent the request.
      */
-    private static WeakReference<BaseActivity> reference;
+    private WeakReference<BaseActivity> reference;
     private Gson gson;
 
     public SchoolAddressNetUtil(BaseActivity baseActivity) {
@@ -104,7 +104,8 @@ public class SchoolAddressNetUtil {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                reference.get().dissDialog();
+                BaseActivity activity = reference.get();
+                if (activity != null) activity.dissDialog();
                 try {
                     String body = (String) (msg.obj);
                     switch (msg.what) {
@@ -148,7 +149,8 @@ public class SchoolAddressNetUtil {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                reference.get().dissDialog();
+                BaseActivity activity = reference.get();
+                if (activity != null) activity.dissDialog();
                 try {
                     String body = (String) (msg.obj);
                     switch (msg.what) {
@@ -193,7 +195,8 @@ public class SchoolAddressNetUtil {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                reference.get().dissDialog();
+                BaseActivity activity = reference.get();
+                if (activity != null) activity.dissDialog();
                 try {
                     String body = (String) (msg.obj);
                     switch (msg.what) {
