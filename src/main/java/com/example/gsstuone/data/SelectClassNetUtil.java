@@ -40,14 +40,14 @@ public class SelectClassNetUtil {
     private OnceBuyListener mOnceBuyListener;
 
     /**
-     * Static, so the newest instance's activity is the one every pending callback uses to show and
-     * hide the dialog.
+     * Per instance, so each pending callback hides the dialog of the activity that sent its
+     * request.
      */
-    private static WeakReference<BaseActivity> reference = null;
+    private WeakReference<BaseActivity> reference = null;
     private Gson gson;
 
     public SelectClassNetUtil(BaseActivity reference) {
-        SelectClassNetUtil.reference = new WeakReference<>(reference);
+        this.reference = new WeakReference<>(reference);
         gson = new Gson();
     }
 
@@ -137,7 +137,8 @@ public class SelectClassNetUtil {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                reference.get().dissDialog();
+                BaseActivity activity = reference.get();
+                if (activity != null) activity.dissDialog();
                 try {
                     String string = (String) msg.obj;
                     JSONObject jsonObject;
@@ -189,7 +190,8 @@ public class SelectClassNetUtil {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                reference.get().dissDialog();
+                BaseActivity activity = reference.get();
+                if (activity != null) activity.dissDialog();
                 try {
                     String string = (String) msg.obj;
                     JSONObject jsonObject;
@@ -239,7 +241,8 @@ public class SelectClassNetUtil {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                reference.get().dissDialog();
+                BaseActivity activity = reference.get();
+                if (activity != null) activity.dissDialog();
                 try {
                     String string = (String) msg.obj;
                     JSONObject jsonObject;
@@ -287,7 +290,8 @@ public class SelectClassNetUtil {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                reference.get().dissDialog();
+                BaseActivity activity = reference.get();
+                if (activity != null) activity.dissDialog();
                 try {
                     String string = (String) msg.obj;
                     JSONObject jsonObject;
@@ -347,7 +351,8 @@ public class SelectClassNetUtil {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
-                    reference.get().dissDialog();
+                    BaseActivity activity = reference.get();
+                    if (activity != null) activity.dissDialog();
                     try {
                         String string = (String) msg.obj;
                         JSONObject jsonObject;
@@ -408,7 +413,8 @@ public class SelectClassNetUtil {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
-                    reference.get().dissDialog();
+                    BaseActivity activity = reference.get();
+                    if (activity != null) activity.dissDialog();
                     try {
                         String string = (String) msg.obj;
                         JSONObject jsonObject;
