@@ -472,7 +472,8 @@ public class HomeDialog {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 // Dismissed before parsing, so a parse failure still clears the loading indicator.
-                reference.get().dissDialog();
+                BaseActivity activity = reference.get();
+                if (activity != null) activity.dissDialog();
                 try {
                     String returnStr = (String) msg.obj;
                     switch (msg.what) {
@@ -592,7 +593,8 @@ public class HomeDialog {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                reference.get().dissDialog();
+                BaseActivity activity = reference.get();
+                if (activity != null) activity.dissDialog();
                 try {
                     String returnStr = (String) msg.obj;
                     switch (msg.what) {
@@ -637,7 +639,8 @@ public class HomeDialog {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
-                    reference.get().dissDialog();
+                    BaseActivity activity = reference.get();
+                    if (activity != null) activity.dissDialog();
                     try {
                         String returnStr = (String) msg.obj;
                         switch (msg.what) {
@@ -692,7 +695,8 @@ public class HomeDialog {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                reference.get().dissDialog();
+                BaseActivity activity = reference.get();
+                if (activity != null) activity.dissDialog();
                 try {
                     String returnStr = (String) msg.obj;
                     switch (msg.what) {
@@ -738,7 +742,8 @@ public class HomeDialog {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                reference.get().dissDialog();
+                BaseActivity activity = reference.get();
+                if (activity != null) activity.dissDialog();
                 try {
                     String returnStr = (String) msg.obj;
                     switch (msg.what) {
