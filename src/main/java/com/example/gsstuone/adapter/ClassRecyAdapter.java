@@ -464,7 +464,8 @@ public class ClassRecyAdapter extends RecyclerView.Adapter<ClassRecyAdapter.View
                     super.handleMessage(msg);
                     // The loading dialog is dismissed for every message before the what value is
                     // checked, so failures close it as well.
-                    reference.get().dissDialog();
+                    BaseActivity activity = reference.get();
+                    if (activity != null) activity.dissDialog();
                     String result= (String) msg.obj;
                     // Only what 2 is handled; other results just close the dialog with no message
                     // to the user.
