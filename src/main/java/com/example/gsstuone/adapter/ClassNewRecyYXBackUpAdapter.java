@@ -784,7 +784,8 @@ public class ClassNewRecyYXBackUpAdapter extends RecyclerView.Adapter<ClassNewRe
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
-                    reference.get().dissDialog();
+                    BaseActivity activity = reference.get();
+                    if (activity != null) activity.dissDialog();
                     try {
                         String mData = (String) msg.obj;
                         try {
