@@ -103,9 +103,9 @@ class DiscountOrderAdapter(context: Context?, layoutId: Int, datas: List<DisCoup
                     }
                     mItem!!.add(itemBean)
                 }
-                // onClickItemListener is lateinit, so reading it before assignment throws rather
-                // than yielding null.
-                if (onClickItemListener!=null) {
+                // onClickItemListener is lateinit and is not set for couponType 2, so the call is
+                // skipped until it is assigned.
+                if (this@DiscountOrderAdapter::onClickItemListener.isInitialized) {
                     onClickItemListener.backClickEntity(mItem)
                 }
                 // Full refresh so the previously ticked row is redrawn unchecked.
