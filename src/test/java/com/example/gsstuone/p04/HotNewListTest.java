@@ -86,4 +86,12 @@ public class HotNewListTest {
         P04Env.await("no more", () -> "没有更多数据了".equals(P04Env.toast()));
         assertEquals(12, rows());
     }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnKeyword() {
+        // row 1's keyword 中考政策 is split over two lines; row 3 reuses that row for 英语
+        View row = list.getAdapter().getView(3, list.getAdapter().getView(1, null, list), list);
+        assertEquals("英语", ((TextView) row.findViewById(R.id.item_home_right_content)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.item_home_right_content_1)).getText().toString());
+    }
 }
