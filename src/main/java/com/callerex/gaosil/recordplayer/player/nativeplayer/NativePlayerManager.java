@@ -150,15 +150,7 @@ public class NativePlayerManager {
         if (mTeaArea != null) {
             mTeaArea.release();
         }
-        if (mStuAreas != null) {
-            for (int i = 0; i < mStuAreas.getChildCount(); i++) {
-                GslVideoView mStuArea = ((LinearLayout) mStuAreas.getChildAt(i)).findViewById(R.id.stuGslVideoView);
-                if (mStuArea != null) {
-                    mStuArea.release();
-                }
-            }
-            mStuAreas.removeAllViews();
-        }
+        releaseStuAreas();
     }
 
     /**
@@ -178,6 +170,11 @@ public class NativePlayerManager {
             mSubArea.release();
         }
 
+        releaseStuAreas();
+    }
+
+    /** Releases the student containers, then removes them. */
+    private void releaseStuAreas() {
         if (mStuAreas != null) {
             for (int i = 0; i < mStuAreas.getChildCount(); i++) {
                 GslVideoView mStuArea = ((LinearLayout) mStuAreas.getChildAt(i)).findViewById(R.id.stuGslVideoView);
