@@ -790,17 +790,7 @@ public class OrderSelectXqActivity extends BaseActivity {
                     }
                     setPaySelectLayoutSelect(mAccountLayout, order_xq_money_img);
                 }
-                if (payMoney == 0) {
-                    payType = -1;
-                    mAccountALIBool = false;
-                    mAccountWachatBool = false;
-                    setPaySelectLayout1(order_xq_zhifubao_layout, order_xq_weixinpay_layout, order_xq_zhifubao_img, order_xq_weixinpay_img);
-                } else if (payType == -1) {
-                    payType = 101;
-                    mAccountALIBool = true;
-                    mAccountWachatBool = false;
-                    setPaySelectLayout(order_xq_zhifubao_layout, order_xq_weixinpay_layout, order_xq_zhifubao_img, order_xq_weixinpay_img);
-                }
+                selectPayType();
                 classXqPayPrice(mOrderPayPrice, StatusData.setNumber3(payMoney));
                 mAccountBool = !mAccountBool;
                 break;
@@ -834,17 +824,7 @@ public class OrderSelectXqActivity extends BaseActivity {
                     }
                     setPaySelectLayoutSelect(mAccountBLayout, order_xq_money_img_b);
                 }
-                if (payMoney == 0) {
-                    payType = -1;
-                    mAccountALIBool = false;
-                    mAccountWachatBool = false;
-                    setPaySelectLayout1(order_xq_zhifubao_layout, order_xq_weixinpay_layout, order_xq_zhifubao_img, order_xq_weixinpay_img);
-                } else if (payType == -1) {
-                    payType = 101;
-                    mAccountALIBool = true;
-                    mAccountWachatBool = false;
-                    setPaySelectLayout(order_xq_zhifubao_layout, order_xq_weixinpay_layout, order_xq_zhifubao_img, order_xq_weixinpay_img);
-                }
+                selectPayType();
                 classXqPayPrice(mOrderPayPrice, StatusData.setNumber3(payMoney));
                 mAccountBBool = !mAccountBBool;
                 break;
@@ -1079,6 +1059,24 @@ public class OrderSelectXqActivity extends BaseActivity {
             money.setText(StatusData.setNumber(oringalPrice) + StatusData.setNumber1(oringalPrice));
         }
 
+    }
+
+    /**
+     * After a balance is toggled: balances that cover the amount leave no third-party payment
+     * chosen; otherwise Alipay is chosen when none is.
+     */
+    private void selectPayType() {
+        if (payMoney == 0) {
+            payType = -1;
+            mAccountALIBool = false;
+            mAccountWachatBool = false;
+            setPaySelectLayout1(order_xq_zhifubao_layout, order_xq_weixinpay_layout, order_xq_zhifubao_img, order_xq_weixinpay_img);
+        } else if (payType == -1) {
+            payType = 101;
+            mAccountALIBool = true;
+            mAccountWachatBool = false;
+            setPaySelectLayout(order_xq_zhifubao_layout, order_xq_weixinpay_layout, order_xq_zhifubao_img, order_xq_weixinpay_img);
+        }
     }
 
     //    微信 支付宝 优惠券
