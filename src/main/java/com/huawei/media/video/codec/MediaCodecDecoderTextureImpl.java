@@ -107,6 +107,14 @@ public class MediaCodecDecoderTextureImpl extends MediaCodec.Callback implements
             mediaFormat = MediaFormat.createVideoFormat("video/hevc", width, height);
         }
 
+        // A queue left from an earlier init is stopped, waiting up to 1000 ms, before a new one is
+        // made. The GL and codec setup in onRunnableQueueStart then runs once per init.
+        if(null != runnableQueue){
+            runnableQueue.stopThread();
+            runnableQueue.waiting(1000);
+            runnableQueue = null;
+        }
+
         try {
             if (codecType == 0) {
                 decoder = MediaCodec.createDecoderByType("video/avc");
@@ -120,14 +128,6 @@ public class MediaCodecDecoderTextureImpl extends MediaCodec.Callback implements
         }
 
         decoder.setCallback(this);
-
-        // A queue left from an earlier init is stopped, waiting up to 1000 ms, before a new one is
-        // made. The GL and codec setup in onRunnableQueueStart then runs once per init.
-        if(null != runnableQueue){
-            runnableQueue.stopThread();
-            runnableQueue.waiting(1000);
-            runnableQueue = null;
-        }
 
         runnableQueue = new RunnableQueue(this);
         runnableQueue.startThread();
@@ -330,22 +330,31 @@ public class MediaCodecDecoderTextureImpl extends MediaCodec.Callback implements
 
         // The listener is detached first, so no new updateTexImage work is posted while resources
         // are being released.
-        surfaceTexture.setOnFrameAvailableListener(null);
+        if (null != surfaceTexture) {
+            surfaceTexture.setOnFrameAvailableListener(null);
+        }
 
         //拦截异常
         try {
-            decoder.stop();
-            decoder.release();
+            try {
+                decoder.stop();
+            } finally {
+                decoder.release();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         decoder = null;
 
-        surfaceTexture.release();
+        if (null != surfaceTexture) {
+            surfaceTexture.release();
+        }
         surfaceTexture = null;
         oesTextureId = -1;
-        decodeSurface.release();
+        if (null != decodeSurface) {
+            decodeSurface.release();
+        }
         decodeSurface = null;
         eglCore.releaseSurface(eglSurface);
         eglCore.release();
@@ -387,8 +396,12 @@ public class MediaCodecDecoderTextureImpl extends MediaCodec.Callback implements
                 return;
             }
 
-            // Assumes the codec buffer can hold info.buffer, otherwise put throws. Only
-            // IllegalStateException is caught here.
+            // A frame larger than the codec buffer is dropped and the index is returned empty.
+            if (info.buffer.length > inputBuffer.remaining()) {
+                LogUtils.e(TAG, "frame larger than codec input buffer, dropped!");
+                codec.queueInputBuffer(index, 0, 0, 0, 0);
+                return;
+            }
             inputBuffer.put(info.buffer);
             codec.queueInputBuffer(index, 0, info.dateLen, info.timestamp, 0);
         }catch(IllegalStateException e){
