@@ -450,7 +450,7 @@ public class MediaCodecEncoderImpl implements MediaCodecEncoder {
                         // non-zero here.
                         streamBuffer.put(outputBuffer);
                         if(mIsQComCodec) {
-                            mSpsBuffer.rewind();
+                            mSpsBuffer.clear();
                             // The earlier put consumed outputBuffer, so flip sets its position
                             // back to 0 and its limit to the old position. This copies the same
                             // config bytes again into mSpsBuffer. If there are more than 300
