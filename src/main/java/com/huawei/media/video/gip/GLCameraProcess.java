@@ -148,6 +148,9 @@ public class GLCameraProcess implements RunnableQueue.Callback, GLFilter.FilterP
     @Override
     public void onRunnableQueueStop() {
         shutdownFilters();
+        inputTex[0] = -1;
+        inputTex[1] = -1;
+        inputTex[2] = -1;
         eglCore.releaseSurface(eglSurface);
         eglCore.release();
         eglCore = null;
@@ -181,9 +184,9 @@ public class GLCameraProcess implements RunnableQueue.Callback, GLFilter.FilterP
     }
 
     public boolean isStarted(){
-        // Throws NullPointerException if called before startProcess or after stopProcess, since
-        // runnableQueue is null then.
-        return runnableQueue.isRunning();
+        // Returns false if called before startProcess or after stopProcess, since runnableQueue is
+        // null then.
+        return runnableQueue != null && runnableQueue.isRunning();
     }
 
     public void runOnQueue(Runnable runnable) {
@@ -319,9 +322,8 @@ public class GLCameraProcess implements RunnableQueue.Callback, GLFilter.FilterP
         if (inputFormat != InputFormat.INPUT_FORMAT_OES_TEXTURE) {
             return;
         }
-        // Throws NullPointerException if no queue exists; only the NV21 path guards against a null
-        // queue.
-        if (!runnableQueue.isRunning()) {
+        // A missing or stopped queue drops the frame.
+        if (runnableQueue == null || !runnableQueue.isRunning()) {
             return;
         }
         if (filtersRunner == null) {
