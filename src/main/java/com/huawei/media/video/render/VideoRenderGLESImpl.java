@@ -235,6 +235,8 @@ public class VideoRenderGLESImpl extends SurfaceView implements VideoRender, Sur
         public void onResize(int width, int height) {
             viewWidth = width;
             viewHeight = height;
+            texWidth = 0;
+            texHeight = 0;
         }
 
         @Override
@@ -317,8 +319,8 @@ public class VideoRenderGLESImpl extends SurfaceView implements VideoRender, Sur
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
 
-            // The rect is rebuilt only when the displayed size or the mode changes; a view resize
-            // alone does not trigger this check.
+            // The rect is rebuilt when the displayed size or the mode changes; a view resize
+            // clears the stored size, so it is rebuilt then too.
             if (input.width != texWidth
                     || input.height != texHeight
                     || displayMode != input.displayMode) {
@@ -479,6 +481,7 @@ public class VideoRenderGLESImpl extends SurfaceView implements VideoRender, Sur
                 eglCore.makeNothingCurrent();
                 if (eglSurface != null) {
                     eglCore.releaseSurface(eglSurface);
+                    eglSurface = null;
                 }
                 eglCore.release();
                 eglCore = null;
@@ -617,7 +620,9 @@ public class VideoRenderGLESImpl extends SurfaceView implements VideoRender, Sur
             if (renderSizeChangedCallback != null) {
                 renderSizeChangedCallback.renderSizeChanged(width, height, this);
             }
-            thread.onWindowResized(width, height);
+            if (thread != null) {
+                thread.onWindowResized(width, height);
+            }
         } finally {
             renderThreadLock.unlock();
         }
