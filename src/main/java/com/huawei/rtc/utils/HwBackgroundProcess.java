@@ -137,6 +137,10 @@ public class HwBackgroundProcess {
         }
 
         SparseArray<MLImageSegmentation> segmentation = segAnalyzer.analyseFrame(frame);
+        if (segmentation == null || segmentation.size() == 0) {
+            Logger.e(TAG, "segmentation result is empty.");
+            return -1;
+        }
         // Only the first segmentation result is used.
         segResult = (MLImageSegmentation) segmentation.valueAt(0);
         foregroundBitmap = segResult.getForeground();
@@ -296,7 +300,9 @@ public class HwBackgroundProcess {
         Matrix matrix = new Matrix();
         matrix.setScale(1 / SCALE, 1 / SCALE);
         Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        renderScript = RenderScript.create(context);
+        if (renderScript == null) {
+            renderScript = RenderScript.create(context);
+        }
         Allocation inAlloc = Allocation.createFromBitmap(renderScript, bitmap2);
         Allocation outAlloc = Allocation.createTyped(renderScript, inAlloc.getType());
         ScriptIntrinsicBlur schedlur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
@@ -305,6 +311,9 @@ public class HwBackgroundProcess {
         schedlur.setInput(inAlloc);
         schedlur.forEach(outAlloc);
         outAlloc.copyTo(bitmap2);
+        inAlloc.destroy();
+        outAlloc.destroy();
+        schedlur.destroy();
         matrix.setScale(SCALE, SCALE);
         Bitmap blurBitmap = Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), bitmap2.getHeight(), matrix, true);
         return blurBitmap;
