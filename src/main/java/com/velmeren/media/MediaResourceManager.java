@@ -101,6 +101,7 @@ final class MediaResourceManager {
 
     private ScreenCapturerAndroid screenCapturer;
     private SurfaceTextureHelper surfaceTextureHelper;
+    private SurfaceTextureHelper cameraTextureHelper, screenTextureHelper;
 
     private MediaConstraints audioConstraints;   //音频约束
     private MediaConstraints videoConstraints;
@@ -134,6 +135,7 @@ final class MediaResourceManager {
         this.renderVideo = true;
         this.videoCallEnabled = peerConnectionParameters.videoCallEnabled;
         this.enableLocalAudio = true;
+        this.enableLocalVideo = true;
         this.frameCallback = frameCallback;
 
         this.tkMaintainResolution = tkMaintainResolution;
@@ -297,6 +299,7 @@ final class MediaResourceManager {
                     XLog.i("Restart video source.", TAG,Thread.currentThread().getStackTrace()[2].getLineNumber());
                     try{
                         videoCapturer.startCapture(peerConnectionParameters.videoWidth, peerConnectionParameters.videoHeight, peerConnectionParameters.videoFps);
+                        videoSourceStopped = false;
                     }catch(Exception e){
                         // createCapturerVideoTrack returns the existing track without
                         // re-initialising while localVideoTrack is non-null. The retry therefore
@@ -304,9 +307,8 @@ final class MediaResourceManager {
                         createCapturerVideoTrack(videoCapturer);	//重新初始化capture
                         localVideoTrack.setEnabled(enableLocalVideo);
                     }
-                    // The flag is cleared even when startCapture threw, so a later
-                    // startVideoSource will not retry.
-                    videoSourceStopped = false;
+                    // The flag is only cleared once startCapture succeeds, so a later
+                    // startVideoSource retries.
                 }
             }
         });
@@ -369,7 +371,11 @@ final class MediaResourceManager {
         if(localVideoTrack != null){
             return localVideoTrack;
         }
+        if(cameraTextureHelper != null){
+            cameraTextureHelper.dispose();
+        }
         surfaceTextureHelper = SurfaceTextureHelper.create("CaptureThread", eglBaseContext);
+        cameraTextureHelper = surfaceTextureHelper;
         videoSource = factory.createVideoSource(false);
         int maxFps = getMaxFpsByResolution(this.peerConnectionParameters.videoWidth, this.peerConnectionParameters.videoHeight);
         // Only the adapted output is clamped; startCapture below still asks the camera for the
@@ -403,7 +409,11 @@ final class MediaResourceManager {
                                                  VideoCapturer capturer) {
         // surfaceTextureHelper is one field shared by the camera and screen paths. It holds
         // whichever helper was created last.
+        if(screenTextureHelper != null){
+            screenTextureHelper.dispose();
+        }
         surfaceTextureHelper = SurfaceTextureHelper.create("CaptureThread", sharedContext);
+        screenTextureHelper = surfaceTextureHelper;
         screenVideoSource = factory.createVideoSource(true);
         capturer.initialize(surfaceTextureHelper, this.context, screenVideoSource.getCapturerObserver());
         int[] wh = DeviceUtils.getShareScreenSize(this.context);
@@ -814,6 +824,15 @@ final class MediaResourceManager {
         if(screenVideoSource != null){
             screenVideoSource.dispose();
         }
+        if(cameraTextureHelper != null){
+            cameraTextureHelper.dispose();
+        }
+        if(screenTextureHelper != null){
+            screenTextureHelper.dispose();
+        }
+        this.cameraTextureHelper = null;
+        this.screenTextureHelper = null;
+        this.surfaceTextureHelper = null;
 
         this.videoCapturer = null;
         this.localVideoTrackEx = null;
