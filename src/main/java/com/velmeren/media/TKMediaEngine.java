@@ -263,15 +263,19 @@ public class TKMediaEngine implements TKPeerConnection.Observer, AudioTrack.Audi
     }
 
     private void mixerDestroy() {
-        if (mixer != 0) {
-            nativeMixerDestroy(mixer);
-            mixer = 0;
+        synchronized (lock) {
+            if (mixer != 0) {
+                nativeMixerDestroy(mixer);
+                mixer = 0;
+            }
         }
     }
 
     public void mixerReceiveData(String source, byte[] data, TKAudioInfo info) {
-        if (mixer != 0) {
-            nativeMixerReceiveData(mixer, source, data, info);
+        synchronized (lock) {
+            if (mixer != 0) {
+                nativeMixerReceiveData(mixer, source, data, info);
+            }
         }
     }
 
@@ -505,8 +509,8 @@ public class TKMediaEngine implements TKPeerConnection.Observer, AudioTrack.Audi
         audioInfo.number_of_channels = number_of_channels;
         audioInfo.number_of_frames = number_of_frames;
         audioInfo.sample_rate = sample_rate;
-        if (null != audioData) {
-            mixerReceiveData(REMOTE_SOURCE, audioData, audioInfo);
+        if (null != audioData && TextUtils.equals(peerId, "loopback")) {
+            mixerReceiveData(MIC_SOURCE, audioData, audioInfo);
         }
         return false;
     }
@@ -1017,8 +1021,8 @@ public class TKMediaEngine implements TKPeerConnection.Observer, AudioTrack.Audi
                     if (mediaResourceManager != null && mediaResourceManager.getLocalVideoTrackEx() != null) {
                         localsmallstream.removeTrack(mediaResourceManager.getLocalVideoTrackEx());
                     }
-                    if (mediaResourceManager != null && mediaResourceManager.getLocalAudioTrack() != null) {
-                        localsmallstream.removeTrack(mediaResourceManager.getLocalAudioTrack());
+                    if (mediaResourceManager != null && mediaResourceManager.getLocalSmallAudioTrack() != null) {
+                        localsmallstream.removeTrack(mediaResourceManager.getLocalSmallAudioTrack());
                     }
                     localsmallstream = null;
                 }
@@ -1223,13 +1227,11 @@ public class TKMediaEngine implements TKPeerConnection.Observer, AudioTrack.Audi
                         videoSinks.remove(localId);
                     } else {
                         videoSinks.remove(peerId);
-                        for (String devid : videoSinks.keySet()) {
-                            if (pcrManager.getConnection(devid) != null &&
-                                    pcrManager.getConnection(devid).getMediaStream() != null &&
-                                    pcrManager.getConnection(devid).getMediaStream().videoTracks.size() != 0) {
-                                pcrManager.getConnection(devid).getMediaStream()
-                                        .videoTracks.get(0).removeSink(oldVideoSink);
-                            }
+                        if (pcrManager.getConnection(peerId) != null &&
+                                pcrManager.getConnection(peerId).getMediaStream() != null &&
+                                pcrManager.getConnection(peerId).getMediaStream().videoTracks.size() != 0) {
+                            pcrManager.getConnection(peerId).getMediaStream()
+                                    .videoTracks.get(0).removeSink(oldVideoSink);
                         }
                     }
                 }
@@ -1337,6 +1339,12 @@ public class TKMediaEngine implements TKPeerConnection.Observer, AudioTrack.Audi
                             videoSink.setLocal(true);
                         } else {
                             videoSink.setLocal(false);
+                        }
+                        if (pcrManager.getConnection(peerid) != null &&
+                                pcrManager.getConnection(peerid).getMediaStream() != null &&
+                                pcrManager.getConnection(peerid).getMediaStream().videoTracks.size() > 0) {
+                            pcrManager.getConnection(peerid).getMediaStream()
+                                    .videoTracks.get(0).removeSink(videoSink);
                         }
                         videoSinks.remove(peerid);
                         videoSinks.put(rePlacePeerId, videoSink);
@@ -1661,7 +1669,14 @@ public class TKMediaEngine implements TKPeerConnection.Observer, AudioTrack.Audi
         if (pcrManager.getConnections().size() == 0) {
             return;
         }
-        totalRtcStats.reSet();
+        // The totals of the last interval go out, and a new object collects the next one, so the
+        // observer's copy is not reset under it. Duration carries over, as reSet keeps it.
+        RtcStats sent = totalRtcStats;
+        if (observer != null) {
+            observer.onSendNetState(sent);
+        }
+        totalRtcStats = new RtcStats();
+        totalRtcStats.duration = sent.duration;
         for (TKPeerConnection connection : pcrManager.getConnections()) {
             connection.avStatePackaged();
             if (connection.getConnectionId().equals(localId)) {
@@ -1680,9 +1695,6 @@ public class TKMediaEngine implements TKPeerConnection.Observer, AudioTrack.Audi
                     connection.getPc().getStats(connection, null);
                 }
             }
-        }
-        if (observer != null) {
-            observer.onSendNetState(totalRtcStats);
         }
     }
 
