@@ -210,7 +210,8 @@ public class RoomUser extends BaseEntity {
     @Deprecated
     public RoomUser(Map<String, String> map) {
         // When "properties" is absent or empty this constructor returns early and properties stays
-        // null, so later calls such as publishState or toJson on such an instance hit a null map.
+        // an empty map.
+        properties = new ConcurrentHashMap<>();
         peerId = (String) map.get("id");
         String streams = (String) map.get("streams");
         String strProperties = (String) map.get("properties");
@@ -254,6 +255,7 @@ public class RoomUser extends BaseEntity {
     public RoomUser(JSONObject object) {
         // optString returns an empty string rather than null for a missing key, so the null check
         // below never stops parsing and the empty check does the work.
+        properties = new ConcurrentHashMap<>();
         this.peerId = object.optString("id");
         String streams = object.optString("streams");
         String strProperties = object.optString("properties");
