@@ -103,7 +103,12 @@ public class SignalConnectionSocketTencentImp extends SignalConnection<SignalCon
                     if (mWorkThread != null) {
                         // connectError cleared this flag while the link was down. Setting it back
                         // before connect() lets the worker keep looping once it is released.
+                        // A worker that has already exited is replaced by a new one.
                         mWorkThread.work = true;
+                        if (!mWorkThread.isAlive()) {
+                            mWorkThread = new WorkThread();
+                            mWorkThread.requestStart();
+                        }
                     }
 
                     XLog.i("imConnect   go login", TAG, 0);
@@ -343,6 +348,8 @@ public class SignalConnectionSocketTencentImp extends SignalConnection<SignalCon
                 // 80001：消息内容被拦截，仍按被屏蔽的消息回送
                 if (i == 80001) {
                     handleSendResult(sendMessage, true);
+                } else if (mWorkThread != null) {
+                    mWorkThread.requestNotify();
                 }
             }
         });
@@ -403,6 +410,7 @@ public class SignalConnectionSocketTencentImp extends SignalConnection<SignalCon
     private class WorkThread extends Thread {
 
         private volatile boolean work;
+        private volatile boolean mResultArrived;
         private ReentrantLock mMessageWorkLock = new ReentrantLock();
         private Condition mMessageWorkCondition = mMessageWorkLock.newCondition();
 
@@ -431,6 +439,7 @@ public class SignalConnectionSocketTencentImp extends SignalConnection<SignalCon
             Log.i(TAG, "WorkThread Notify");
             mMessageWorkLock.lock();
             try {
+                mResultArrived = true;
                 mMessageWorkCondition.signal();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -450,13 +459,14 @@ public class SignalConnectionSocketTencentImp extends SignalConnection<SignalCon
                 SendMessage message = null;
                 try {
                     // take() blocks while the queue is empty. clear() interrupts the thread to
-                    // break out of it. After an interrupt, message is null, and sendTencentMessage
-                    // ignores null.
+                    // break out of it. After an interrupt, the loop goes back to check work.
                     message = mArrayBlockingQueue.take();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    continue;
                 }
                 Log.i(TAG, "WorkThread get message = " + message);
+                mResultArrived = false;
                 sendTencentMessage(message);
 
                 mMessageWorkLock.lock();
@@ -464,7 +474,9 @@ public class SignalConnectionSocketTencentImp extends SignalConnection<SignalCon
                 try {
                     // The wait ends when a send result arrives (requestNotify) or on requestStop.
                     // Only then does the loop read work again.
-                    mMessageWorkCondition.await();
+                    while (!mResultArrived && work) {
+                        mMessageWorkCondition.await();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }finally {
