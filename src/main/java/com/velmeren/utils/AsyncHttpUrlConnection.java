@@ -10,7 +10,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.util.HashSet;
 import java.util.Scanner;
+import java.util.Set;
+import java.util.zip.GZIPInputStream;
 
 import thirdpatry.elvishew.xlog.XLog;
 
@@ -28,6 +31,8 @@ public class AsyncHttpUrlConnection {
   private final AsyncHttpEvents events;
 
   private byte [] data;
+
+  private final Set<String> visitedUrls = new HashSet<>();
   
   public interface AsyncHttpEvents {
     void onHttpError(String errorMessage);
@@ -56,6 +61,7 @@ public class AsyncHttpUrlConnection {
         sendHttpMessage();
       }
     };
+    visitedUrls.clear();
     new Thread(runHttp).start();
   }
 
@@ -114,12 +120,17 @@ public class AsyncHttpUrlConnection {
 
 			int responseCode = connection.getResponseCode();
 			// Covers 301 to 399 but not 300. A non-empty Location restarts the whole request with
-			// the new URL. Nothing caps the number of hops, so a redirect loop recurses until the
-			// stack overflows.
+			// the new URL. A Location already visited in this send is reported as an error instead.
 			if (responseCode > 300 && responseCode < 400) {
 				String redirct;
 				if (!TextUtils.isEmpty(redirct = connection.getHeaderField("Location"))) {
 					XLog.i("responseCode == " + responseCode + ";redirect = " + redirct, TAG, 0);
+					connection.disconnect();
+					visitedUrls.add(url);
+					if (!visitedUrls.add(redirct)) {
+						events.onHttpError("Redirect loop for " + method + " to URL: " + redirct);
+						return;
+					}
 					url = redirct;
 					sendHttpMessage();
 					return;
@@ -134,8 +145,16 @@ public class AsyncHttpUrlConnection {
 				connection.disconnect();
 				return;
 			}
-			String response = streamToString(connection.getInputStream());
+			InputStream inputStream = connection.getInputStream();
+			if ("gzip".equalsIgnoreCase(connection.getContentEncoding())) {
+				inputStream = new GZIPInputStream(inputStream);
+			}
+			String response = streamToString(inputStream);
 			connection.disconnect();
+			if (response == null) {
+				events.onHttpError("HTTP " + method + " to " + url + " error: failed to read response");
+				return;
+			}
 			events.onHttpComplete(response);
 		} catch (SocketTimeoutException e) {
 			events.onHttpError("HTTP " + method + " to " + url + " timeout");
