@@ -64,6 +64,7 @@ abstract class BasePopupWindow(context: Context) : PopupWindow(context) {
     fun show(parent: View, locationEnum: Int, contentHeight: Int) {
         // Must be set before the fit checks, which compare available space against it.
         this.contentHeight = contentHeight
+        height = WindowManager.LayoutParams.WRAP_CONTENT
         val entityAtTop = isShowAtTopFine(parent)
         val entityAtBottom = isShowAtBottomFine(parent)
         if (4 == locationEnum) {
