@@ -320,6 +320,7 @@ public class TKRoomJoinTest {
         assertTrue(await(() -> hasEvent("onRoomJoined")));
 
         assertEquals(0, TKRoomManager.getInstance().publishVideo());
+        assertTrue("the camera track is on", TKRoomManager.getInstance().isLocalVideoEnabled());
 
         assertTrue("stream published", await(() -> !publishes.isEmpty()));
         assertEquals("u1", ((Map<?, ?>) publishes.get(0)).get("extensionId"));
