@@ -35,6 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -63,6 +64,7 @@ public class TKRoomJoinTest {
     private SSLSocketFactory savedFactory;
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private final List<Object[]> events = new CopyOnWriteArrayList<>();
+    private boolean redirectLoop;
 
     @Before
     public void setUp() throws Exception {
@@ -192,6 +194,14 @@ public class TKRoomJoinTest {
             }
         }
         requests.add(path + "?" + body.toString("UTF-8"));
+        if (redirectLoop && path.startsWith("/ClientAPI/checkroom")) {
+            // checkroom and checkroom2 redirect to each other.
+            ex.getResponseHeaders().set("Location", "https://127.0.0.1:" + server.getAddress().getPort()
+                    + (path.endsWith("2") ? "/ClientAPI/checkroom" : "/ClientAPI/checkroom2"));
+            ex.sendResponseHeaders(302, -1);
+            ex.close();
+            return;
+        }
         String reply;
         if (path.equals("/ClientAPI/checkroom")) {
             if (!ROOM.equals(form.get("serial"))) {
@@ -340,6 +350,21 @@ public class TKRoomJoinTest {
         ShadowLooper.idleMainLooper();
         Thread.sleep(300);
         assertFalse(requested("/ClientAPI/getconfig"));
+    }
+
+    @Test
+    public void checkroomRedirectLoopIsReportedAsAFailedJoin() throws Exception {
+        redirectLoop = true;
+        assertEquals(0, TKRoomManager.getInstance().joinRoom(params(PASSWORD)));
+
+        // A failed checkroom is retried five times, 1 to 5 s apart, before the observer hears of it.
+        long end = System.currentTimeMillis() + 40000;
+        while (!hasEvent("onError", -2, "checkroom") && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue("the join fails with the request error", hasEvent("onError", -2, "checkroom"));
+        assertTrue(requested("/ClientAPI/checkroom2"));
     }
 
     @Test
