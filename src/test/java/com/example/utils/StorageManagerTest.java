@@ -1,4 +1,4 @@
-package com.example.p01;
+package com.example.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -12,8 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.example.getApplication.Latte;
 import com.example.stuInfo.StudentData;
-import com.example.utils.SharedPreferenceTokenManager;
-import com.example.utils.StorageManager;
 import com.google.gson.Gson;
 
 import org.junit.Before;

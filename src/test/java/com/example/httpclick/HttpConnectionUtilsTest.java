@@ -1,4 +1,4 @@
-package com.example.p01;
+package com.example.httpclick;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.example.getApplication.Latte;
 import com.example.gsstuone.abs.AbsHandler;
-import com.example.httpclick.HttpConnectionUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import org.apache.http.NameValuePair;
