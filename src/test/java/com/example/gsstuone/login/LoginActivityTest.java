@@ -1,4 +1,4 @@
-package com.example.gsstuone.p03;
+package com.example.gsstuone.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,4 +1,4 @@
-package com.example.gsstuone.p03;
+package com.example.gsstuone.login;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
