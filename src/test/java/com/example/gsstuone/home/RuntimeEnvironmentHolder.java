@@ -1,4 +1,4 @@
-package com.example.gsstuone.p04;
+package com.example.gsstuone.home;
 
 import android.content.Context;
 

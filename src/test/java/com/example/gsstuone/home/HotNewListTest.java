@@ -1,4 +1,4 @@
-package com.example.gsstuone.p04;
+package com.example.gsstuone.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
