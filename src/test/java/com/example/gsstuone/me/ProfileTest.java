@@ -1,4 +1,4 @@
-package com.example.gsstuone.p05;
+package com.example.gsstuone.me;
 
 import static org.junit.Assert.assertEquals;
 
