@@ -1,4 +1,4 @@
-package com.example.gsstuone.p06;
+package com.example.gsstuone.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
