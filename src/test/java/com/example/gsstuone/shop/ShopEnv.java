@@ -1,4 +1,4 @@
-package com.example.gsstuone.p07;
+package com.example.gsstuone.shop;
 
 import static org.robolectric.Shadows.shadowOf;
 
