@@ -1,7 +1,6 @@
-package com.example.gsstuone.p08;
+package com.example.gsstuone.listening;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,8 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.gsstuone.R;
-import com.example.gsstuone.activity.soundModule.AnswerHighListenReportSubjectActivity;
-import com.example.gsstuone.activity.soundModule.AnswerHighRecordRetallDubaiActivity;
+import com.example.gsstuone.activity.soundModule.AnswerListenReportSubjectActivity;
+import com.example.gsstuone.activity.soundModule.AnswerRecordRetallDubaiActivity;
 import com.example.gsstuone.activity.soundModule.FinishAnswerActivity;
 import com.google.gson.JsonObject;
 
@@ -27,10 +26,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.File;
-
 /**
- * Job 5 (grades 10-12): listen and retell. The blanks of the record sheet are filled while the
+ * Job 5 (grades 7-9): listen and retell. The blanks of the record sheet are filled while the
  * passage plays, the retelling is recorded and uploaded, and /listening/submitRecordRetellAnswer
  * gets the blanks and the recording's address.
  */
@@ -38,7 +35,7 @@ import java.io.File;
 // a tall screen, so that every blank of the record sheet is on it
 @Config(application = Application.class, qualifiers = "w360dp-h1400dp")
 @LooperMode(LooperMode.Mode.PAUSED)
-public class HighRetellTest {
+public class RetellTest {
 
     @Before
     public void setUp() throws Exception {
@@ -49,18 +46,18 @@ public class HighRetellTest {
     }
 
     @Test
-    public void fillsTheBlanksRecordsTheRetellingAndSubmitsForGradesTenToTwelve() throws Exception {
-        AnswerHighRecordRetallDubaiActivity dubai = Robolectric.buildActivity(AnswerHighRecordRetallDubaiActivity.class, P08Env.downloadAndOpen(2, 3, 0, null)).setup().get();
+    public void fillsTheBlanksRecordsTheRetellingAndSubmits() throws Exception {
+        AnswerRecordRetallDubaiActivity dubai = Robolectric.buildActivity(AnswerRecordRetallDubaiActivity.class, P08Env.downloadAndOpen(3, 0)).setup().get();
         P08Env.runUntil("record sheet", () -> shadowOf(dubai).peekNextStartedActivity() != null);
         Intent sheet = shadowOf(dubai).getNextStartedActivity();
-        assertEquals(AnswerHighListenReportSubjectActivity.class.getName(), sheet.getComponent().getClassName());
+        assertEquals(AnswerListenReportSubjectActivity.class.getName(), sheet.getComponent().getClassName());
 
-        AnswerHighListenReportSubjectActivity a = Robolectric.buildActivity(AnswerHighListenReportSubjectActivity.class, sheet).setup().get();
+        AnswerListenReportSubjectActivity a = Robolectric.buildActivity(AnswerListenReportSubjectActivity.class, sheet).setup().get();
         TextView step = a.findViewById(R.id.answer_sound_left);
         P08Env.runUntil("answer time", () -> "答题中".equals(step.getText().toString()));
         ListView blanks = a.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.answer_read_thrid_listview);
-        P08Env.await("blanks", () -> blanks.getChildCount() == 4);
-        String[] words = {"library", "hall", "month"};
+        P08Env.await("blanks", () -> blanks.getChildCount() == 5);
+        String[] words = {"reading", "Friday", "library", "two"};
         // the last blank is left untouched
         for (int k = 0; k < words.length; k++) {
             ((EditText) blanks.getChildAt(k).findViewById(R.id.answer_edit_content)).setText(words[k]);
@@ -70,19 +67,9 @@ public class HighRetellTest {
         assertEquals(FinishAnswerActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
         JsonObject first = P08Env.dataArray(P08Env.post("/listening/getListeningList",
-                "student_code=S10001&period=2&question_type=3&difficulty=1")).get(0).getAsJsonObject();
-        assertEquals(921, first.get("listening_id").getAsInt());
-        // three blanks filled and the uploaded recording; the empty blank does not count
-        assertEquals("4", first.get("score").getAsString());
-    }
-
-    @Test
-    public void aMissingExerciseFileClosesTheScreen() throws Exception {
-        File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "deleted");
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), AnswerHighListenReportSubjectActivity.class)
-                .putExtra("jichuJsonFile", gone.getPath()).putExtra("jsonListFile", gone.getPath());
-        AnswerHighListenReportSubjectActivity a = Robolectric.buildActivity(AnswerHighListenReportSubjectActivity.class, i).setup().get();
-        assertTrue(a.isFinishing());
-        assertTrue(P08Env.toastShown("题目文件不存在，请返回重新下载"));
+                "student_code=S10001&period=1&question_type=3&difficulty=1")).get(0).getAsJsonObject();
+        assertEquals(821, first.get("listening_id").getAsInt());
+        // four blanks filled and the uploaded recording; the empty blank does not count
+        assertEquals("5", first.get("score").getAsString());
     }
 }

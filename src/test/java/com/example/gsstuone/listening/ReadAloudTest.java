@@ -1,4 +1,4 @@
-package com.example.gsstuone.p08;
+package com.example.gsstuone.listening;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,8 +9,8 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.example.gsstuone.R;
-import com.example.gsstuone.activity.soundModule.AnswerReadAnswerDubaiActivity;
-import com.example.gsstuone.activity.soundModule.AnswerReadAnsweringActivity;
+import com.example.gsstuone.activity.soundModule.AnswerReadDubaiActivity;
+import com.example.gsstuone.activity.soundModule.AnswerReadSubjectActivity;
 import com.example.gsstuone.activity.soundModule.FinishAnswerActivity;
 import com.example.utils.Consts;
 import com.google.gson.JsonObject;
@@ -28,13 +28,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 
 /**
- * Job 6 (read and answer, grades 10-12): the passage is shown, each question answered into the
- * recorder, the recordings uploaded and their addresses sent to /listening/submitReadAnsweringAnswer.
+ * Job 6 (read aloud): the passage is prepared, read into the recorder, the recording uploaded and
+ * its address sent to /listening/submitReadArticleAnswer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class ReadAnswerTest {
+public class ReadAloudTest {
 
     @Before
     public void setUp() throws Exception {
@@ -50,24 +50,26 @@ public class ReadAnswerTest {
     }
 
     @Test
-    public void answersEachQuestionIntoTheRecorderUploadsAndSubmits() throws Exception {
-        AnswerReadAnswerDubaiActivity dubai = Robolectric.buildActivity(AnswerReadAnswerDubaiActivity.class, P08Env.downloadAndOpen(2, 5, 0, () ->
-                new File(Consts.PATH_FILE + "/gaozhong/951/reportreadanswering_data").isFile()
-                        && count(new File(Consts.PATH_FILE + "/gaozhong/reportreadansweringSign")) == 9)).setup().get();
-        assertEquals("朗读与回答：先朗读短文，再根据短文内容回答问题。", ((TextView) dubai.findViewById(R.id.tihao_three)).getText().toString());
+    public void readsThePassageIntoTheRecorderUploadsAndSubmits() throws Exception {
+        AnswerReadDubaiActivity dubai = Robolectric.buildActivity(AnswerReadDubaiActivity.class, P08Env.downloadAndOpen(1, 4, 0, () ->
+                new File(Consts.PATH_FILE + "/chuzhong/831/reportreadarticle_data").isFile()
+                        && count(new File(Consts.PATH_FILE + "/chuzhong/reportreadarticleSign")) == 3)).setup().get();
+        assertEquals("短文朗读：你将有1分钟的时间准备，然后朗读短文。", ((TextView) dubai.findViewById(R.id.tihao_three)).getText().toString());
         P08Env.runUntil("questions", () -> shadowOf(dubai).peekNextStartedActivity() != null);
         Intent questions = shadowOf(dubai).getNextStartedActivity();
-        assertEquals(AnswerReadAnsweringActivity.class.getName(), questions.getComponent().getClassName());
+        assertEquals(AnswerReadSubjectActivity.class.getName(), questions.getComponent().getClassName());
 
-        AnswerReadAnsweringActivity a = Robolectric.buildActivity(AnswerReadAnsweringActivity.class, questions).setup().get();
+        AnswerReadSubjectActivity a = Robolectric.buildActivity(AnswerReadSubjectActivity.class, questions).setup().get();
+        TextView step = a.findViewById(R.id.answer_sound_left);
+        P08Env.runUntil("recording", () -> "录音中".equals(step.getText().toString()));
         P08Env.runUntil("finish screen", () -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(FinishAnswerActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
         JsonObject first = P08Env.dataArray(P08Env.post("/listening/getListeningList",
-                "student_code=S10001&period=2&question_type=5&difficulty=1")).get(0).getAsJsonObject();
-        assertEquals(951, first.get("listening_id").getAsInt());
+                "student_code=S10001&period=1&question_type=4&difficulty=1")).get(0).getAsJsonObject();
+        assertEquals(831, first.get("listening_id").getAsInt());
         assertEquals(1, first.get("practice_status").getAsInt());
-        // the reading and both answers count only because their recordings reached the store
-        assertEquals("3", first.get("score").getAsString());
+        // the answer counts only because its recording reached the store
+        assertEquals("1", first.get("score").getAsString());
     }
 }

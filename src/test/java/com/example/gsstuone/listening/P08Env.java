@@ -1,4 +1,4 @@
-package com.example.gsstuone.p08;
+package com.example.gsstuone.listening;
 
 import static org.robolectric.Shadows.shadowOf;
 
