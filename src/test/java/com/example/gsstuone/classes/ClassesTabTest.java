@@ -1,4 +1,4 @@
-package com.example.gsstuone.p09;
+package com.example.gsstuone.classes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
