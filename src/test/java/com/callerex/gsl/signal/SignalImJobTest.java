@@ -1,4 +1,4 @@
-package com.callerex.gsl.p10;
+package com.callerex.gsl.signal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
