@@ -1,4 +1,4 @@
-package com.callerex.gsl.p12;
+package com.callerex.gsl.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
