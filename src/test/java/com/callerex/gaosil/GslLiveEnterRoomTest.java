@@ -1,4 +1,4 @@
-package com.callerex.gaosil.p13;
+package com.callerex.gaosil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
