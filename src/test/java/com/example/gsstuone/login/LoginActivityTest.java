@@ -38,7 +38,7 @@ public class LoginActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        P03.server();
+        LoginEnv.server();
     }
 
     private LoginActivity activity;
@@ -47,8 +47,8 @@ public class LoginActivityTest {
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.login_phone)).setText(phone);
         activity.findViewById(R.id.login_send_yam).performClick();
-        LocalServer s = P03.server();
-        P03.await("the SMS code", () -> s.state().smsCode(phone) != null
+        LocalServer s = LoginEnv.server();
+        LoginEnv.await("the SMS code", () -> s.state().smsCode(phone) != null
                 && activity.findViewById(R.id.login_send_yam_time).getVisibility() == View.VISIBLE);
     }
 
@@ -60,7 +60,7 @@ public class LoginActivityTest {
 
     private Intent awaitNextActivity() {
         Intent[] next = new Intent[1];
-        P03.await("the next screen", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        LoginEnv.await("the next screen", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
     }
 
@@ -68,10 +68,10 @@ public class LoginActivityTest {
     public void phoneWithTwoStudentsPicksOneAndLogsIntoTheMainScreen() {
         String phone = "13800000001";
         typePhoneAndSendCode(phone);
-        typeCodeAgreeAndLogin(P03.server().state().smsCode(phone));
+        typeCodeAgreeAndLogin(LoginEnv.server().state().smsCode(phone));
 
         // Two students share the phone: the picker opens; choose the second one.
-        P03.await("the student picker", () -> ShadowDialog.getLatestDialog() != null
+        LoginEnv.await("the student picker", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_rv) != null);
         Dialog picker = ShadowDialog.getLatestDialog();
         RecyclerView rv = picker.findViewById(R.id.dialog_rv);
@@ -84,7 +84,7 @@ public class LoginActivityTest {
         Intent next = awaitNextActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         String token = SharedPreferenceTokenManager.getInstance().getString("logintoken", "");
-        JsonObject session = P03.server().state().session(token);
+        JsonObject session = LoginEnv.server().state().session(token);
         assertNotNull("the stored token opens a session", session);
         assertEquals("1002", session.get("uid").getAsString());
         StudentData stored = StorageManager.loadStu(101);
@@ -96,7 +96,7 @@ public class LoginActivityTest {
     public void newPhoneLogsInAndOpensTheProfileForm() {
         String phone = "13900000099";
         typePhoneAndSendCode(phone);
-        typeCodeAgreeAndLogin(P03.server().state().smsCode(phone));
+        typeCodeAgreeAndLogin(LoginEnv.server().state().smsCode(phone));
 
         Intent next = awaitNextActivity();
         assertEquals(OneSelfEditActivity.class.getName(), next.getComponent().getClassName());
@@ -104,17 +104,17 @@ public class LoginActivityTest {
         assertEquals(phone, stored.getLogin_phone());
         // A first login's type 3 is kept as 2 (prospective) once stored.
         assertEquals(2, stored.getType());
-        assertNotNull(P03.server().state().find("students", "login_phone", phone));
+        assertNotNull(LoginEnv.server().state().find("students", "login_phone", phone));
     }
 
     @Test
     public void wrongCodeIsRefusedWithTheServersMessage() {
         String phone = "13800000002";
         typePhoneAndSendCode(phone);
-        String sent = P03.server().state().smsCode(phone);
+        String sent = LoginEnv.server().state().smsCode(phone);
         typeCodeAgreeAndLogin(sent.equals("000000") ? "111111" : "000000");
 
-        P03.await("the refusal", () -> "验证码错误".equals(P03.toast()));
+        LoginEnv.await("the refusal", () -> "验证码错误".equals(LoginEnv.toast()));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("", SharedPreferenceTokenManager.getInstance().getString("logintoken", ""));
         assertFalse(activity.isFinishing());
@@ -127,7 +127,7 @@ public class LoginActivityTest {
         ((EditText) activity.findViewById(R.id.login_yzm)).setText("123456");
         activity.findViewById(R.id.login_btn).performClick();
 
-        assertEquals("请勾选以下协议", P03.toast());
+        assertEquals("请勾选以下协议", LoginEnv.toast());
         // An empty phone never enables the send button.
         ((EditText) activity.findViewById(R.id.login_phone)).setText("");
         assertFalse(activity.findViewById(R.id.login_send_yam).isClickable());

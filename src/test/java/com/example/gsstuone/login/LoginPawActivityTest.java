@@ -27,7 +27,7 @@ public class LoginPawActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        P03.server();
+        LoginEnv.server();
     }
 
     private LoginPawActivity login(String phone, String password) {
@@ -44,10 +44,10 @@ public class LoginPawActivityTest {
         LoginPawActivity activity = login("13800000002", "abc12345");
 
         Intent[] next = new Intent[1];
-        P03.await("the main screen", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        LoginEnv.await("the main screen", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         String token = SharedPreferenceTokenManager.getInstance().getString("logintoken", "");
-        assertNotNull(P03.server().state().session(token));
+        assertNotNull(LoginEnv.server().state().session(token));
         assertEquals("S10003", StorageManager.loadStu(101).getStudent_code());
     }
 
@@ -55,7 +55,7 @@ public class LoginPawActivityTest {
     public void wrongPasswordIsRefused() {
         LoginPawActivity activity = login("13800000002", "abc99999");
 
-        P03.await("the refusal", () -> "账号或密码错误".equals(P03.toast()));
+        LoginEnv.await("the refusal", () -> "账号或密码错误".equals(LoginEnv.toast()));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("", SharedPreferenceTokenManager.getInstance().getString("logintoken", ""));
     }

@@ -31,18 +31,18 @@ public class OneSelfEditActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        P03.server();
+        LoginEnv.server();
     }
 
     @Test
     public void profileWithGradePickedOnTheGradeScreenIsSaved() throws Exception {
-        JsonObject student = P03.loggedIn("13900000123", "");
+        JsonObject student = LoginEnv.loggedIn("13900000123", "");
         OneSelfEditActivity edit = Robolectric.buildActivity(OneSelfEditActivity.class).setup().get();
         ((EditText) edit.findViewById(R.id.oneself_edit_name)).setText("王小明");
-        P03.click(edit.findViewById(R.id.edit_select_nan));
+        LoginEnv.click(edit.findViewById(R.id.edit_select_nan));
 
         // The grade field opens the grade screen for a result.
-        P03.click(edit.findViewById(R.id.oneselef_edit_class));
+        LoginEnv.click(edit.findViewById(R.id.oneselef_edit_class));
         ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
         assertEquals(SelectOneClassActivity.class.getName(), pick.intent.getComponent().getClassName());
         assertEquals(17, pick.requestCode);
@@ -50,7 +50,7 @@ public class OneSelfEditActivityTest {
         // The grade screen lists the server's grades; tapping 初二 answers result 18 with its id.
         ActivityController<SelectOneClassActivity> grades = Robolectric.buildActivity(SelectOneClassActivity.class, pick.intent).setup();
         GridView grid = grades.get().findViewById(R.id.select_calss_grid);
-        P03.await("the grade list", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 12);
+        LoginEnv.await("the grade list", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 12);
         View row = grid.getAdapter().getView(7, null, grid);
         assertEquals("初二", ((TextView) row.findViewById(R.id.select_class_item_name)).getText().toString());
         grid.performItemClick(row, 7, 7);
@@ -59,12 +59,12 @@ public class OneSelfEditActivityTest {
         shadowOf(edit).receiveResult(pick.intent, 18, result);
         assertEquals("初二", ((TextView) edit.findViewById(R.id.oneselef_edit_class)).getText().toString());
 
-        P03.click(edit.findViewById(R.id.oneself_edit_btn));
+        LoginEnv.click(edit.findViewById(R.id.oneself_edit_btn));
         Intent[] next = new Intent[1];
-        P03.await("the main screen", () -> (next[0] = shadowOf(edit).getNextStartedActivity()) != null);
+        LoginEnv.await("the main screen", () -> (next[0] = shadowOf(edit).getNextStartedActivity()) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
 
-        JsonObject saved = P03.server().state().find("students", "student_code", student.get("student_code").getAsString());
+        JsonObject saved = LoginEnv.server().state().find("students", "student_code", student.get("student_code").getAsString());
         assertEquals("王小明", State.str(saved, "uname"));
         assertEquals(1, State.num(saved, "usex", -1));
         assertEquals(8, State.num(saved, "grade_id", -1));

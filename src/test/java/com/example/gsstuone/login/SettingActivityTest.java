@@ -34,41 +34,41 @@ public class SettingActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        P03.server();
+        LoginEnv.server();
     }
 
     @Test
     public void logoutEndsTheSessionAndOpensLogin() throws Exception {
-        String token = P03.loggedIn("13800000002", "").get("token").getAsString();
+        String token = LoginEnv.loggedIn("13800000002", "").get("token").getAsString();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        P03.click(settings.findViewById(R.id.setting_exit_btn));
+        LoginEnv.click(settings.findViewById(R.id.setting_exit_btn));
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.dialog_submit).performClick();
 
         Intent[] next = new Intent[1];
-        P03.await("the login screen", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        LoginEnv.await("the login screen", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
-        assertNull(P03.server().state().session(token));
+        assertNull(LoginEnv.server().state().session(token));
         assertEquals("", SharedPreferenceTokenManager.getInstance().getString("logintoken", ""));
         assertEquals("", SharedPreferenceTokenManager.getInstance().getString("user_info", ""));
     }
 
     @Test
     public void updateCheckSaysCurrentThenOffersANewerVersion() throws Exception {
-        P03.loggedIn("13800000002", "");
+        LoginEnv.loggedIn("13800000002", "");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        P03.click(settings.findViewById(R.id.setting_updata_app));
-        P03.await("the answer", () -> "已是新版本！".equals(P03.toast()));
+        LoginEnv.click(settings.findViewById(R.id.setting_updata_app));
+        LoginEnv.await("the answer", () -> "已是新版本！".equals(LoginEnv.toast()));
 
         JsonObject v = new JsonObject();
         v.addProperty("type", "android");
         v.addProperty("app_version", "1.0.3");
         v.addProperty("content", "新增功能");
         v.addProperty("is_force", "0");
-        v.addProperty("download_url", P03.server().url() + "/static/app-1.0.3.apk");
-        P03.server().state().table("app_versions").add(v);
-        P03.click(settings.findViewById(R.id.setting_updata_app));
-        P03.await("the update dialog", () -> ShadowDialog.getLatestDialog() != null
+        v.addProperty("download_url", LoginEnv.server().url() + "/static/app-1.0.3.apk");
+        LoginEnv.server().state().table("app_versions").add(v);
+        LoginEnv.click(settings.findViewById(R.id.setting_updata_app));
+        LoginEnv.await("the update dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.updata_app_version) != null);
         Dialog update = ShadowDialog.getLatestDialog();
         assertEquals("1.0.3", ((TextView) update.findViewById(R.id.updata_app_version)).getText().toString());
@@ -77,22 +77,22 @@ public class SettingActivityTest {
 
     @Test
     public void cancellationPrivacyAndFamilyMembersOpenTheirScreens() throws Exception {
-        P03.loggedIn("13800000001", "1001");
+        LoginEnv.loggedIn("13800000001", "1001");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        P03.click(settings.findViewById(R.id.setting_zhuxiao));
+        LoginEnv.click(settings.findViewById(R.id.setting_zhuxiao));
         Intent cancel = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ZhuXiaoActivity.class.getName(), cancel.getComponent().getClassName());
 
-        P03.click(settings.findViewById(R.id.setting_policy));
+        LoginEnv.click(settings.findViewById(R.id.setting_policy));
         Intent privacy = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PrivacySettingActivity.class.getName(), privacy.getComponent().getClassName());
         PrivacySettingActivity policies = Robolectric.buildActivity(PrivacySettingActivity.class, privacy).setup().get();
-        P03.click(policies.findViewById(R.id.setting_privacy_child));
+        LoginEnv.click(policies.findViewById(R.id.setting_privacy_child));
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomeWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(Api.CHILD_POLICY, page.getStringExtra("url"));
 
-        P03.click(settings.findViewById(R.id.setting_student_manager));
+        LoginEnv.click(settings.findViewById(R.id.setting_student_manager));
         Intent members = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(members);
         assertEquals(StudentManagerActivity.class.getName(), members.getComponent().getClassName());

@@ -29,16 +29,16 @@ public class StudentManagerActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        P03.server();
+        LoginEnv.server();
     }
 
     @Test
     public void listShowsTheStudentThenTheMembersAndEditKeepsTheGrade() throws Exception {
-        P03.loggedIn("13800000001", "1001");
+        LoginEnv.loggedIn("13800000001", "1001");
         StudentManagerActivity list = Robolectric.buildActivity(StudentManagerActivity.class,
                 new Intent().putExtra("studentCode", "S10001")).setup().get();
         RecyclerView rv = list.findViewById(R.id.studentManagerRecycler);
-        P03.await("the member list", () -> rv.getAdapter().getItemCount() == 2);
+        LoginEnv.await("the member list", () -> rv.getAdapter().getItemCount() == 2);
         rv.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 600, 800);
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -49,10 +49,10 @@ public class StudentManagerActivityTest {
 
         StudentManagerUpdateActivity form = Robolectric.buildActivity(StudentManagerUpdateActivity.class, edit).setup().get();
         ((EditText) form.findViewById(R.id.studentManagerEditName)).setText("张小光");
-        P03.click(form.findViewById(R.id.studentManagerButton));
-        P03.await("the form to close", form::isFinishing);
+        LoginEnv.click(form.findViewById(R.id.studentManagerButton));
+        LoginEnv.await("the form to close", form::isFinishing);
 
-        JsonObject member = P03.server().state().find("student_members", "member_name", "张小光");
+        JsonObject member = LoginEnv.server().state().find("student_members", "member_name", "张小光");
         assertEquals(3, State.num(member, "member_grade", -1));
     }
 }

@@ -31,7 +31,7 @@ public class SwitchStudentTest {
 
     @BeforeClass
     public static void startServer() {
-        P03.server();
+        LoginEnv.server();
     }
 
     @Test
@@ -39,23 +39,23 @@ public class SwitchStudentTest {
         // The switch asks for the storage permission; with it, login keeps the student on storage.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        JsonObject first = P03.loggedIn("13800000001", "1001");
+        JsonObject first = LoginEnv.loggedIn("13800000001", "1001");
         StorageManager.saveStu(new Gson().fromJson(first, StudentData.class), 101);
 
         OneSelfTwoActivity me = Robolectric.buildActivity(OneSelfTwoActivity.class).setup().get();
-        P03.click(me.findViewById(R.id.oneself_stu_qiehuan));
-        P03.await("the student picker", () -> ShadowDialog.getLatestDialog() != null
+        LoginEnv.click(me.findViewById(R.id.oneself_stu_qiehuan));
+        LoginEnv.await("the student picker", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_rv) != null);
         Dialog picker = ShadowDialog.getLatestDialog();
         RecyclerView rv = picker.findViewById(R.id.dialog_rv);
-        P03.await("both students", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
+        LoginEnv.await("both students", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
         rv.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 600, 800);
         rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.dialog_lv_box).performClick();
         picker.findViewById(R.id.dialog_btn_submit).performClick();
 
-        P03.await("the other student's session", () -> {
-            JsonObject s = P03.server().state().session(SharedPreferenceTokenManager.getInstance().getString("logintoken", ""));
+        LoginEnv.await("the other student's session", () -> {
+            JsonObject s = LoginEnv.server().state().session(SharedPreferenceTokenManager.getInstance().getString("logintoken", ""));
             return s != null && "1002".equals(s.get("uid").getAsString());
         });
         assertEquals("1002", StorageManager.loadStu(101).getUid());

@@ -28,7 +28,7 @@ public class UpdataActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        P03.server();
+        LoginEnv.server();
     }
 
     private String seedPassword;
@@ -37,25 +37,25 @@ public class UpdataActivityTest {
     @After
     public void restorePassword() {
         if (seedPassword != null) {
-            P03.server().state().find("users", "phone", "13800000001").addProperty("password", seedPassword);
+            LoginEnv.server().state().find("users", "phone", "13800000001").addProperty("password", seedPassword);
         }
     }
 
     @Test
     public void codeThenNewPasswordChangesItAndOpensPasswordLogin() {
         String phone = "13800000001";
-        seedPassword = State.str(P03.server().state().find("users", "phone", phone), "password");
+        seedPassword = State.str(LoginEnv.server().state().find("users", "phone", phone), "password");
         UpdataActivity first = Robolectric.buildActivity(UpdataActivity.class,
                 new Intent().putExtra("strPhone", phone)).setup().get();
         first.findViewById(R.id.updata_send_yam).performClick();
-        P03.await("the SMS code", () -> P03.server().state().smsCode(phone) != null
+        LoginEnv.await("the SMS code", () -> LoginEnv.server().state().smsCode(phone) != null
                 && first.findViewById(R.id.updata_send_yam_time).getVisibility() == View.VISIBLE);
-        String code = P03.server().state().smsCode(phone);
+        String code = LoginEnv.server().state().smsCode(phone);
         ((EditText) first.findViewById(R.id.updata_yzm)).setText(code);
-        P03.click(first.findViewById(R.id.updata_next_btn));
+        LoginEnv.click(first.findViewById(R.id.updata_next_btn));
 
         Intent[] next = new Intent[1];
-        P03.await("the new-password screen", () -> (next[0] = shadowOf(first).getNextStartedActivity()) != null);
+        LoginEnv.await("the new-password screen", () -> (next[0] = shadowOf(first).getNextStartedActivity()) != null);
         assertEquals(UpdataPawActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(phone, next[0].getStringExtra("updata_phone"));
         assertEquals(code, next[0].getStringExtra("updata_yzm"));
@@ -63,15 +63,15 @@ public class UpdataActivityTest {
         UpdataPawActivity second = Robolectric.buildActivity(UpdataPawActivity.class, next[0]).setup().get();
         ((EditText) second.findViewById(R.id.updata_paw_content)).setText("newpass123");
         ((EditText) second.findViewById(R.id.updata_paw_new_content)).setText("newpass124");
-        P03.click(second.findViewById(R.id.updata_submit_btn));
-        assertEquals("两次密码不一致，请重新输入", P03.toast());
+        LoginEnv.click(second.findViewById(R.id.updata_submit_btn));
+        assertEquals("两次密码不一致，请重新输入", LoginEnv.toast());
         assertNull(shadowOf(second).getNextStartedActivity());
 
         ((EditText) second.findViewById(R.id.updata_paw_new_content)).setText("newpass123");
-        P03.click(second.findViewById(R.id.updata_submit_btn));
-        P03.await("password login", () -> (next[0] = shadowOf(second).getNextStartedActivity()) != null);
+        LoginEnv.click(second.findViewById(R.id.updata_submit_btn));
+        LoginEnv.await("password login", () -> (next[0] = shadowOf(second).getNextStartedActivity()) != null);
         assertEquals(LoginPawActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals("newpass123", State.str(P03.server().state().find("users", "phone", phone), "password"));
+        assertEquals("newpass123", State.str(LoginEnv.server().state().find("users", "phone", phone), "password"));
     }
 
     @Test
@@ -80,12 +80,12 @@ public class UpdataActivityTest {
         UpdataActivity first = Robolectric.buildActivity(UpdataActivity.class,
                 new Intent().putExtra("strPhone", phone)).setup().get();
         first.findViewById(R.id.updata_send_yam).performClick();
-        P03.await("the SMS code", () -> P03.server().state().smsCode(phone) != null);
-        String code = P03.server().state().smsCode(phone);
+        LoginEnv.await("the SMS code", () -> LoginEnv.server().state().smsCode(phone) != null);
+        String code = LoginEnv.server().state().smsCode(phone);
         ((EditText) first.findViewById(R.id.updata_yzm)).setText(code.equals("000000") ? "111111" : "000000");
-        P03.click(first.findViewById(R.id.updata_next_btn));
+        LoginEnv.click(first.findViewById(R.id.updata_next_btn));
 
-        P03.await("the refusal", () -> "验证码错误".equals(P03.toast()));
+        LoginEnv.await("the refusal", () -> "验证码错误".equals(LoginEnv.toast()));
         assertNull(shadowOf(first).getNextStartedActivity());
     }
 }

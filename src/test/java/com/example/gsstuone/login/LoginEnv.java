@@ -31,10 +31,10 @@ import server.LocalServer;
  * Shared by the part 03 tests: one server stand-in for the test JVM (Api's addresses are fixed
  * when Api is first loaded), and waiting for replies that arrive on the main looper.
  */
-final class P03 {
+final class LoginEnv {
     private static LocalServer server;
 
-    private P03() {
+    private LoginEnv() {
     }
 
     /** The server the app talks to; started, and the app's setting pointed at it, on first use. */
