@@ -39,13 +39,13 @@ public class DocumentPagesTest {
 
     @Before
     public void setUp() throws Exception {
-        P04Env.app();
+        HomeEnv.app();
     }
 
     @Test
     public void contractPageReportsAStatusChangeToTheContractList() throws Exception {
         Intent intent = new Intent(RuntimeEnvironmentHolder.context(), ContractWebViewActivity.class)
-                .putExtra(ContractWebViewActivity.INTENT_KEY_URL, P04Env.serverUrl() + "/h5/sign?viewToken=1");
+                .putExtra(ContractWebViewActivity.INTENT_KEY_URL, HomeEnv.serverUrl() + "/h5/sign?viewToken=1");
         ContractWebViewActivity activity = Robolectric.buildActivity(ContractWebViewActivity.class, intent).setup().get();
         assertEquals("退出签约", ((TextView) activity.findViewById(R.id.tvRight)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.title_back).getVisibility());
@@ -63,14 +63,14 @@ public class DocumentPagesTest {
     public void contractPdfIsDownloadedAndPaged() throws Exception {
         byte[] pdf = ("%PDF-1.4\n1 0 obj << /Type /Pages /Count 2 >> endobj\n"
                 + "2 0 obj << /Type /Page >> endobj\n3 0 obj << /Type /Page >> endobj\n%%EOF\n").getBytes("ISO-8859-1");
-        P04Env.put("/gsstuone/contracts/order-20250101.pdf", pdf);
+        HomeEnv.put("/gsstuone/contracts/order-20250101.pdf", pdf);
         Intent intent = new Intent(RuntimeEnvironmentHolder.context(), TextPdfActivity.class)
-                .putExtra("contract_file", P04Env.serverUrl() + "/gsstuone/contracts/order-20250101.pdf");
+                .putExtra("contract_file", HomeEnv.serverUrl() + "/gsstuone/contracts/order-20250101.pdf");
         TextPdfActivity activity = Robolectric.buildActivity(TextPdfActivity.class, intent).setup().get();
         assertEquals("查看合同", ((TextView) activity.findViewById(R.id.main_top_time_username)).getText().toString());
         TextView pages = activity.findViewById(R.id.pdf_tv);
-        P04Env.await("pdf", () -> pages.getVisibility() == View.VISIBLE);
+        HomeEnv.await("pdf", () -> pages.getVisibility() == View.VISIBLE);
         assertEquals("1/2", pages.getText().toString());
-        assertTrue(P04Env.toast().startsWith("放大后"));
+        assertTrue(HomeEnv.toast().startsWith("放大后"));
     }
 }

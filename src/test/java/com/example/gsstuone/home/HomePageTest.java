@@ -45,19 +45,19 @@ public class HomePageTest {
 
     @Before
     public void setUp() throws Exception {
-        P04Env.app();
+        HomeEnv.app();
     }
 
     private static int unpaidOrders() throws Exception {
-        return JsonParser.parseString(P04Env.get("/order/count?student_code=S10001")).getAsJsonObject()
+        return JsonParser.parseString(HomeEnv.get("/order/count?student_code=S10001")).getAsJsonObject()
                 .getAsJsonObject("data").get("num").getAsInt();
     }
 
     @Test
     public void homeShowsBannersMenuGradeAndHotCoursesAndItsItemsLeadOn() throws Exception {
-        P04Env.login("13800000001", "abc12345", "1001");
+        HomeEnv.login("13800000001", "abc12345", "1001");
         // an order of a course the student then leaves unpaid
-        P04Env.post("/order/generateOrderV2V3", "student_code=S10001&id=102");
+        HomeEnv.post("/order/generateOrderV2V3", "student_code=S10001&id=102");
         int unpaid = unpaidOrders();
         assertTrue(unpaid > 0);
         HomePageActivity activity = Robolectric.buildActivity(HomePageActivity.class).setup().get();
@@ -66,15 +66,15 @@ public class HomePageTest {
         LinearLayout dots = activity.findViewById(R.id.home_point_group);
         ListView hot = activity.findViewById(R.id.home_have_hot_list);
         TextView badge = activity.findViewById(R.id.home_dingdan_num);
-        P04Env.await("banners", () -> dots.getChildCount() == 2);
+        HomeEnv.await("banners", () -> dots.getChildCount() == 2);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.home_viewpager).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.home_adv_viewpager_layout).getVisibility());
         // seven menu entries: the grid shows four, the fourth opening the rest
-        P04Env.await("menu", () -> menu.getAdapter().getCount() == 4 && third.getAdapter().getCount() > 0);
-        P04Env.await("grade", () -> "初一".equals(((TextView) activity.findViewById(R.id.home_header_stuname)).getText().toString()));
-        P04Env.await("hot courses", () -> hot.getAdapter().getCount() > 0);
+        HomeEnv.await("menu", () -> menu.getAdapter().getCount() == 4 && third.getAdapter().getCount() > 0);
+        HomeEnv.await("grade", () -> "初一".equals(((TextView) activity.findViewById(R.id.home_header_stuname)).getText().toString()));
+        HomeEnv.await("hot courses", () -> hot.getAdapter().getCount() > 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.home_have_hot_recommend).getVisibility());
-        P04Env.await("order badge", () -> badge.getVisibility() == View.VISIBLE);
+        HomeEnv.await("order badge", () -> badge.getVisibility() == View.VISIBLE);
         assertEquals(String.valueOf(unpaid), badge.getText().toString());
 
         menu.performItemClick(null, 2, 2);
@@ -87,8 +87,8 @@ public class HomePageTest {
         assertEquals(HomeWebActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").contains("/h5/policy?token="));
 
-        P04Env.pastFastClickGuard();
-        P04Env.click(activity.findViewById(R.id.home_my_dingdan));
+        HomeEnv.pastFastClickGuard();
+        HomeEnv.click(activity.findViewById(R.id.home_my_dingdan));
         assertEquals(OrderActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -103,7 +103,7 @@ public class HomePageTest {
     @Test
     public void withoutLoginTheGradePickerOpensAndTheChosenGradesHotCoursesShow() throws Exception {
         HomePageActivity activity = Robolectric.buildActivity(HomePageActivity.class).setup().get();
-        P04Env.await("grade picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        HomeEnv.await("grade picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog picker = ShadowDialog.getLatestDialog();
         // a first choice must be made: no close button
         assertEquals(View.GONE, picker.findViewById(R.id.yuyue_class_close).getVisibility());
@@ -112,7 +112,7 @@ public class HomePageTest {
         assertFalse(picker.isShowing());
         assertEquals("初一", ((TextView) activity.findViewById(R.id.home_header_stuname)).getText().toString());
         ListView hot = activity.findViewById(R.id.home_have_hot_list);
-        P04Env.await("hot courses of the grade", () -> hot.getAdapter().getCount() > 0);
+        HomeEnv.await("hot courses of the grade", () -> hot.getAdapter().getCount() > 0);
         assertEquals("初一数学一对一", ((TextView) hot.getAdapter().getView(0, null, hot)
                 .findViewById(R.id.item_home_hot_recommed_title)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.home_dingdan_num).getVisibility());

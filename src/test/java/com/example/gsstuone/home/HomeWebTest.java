@@ -49,13 +49,13 @@ public class HomeWebTest {
 
     @Before
     public void setUp() throws Exception {
-        P04Env.app();
-        P04Env.login("13800000001", "abc12345", "1001");
+        HomeEnv.app();
+        HomeEnv.login("13800000001", "abc12345", "1001");
     }
 
     private HomeWebActivity open(Intent extras) throws Exception {
         Intent intent = new Intent(RuntimeEnvironmentHolder.context(), HomeWebActivity.class)
-                .putExtra("title", "活动").putExtra("url", P04Env.serverUrl() + "/h5/banner/1");
+                .putExtra("title", "活动").putExtra("url", HomeEnv.serverUrl() + "/h5/banner/1");
         intent.putExtras(extras);
         return Robolectric.buildActivity(HomeWebActivity.class, intent).setup().get();
     }
@@ -112,11 +112,11 @@ public class HomeWebTest {
     @Test
     public void pdfOfThePageIsDownloadedUnderItsName() throws Exception {
         byte[] pdf = "%PDF-1.4\n1 0 obj << /Type /Page >> endobj\n%%EOF\n".getBytes("ISO-8859-1");
-        P04Env.put("/gsstuone/docs/plan-701.pdf", pdf);
+        HomeEnv.put("/gsstuone/docs/plan-701.pdf", pdf);
         HomeWebActivity activity = open(new Intent());
-        js(bridge(activity), "getPDFUrl", P04Env.serverUrl() + "/gsstuone/docs/plan-701.pdf?token=abc");
+        js(bridge(activity), "getPDFUrl", HomeEnv.serverUrl() + "/gsstuone/docs/plan-701.pdf?token=abc");
         File saved = new File(Environment.getExternalStorageDirectory(), "gaosi_download/plan-701.pdf");
-        P04Env.await("download", () -> saved.exists() && saved.length() == pdf.length);
+        HomeEnv.await("download", () -> saved.exists() && saved.length() == pdf.length);
         assertArrayEquals(pdf, Files.readAllBytes(saved.toPath()));
     }
 
@@ -148,8 +148,8 @@ public class HomeWebTest {
                 new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
 
         WebView web = activity.findViewById(R.id.home_web);
-        String expected = "javascript:scanResult('" + P04Env.serverUrl() + "/gsstuone/upload/photo_1.jpg')";
-        P04Env.await("upload", () -> expected.equals(shadowOf(web).getLastEvaluatedJavascript()));
-        assertFalse(P04Env.get("/gsstuone/upload/photo_1.jpg").isEmpty());
+        String expected = "javascript:scanResult('" + HomeEnv.serverUrl() + "/gsstuone/upload/photo_1.jpg')";
+        HomeEnv.await("upload", () -> expected.equals(shadowOf(web).getLastEvaluatedJavascript()));
+        assertFalse(HomeEnv.get("/gsstuone/upload/photo_1.jpg").isEmpty());
     }
 }

@@ -41,11 +41,11 @@ public class HotNewListTest {
 
     @Before
     public void setUp() throws Exception {
-        P04Env.app();
+        HomeEnv.app();
         activity = Robolectric.buildActivity(HotNewListActivity.class).setup().get();
         ptr = activity.findViewById(R.id.hot_new_listview);
         list = ptr.getRefreshableView();
-        P04Env.await("first page", () -> rows() == 10);
+        HomeEnv.await("first page", () -> rows() == 10);
     }
 
     private int rows() {
@@ -72,7 +72,7 @@ public class HotNewListTest {
 
         // the second row: position 2 below the list's header row
         View row = list.getAdapter().getView(2, null, list);
-        P04Env.pastFastClickGuard();
+        HomeEnv.pastFastClickGuard();
         list.performItemClick(row, 2, list.getAdapter().getItemId(2));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomeWebActivity.class.getName(), next.getComponent().getClassName());
@@ -80,10 +80,10 @@ public class HotNewListTest {
         assertTrue(next.getStringExtra("url").endsWith("/h5/news/2"));
 
         pullUp();
-        P04Env.await("second page", () -> rows() == 12);
+        HomeEnv.await("second page", () -> rows() == 12);
 
         pullUp();
-        P04Env.await("no more", () -> "没有更多数据了".equals(P04Env.toast()));
+        HomeEnv.await("no more", () -> "没有更多数据了".equals(HomeEnv.toast()));
         assertEquals(12, rows());
     }
 

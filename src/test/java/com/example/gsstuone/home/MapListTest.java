@@ -35,7 +35,7 @@ public class MapListTest {
 
     @Before
     public void setUp() throws Exception {
-        P04Env.app();
+        HomeEnv.app();
     }
 
     /** Row i as the list binds it. */
@@ -55,29 +55,29 @@ public class MapListTest {
     public void campusesNearestFirstThenByDistrictWithCallAndNavigation() throws Exception {
         MapListActivity activity = Robolectric.buildActivity(MapListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_map_list);
-        P04Env.await("campuses", () -> list.getAdapter().getItemCount() == 4);
+        HomeEnv.await("campuses", () -> list.getAdapter().getItemCount() == 4);
         assertEquals("VIP中关村校区", name(list, 0));
         assertEquals("VIP望京校区", name(list, 3));
         assertEquals("852m", ((TextView) row(list, 0).findViewById(R.id.item_map_list_juli)).getText().toString());
 
-        P04Env.click(activity.findViewById(R.id.map_list_down_list));
-        P04Env.await("districts", () -> shadowOf(activity.getApplication()).getLatestPopupWindow() != null);
+        HomeEnv.click(activity.findViewById(R.id.map_list_down_list));
+        HomeEnv.await("districts", () -> shadowOf(activity.getApplication()).getLatestPopupWindow() != null);
         PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
         GridView districts = popup.getContentView().findViewById(R.id.select_popu_class_xiao);
         assertEquals(3, districts.getAdapter().getCount());
         districts.performItemClick(null, 1, 2);
         assertEquals("朝阳区", ((TextView) activity.findViewById(R.id.map_select_address_qu)).getText().toString());
-        P04Env.await("campuses of the district", () -> list.getAdapter().getItemCount() == 1);
+        HomeEnv.await("campuses of the district", () -> list.getAdapter().getItemCount() == 1);
         assertEquals("VIP望京校区", name(list, 0));
 
-        P04Env.click(activity.findViewById(R.id.map_list_school_tel));
+        HomeEnv.click(activity.findViewById(R.id.map_list_school_tel));
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
 
         PackageInfo amap = new PackageInfo();
         amap.packageName = "com.autonavi.minimap";
         shadowOf(activity.getPackageManager()).installPackage(amap);
-        P04Env.click(row(list, 0).findViewById(R.id.item_map_list_school_layout));
+        HomeEnv.click(row(list, 0).findViewById(R.id.item_map_list_school_layout));
         Intent navigate = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.autonavi.minimap", navigate.getPackage());
     }
@@ -85,10 +85,10 @@ public class MapListTest {
     @Test
     public void dismissingThePermissionDialogReportsTheFailure() throws Exception {
         MapListActivity activity = Robolectric.buildActivity(MapListActivity.class).setup().get();
-        P04Env.click(activity.findViewById(R.id.zanwu_quanxian));
+        HomeEnv.click(activity.findViewById(R.id.zanwu_quanxian));
         // a dismissed dialog answers with no results at all
         activity.onRequestPermissionsResult(1, new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION,
                 android.Manifest.permission.ACCESS_FINE_LOCATION}, new int[0]);
-        assertEquals("权限开启失败", P04Env.toast());
+        assertEquals("权限开启失败", HomeEnv.toast());
     }
 }

@@ -34,12 +34,12 @@ public class OpenClassTest {
 
     @Before
     public void setUp() throws Exception {
-        P04Env.app();
-        P04Env.login("13800000001", "abc12345", "1001");
+        HomeEnv.app();
+        HomeEnv.login("13800000001", "abc12345", "1001");
     }
 
     private static long pv(int id) throws Exception {
-        return JsonParser.parseString(P04Env.get("/recorded/details?id=" + id)).getAsJsonObject()
+        return JsonParser.parseString(HomeEnv.get("/recorded/details?id=" + id)).getAsJsonObject()
                 .getAsJsonObject("data").get("pv").getAsLong();
     }
 
@@ -50,15 +50,15 @@ public class OpenClassTest {
         OpenClassListActivity activity = Robolectric.buildActivity(OpenClassListActivity.class, intent).setup().get();
         com.handmark.pulltorefresh.library.PullToRefreshListView lv = activity.findViewById(R.id.opne_class_listview);
         ListView list = lv.getRefreshableView();
-        P04Env.await("classes of the grade", () -> list.getAdapter().getCount() == 3);
+        HomeEnv.await("classes of the grade", () -> list.getAdapter().getCount() == 3);
 
-        P04Env.click(activity.findViewById(R.id.title_right_menu));
+        HomeEnv.click(activity.findViewById(R.id.title_right_menu));
         // the drawer's slide animation does not run here: let it finish opening
         ((androidx.drawerlayout.widget.DrawerLayout) activity.findViewById(R.id.main_drawer_layout))
                 .openDrawer(activity.findViewById(R.id.right_menu), false);
         GridView subjects = activity.findViewById(R.id.right_open_class_subject_grid);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        P04Env.await("subjects", () -> subjects.getAdapter().getCount() > 1);
+        HomeEnv.await("subjects", () -> subjects.getAdapter().getCount() > 1);
         int maths = -1;
         for (int i = 0; i < subjects.getAdapter().getCount(); i++) {
             View cell = subjects.getAdapter().getView(i, null, subjects);
@@ -67,17 +67,17 @@ public class OpenClassTest {
             }
         }
         subjects.performItemClick(null, maths, maths);
-        P04Env.click(activity.findViewById(R.id.open_class_submit_btn));
-        P04Env.await("maths classes", () -> list.getAdapter().getCount() == 2);
+        HomeEnv.click(activity.findViewById(R.id.open_class_submit_btn));
+        HomeEnv.await("maths classes", () -> list.getAdapter().getCount() == 2);
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("初一数学：有理数的运算", ((TextView) row.findViewById(R.id.item_open_class_title)).getText().toString());
 
         long before = pv(1);
-        P04Env.pastFastClickGuard();
+        HomeEnv.pastFastClickGuard();
         list.performItemClick(row, 1, 1);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(OpenClassListXqActivity.class.getName(), detail.getComponent().getClassName());
-        P04Env.await("view counted", () -> {
+        HomeEnv.await("view counted", () -> {
             try {
                 return pv(1) == before + 1;
             } catch (Exception e) {
@@ -87,12 +87,12 @@ public class OpenClassTest {
 
         ActivityController<OpenClassListXqActivity> xq = Robolectric.buildActivity(OpenClassListXqActivity.class, detail).setup();
         ListView videos = xq.get().findViewById(R.id.open_class_xq_class_list);
-        P04Env.await("videos", () -> videos.getAdapter().getCount() == 3);
+        HomeEnv.await("videos", () -> videos.getAdapter().getCount() == 3);
         assertEquals("共3讲", ((TextView) xq.get().findViewById(R.id.open_class_xq_class_num)).getText().toString());
         videos.performItemClick(null, 0, 0);
         Intent play = shadowOf(xq.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("video/*", play.getType());
-        assertEquals(P04Env.serverUrl() + "/static/video_11.mp4", play.getData().toString());
+        assertEquals(HomeEnv.serverUrl() + "/static/video_11.mp4", play.getData().toString());
     }
 }

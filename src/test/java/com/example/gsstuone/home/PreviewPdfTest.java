@@ -33,8 +33,8 @@ public class PreviewPdfTest {
 
     @Before
     public void setUp() throws Exception {
-        P04Env.app();
-        P04Env.login("13800000001", "abc12345", "1001");
+        HomeEnv.app();
+        HomeEnv.login("13800000001", "abc12345", "1001");
     }
 
     private static PreviewPdfActivity open(long orderId) {
@@ -46,7 +46,7 @@ public class PreviewPdfTest {
     public void theOrdersContractIsShownAndLeadsToSigning() throws Exception {
         PreviewPdfActivity activity = open(20250103L);
         // the button leads on once the order's contract is known
-        P04Env.await("contract", () -> {
+        HomeEnv.await("contract", () -> {
             activity.findViewById(R.id.sign_name_btn).performClick();
             return shadowOf(activity).peekNextStartedActivity() != null;
         });
@@ -64,7 +64,7 @@ public class PreviewPdfTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         }
         assertTrue(activity.isFinishing());
-        assertEquals("合同生成失败，请联系学管师", P04Env.toast());
+        assertEquals("合同生成失败，请联系学管师", HomeEnv.toast());
         activity.findViewById(R.id.sign_name_btn).performClick();
         assertFalse(shadowOf(activity).peekNextStartedActivity() != null);
     }

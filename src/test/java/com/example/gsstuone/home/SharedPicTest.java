@@ -37,25 +37,25 @@ public class SharedPicTest {
 
     @Before
     public void setUp() throws Exception {
-        P04Env.app();
-        P04Env.login("13800000001", "abc12345", "1001");
+        HomeEnv.app();
+        HomeEnv.login("13800000001", "abc12345", "1001");
     }
 
     @Test
     public void posterCarriesTheStudentsInviteCodeAndIsSaved() throws Exception {
         SharedPicActivity activity = Robolectric.buildActivity(SharedPicActivity.class).setup().get();
         ImageView qr = activity.findViewById(R.id.shared_price_erweima);
-        P04Env.await("QR code", () -> qr.getDrawable() instanceof BitmapDrawable);
+        HomeEnv.await("QR code", () -> qr.getDrawable() instanceof BitmapDrawable);
         Bitmap bmp = ((BitmapDrawable) qr.getDrawable()).getBitmap();
         int[] pixels = new int[bmp.getWidth() * bmp.getHeight()];
         bmp.getPixels(pixels, 0, bmp.getWidth(), 0, 0, bmp.getWidth(), bmp.getHeight());
         String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(bmp.getWidth(), bmp.getHeight(), pixels)))).getText();
-        assertEquals(P04Env.serverUrl() + "/h5/invite#/share?student_code=S10001&student_name=张小明", link);
+        assertEquals(HomeEnv.serverUrl() + "/h5/invite#/share?student_code=S10001&student_name=张小明", link);
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        P04Env.click(activity.findViewById(R.id.shared_price_download));
-        assertEquals("保存图片成功", P04Env.toast());
+        HomeEnv.click(activity.findViewById(R.id.shared_price_download));
+        assertEquals("保存图片成功", HomeEnv.toast());
         File[] saved = Environment.getExternalStorageDirectory().listFiles((d, n) -> n.startsWith("Pictures") && n.endsWith(".jpg"));
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);

@@ -42,8 +42,8 @@ public class StudyListTest {
 
     @Before
     public void setUp() throws Exception {
-        P04Env.app();
-        student = P04Env.login("13800000001", "abc12345", "1001");
+        HomeEnv.app();
+        student = HomeEnv.login("13800000001", "abc12345", "1001");
     }
 
     private static ListView listOf(Fragment f) {
@@ -55,7 +55,7 @@ public class StudyListTest {
         StudyListCePingActivity activity = Robolectric.buildActivity(StudyListCePingActivity.class).setup().get();
         Fragment all = activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof StudyAllFragment).findFirst().get();
-        P04Env.await("all exams", () -> listOf(all).getAdapter() != null && listOf(all).getAdapter().getCount() == 4);
+        HomeEnv.await("all exams", () -> listOf(all).getAdapter() != null && listOf(all).getAdapter().getCount() == 4);
 
         ListView list = listOf(all);
         View first = list.getAdapter().getView(0, null, list);
@@ -91,7 +91,7 @@ public class StudyListTest {
             }
         }
         Fragment shown = toDo;
-        P04Env.await("exams to practise", () -> listOf(shown).getAdapter() != null && listOf(shown).getAdapter().getCount() == 2);
+        HomeEnv.await("exams to practise", () -> listOf(shown).getAdapter() != null && listOf(shown).getAdapter().getCount() == 2);
     }
 
     @Test
@@ -100,7 +100,7 @@ public class StudyListTest {
                 .putExtra("studentCode", "S10001").putExtra("token", student.get("token").getAsString());
         FuDaoListActivity activity = Robolectric.buildActivity(FuDaoListActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.fudao_recycle_list);
-        P04Env.await("plans", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        HomeEnv.await("plans", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         assertEquals("辅导方案", ((TextView) activity.findViewById(R.id.txt_title)).getText().toString());
         int before = tipsNum();
 
@@ -108,7 +108,7 @@ public class StudyListTest {
         list.layout(0, 0, 1080, 1920);
         View row = list.getChildAt(0).findViewById(R.id.item_fragment_layout);
         row.performClick();
-        P04Env.await("plan page", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        HomeEnv.await("plan page", () -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomeWebActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").contains("counseling-programe?id=701"));
@@ -116,7 +116,7 @@ public class StudyListTest {
     }
 
     private static int tipsNum() throws Exception {
-        return JsonParser.parseString(P04Env.get("/coach/tipsNum?student_code=S10001")).getAsJsonObject()
+        return JsonParser.parseString(HomeEnv.get("/coach/tipsNum?student_code=S10001")).getAsJsonObject()
                 .getAsJsonObject("data").get("num").getAsInt();
     }
 }

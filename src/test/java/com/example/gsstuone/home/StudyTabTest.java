@@ -34,7 +34,7 @@ public class StudyTabTest {
 
     @Before
     public void setUp() throws Exception {
-        P04Env.app();
+        HomeEnv.app();
     }
 
     private static String text(StudyActivity a, int id) {
@@ -43,23 +43,23 @@ public class StudyTabTest {
 
     @Test
     public void countsShowAndCardsLeadToPracticeWrongBookAndPlans() throws Exception {
-        String token = P04Env.login("13800000001", "abc12345", "1001").get("token").getAsString();
+        String token = HomeEnv.login("13800000001", "abc12345", "1001").get("token").getAsString();
         StudyActivity activity = Robolectric.buildActivity(StudyActivity.class).setup().get();
-        P04Env.await("counts", () -> text(activity, R.id.item_study_ceping_content_num).equals("有2个待练习 ")
+        HomeEnv.await("counts", () -> text(activity, R.id.item_study_ceping_content_num).equals("有2个待练习 ")
                 && text(activity, R.id.study_center_wrong_num).equals("错题数 17")
                 && text(activity, R.id.study_center_fudao_num).equals("新辅导方案 2"));
         assertEquals(View.GONE, activity.findViewById(R.id.study_center_not_layout).getVisibility());
 
-        P04Env.click(activity.findViewById(R.id.item_study_ceping_layout));
+        HomeEnv.click(activity.findViewById(R.id.item_study_ceping_layout));
         assertEquals(StudyListCePingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        P04Env.click(activity.findViewById(R.id.study_center_wrong_layout));
-        P04Env.await("wrong-question book", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        HomeEnv.click(activity.findViewById(R.id.study_center_wrong_layout));
+        HomeEnv.await("wrong-question book", () -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent book = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomeWebActivity.class.getName(), book.getComponent().getClassName());
         assertTrue(book.getStringExtra("url").contains("#/correcting-book-list?student_code=S10001&grade=7&student_name=张小明&grade_name=初一&token=" + token));
 
-        P04Env.click(activity.findViewById(R.id.study_center_fudao_layout));
+        HomeEnv.click(activity.findViewById(R.id.study_center_fudao_layout));
         Intent plans = shadowOf(activity).getNextStartedActivity();
         assertEquals(FuDaoListActivity.class.getName(), plans.getComponent().getClassName());
         assertEquals("S10001", plans.getStringExtra("studentCode"));
@@ -67,7 +67,7 @@ public class StudyTabTest {
 
     @Test
     public void aStudentWithoutAFormalCourseIsAskedToBuyOne() throws Exception {
-        P04Env.login("13800000002", "abc12345", "1003");
+        HomeEnv.login("13800000002", "abc12345", "1003");
         StudyActivity activity = Robolectric.buildActivity(StudyActivity.class).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.study_center_not_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.main_swipe).getVisibility());

@@ -28,10 +28,10 @@ import server.LocalServer;
  * keeps the first address it reads), the app configured against it as App.onCreate does, and a
  * student logged in the way the login screen leaves it.
  */
-final class P04Env {
+final class HomeEnv {
     private static LocalServer server;
 
-    private P04Env() {
+    private HomeEnv() {
     }
 
     static synchronized String serverUrl() throws Exception {
