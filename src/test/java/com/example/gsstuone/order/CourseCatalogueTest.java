@@ -46,13 +46,13 @@ public class CourseCatalogueTest {
 
     @Before
     public void setUp() throws Exception {
-        P06Env.app();
-        P06Env.login("13800000001", "abc12345", "1001");
+        OrderEnv.app();
+        OrderEnv.login("13800000001", "abc12345", "1001");
         SpUtil.INSTANCE.encode("gradeId", 7);
         SpUtil.INSTANCE.encode("gradeName", "初一");
         activity = Robolectric.buildActivity(SelectClassNewDataActivity.class).setup().get();
         TabLayout tabs = activity.findViewById(R.id.select_class_tab_layout);
-        P06Env.await("subject tabs", () -> tabs.getTabCount() == 4);
+        OrderEnv.await("subject tabs", () -> tabs.getTabCount() == 4);
         assertEquals("全部", tabs.getTabAt(0).getText().toString());
         assertEquals("英语", tabs.getTabAt(3).getText().toString());
         Fragment all = activity.getSupportFragmentManager().getFragments().get(0);
@@ -73,17 +73,17 @@ public class CourseCatalogueTest {
 
     @Test
     public void tabsListTheGradesCoursesAndTheToggleSwitchesToSmallClasses() throws Exception {
-        P06Env.await("1v1 courses", () -> names().size() == 2);
+        OrderEnv.await("1v1 courses", () -> names().size() == 2);
         assertTrue(names().contains("初一数学一对一"));
-        P06Env.click(activity.getSupportFragmentManager().getFragments().get(0).requireView()
+        OrderEnv.click(activity.getSupportFragmentManager().getFragments().get(0).requireView()
                 .findViewById(R.id.select_class_one_to_more));
-        P06Env.await("small classes", () -> names().contains("初一数学春季提高班"));
+        OrderEnv.await("small classes", () -> names().contains("初一数学春季提高班"));
         assertEquals(3, names().size());
     }
 
     @Test
     public void bookNowSendsTheBookingOfTheRowsCourse() throws Exception {
-        P06Env.await("1v1 courses", () -> names().size() == 2);
+        OrderEnv.await("1v1 courses", () -> names().size() == 2);
         int pos = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
@@ -92,7 +92,7 @@ public class CourseCatalogueTest {
             }
         }
         View row = list.getAdapter().getView(pos, null, list);
-        P06Env.click(row.findViewById(R.id.item_select_class_fragment_btn));
+        OrderEnv.click(row.findViewById(R.id.item_select_class_fragment_btn));
         Dialog form = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.findViewById(R.id.tv_title_yuyue_class) != null) {
@@ -101,9 +101,9 @@ public class CourseCatalogueTest {
         }
         assertEquals("初一数学一对一", ((TextView) form.findViewById(R.id.tv_title_yuyue_class)).getText().toString());
         TextView campus = form.findViewById(R.id.yuyue_stu_address);
-        P06Env.await("campus", () -> campus.getText().length() > 0);
-        P06Env.click(form.findViewById(R.id.yuyue_submit_btn));
-        P06Env.await("booked", () -> P06Env.toastShown("预约成功"));
+        OrderEnv.await("campus", () -> campus.getText().length() > 0);
+        OrderEnv.click(form.findViewById(R.id.yuyue_submit_btn));
+        OrderEnv.await("booked", () -> OrderEnv.toastShown("预约成功"));
         assertFalse(form.isShowing());
     }
 }

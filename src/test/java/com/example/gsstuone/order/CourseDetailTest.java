@@ -33,8 +33,8 @@ public class CourseDetailTest {
 
     @Before
     public void setUp() throws Exception {
-        P06Env.app();
-        P06Env.login("13800000002", "abc12345", "1003");
+        OrderEnv.app();
+        OrderEnv.login("13800000002", "abc12345", "1003");
     }
 
     private static Intent buyNotice(long courseId, int courseType, String name) throws Exception {
@@ -45,9 +45,9 @@ public class CourseDetailTest {
         i.putExtra("id", courseId);
         SelectClassXqActivity detail = Robolectric.buildActivity(SelectClassXqActivity.class, i).setup().get();
         TextView title = detail.findViewById(R.id.select_class_xq_title);
-        P06Env.await("course detail", () -> title.getText().toString().contains(name));
+        OrderEnv.await("course detail", () -> title.getText().toString().contains(name));
         detail.findViewById(R.id.select_class_xq_buy).performClick();
-        P06Env.await("buy notice", () -> shadowOf(detail).peekNextStartedActivity() != null);
+        OrderEnv.await("buy notice", () -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(SelectClassStartActivity.class.getName(), next.getComponent().getClassName());
         return next;
@@ -60,12 +60,12 @@ public class CourseDetailTest {
         TextView button = start.findViewById(R.id.select_class_starting_class);
         assertEquals("仍要购买", button.getText().toString());
         button.performClick();
-        P06Env.await("pay screen", () -> shadowOf(start).peekNextStartedActivity() != null);
+        OrderEnv.await("pay screen", () -> shadowOf(start).peekNextStartedActivity() != null);
         Intent pay = shadowOf(start).getNextStartedActivity();
         assertEquals(OrderSelectXqActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(2, pay.getIntExtra("result_type", 0));
         long orderId = pay.getLongExtra("order_id", 0);
-        assertTrue(P06Env.get("/order/listV3V1?type=1&student_code=S10003&page=1&page_size=50")
+        assertTrue(OrderEnv.get("/order/listV3V1?type=1&student_code=S10003&page=1&page_size=50")
                 .contains("\"order_id\":" + orderId));
     }
 

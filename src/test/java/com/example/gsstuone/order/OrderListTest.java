@@ -43,8 +43,8 @@ public class OrderListTest {
 
     @Before
     public void setUp() throws Exception {
-        P06Env.app();
-        P06Env.login("13800000001", "abc12345", "1001");
+        OrderEnv.app();
+        OrderEnv.login("13800000001", "abc12345", "1001");
     }
 
     private void open() throws Exception {
@@ -52,7 +52,7 @@ public class OrderListTest {
         Fragment all = activity.getSupportFragmentManager().getFragments().get(0);
         PullToRefreshListView ptr = all.requireView().findViewById(R.id.recommendnew_listview);
         list = ptr.getRefreshableView();
-        P06Env.await("orders", () -> list.getAdapter() != null && rows() > 0);
+        OrderEnv.await("orders", () -> list.getAdapter() != null && rows() > 0);
     }
 
     private int rows() {
@@ -89,15 +89,15 @@ public class OrderListTest {
 
     @Test
     public void deletingAPendingOrderRemovesItFromServerAndList() throws Exception {
-        long id = P06Env.data(P06Env.post("/order/generateOrderV2V3", "student_code=S10001&id=101")).get("nbiz_id").getAsLong();
+        long id = OrderEnv.data(OrderEnv.post("/order/generateOrderV2V3", "student_code=S10001&id=101")).get("nbiz_id").getAsLong();
         open();
-        P06Env.await("new order listed", () -> rowOf(id) >= 0);
+        OrderEnv.await("new order listed", () -> rowOf(id) >= 0);
         int pos = rowOf(id);
         View row = list.getAdapter().getView(pos, null, list);
         row.findViewById(R.id.item_quxiao_btn).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.dialog_submit).performClick();
-        P06Env.await("list refreshed", () -> rowOf(id) < 0);
-        assertFalse(P06Env.get("/order/listV3V1?type=0&student_code=S10001&page=1&page_size=50").contains("\"order_id\":" + id));
+        OrderEnv.await("list refreshed", () -> rowOf(id) < 0);
+        assertFalse(OrderEnv.get("/order/listV3V1?type=0&student_code=S10001&page=1&page_size=50").contains("\"order_id\":" + id));
     }
 }

@@ -36,8 +36,8 @@ public class PaidOrderContractTest {
 
     @Before
     public void setUp() throws Exception {
-        P06Env.app();
-        P06Env.login("13800000001", "abc12345", "1001");
+        OrderEnv.app();
+        OrderEnv.login("13800000001", "abc12345", "1001");
     }
 
     @Test
@@ -46,8 +46,8 @@ public class PaidOrderContractTest {
         i.putExtra("order_id", 20250101L);
         OrderXqSuccessActivity a = Robolectric.buildActivity(OrderXqSuccessActivity.class, i).setup().get();
         TextView button = a.findViewById(R.id.order_xq_pay_btn);
-        P06Env.await("contract button", () -> "签署合同".equals(button.getText().toString()));
-        P06Env.click(button);
+        OrderEnv.await("contract button", () -> "签署合同".equals(button.getText().toString()));
+        OrderEnv.click(button);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(HomeWebQYActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("url").contains("order_id=20250101&"));
@@ -59,10 +59,10 @@ public class PaidOrderContractTest {
         i.putExtra("order_id", 20250104L);
         OrderXqSuccessActivity a = Robolectric.buildActivity(OrderXqSuccessActivity.class, i).setup().get();
         TextView button = a.findViewById(R.id.order_xq_pay_btn);
-        P06Env.await("contract button", () -> "查看合同".equals(button.getText().toString()));
-        P06Env.click(button);
+        OrderEnv.await("contract button", () -> "查看合同".equals(button.getText().toString()));
+        OrderEnv.click(button);
         File dir = new File(SDCardUtils.getRootDirectory() + "/gaosi_download");
-        P06Env.await("contract downloaded", () -> downloaded(dir).endsWith("%%EOF\n"));
+        OrderEnv.await("contract downloaded", () -> downloaded(dir).endsWith("%%EOF\n"));
         assertTrue(downloaded(dir).startsWith("%PDF"));
     }
 

@@ -39,16 +39,16 @@ public class PayOrderTest {
 
     @Before
     public void setUp() throws Exception {
-        P06Env.app();
+        OrderEnv.app();
     }
 
     private static long newOrder(String studentCode, String courseId) throws Exception {
-        JsonObject d = P06Env.data(P06Env.post("/order/generateOrderV2V3", "student_code=" + studentCode + "&id=" + courseId));
+        JsonObject d = OrderEnv.data(OrderEnv.post("/order/generateOrderV2V3", "student_code=" + studentCode + "&id=" + courseId));
         return d.get("nbiz_id").getAsLong();
     }
 
     private static JsonObject detail(String studentCode, long orderId) throws Exception {
-        return P06Env.data(P06Env.get("/order/detail?order_id=" + orderId + "&student_code=" + studentCode));
+        return OrderEnv.data(OrderEnv.get("/order/detail?order_id=" + orderId + "&student_code=" + studentCode));
     }
 
     private static OrderXqActivity open(long orderId) throws Exception {
@@ -57,13 +57,13 @@ public class PayOrderTest {
         i.putExtra("class_type", 2);
         OrderXqActivity a = Robolectric.buildActivity(OrderXqActivity.class, i).setup().get();
         TextView orderNo = a.findViewById(R.id.order_one_content__thrid_2).findViewById(R.id.tv_one_con_content);
-        P06Env.await("order detail", () -> String.valueOf(orderId).equals(orderNo.getText().toString()));
+        OrderEnv.await("order detail", () -> String.valueOf(orderId).equals(orderNo.getText().toString()));
         return a;
     }
 
     @Test
     public void balancePaysTheOrderLowersTheBalanceAndOpensThePaidOrder() throws Exception {
-        P06Env.login("13800000001", "abc12345", "1001");
+        OrderEnv.login("13800000001", "abc12345", "1001");
         long id = newOrder("S10001", "102");
         double before = detail("S10001", id).get("account").getAsDouble();
         OrderXqActivity a = open(id);
@@ -71,13 +71,13 @@ public class PayOrderTest {
         assertEquals("还需支付 ￥  0", toPay.getText().toString());
 
         // the "我已知晓" box is not ticked yet: the code refuses and sends nothing
-        P06Env.click(a.findViewById(R.id.order_xq_pay_btn));
-        P06Env.await("refusal", () -> P06Env.toastShown("请您同意“我已知晓”内容"));
+        OrderEnv.click(a.findViewById(R.id.order_xq_pay_btn));
+        OrderEnv.await("refusal", () -> OrderEnv.toastShown("请您同意“我已知晓”内容"));
         assertEquals(1, detail("S10001", id).get("order_type").getAsInt());
 
-        P06Env.click(a.findViewById(R.id.order_xq_readed_content));
-        P06Env.click(a.findViewById(R.id.order_xq_pay_btn));
-        P06Env.await("paid screen", () -> shadowOf(a).peekNextStartedActivity() != null);
+        OrderEnv.click(a.findViewById(R.id.order_xq_readed_content));
+        OrderEnv.click(a.findViewById(R.id.order_xq_pay_btn));
+        OrderEnv.await("paid screen", () -> shadowOf(a).peekNextStartedActivity() != null);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(OrderXqSuccessActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(id, next.getLongExtra("order_id", 0));
@@ -89,40 +89,40 @@ public class PayOrderTest {
 
     @Test
     public void alipayAnswersUnpaidUntilTheTestSaysPaid() throws Exception {
-        P06Env.login("13800000001", "abc12345", "1002");
+        OrderEnv.login("13800000001", "abc12345", "1002");
         long id = newOrder("S10002", "106");
         OrderXqActivity a = open(id);
-        P06Env.click(a.findViewById(R.id.order_xq_readed_content));
+        OrderEnv.click(a.findViewById(R.id.order_xq_readed_content));
 
-        P06Env.click(a.findViewById(R.id.order_xq_pay_btn));
-        P06Env.await("unpaid message", () -> P06Env.toastShown("取消支付"));
+        OrderEnv.click(a.findViewById(R.id.order_xq_pay_btn));
+        OrderEnv.await("unpaid message", () -> OrderEnv.toastShown("取消支付"));
         assertNull(shadowOf(a).peekNextStartedActivity());
         assertEquals(1, detail("S10002", id).get("order_type").getAsInt());
         assertTrue(PayTask.orders().get(PayTask.orders().size() - 1).contains("\"total_amount\":\"2400.0\""));
 
         PayTask.answerNext("9000");
-        P06Env.click(a.findViewById(R.id.order_xq_pay_btn));
-        P06Env.await("paid screen", () -> shadowOf(a).peekNextStartedActivity() != null);
+        OrderEnv.click(a.findViewById(R.id.order_xq_pay_btn));
+        OrderEnv.await("paid screen", () -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(OrderXqSuccessActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void aPickedCouponLowersWhatTheBalancePaysAndIsUsedUp() throws Exception {
-        P06Env.login("13800000001", "abc12345", "1001");
+        OrderEnv.login("13800000001", "abc12345", "1001");
         long id = newOrder("S10001", "103");
         double before = detail("S10001", id).get("account").getAsDouble();
         OrderXqActivity a = open(id);
-        P06Env.click(a.findViewById(R.id.order_biaoqian_two).findViewById(R.id.order_biaoqian_youhui));
-        P06Env.await("coupon list", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        OrderEnv.click(a.findViewById(R.id.order_biaoqian_two).findViewById(R.id.order_biaoqian_youhui));
+        OrderEnv.await("coupon list", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow coupons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        P06Env.click(coupons.getContentView().findViewById(R.id.order_count_list_submit_btn));
+        OrderEnv.click(coupons.getContentView().findViewById(R.id.order_count_list_submit_btn));
         assertEquals("￥200.00", ((TextView) a.findViewById(R.id.order_xq_class_yhq_price)).getText().toString());
 
-        P06Env.click(a.findViewById(R.id.order_xq_readed_content));
-        P06Env.click(a.findViewById(R.id.order_xq_pay_btn));
-        P06Env.await("paid screen", () -> shadowOf(a).peekNextStartedActivity() != null);
+        OrderEnv.click(a.findViewById(R.id.order_xq_readed_content));
+        OrderEnv.click(a.findViewById(R.id.order_xq_pay_btn));
+        OrderEnv.await("paid screen", () -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(before - 4300.0, detail("S10001", id).get("account").getAsDouble(), 0.001);
         long next = newOrder("S10001", "106");
-        assertFalse(P06Env.get("/order/getCouponList?order_id=" + next + "&student_code=S10001").contains("C0001"));
+        assertFalse(OrderEnv.get("/order/getCouponList?order_id=" + next + "&student_code=S10001").contains("C0001"));
     }
 }

@@ -35,12 +35,12 @@ public class SignaturePadTest {
 
     @Before
     public void setUp() throws Exception {
-        P06Env.app();
-        P06Env.login("13800000001", "abc12345", "1001");
+        OrderEnv.app();
+        OrderEnv.login("13800000001", "abc12345", "1001");
     }
 
     private static int lockStatus(long orderId) throws Exception {
-        return P06Env.data(P06Env.get("/order/detail?order_id=" + orderId + "&student_code=S10001"))
+        return OrderEnv.data(OrderEnv.get("/order/detail?order_id=" + orderId + "&student_code=S10001"))
                 .get("contract_lock_status").getAsInt();
     }
 
@@ -57,15 +57,15 @@ public class SignaturePadTest {
         i.putExtra("orderId", 20250103L);
         DepositSignNameActivity a = Robolectric.buildActivity(DepositSignNameActivity.class, i).setup().get();
 
-        P06Env.click(a.findViewById(R.id.sign_one_name_submit));
-        assertTrue(P06Env.toastShown("对不起，您没有签名，请您签名～"));
+        OrderEnv.click(a.findViewById(R.id.sign_one_name_submit));
+        assertTrue(OrderEnv.toastShown("对不起，您没有签名，请您签名～"));
         assertEquals(3, lockStatus(20250103L));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         stroke(a.findViewById(R.id.linePathViewOne));
         assertEquals(View.GONE, a.findViewById(R.id.linePathView_content).getVisibility());
-        P06Env.click(a.findViewById(R.id.sign_one_name_submit));
-        P06Env.await("signature posted", () -> {
+        OrderEnv.click(a.findViewById(R.id.sign_one_name_submit));
+        OrderEnv.await("signature posted", () -> {
             try {
                 return lockStatus(20250103L) == 4;
             } catch (Exception e) {

@@ -34,10 +34,10 @@ import server.LocalServer;
  * keeps the first address it reads), the app configured against it, and a student logged in the
  * way the login screen leaves it (user_info, logintoken, is_not_login).
  */
-final class P06Env {
+final class OrderEnv {
     private static LocalServer server;
 
-    private P06Env() {
+    private OrderEnv() {
     }
 
     static synchronized String serverUrl() throws Exception {
