@@ -41,7 +41,7 @@ public class AuditionTest {
 
     @Before
     public void setUp() throws Exception {
-        P08Env.app();
+        ListeningEnv.app();
         // the device's player knows every file as two seconds of sound
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(2000, 0));
     }
@@ -60,14 +60,14 @@ public class AuditionTest {
         assertEquals(View.GONE, play.getVisibility());
         later();
 
-        P08Env.click(a.findViewById(R.id.dialog_sound_start));
+        ListeningEnv.click(a.findViewById(R.id.dialog_sound_start));
         assertEquals(View.VISIBLE, a.findViewById(R.id.dialog_sound_anim).getVisibility());
         later();
-        P08Env.click(a.findViewById(R.id.dialog_sound_start));
+        ListeningEnv.click(a.findViewById(R.id.dialog_sound_start));
         assertEquals(View.GONE, a.findViewById(R.id.dialog_sound_anim).getVisibility());
         assertEquals(View.VISIBLE, play.getVisibility());
 
-        P08Env.click(play);
+        ListeningEnv.click(play);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(a.getMMediaPlayer());
         File recording = new File(Environment.getExternalStorageDirectory(), "sound/sound_audio.amr");
@@ -77,7 +77,7 @@ public class AuditionTest {
         assertEquals(2000, ((ProgressBar) a.findViewById(R.id.progressBar)).getMax());
 
         // the second tap stops the playback
-        P08Env.click(play);
+        ListeningEnv.click(play);
         assertNull(a.getMMediaPlayer());
         assertEquals("播放录音", ((TextView) play).getText().toString());
     }
@@ -86,7 +86,7 @@ public class AuditionTest {
     public void withoutTheMicrophonePermissionItAsksAndDoesNotRecord() throws Exception {
         AuditionActivity a = Robolectric.buildActivity(AuditionActivity.class).setup().get();
         later();
-        P08Env.click(a.findViewById(R.id.dialog_sound_start));
+        ListeningEnv.click(a.findViewById(R.id.dialog_sound_start));
         assertEquals(View.GONE, a.findViewById(R.id.dialog_sound_anim).getVisibility());
         String[] asked = shadowOf(a).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.RECORD_AUDIO, asked[0]);

@@ -47,18 +47,18 @@ public class ChoiceExerciseTest {
 
     @Before
     public void setUp() throws Exception {
-        P08Env.app();
-        P08Env.login("13800000001", "abc12345", "1001");
+        ListeningEnv.app();
+        ListeningEnv.login("13800000001", "abc12345", "1001");
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(2000, 0));
     }
 
     @Test
     public void answersEachSectionInTurnAndSubmitsTheMarkedChoices() throws Exception {
-        ActivityController<AnswerSelectDubaiActivity> dubai = Robolectric.buildActivity(AnswerSelectDubaiActivity.class, P08Env.downloadAndOpen(1, 0)).setup();
+        ActivityController<AnswerSelectDubaiActivity> dubai = Robolectric.buildActivity(AnswerSelectDubaiActivity.class, ListeningEnv.downloadAndOpen(1, 0)).setup();
         assertEquals("一、听后选择", ((TextView) dubai.get().findViewById(R.id.tihao_one)).getText().toString());
         // the instructions play, then the questions open by themselves
-        P08Env.runUntil("questions", () -> shadowOf(dubai.get()).peekNextStartedActivity() != null);
+        ListeningEnv.runUntil("questions", () -> shadowOf(dubai.get()).peekNextStartedActivity() != null);
         Intent questions = shadowOf(dubai.get()).getNextStartedActivity();
         assertEquals(AnswerSelectSubjectActivity.class.getName(), questions.getComponent().getClassName());
 
@@ -66,18 +66,18 @@ public class ChoiceExerciseTest {
         TextView step = a.findViewById(R.id.answer_sound_left);
         assertEquals("请听第一段对话，回答第1、2题。你有10秒钟阅读时间。",
                 ((TextView) a.findViewById(R.id.answer_read_frist_timu_tishi)).getText().toString());
-        P08Env.runUntil("reading time", () -> "阅读题目".equals(step.getText().toString()));
-        P08Env.runUntil("first section's answer time", () -> "请答题".equals(step.getText().toString()));
+        ListeningEnv.runUntil("reading time", () -> "阅读题目".equals(step.getText().toString()));
+        ListeningEnv.runUntil("first section's answer time", () -> "请答题".equals(step.getText().toString()));
         choose(a, 0, 0, 1);   // topic 1: B (right)
         choose(a, 0, 1, 0);   // topic 2: A (wrong)
-        P08Env.runUntil("second section", () -> "听指令".equals(step.getText().toString()));
-        P08Env.runUntil("second section's answer time", () -> "请答题".equals(step.getText().toString()));
+        ListeningEnv.runUntil("second section", () -> "听指令".equals(step.getText().toString()));
+        ListeningEnv.runUntil("second section's answer time", () -> "请答题".equals(step.getText().toString()));
         choose(a, 1, 0, 0);   // topic 3: A (right)
         choose(a, 1, 1, 1);   // topic 4: B (right)
-        P08Env.runUntil("finish screen", () -> shadowOf(a).peekNextStartedActivity() != null);
+        ListeningEnv.runUntil("finish screen", () -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(FinishAnswerActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
-        JsonArray rows = P08Env.dataArray(P08Env.post("/listening/getListeningList",
+        JsonArray rows = ListeningEnv.dataArray(ListeningEnv.post("/listening/getListeningList",
                 "student_code=S10001&period=1&question_type=1&difficulty=1"));
         JsonObject first = rows.get(0).getAsJsonObject();
         assertEquals(801, first.get("listening_id").getAsInt());
@@ -87,27 +87,27 @@ public class ChoiceExerciseTest {
 
     @Test
     public void gradesTenToTwelveAnswerOnTheirOwnScreen() throws Exception {
-        Intent open = P08Env.downloadAndOpen(2, 1, 0, null);
+        Intent open = ListeningEnv.downloadAndOpen(2, 1, 0, null);
         AnswerSelectDubaiActivity dubai = Robolectric.buildActivity(AnswerSelectDubaiActivity.class, open).setup().get();
         assertEquals("（共14小题；每小题1.5分，共21分）", ((TextView) dubai.findViewById(R.id.tihao_two)).getText().toString());
-        P08Env.runUntil("questions", () -> shadowOf(dubai).peekNextStartedActivity() != null);
+        ListeningEnv.runUntil("questions", () -> shadowOf(dubai).peekNextStartedActivity() != null);
         Intent questions = shadowOf(dubai).getNextStartedActivity();
         assertEquals(AnswerSelectSubjectOneActivity.class.getName(), questions.getComponent().getClassName());
 
         AnswerSelectSubjectOneActivity a = Robolectric.buildActivity(AnswerSelectSubjectOneActivity.class, questions).setup().get();
         TextView step = a.findViewById(R.id.answer_sound_left);
-        P08Env.runUntil("first section's answer time", () -> "请答题".equals(step.getText().toString()));
+        ListeningEnv.runUntil("first section's answer time", () -> "请答题".equals(step.getText().toString()));
         choose(a, 0, 0, 1);   // right
         choose(a, 0, 1, 2);   // right
-        P08Env.runUntil("second section", () -> !"请答题".equals(step.getText().toString()));
-        P08Env.runUntil("second section's answer time", () -> "请答题".equals(step.getText().toString()));
+        ListeningEnv.runUntil("second section", () -> !"请答题".equals(step.getText().toString()));
+        ListeningEnv.runUntil("second section's answer time", () -> "请答题".equals(step.getText().toString()));
         choose(a, 1, 0, 1);   // wrong
         // the screen ignores a second "done" within two seconds of real time, as a person takes longer
         Thread.sleep(2100);
-        P08Env.runUntil("finish screen", () -> shadowOf(a).peekNextStartedActivity() != null);
+        ListeningEnv.runUntil("finish screen", () -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(FinishAnswerActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
-        JsonObject first = P08Env.dataArray(P08Env.post("/listening/getListeningList",
+        JsonObject first = ListeningEnv.dataArray(ListeningEnv.post("/listening/getListeningList",
                 "student_code=S10001&period=2&question_type=1&difficulty=1")).get(0).getAsJsonObject();
         assertEquals(901, first.get("listening_id").getAsInt());
         assertEquals("3", first.get("score").getAsString());

@@ -44,8 +44,8 @@ public class DownloadExerciseTest {
 
     @Before
     public void setUp() throws Exception {
-        P08Env.app();
-        P08Env.login("13800000001", "abc12345", "1002");
+        ListeningEnv.app();
+        ListeningEnv.login("13800000001", "abc12345", "1002");
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
     }
 
@@ -54,32 +54,32 @@ public class DownloadExerciseTest {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), EngLishSoundInfoActivity.class)
                 .putExtra("period", 1).putExtra("student_code", "S10002").putExtra("question_type", 1);
         EngLishSoundInfoActivity a = Robolectric.buildActivity(EngLishSoundInfoActivity.class, i).setup().get();
-        P08Env.click(a.findViewById(R.id.english_sound_data_two_tv));
+        ListeningEnv.click(a.findViewById(R.id.english_sound_data_two_tv));
         RecyclerView list = a.getSupportFragmentManager().getFragments().get(1).requireView().findViewById(R.id.fragment_english_test_list);
-        P08Env.await("rows", () -> list.getChildCount() == 1);
+        ListeningEnv.await("rows", () -> list.getChildCount() == 1);
         TextView state = list.getChildAt(0).findViewById(R.id.item_english_sound_type);
         assertEquals("未下载  |  0.2M", state.getText().toString());
 
         // not on Wi-Fi: the first tap only asks; cancelling downloads nothing
-        P08Env.click(list.getChildAt(0).findViewById(R.id.item_english_sound_layout));
+        ListeningEnv.click(list.getChildAt(0).findViewById(R.id.item_english_sound_layout));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("当前非WIFI环境，预计消耗0.2M手机流量，是否继续下载？",
                 ((TextView) ask.findViewById(R.id.answer_download_content)).getText().toString());
-        P08Env.click(ask.findViewById(R.id.answer_download_cancel));
+        ListeningEnv.click(ask.findViewById(R.id.answer_download_cancel));
         File item = new File(Consts.PATH_FILE + "/chuzhong/803");
         assertEquals(0, count(item));
 
-        P08Env.click(list.getChildAt(0).findViewById(R.id.item_english_sound_layout));
-        P08Env.click(ShadowDialog.getLatestDialog().findViewById(R.id.answer_download_submit));
+        ListeningEnv.click(list.getChildAt(0).findViewById(R.id.item_english_sound_layout));
+        ListeningEnv.click(ShadowDialog.getLatestDialog().findViewById(R.id.answer_download_submit));
         String server = System.getProperty(LocalServer.SETTING);
         File sign = new File(Consts.PATH_FILE + "/chuzhong/reportChoiceSign");
-        P08Env.await("downloads", () -> count(sign) == 3 && count(item) == 3
+        ListeningEnv.await("downloads", () -> count(sign) == 3 && count(item) == 3
                 && "未练习".equals(((TextView) list.getChildAt(0).findViewById(R.id.item_english_sound_type)).getText().toString()));
         assertTrue(new File(item, SecurityUtil.encodeByMD5(server + "/listening/audio/c803_1.mp3") + ".mp3").isFile());
         assertTrue(new File(sign, SecurityUtil.encodeByMD5(server + "/listening/audio/base_p1_choice_2.mp3") + ".mp3").isFile());
         assertTrue(new File(item, "choice_data").isFile());
 
-        P08Env.click(list.getChildAt(0).findViewById(R.id.item_english_sound_layout));
+        ListeningEnv.click(list.getChildAt(0).findViewById(R.id.item_english_sound_layout));
         Intent open = shadowOf(a).getNextStartedActivity();
         assertEquals(AnswerSelectDubaiActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(new File(item, "choice_data"), new File(open.getStringExtra("jsonListFile")));

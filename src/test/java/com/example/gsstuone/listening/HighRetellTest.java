@@ -42,34 +42,34 @@ public class HighRetellTest {
 
     @Before
     public void setUp() throws Exception {
-        P08Env.app();
-        P08Env.login("13800000001", "abc12345", "1001");
+        ListeningEnv.app();
+        ListeningEnv.login("13800000001", "abc12345", "1001");
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(2000, 0));
     }
 
     @Test
     public void fillsTheBlanksRecordsTheRetellingAndSubmitsForGradesTenToTwelve() throws Exception {
-        AnswerHighRecordRetallDubaiActivity dubai = Robolectric.buildActivity(AnswerHighRecordRetallDubaiActivity.class, P08Env.downloadAndOpen(2, 3, 0, null)).setup().get();
-        P08Env.runUntil("record sheet", () -> shadowOf(dubai).peekNextStartedActivity() != null);
+        AnswerHighRecordRetallDubaiActivity dubai = Robolectric.buildActivity(AnswerHighRecordRetallDubaiActivity.class, ListeningEnv.downloadAndOpen(2, 3, 0, null)).setup().get();
+        ListeningEnv.runUntil("record sheet", () -> shadowOf(dubai).peekNextStartedActivity() != null);
         Intent sheet = shadowOf(dubai).getNextStartedActivity();
         assertEquals(AnswerHighListenReportSubjectActivity.class.getName(), sheet.getComponent().getClassName());
 
         AnswerHighListenReportSubjectActivity a = Robolectric.buildActivity(AnswerHighListenReportSubjectActivity.class, sheet).setup().get();
         TextView step = a.findViewById(R.id.answer_sound_left);
-        P08Env.runUntil("answer time", () -> "答题中".equals(step.getText().toString()));
+        ListeningEnv.runUntil("answer time", () -> "答题中".equals(step.getText().toString()));
         ListView blanks = a.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.answer_read_thrid_listview);
-        P08Env.await("blanks", () -> blanks.getChildCount() == 4);
+        ListeningEnv.await("blanks", () -> blanks.getChildCount() == 4);
         String[] words = {"library", "hall", "month"};
         // the last blank is left untouched
         for (int k = 0; k < words.length; k++) {
             ((EditText) blanks.getChildAt(k).findViewById(R.id.answer_edit_content)).setText(words[k]);
         }
-        P08Env.runUntil("recording", () -> "录音中".equals(step.getText().toString()));
-        P08Env.runUntil("finish screen", () -> shadowOf(a).peekNextStartedActivity() != null);
+        ListeningEnv.runUntil("recording", () -> "录音中".equals(step.getText().toString()));
+        ListeningEnv.runUntil("finish screen", () -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(FinishAnswerActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
-        JsonObject first = P08Env.dataArray(P08Env.post("/listening/getListeningList",
+        JsonObject first = ListeningEnv.dataArray(ListeningEnv.post("/listening/getListeningList",
                 "student_code=S10001&period=2&question_type=3&difficulty=1")).get(0).getAsJsonObject();
         assertEquals(921, first.get("listening_id").getAsInt());
         // three blanks filled and the uploaded recording; the empty blank does not count
@@ -83,6 +83,6 @@ public class HighRetellTest {
                 .putExtra("jichuJsonFile", gone.getPath()).putExtra("jsonListFile", gone.getPath());
         AnswerHighListenReportSubjectActivity a = Robolectric.buildActivity(AnswerHighListenReportSubjectActivity.class, i).setup().get();
         assertTrue(a.isFinishing());
-        assertTrue(P08Env.toastShown("题目文件不存在，请返回重新下载"));
+        assertTrue(ListeningEnv.toastShown("题目文件不存在，请返回重新下载"));
     }
 }

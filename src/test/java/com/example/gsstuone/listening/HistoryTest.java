@@ -41,14 +41,14 @@ public class HistoryTest {
 
     @Before
     public void setUp() throws Exception {
-        P08Env.app();
-        P08Env.login("13800000001", "abc12345", "1001");
+        ListeningEnv.app();
+        ListeningEnv.login("13800000001", "abc12345", "1001");
     }
 
     @Test
     public void historyListsTheResultsOfTheSameExerciseNewestFirst() throws Exception {
         // a third attempt at exercise 802: topic 8021 right, 8022 wrong
-        JsonObject d = P08Env.data(P08Env.postJson("/listening/submitChoiceAnswer",
+        JsonObject d = ListeningEnv.data(ListeningEnv.postJson("/listening/submitChoiceAnswer",
                 "{\"listening_id\":802,\"student_code\":\"S10001\",\"choice_answer_list\":["
                         + "{\"choice_id\":8021,\"answer\":\"B\",\"idx\":1},{\"choice_id\":8022,\"answer\":\"A\",\"idx\":2}]}"));
         assertEquals("1.5", d.get("score").getAsString());
@@ -57,7 +57,7 @@ public class HistoryTest {
                 .putExtra("listening_stu_id", "5001").putExtra("period", 1).putExtra("question_type", 1);
         HistoryActivity a = Robolectric.buildActivity(HistoryActivity.class, i).setup().get();
         RecyclerView list = a.findViewById(R.id.mRecyclerView);
-        P08Env.await("history rows", () -> list.getChildCount() == 3);
+        ListeningEnv.await("history rows", () -> list.getChildCount() == 3);
         assertEquals("1.5分", score(list, 0));
         assertEquals("4.5分", score(list, 1));
         assertEquals("3分", score(list, 2));
@@ -80,7 +80,7 @@ public class HistoryTest {
 
         TextView history = a.findViewById(R.id.title_delete);
         assertEquals("历史成绩", history.getText().toString());
-        P08Env.click(history);
+        ListeningEnv.click(history);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(HistoryActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5002", next.getStringExtra("listening_stu_id"));

@@ -52,8 +52,8 @@ public class MockExamTest {
 
     @Before
     public void setUp() throws Exception {
-        P08Env.app();
-        P08Env.login("13800000001", "abc12345", "1001");
+        ListeningEnv.app();
+        ListeningEnv.login("13800000001", "abc12345", "1001");
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(2000, 0));
     }
@@ -62,7 +62,7 @@ public class MockExamTest {
     private static List<Class<?>> runExam(Intent intro) throws Exception {
         assertEquals(AnswerSoundActivity.class.getName(), intro.getComponent().getClassName());
         AnswerSoundActivity start = Robolectric.buildActivity(AnswerSoundActivity.class, intro).setup().get();
-        P08Env.click(start.findViewById(R.id.start_moni_test));
+        ListeningEnv.click(start.findViewById(R.id.start_moni_test));
         Intent next = shadowOf(start).getNextStartedActivity();
 
         // each screen plays, counts down and records by itself, then opens the next one
@@ -75,7 +75,7 @@ public class MockExamTest {
             Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
             chain.add(screen);
             Activity a = Robolectric.buildActivity(screen, next).setup().get();
-            P08Env.runUntil("the screen after " + screen.getSimpleName(), () -> shadowOf(a).peekNextStartedActivity() != null);
+            ListeningEnv.runUntil("the screen after " + screen.getSimpleName(), () -> shadowOf(a).peekNextStartedActivity() != null);
             next = shadowOf(a).getNextStartedActivity();
         }
         return chain;
@@ -83,13 +83,13 @@ public class MockExamTest {
 
     @Test
     public void runsTheFourSectionsThenSubmitsTheWholeExam() throws Exception {
-        List<Class<?>> chain = runExam(P08Env.downloadAndOpen(0, 0));
+        List<Class<?>> chain = runExam(ListeningEnv.downloadAndOpen(0, 0));
         assertEquals(Arrays.asList(AnswerSelectDubaiActivity.class, AnswerSelectSubjectActivity.class,
                 AnswerAnsweringDubaiActivity.class, AnswerListenSubjectActivity.class,
                 AnswerRecordRetallDubaiActivity.class, AnswerListenReportSubjectActivity.class,
                 AnswerReadDubaiActivity.class, AnswerReadSubjectActivity.class), chain);
 
-        JsonObject mock = P08Env.dataArray(P08Env.post("/listening/getListeningList",
+        JsonObject mock = ListeningEnv.dataArray(ListeningEnv.post("/listening/getListeningList",
                 "student_code=S10001&period=1&question_type=0&difficulty=1")).get(0).getAsJsonObject();
         assertEquals(841, mock.get("listening_id").getAsInt());
         assertEquals(1, mock.get("practice_status").getAsInt());
@@ -99,13 +99,13 @@ public class MockExamTest {
 
     @Test
     public void aGradeTenStudentRunsTheThreeSectionsThenSubmitsToTheHighMock() throws Exception {
-        P08Env.login("13800000002", "abc12345", "1003");
-        List<Class<?>> chain = runExam(P08Env.downloadAndOpen(2, 0, 0, null));
+        ListeningEnv.login("13800000002", "abc12345", "1003");
+        List<Class<?>> chain = runExam(ListeningEnv.downloadAndOpen(2, 0, 0, null));
         assertEquals(Arrays.asList(AnswerSelectDubaiActivity.class, AnswerSelectSubjectOneActivity.class,
                 AnswerHighRecordRetallDubaiActivity.class, AnswerHighListenReportSubjectActivity.class,
                 AnswerReadAnswerDubaiActivity.class, AnswerReadAnsweringActivity.class), chain);
 
-        JsonObject mock = P08Env.dataArray(P08Env.post("/listening/getListeningList",
+        JsonObject mock = ListeningEnv.dataArray(ListeningEnv.post("/listening/getListeningList",
                 "student_code=S10003&period=2&question_type=0&difficulty=1")).get(0).getAsJsonObject();
         assertEquals(961, mock.get("listening_id").getAsInt());
         assertEquals(1, mock.get("practice_status").getAsInt());

@@ -40,28 +40,28 @@ public class OralAnswersTest {
 
     @Before
     public void setUp() throws Exception {
-        P08Env.app();
-        P08Env.login("13800000001", "abc12345", "1001");
+        ListeningEnv.app();
+        ListeningEnv.login("13800000001", "abc12345", "1001");
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(2000, 0));
     }
 
     @Test
     public void recordsFiveAnswersUploadsThemAndSubmits() throws Exception {
-        AnswerAnsweringDubaiActivity dubai = Robolectric.buildActivity(AnswerAnsweringDubaiActivity.class, P08Env.downloadAndOpen(2, 0)).setup().get();
+        AnswerAnsweringDubaiActivity dubai = Robolectric.buildActivity(AnswerAnsweringDubaiActivity.class, ListeningEnv.downloadAndOpen(2, 0)).setup().get();
         assertEquals("二、听后回答", ((TextView) dubai.findViewById(R.id.tihao_one)).getText().toString());
-        P08Env.runUntil("questions", () -> shadowOf(dubai).peekNextStartedActivity() != null);
+        ListeningEnv.runUntil("questions", () -> shadowOf(dubai).peekNextStartedActivity() != null);
         Intent questions = shadowOf(dubai).getNextStartedActivity();
         assertEquals(AnswerListenSubjectActivity.class.getName(), questions.getComponent().getClassName());
 
         AnswerListenSubjectActivity a = Robolectric.buildActivity(AnswerListenSubjectActivity.class, questions).setup().get();
         TextView step = a.findViewById(R.id.answer_sound_left);
-        P08Env.runUntil("first recording", () -> "录音中".equals(step.getText().toString()));
+        ListeningEnv.runUntil("first recording", () -> "录音中".equals(step.getText().toString()));
         assertEquals("请听第1题，你有5秒钟阅读时间。", ((TextView) a.findViewById(R.id.answer_read_frist_timu_tishi)).getText().toString());
-        P08Env.runUntil("finish screen", () -> shadowOf(a).peekNextStartedActivity() != null);
+        ListeningEnv.runUntil("finish screen", () -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(FinishAnswerActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
-        JsonObject first = P08Env.dataArray(P08Env.post("/listening/getListeningList",
+        JsonObject first = ListeningEnv.dataArray(ListeningEnv.post("/listening/getListeningList",
                 "student_code=S10001&period=1&question_type=2&difficulty=1")).get(0).getAsJsonObject();
         assertEquals(811, first.get("listening_id").getAsInt());
         assertEquals(1, first.get("practice_status").getAsInt());
@@ -80,7 +80,7 @@ public class OralAnswersTest {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), AnswerAnsweringDubaiActivity.class)
                 .putExtra("jichuJsonFile", json.getPath()).putExtra("jsonListFile", json.getPath()).putExtra("jichuMp3Files", dir.getPath());
         AnswerAnsweringDubaiActivity dubai = Robolectric.buildActivity(AnswerAnsweringDubaiActivity.class, i).setup().get();
-        P08Env.runUntil("questions", () -> shadowOf(dubai).peekNextStartedActivity() != null);
+        ListeningEnv.runUntil("questions", () -> shadowOf(dubai).peekNextStartedActivity() != null);
         assertEquals(AnswerListenSubjectActivity.class.getName(), shadowOf(dubai).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -36,8 +36,8 @@ public class QuestionTypesTest {
 
     @Before
     public void setUp() throws Exception {
-        P08Env.app();
-        P08Env.login("13800000001", "abc12345", "1002");
+        ListeningEnv.app();
+        ListeningEnv.login("13800000001", "abc12345", "1002");
     }
 
     @Test
@@ -46,11 +46,11 @@ public class QuestionTypesTest {
                 .putExtra("period", 1).putExtra("student_code", "S10002");
         EnglishSoundActivity a = Robolectric.buildActivity(EnglishSoundActivity.class, i).setup().get();
         TextView select = a.findViewById(R.id.english_sound_select_content);
-        P08Env.await("progress", () -> "学习进度 1/3".equals(select.getText().toString()));
+        ListeningEnv.await("progress", () -> "学习进度 1/3".equals(select.getText().toString()));
         assertEquals("听后回答", ((TextView) a.findViewById(R.id.english_sound_answer_title)).getText().toString());
         assertEquals("学习进度 0/1", ((TextView) a.findViewById(R.id.english_sound_read_content)).getText().toString());
 
-        P08Env.click(a.findViewById(R.id.english_sound_read_layout));
+        ListeningEnv.click(a.findViewById(R.id.english_sound_read_layout));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(EngLishSoundInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(4, next.getIntExtra("question_type", -1));
@@ -64,7 +64,7 @@ public class QuestionTypesTest {
                 .putExtra("period", 2).putExtra("student_code", "S10002");
         // not resumed yet, so the counts have not been asked for
         EnglishSoundActivity a = Robolectric.buildActivity(EnglishSoundActivity.class, i).create().start().visible().get();
-        P08Env.click(a.findViewById(R.id.english_sound_select_layout));
+        ListeningEnv.click(a.findViewById(R.id.english_sound_select_layout));
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
@@ -74,17 +74,17 @@ public class QuestionTypesTest {
                 .putExtra("period", 1).putExtra("student_code", "S10002").putExtra("question_type", 1);
         EngLishSoundInfoActivity a = Robolectric.buildActivity(EngLishSoundInfoActivity.class, i).setup().get();
         RecyclerView basic = list(a, BasicTestFragment.class);
-        P08Env.await("basic list", () -> basic.getAdapter().getItemCount() == 2);
-        P08Env.await("rows laid out", () -> basic.getChildCount() == 2);
+        ListeningEnv.await("basic list", () -> basic.getAdapter().getItemCount() == 2);
+        ListeningEnv.await("rows laid out", () -> basic.getChildCount() == 2);
         assertEquals("听后选择 基础练习一", title(basic, 0));
         assertEquals("听后选择 基础练习二", title(basic, 1));
         // the practised exercise shows its last score instead of the download size
         assertEquals("4.5分", ((TextView) basic.getChildAt(1).findViewById(R.id.item_english_sound_finish_num)).getText().toString());
 
-        P08Env.click(a.findViewById(R.id.english_sound_data_two_tv));
+        ListeningEnv.click(a.findViewById(R.id.english_sound_data_two_tv));
         RecyclerView advanced = list(a, BasicTestTwoFragment.class);
-        P08Env.await("advanced list", () -> advanced.getAdapter().getItemCount() == 1);
-        P08Env.await("row laid out", () -> advanced.getChildCount() == 1);
+        ListeningEnv.await("advanced list", () -> advanced.getAdapter().getItemCount() == 1);
+        ListeningEnv.await("row laid out", () -> advanced.getChildCount() == 1);
         assertEquals("听后选择 提升练习一", title(advanced, 0));
         assertEquals("未下载  |  0.2M", ((TextView) advanced.getChildAt(0).findViewById(R.id.item_english_sound_type)).getText().toString());
     }

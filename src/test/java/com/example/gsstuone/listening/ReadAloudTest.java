@@ -38,8 +38,8 @@ public class ReadAloudTest {
 
     @Before
     public void setUp() throws Exception {
-        P08Env.app();
-        P08Env.login("13800000001", "abc12345", "1001");
+        ListeningEnv.app();
+        ListeningEnv.login("13800000001", "abc12345", "1001");
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(2000, 0));
     }
@@ -51,21 +51,21 @@ public class ReadAloudTest {
 
     @Test
     public void readsThePassageIntoTheRecorderUploadsAndSubmits() throws Exception {
-        AnswerReadDubaiActivity dubai = Robolectric.buildActivity(AnswerReadDubaiActivity.class, P08Env.downloadAndOpen(1, 4, 0, () ->
+        AnswerReadDubaiActivity dubai = Robolectric.buildActivity(AnswerReadDubaiActivity.class, ListeningEnv.downloadAndOpen(1, 4, 0, () ->
                 new File(Consts.PATH_FILE + "/chuzhong/831/reportreadarticle_data").isFile()
                         && count(new File(Consts.PATH_FILE + "/chuzhong/reportreadarticleSign")) == 3)).setup().get();
         assertEquals("短文朗读：你将有1分钟的时间准备，然后朗读短文。", ((TextView) dubai.findViewById(R.id.tihao_three)).getText().toString());
-        P08Env.runUntil("questions", () -> shadowOf(dubai).peekNextStartedActivity() != null);
+        ListeningEnv.runUntil("questions", () -> shadowOf(dubai).peekNextStartedActivity() != null);
         Intent questions = shadowOf(dubai).getNextStartedActivity();
         assertEquals(AnswerReadSubjectActivity.class.getName(), questions.getComponent().getClassName());
 
         AnswerReadSubjectActivity a = Robolectric.buildActivity(AnswerReadSubjectActivity.class, questions).setup().get();
         TextView step = a.findViewById(R.id.answer_sound_left);
-        P08Env.runUntil("recording", () -> "录音中".equals(step.getText().toString()));
-        P08Env.runUntil("finish screen", () -> shadowOf(a).peekNextStartedActivity() != null);
+        ListeningEnv.runUntil("recording", () -> "录音中".equals(step.getText().toString()));
+        ListeningEnv.runUntil("finish screen", () -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(FinishAnswerActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
-        JsonObject first = P08Env.dataArray(P08Env.post("/listening/getListeningList",
+        JsonObject first = ListeningEnv.dataArray(ListeningEnv.post("/listening/getListeningList",
                 "student_code=S10001&period=1&question_type=4&difficulty=1")).get(0).getAsJsonObject();
         assertEquals(831, first.get("listening_id").getAsInt());
         assertEquals(1, first.get("practice_status").getAsInt());

@@ -38,8 +38,8 @@ public class ReadAnswerTest {
 
     @Before
     public void setUp() throws Exception {
-        P08Env.app();
-        P08Env.login("13800000001", "abc12345", "1001");
+        ListeningEnv.app();
+        ListeningEnv.login("13800000001", "abc12345", "1001");
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(2000, 0));
     }
@@ -51,19 +51,19 @@ public class ReadAnswerTest {
 
     @Test
     public void answersEachQuestionIntoTheRecorderUploadsAndSubmits() throws Exception {
-        AnswerReadAnswerDubaiActivity dubai = Robolectric.buildActivity(AnswerReadAnswerDubaiActivity.class, P08Env.downloadAndOpen(2, 5, 0, () ->
+        AnswerReadAnswerDubaiActivity dubai = Robolectric.buildActivity(AnswerReadAnswerDubaiActivity.class, ListeningEnv.downloadAndOpen(2, 5, 0, () ->
                 new File(Consts.PATH_FILE + "/gaozhong/951/reportreadanswering_data").isFile()
                         && count(new File(Consts.PATH_FILE + "/gaozhong/reportreadansweringSign")) == 9)).setup().get();
         assertEquals("朗读与回答：先朗读短文，再根据短文内容回答问题。", ((TextView) dubai.findViewById(R.id.tihao_three)).getText().toString());
-        P08Env.runUntil("questions", () -> shadowOf(dubai).peekNextStartedActivity() != null);
+        ListeningEnv.runUntil("questions", () -> shadowOf(dubai).peekNextStartedActivity() != null);
         Intent questions = shadowOf(dubai).getNextStartedActivity();
         assertEquals(AnswerReadAnsweringActivity.class.getName(), questions.getComponent().getClassName());
 
         AnswerReadAnsweringActivity a = Robolectric.buildActivity(AnswerReadAnsweringActivity.class, questions).setup().get();
-        P08Env.runUntil("finish screen", () -> shadowOf(a).peekNextStartedActivity() != null);
+        ListeningEnv.runUntil("finish screen", () -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(FinishAnswerActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
-        JsonObject first = P08Env.dataArray(P08Env.post("/listening/getListeningList",
+        JsonObject first = ListeningEnv.dataArray(ListeningEnv.post("/listening/getListeningList",
                 "student_code=S10001&period=2&question_type=5&difficulty=1")).get(0).getAsJsonObject();
         assertEquals(951, first.get("listening_id").getAsInt());
         assertEquals(1, first.get("practice_status").getAsInt());

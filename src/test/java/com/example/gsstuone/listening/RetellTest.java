@@ -39,34 +39,34 @@ public class RetellTest {
 
     @Before
     public void setUp() throws Exception {
-        P08Env.app();
-        P08Env.login("13800000001", "abc12345", "1001");
+        ListeningEnv.app();
+        ListeningEnv.login("13800000001", "abc12345", "1001");
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(2000, 0));
     }
 
     @Test
     public void fillsTheBlanksRecordsTheRetellingAndSubmits() throws Exception {
-        AnswerRecordRetallDubaiActivity dubai = Robolectric.buildActivity(AnswerRecordRetallDubaiActivity.class, P08Env.downloadAndOpen(3, 0)).setup().get();
-        P08Env.runUntil("record sheet", () -> shadowOf(dubai).peekNextStartedActivity() != null);
+        AnswerRecordRetallDubaiActivity dubai = Robolectric.buildActivity(AnswerRecordRetallDubaiActivity.class, ListeningEnv.downloadAndOpen(3, 0)).setup().get();
+        ListeningEnv.runUntil("record sheet", () -> shadowOf(dubai).peekNextStartedActivity() != null);
         Intent sheet = shadowOf(dubai).getNextStartedActivity();
         assertEquals(AnswerListenReportSubjectActivity.class.getName(), sheet.getComponent().getClassName());
 
         AnswerListenReportSubjectActivity a = Robolectric.buildActivity(AnswerListenReportSubjectActivity.class, sheet).setup().get();
         TextView step = a.findViewById(R.id.answer_sound_left);
-        P08Env.runUntil("answer time", () -> "答题中".equals(step.getText().toString()));
+        ListeningEnv.runUntil("answer time", () -> "答题中".equals(step.getText().toString()));
         ListView blanks = a.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.answer_read_thrid_listview);
-        P08Env.await("blanks", () -> blanks.getChildCount() == 5);
+        ListeningEnv.await("blanks", () -> blanks.getChildCount() == 5);
         String[] words = {"reading", "Friday", "library", "two"};
         // the last blank is left untouched
         for (int k = 0; k < words.length; k++) {
             ((EditText) blanks.getChildAt(k).findViewById(R.id.answer_edit_content)).setText(words[k]);
         }
-        P08Env.runUntil("recording", () -> "录音中".equals(step.getText().toString()));
-        P08Env.runUntil("finish screen", () -> shadowOf(a).peekNextStartedActivity() != null);
+        ListeningEnv.runUntil("recording", () -> "录音中".equals(step.getText().toString()));
+        ListeningEnv.runUntil("finish screen", () -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(FinishAnswerActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
-        JsonObject first = P08Env.dataArray(P08Env.post("/listening/getListeningList",
+        JsonObject first = ListeningEnv.dataArray(ListeningEnv.post("/listening/getListeningList",
                 "student_code=S10001&period=1&question_type=3&difficulty=1")).get(0).getAsJsonObject();
         assertEquals(821, first.get("listening_id").getAsInt());
         // four blanks filled and the uploaded recording; the empty blank does not count

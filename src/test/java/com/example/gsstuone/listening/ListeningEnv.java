@@ -41,10 +41,10 @@ import server.LocalServer;
  * keeps the first address it reads), the app configured against it, and a student logged in the
  * way the login screen leaves it (user_info, logintoken, is_not_login).
  */
-final class P08Env {
+final class ListeningEnv {
     private static LocalServer server;
 
-    private P08Env() {
+    private ListeningEnv() {
     }
 
     static synchronized String serverUrl() throws Exception {
