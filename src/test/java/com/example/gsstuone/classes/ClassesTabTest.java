@@ -48,13 +48,13 @@ public class ClassesTabTest {
 
     @Before
     public void setUp() throws Exception {
-        P09Env.app();
-        P09Env.login("13800000001", "abc12345", "1001");
+        ClassesEnv.app();
+        ClassesEnv.login("13800000001", "abc12345", "1001");
         activity = Robolectric.buildActivity(StudyTaskActivity.class).setup().get();
     }
 
     private StudyTaskFragment tab(int index) throws Exception {
-        P09Env.await("tab " + index, () -> fragment(index) != null);
+        ClassesEnv.await("tab " + index, () -> fragment(index) != null);
         return fragment(index);
     }
 
@@ -88,13 +88,13 @@ public class ClassesTabTest {
     }
 
     private List<JsonObject> attendance(String lessonId) {
-        return P09Env.state().where("attendance", "segment_id", lessonId);
+        return ClassesEnv.state().where("attendance", "segment_id", lessonId);
     }
 
     @Test
     public void enteringTodaysLiveLessonReportsAttendanceAndOpensTheLiveRouter() throws Exception {
         StudyTaskFragment today = tab(0);
-        P09Env.await("today's lessons", () -> rows(today).getCount() == 3);
+        ClassesEnv.await("today's lessons", () -> rows(today).getCount() == 3);
         assertEquals("进行中", ((TextView) ((com.google.android.material.tabs.TabLayout) activity.findViewById(R.id.tabLayout))
                 .getTabAt(0).getCustomView()).getText().toString());
 
@@ -103,7 +103,7 @@ public class ClassesTabTest {
         assertEquals("进入学习", enter.getText().toString());
         int before = attendance("3001").size();
         enter.performClick();
-        P09Env.await("router", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        ClassesEnv.await("router", () -> shadowOf(activity).peekNextStartedActivity() != null);
 
         Intent router = shadowOf(activity).getNextStartedActivity();
         assertEquals(ROUTER, router.getComponent().getClassName());
@@ -116,7 +116,7 @@ public class ClassesTabTest {
         assertEquals("student", params.role);
         assertTrue(params.expire > System.currentTimeMillis() / 1000);
 
-        P09Env.await("attendance", () -> attendance("3001").size() == before + 1);
+        ClassesEnv.await("attendance", () -> attendance("3001").size() == before + 1);
         JsonObject report = attendance("3001").get(before);
         assertEquals("1", report.get("course_type").getAsString());
         assertEquals("S10001", report.get("student_code").getAsString());
@@ -127,7 +127,7 @@ public class ClassesTabTest {
     public void finishedTabOpensPlaybackWithoutAttendanceAndIgnoresLessonsNotOpen() throws Exception {
         ((com.google.android.material.tabs.TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(1).select();
         StudyTaskFragment finished = tab(1);
-        P09Env.await("all lessons up to today", () -> rows(finished).getCount() == 6);
+        ClassesEnv.await("all lessons up to today", () -> rows(finished).getCount() == 6);
         // one page holds them all: pulling up is turned off once the list is complete
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, listOf(finished).getMode());
@@ -142,7 +142,7 @@ public class ClassesTabTest {
         View ended = row(finished, "语文 古诗文");
         assertEquals("查看回放", ((Button) ended.findViewById(R.id.button)).getText().toString());
         ended.performClick();
-        P09Env.await("router", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        ClassesEnv.await("router", () -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent router = shadowOf(activity).getNextStartedActivity();
         assertEquals(ROUTER, router.getComponent().getClassName());
         assertEquals("9004", ((LiveParams) router.getSerializableExtra("LiveParams")).liveId);

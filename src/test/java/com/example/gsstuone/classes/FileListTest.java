@@ -37,8 +37,8 @@ public class FileListTest {
 
     @Before
     public void setUp() throws Exception {
-        P09Env.app();
-        P09Env.login("13800000001", "abc12345", "1001");
+        ClassesEnv.app();
+        ClassesEnv.login("13800000001", "abc12345", "1001");
     }
 
     @Test
@@ -47,19 +47,19 @@ public class FileListTest {
                 .putExtra("lesson_js_id", 504L).putExtra("student_code", "S10001");
         FileListActivity activity = Robolectric.buildActivity(FileListActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_vedio_list);
-        P09Env.await("handouts", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        ClassesEnv.await("handouts", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
 
         TextView slides = list.getChildAt(1).findViewById(R.id.item_vedio_title);
         assertEquals("古诗文课件", slides.getText().toString());
         slides.performClick();
-        assertEquals("请您在电脑端查看ppt文件", P09Env.toast());
+        assertEquals("请您在电脑端查看ppt文件", ClassesEnv.toast());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         TextView pdf = list.getChildAt(0).findViewById(R.id.item_vedio_title);
         pdf.performClick();
-        assertEquals("请您允许读取sd卡", P09Env.toast());
+        assertEquals("请您允许读取sd卡", ClassesEnv.toast());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -50,8 +50,8 @@ public class LessonScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        P09Env.app();
-        P09Env.login("13800000001", "abc12345", "1001");
+        ClassesEnv.app();
+        ClassesEnv.login("13800000001", "abc12345", "1001");
     }
 
     private static Intent lesson(Class<?> screen) {
@@ -63,7 +63,7 @@ public class LessonScreensTest {
     public void handoutsShowOnePagePerLectureWithATabEach() throws Exception {
         LookJyActivity activity = Robolectric.buildActivity(LookJyActivity.class, lesson(LookJyActivity.class)).setup().get();
         NoScrollViewPager pages = activity.findViewById(R.id.vp);
-        P09Env.await("handouts", () -> pages.getAdapter() != null);
+        ClassesEnv.await("handouts", () -> pages.getAdapter() != null);
         assertEquals(3, pages.getAdapter().getCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.linearLayout_title).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.linearLayout3).getVisibility());
@@ -77,10 +77,10 @@ public class LessonScreensTest {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         DownLoadLectureActivity activity = Robolectric.buildActivity(DownLoadLectureActivity.class, lesson(DownLoadLectureActivity.class)).setup().get();
         RecyclerView list = activity.findViewById(R.id.download_lect_recycler);
-        P09Env.await("handouts", () -> list.getAdapter().getItemCount() == 3);
+        ClassesEnv.await("handouts", () -> list.getAdapter().getItemCount() == 3);
 
         activity.findViewById(R.id.select_class_xq_jy).performClick();
-        assertEquals("请您先选择要下载的讲义", P09Env.toast());
+        assertEquals("请您先选择要下载的讲义", ClassesEnv.toast());
 
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -90,11 +90,11 @@ public class LessonScreensTest {
         activity.findViewById(R.id.select_class_xq_jy).performClick();
 
         File dir = new File(Environment.getExternalStorageDirectory(), "gaosi_download");
-        P09Env.await("saved pdf", () -> pdfs(dir).length == 1 && pdfs(dir)[0].length() > 0 && !activity.isDestroyed());
+        ClassesEnv.await("saved pdf", () -> pdfs(dir).length == 1 && pdfs(dir)[0].length() > 0 && !activity.isDestroyed());
         String saved = new String(Files.readAllBytes(pdfs(dir)[0].toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(saved.startsWith("%PDF"));
         assertTrue(saved.contains("Lecture 7003"));
-        JsonObject job = P09Env.state().find("pdf_jobs", "file_id", "7003");
+        JsonObject job = ClassesEnv.state().find("pdf_jobs", "file_id", "7003");
         assertEquals("张小明", job.get("student_name").getAsString());
     }
 
@@ -104,7 +104,7 @@ public class LessonScreensTest {
         ActivityController<DownLoadLectureActivity> screen = Robolectric.buildActivity(DownLoadLectureActivity.class, lesson(DownLoadLectureActivity.class)).setup();
         DownLoadLectureActivity activity = screen.get();
         RecyclerView list = activity.findViewById(R.id.download_lect_recycler);
-        P09Env.await("handouts", () -> list.getAdapter().getItemCount() == 3);
+        ClassesEnv.await("handouts", () -> list.getAdapter().getItemCount() == 3);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(2).findViewById(R.id.item_download_layout).performClick();
@@ -114,7 +114,7 @@ public class LessonScreensTest {
         // the first poll answers "still being made": the screen then waits a second to ask again
         long end = System.currentTimeMillis() + 10000;
         JsonObject job;
-        while ((job = P09Env.state().where("pdf_jobs", "file_id", "7003").stream().filter(j -> j.get("polls").getAsInt() == 1).findFirst().orElse(null)) == null) {
+        while ((job = ClassesEnv.state().where("pdf_jobs", "file_id", "7003").stream().filter(j -> j.get("polls").getAsInt() == 1).findFirst().orElse(null)) == null) {
             assertTrue("first poll", System.currentTimeMillis() < end);
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -126,7 +126,7 @@ public class LessonScreensTest {
 
         String code = job.get("code").getAsString();
         File dir = new File(Environment.getExternalStorageDirectory(), "gaosi_download");
-        P09Env.await("saved pdf", () -> java.util.Arrays.stream(pdfs(dir)).anyMatch(f -> text(f).contains(code)));
+        ClassesEnv.await("saved pdf", () -> java.util.Arrays.stream(pdfs(dir)).anyMatch(f -> text(f).contains(code)));
     }
 
     private static String text(File f) {
@@ -146,7 +146,7 @@ public class LessonScreensTest {
     public void recordingsListOpensAVideoInThePlayer() throws Exception {
         VedioActivity activity = Robolectric.buildActivity(VedioActivity.class, lesson(VedioActivity.class)).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_vedio_list);
-        P09Env.await("recordings", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        ClassesEnv.await("recordings", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         TextView second = list.getChildAt(1).findViewById(R.id.item_vedio_title);
@@ -171,23 +171,23 @@ public class LessonScreensTest {
         activity.findViewById(R.id.item_pj_one_five).performClick();
         activity.findViewById(R.id.item_pj_two_three).performClick();
         activity.findViewById(R.id.submit_pingjia).performClick();
-        assertEquals("请您对老师的反馈总结进行评价", P09Env.toast());
+        assertEquals("请您对老师的反馈总结进行评价", ClassesEnv.toast());
         assertTrue(evaluations().isEmpty());
 
         shadowOf(Looper.getMainLooper()).idle(); // the submit button takes one tap per frame
         activity.findViewById(R.id.item_pj_three_four).performClick();
         ((EditText) activity.findViewById(R.id.etContent)).setText("  讲得清楚  ");
         activity.findViewById(R.id.submit_pingjia).performClick();
-        P09Env.await("stored rating", () -> evaluations().size() == 1);
+        ClassesEnv.await("stored rating", () -> evaluations().size() == 1);
         JsonObject row = evaluations().get(0);
         assertEquals("5", row.get("earnestly").getAsString());
         assertEquals("3", row.get("clear_easy").getAsString());
         assertEquals("4", row.get("summary").getAsString());
         assertEquals("讲得清楚", row.get("content").getAsString());
-        P09Env.await("screen closed", activity::isFinishing);
+        ClassesEnv.await("screen closed", activity::isFinishing);
     }
 
     private static List<JsonObject> evaluations() {
-        return P09Env.state().where("course_evaluations", "lesson_id", "3004");
+        return ClassesEnv.state().where("course_evaluations", "lesson_id", "3004");
     }
 }

@@ -30,10 +30,10 @@ import server.State;
  * addresses it reads), the app configured against it as App.onCreate does, and a student logged
  * in the way the login screen leaves it.
  */
-final class P09Env {
+final class ClassesEnv {
     private static LocalServer server;
 
-    private P09Env() {
+    private ClassesEnv() {
     }
 
     static synchronized String serverUrl() throws Exception {
