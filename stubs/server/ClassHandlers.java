@@ -1,4 +1,4 @@
-// Stand-in for the app's API server: the Classes tab, entering a live lesson and its attendance report (part 09).
+// Stand-in for the app's API server: the Classes tab, entering a live lesson and its attendance report.
 package server;
 
 import com.google.gson.JsonArray;
@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Table "lessons" (seed.json, part 09's section): ClassListData rows per student_code (lesson_id,
+ * Table "lessons" (seed.json): ClassListData rows per student_code (lesson_id,
  * lesson_type, teacher_name, course_name_new, online_state_new 0 not started / 1 live / 2 playback
  * being made / 3 ended, lesson_js_id) with "day" (days from today, so the lists hold today's
  * lessons whatever the date), "start"/"end" ("HH:mm") and "live" ({appId, liveId, roomId}) for a

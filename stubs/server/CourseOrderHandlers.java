@@ -1,4 +1,4 @@
-// Stand-in for the app's API server: the course catalogue, bookings, orders and payment (part 06).
+// Stand-in for the app's API server: the course catalogue, bookings, orders and payment.
 package server;
 
 import com.google.gson.JsonArray;
@@ -12,14 +12,14 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Tables (seed.json, part 06's section):
+ * Tables (seed.json):
  * "subjects" ({id, subject_name, grade_ids: [..]}: the subject tabs of a grade),
  * "courses" (one row per course, the fields the app's SelectClassListData reads, plus grade_ids,
  * teacher_phone and recommend), "course_defaults" ({course_type, name, price, tag, url}: what the
  * list shows for a course type with no course), "orders" (one row
  * per order: {order_id, student_code, course_id, order_type 1 = pending / 2 = paid / 3 = expired,
  * order_time, order_end_time (seconds), now_sign_price, ...}) and "subscribes" (bookings made).
- * Balances and coupons are part 05's tables: "accounts" (the Me tab's StuAccountData; an order's
+ * Balances and coupons are the Me tab's tables: "accounts" (the Me tab's StuAccountData; an order's
  * balance A is surplus_amount_a, B is surplus_amount_b, C is all_residual_money, written as
  * "0.00" text; paying with them lowers them) and "coupons" (usage_status 1 = unused, 2 = used;
  * full_amount is the least order price the coupon applies to).
@@ -405,7 +405,7 @@ final class CourseOrderHandlers implements Endpoints {
         return Reply.ok(o);
     }
 
-    /** Balance A, B and C of an order, in part 05's accounts row. */
+    /** Balance A, B and C of an order, in the Me tab's accounts row. */
     static final String A = "surplus_amount_a";
     static final String B = "surplus_amount_b";
     static final String C = "all_residual_money";

@@ -1,8 +1,8 @@
-// Stand-in for the app's and the live SDK's HTTP servers: one part's group of endpoints.
+// Stand-in for the app's and the live SDK's HTTP servers: one area's group of endpoints.
 package server;
 
 /**
- * Each part keeps its endpoints in its own class (e.g. LoginHandlers) that implements this and
+ * Each area of the app keeps its endpoints in its own class (e.g. LoginHandlers) that implements this and
  * is named once in LocalServer.ENDPOINTS.
  */
 public interface Endpoints {

@@ -1,4 +1,4 @@
-// Stand-in for the app's API server: the Home and Study tabs, campuses, open classes and the share poster (part 04).
+// Stand-in for the app's API server: the Home and Study tabs, campuses, open classes and the share poster.
 package server;
 
 import com.google.gson.JsonArray;
@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tables (seed.json, part 04's section): "banners" ({id, title, image_url, link_url, position 1 =
+ * Tables (seed.json): "banners" ({id, title, image_url, link_url, position 1 =
  * top pager / else second pager, sort}), "apollo" (value: {list1, list2, promise}: the menu grid),
  * "news" (HotDataBean: {id, title, keyword, information_type_id, information_type_name,
  * information_url}), "districts" ({id, name}), "schools" ({id, code, name, address, phone,
@@ -16,7 +16,7 @@ import java.util.List;
  * recommend), "recorded_videos" ({id, recorded_id, video_name, url}), "exams" (StudyListDataBean
  * rows per student_code; examing_status 0 = to practise, 4 = awaiting marking, 2 = reported),
  * "error_questions" ({student_code, question_num}), "coach_plans" (FudaoBean plus student_code;
- * has_looked 0 = new), "share_poster" (value: {img, link}). "/order/count" counts the student's pending, not yet expired "orders" (part 06's
+ * has_looked 0 = new), "share_poster" (value: {img, link}). "/order/count" counts the student's pending, not yet expired "orders" (CourseOrderHandlers'
  * table).
  */
 final class HomeHandlers implements Endpoints {

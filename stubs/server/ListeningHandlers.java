@@ -13,7 +13,7 @@ import java.util.Locale;
 import java.util.Set;
 
 /**
- * Tables (seed.json, part 08's section):
+ * Tables (seed.json):
  * "listening_types" {period, question_type, question_type_name}, in the order the type screen shows
  * them; "listening_items" {listening_id, period, question_type (0 mock, 1 choice, 2 answering,
  * 3 retell, 4 read aloud, 5 read and answer), difficulty (1 basic, 2 advanced), title,

@@ -46,7 +46,7 @@ public final class LocalServer {
     /** The setting through which the app finds this server: its base address, e.g. http://127.0.0.1:PORT. */
     public static final String SETTING = "gsstuone.server";
 
-    /** Every part's endpoints. A part adds its own class here, one line. */
+    /** Every area's endpoints. An area adds its own class here, one line. */
     static List<Endpoints> endpoints() {
         return Arrays.asList(
                 new StartHandlers(),

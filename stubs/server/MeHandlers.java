@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Tables (seed.json, part 05's section):
+ * Tables (seed.json):
  * "areas" {id, name, parent_id: "0" for a province}; "addresses" (AddressListEntity: id, StuCode,
  * Mobile, ProvinceId/Name, CityId/Name, DistrictId/Name, ReceiverMobile, ReceiverName,
  * ReceiverAddress, IsDefault "true"/"false", CreateTime, EditTime);

@@ -1,4 +1,4 @@
-// Stand-in for the app's API server: the growth-coin shop, coin records and invites (part 07).
+// Stand-in for the app's API server: the growth-coin shop, coin records and invites.
 package server;
 
 import com.google.gson.JsonArray;
@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Tables (seed.json, part 07's section): "growth_accounts" ({student_code, TotalCount,
+ * Tables (seed.json): "growth_accounts" ({student_code, TotalCount,
  * isOldStudent}: the coin balance); "goods" (GoodListData + GoodListInfoData: goods_type "1" a
  * physical item sent by post, "2" a code; goods_status 2 = stock counted, is_removed "1" = off
  * the shelf); "goods_orders" (GoodsOrderListData + id, address: goods_order_status "1" waiting to

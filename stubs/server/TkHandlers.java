@@ -1,4 +1,4 @@
-// Stand-in for the TK room servers that part 10's TK live engine joins: room API over HTTPS and each room's socket.io signalling over TLS, on loopback.
+// Stand-in for the TK room servers that the live SDK's TK live engine joins: room API over HTTPS and each room's socket.io signalling over TLS, on loopback.
 package server;
 
 import com.corundumstudio.socketio.Configuration;

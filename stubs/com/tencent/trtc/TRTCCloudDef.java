@@ -1,4 +1,4 @@
-// Stand-in for TRTC's TRTCCloudDef: the constants and parameter holders the engines (parts 10 and 13) use.
+// Stand-in for TRTC's TRTCCloudDef: the constants and parameter holders the TRTC engines of both live SDKs use.
 package com.tencent.trtc;
 
 public class TRTCCloudDef {
