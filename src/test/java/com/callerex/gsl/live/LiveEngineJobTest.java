@@ -42,7 +42,7 @@ import java.util.concurrent.Callable;
 import server.LocalServer;
 
 /**
- * Part 10's live module as the live screens drive it, against the server stand-in: the SDK set up
+ * The live SDK's live module as the live screens drive it, against the server stand-in: the SDK set up
  * the way the app does (GsLiveInstance), GslLiveManager.init picking the engine by the room's
  * platform, the TK engine joining its room over the stand-in's TK room server, link-mic requests.
  */

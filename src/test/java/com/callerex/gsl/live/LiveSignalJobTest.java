@@ -57,7 +57,7 @@ import kotlin.Unit;
 import server.LocalServer;
 
 /**
- * Part 10's signalling-driven modules as the live screens use them, against the server stand-in
+ * The live SDK's signalling-driven modules as the live screens use them, against the server stand-in
  * and its broker: signalling started the way the screens start it (kick-off enabled), then the
  * whiteboard channel, bypass and simulated (AI) live, offline messages after a lost connection,
  * and kick-off by a newer login.

@@ -35,7 +35,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Jobs 1 and 2: the Classes tab (StudyTaskActivity, two StudyTaskFragment tabs over
+ * The Classes tab (StudyTaskActivity, two StudyTaskFragment tabs over
  * /lesson/listV4) and entering a lesson from a row: live parameters (/lesson/getVideoPlaybackV3),
  * the attendance report for a live lesson, then GsLiveManager.start opens the SDK's router.
  */

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 3: a lesson's handout files (FileListActivity over /lesson/getFileListV2V1): a PDF opens in
+ * A lesson's handout files (FileListActivity over /lesson/getFileListV2V1): a PDF opens in
  * the PDF screen once storage may be read, a slide deck only says to use a computer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 /**
- * Job 3: a finished lesson's handouts (LookJyActivity, /lesson/getFileListV2V1), a teacher's
+ * A finished lesson's handouts (LookJyActivity, /lesson/getFileListV2V1), a teacher's
  * handout made into a PDF and saved (DownLoadLectureActivity, /lesson/getPdfStatusCode then
  * /lesson/getOssPdfUrl polled until ready), its recordings
  * (VedioActivity, /lesson/recordingList) and its rating (ClassPingJiaActivity,

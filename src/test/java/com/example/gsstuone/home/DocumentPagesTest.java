@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 6 and 7: the contract web view tells the contract list through RxBus that a contract
+ * The contract web view tells the contract list through RxBus that a contract
  * changed; the PDF screen (TextPdfActivity, extra contract_file) downloads and pages a PDF.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 1: the Home tab (HomePageActivity) shows the banners, the menu grid, the student's grade
+ * The Home tab (HomePageActivity) shows the banners, the menu grid, the student's grade
  * and its hot courses and the unpaid-order badge; menu items and the badge lead on. Without a
  * login the grade picker comes first.
  */

@@ -39,7 +39,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 /**
- * Job 6: the web page screen (HomeWebActivity) and its JS bridge "APP": back to the app, photo
+ * The web page screen (HomeWebActivity) and its JS bridge "APP": back to the app, photo
  * pick and upload, PDF download; the location it hands the page; the back key.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.annotation.LooperMode;
 import java.time.Duration;
 
 /**
- * Job 2: the news list (HotNewListActivity) pages through /banner/getNewsList and a row opens its
+ * The news list (HotNewListActivity) pages through /banner/getNewsList and a row opens its
  * page in HomeWebActivity.
  */
 @RunWith(RobolectricTestRunner.class)

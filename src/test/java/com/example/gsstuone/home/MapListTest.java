@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 3: the campus list (MapListActivity) lists the campuses nearest first from the fixed
+ * The campus list (MapListActivity) lists the campuses nearest first from the fixed
  * position (no privacy consent), narrows them to a district, calls, and hands a campus to a map
  * app for navigation.
  */

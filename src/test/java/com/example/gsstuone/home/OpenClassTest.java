@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 4: open classes (OpenClassListActivity) of the student's grade, narrowed by subject in the
+ * Open classes (OpenClassListActivity) of the student's grade, narrowed by subject in the
  * filter drawer; a class opens its detail and videos (OpenClassListXqActivity) and counts a view.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.annotation.LooperMode;
 import java.time.Duration;
 
 /**
- * Job 7: the contract preview (PreviewPdfActivity) asks /order/detail for the order's contract
+ * The contract preview (PreviewPdfActivity) asks /order/detail for the order's contract
  * until it exists, shows it and leads to signing; with no contract after ten tries it gives up.
  */
 @RunWith(RobolectricTestRunner.class)

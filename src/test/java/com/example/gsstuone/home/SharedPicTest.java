@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 
 /**
- * Job 8: the share poster (SharedPicActivity) carries a QR code of the invite link with the
+ * The share poster (SharedPicActivity) carries a QR code of the invite link with the
  * student's code and name, and saves the poster as an image.
  */
 @RunWith(RobolectricTestRunner.class)

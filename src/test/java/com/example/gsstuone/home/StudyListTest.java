@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 5: the practice list (StudyListCePingActivity: four tabs of /examing/getExamList) opens a
+ * The practice list (StudyListCePingActivity: four tabs of /examing/getExamList) opens a
  * test or its report page; the coaching plans (FuDaoListActivity) mark a new plan as read.
  */
 @RunWith(RobolectricTestRunner.class)

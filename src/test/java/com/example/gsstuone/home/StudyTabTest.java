@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 5: the Study tab (StudyActivity) shows the student's counts (practice, wrong questions, new
+ * The Study tab (StudyActivity) shows the student's counts (practice, wrong questions, new
  * coaching plans) and its cards lead to the practice list, the wrong-question book and the plans;
  * a student without a formal course sees the prompt to buy one instead.
  */

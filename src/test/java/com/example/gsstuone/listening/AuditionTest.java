@@ -32,7 +32,7 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * Job 8: the microphone test records with MediaRecorder (AMR) and plays the recording back.
+ * The microphone test records with MediaRecorder (AMR) and plays the recording back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Job 3: listening choice. Instructions, reading count-down, the dialogue twice, the answer
+ * Listening choice. Instructions, reading count-down, the dialogue twice, the answer
  * count-down, per section; then the answers go to /listening/submitChoiceAnswer and the finish
  * screen opens.
  */

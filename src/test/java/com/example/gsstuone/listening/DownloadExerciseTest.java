@@ -33,7 +33,7 @@ import java.io.File;
 import server.LocalServer;
 
 /**
- * Job 2: a row tap downloads the exercise (instructions /listening/getBaseAudio, items
+ * A row tap downloads the exercise (instructions /listening/getBaseAudio, items
  * /listening/getChoiceList, their MP3s saved as MD5(url).mp3), off Wi-Fi only after the user
  * agrees; the next tap opens the exercise by its type.
  */

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 
 /**
- * Job 5 (grades 10-12): listen and retell. The blanks of the record sheet are filled while the
+ * Grades 10-12: listen and retell. The blanks of the record sheet are filled while the
  * passage plays, the retelling is recorded and uploaded, and /listening/submitRecordRetellAnswer
  * gets the blanks and the recording's address.
  */

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 9: the report page of a practised exercise (with its history and redo buttons), and the
+ * The report page of a practised exercise (with its history and redo buttons), and the
  * history: every result of the student on the same exercise, newest first
  * (/listening/getHistoricalAchievement), including one just submitted.
  */

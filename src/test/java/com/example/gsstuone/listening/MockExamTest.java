@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 7: the grades 7-9 mock exam (question_type 500) runs the four sections in turn and submits
+ * The grades 7-9 mock exam (question_type 500) runs the four sections in turn and submits
  * them together to /listening/submitFirstMockAnswer; the grades 10-12 one runs three and submits
  * to /listening/submitHighMockAnswer.
  */

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 1: the question types with the student's progress (/listening/getStudentNoPracticeNum),
+ * The question types with the student's progress (/listening/getStudentNoPracticeNum),
  * then the exercise list of the tapped type by difficulty (/listening/getListeningList).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 
 /**
- * Job 6 (read aloud): the passage is prepared, read into the recorder, the recording uploaded and
+ * Read aloud: the passage is prepared, read into the recorder, the recording uploaded and
  * its address sent to /listening/submitReadArticleAnswer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 
 /**
- * Job 6 (read and answer, grades 10-12): the passage is shown, each question answered into the
+ * Read and answer, grades 10-12: the passage is shown, each question answered into the
  * recorder, the recordings uploaded and their addresses sent to /listening/submitReadAnsweringAnswer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Job 5 (grades 7-9): listen and retell. The blanks of the record sheet are filled while the
+ * Grades 7-9: listen and retell. The blanks of the record sheet are filled while the
  * passage plays, the retelling is recorded and uploaded, and /listening/submitRecordRetellAnswer
  * gets the blanks and the recording's address.
  */

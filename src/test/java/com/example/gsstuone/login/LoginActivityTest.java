@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.LocalServer;
 
-/** Job 1: SMS login. */
+/** SMS login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

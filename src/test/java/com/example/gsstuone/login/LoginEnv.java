@@ -28,7 +28,7 @@ import java.util.function.BooleanSupplier;
 import server.LocalServer;
 
 /**
- * Shared by the part 03 tests: one server stand-in for the test JVM (Api's addresses are fixed
+ * Shared by the login tests: one server stand-in for the test JVM (Api's addresses are fixed
  * when Api is first loaded), and waiting for replies that arrive on the main looper.
  */
 final class LoginEnv {
@@ -40,7 +40,7 @@ final class LoginEnv {
     /** The server the app talks to; started, and the app's setting pointed at it, on first use. */
     static synchronized LocalServer server() {
         if (server == null) {
-            // another part's tests may have started the JVM's server already: the app's Api keeps that address
+            // other tests may have started the JVM's server already: the app's Api keeps that address
             String url = System.getProperty(LocalServer.SETTING);
             server = url == null ? null : LocalServer.at(url);
         }

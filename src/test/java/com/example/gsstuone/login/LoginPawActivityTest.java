@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: password login, and the way back to SMS login. */
+/** Password login, and the way back to SMS login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPawActivityTest {
 

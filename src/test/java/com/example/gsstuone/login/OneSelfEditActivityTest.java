@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import server.State;
 
-/** Job 3: a new student's first profile: name, gender, grade from the grade screen. */
+/** A new student's first profile: name, gender, grade from the grade screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OneSelfEditActivityTest {
 

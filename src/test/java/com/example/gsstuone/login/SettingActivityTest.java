@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: settings: logout, update check, account cancellation, privacy pages, family members entry. */
+/** Settings: logout, update check, account cancellation, privacy pages, family members entry. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

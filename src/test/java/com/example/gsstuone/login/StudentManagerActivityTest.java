@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.State;
 
-/** Job 6: family members: the list, and editing a member. */
+/** Family members: the list, and editing a member. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentManagerActivityTest {
 

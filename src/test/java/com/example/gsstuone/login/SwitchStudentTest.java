@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: switching to the phone's other student from the Me tab header. */
+/** Switching to the phone's other student from the Me tab header. */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchStudentTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.State;
 
-/** Job 4: forgotten password: phone and SMS code, then the new password twice. */
+/** Forgotten password: phone and SMS code, then the new password twice. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdataActivityTest {
 
@@ -33,7 +33,7 @@ public class UpdataActivityTest {
 
     private String seedPassword;
 
-    /** The JVM's one server stand-in serves the other parts' tests too: the seed user keeps its password. */
+    /** The JVM's one server stand-in serves the other tests too: the seed user keeps its password. */
     @After
     public void restorePassword() {
         if (seedPassword != null) {

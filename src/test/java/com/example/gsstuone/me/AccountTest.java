@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: balance, per-campus rows and the refund request (/applyFor/student). */
+/** Balance, per-campus rows and the refund request (/applyFor/student). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AccountTest extends MeTestBase {

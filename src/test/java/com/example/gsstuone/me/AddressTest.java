@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: delivery addresses (list, add with the area picker, pick one for an order or a shop item). */
+/** Delivery addresses (list, add with the area picker, pick one for an order or a shop item). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AddressTest extends MeTestBase {

@@ -28,7 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/** Job 5: complaint with a type, text and a photo taken with the camera (uploaded to OSS). */
+/** Complaint with a type, text and a photo taken with the camera (uploaded to OSS). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ComplaintTest extends MeTestBase {

@@ -31,7 +31,7 @@ import org.robolectric.annotation.LooperMode;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 8: contracts grouped by order, the signed one's detail and PDF, refresh on a state change. */
+/** Contracts grouped by order, the signed one's detail and PDF, refresh on a state change. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ContractTest extends MeTestBase {

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** Job 4: invoice list, detail, request form (prefilled from the last invoice), limits. */
+/** Invoice list, detail, request form (prefilled from the last invoice), limits. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class InvoiceTest extends MeTestBase {

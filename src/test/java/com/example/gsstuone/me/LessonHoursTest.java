@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-/** Job 9: lesson hours to confirm, opened by their ARouter paths. */
+/** Lesson hours to confirm, opened by their ARouter paths. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LessonHoursTest extends MeTestBase {

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the Me tab (profile header, WeChat-follow row, the grid, logout). */
+/** The Me tab (profile header, WeChat-follow row, the grid, logout). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MeTabTest extends MeTestBase {

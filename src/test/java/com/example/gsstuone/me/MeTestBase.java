@@ -29,7 +29,7 @@ import server.LocalServer;
 import server.State;
 
 /**
- * The Me-tab tests share one server stand-in with the other parts' tests (the app's API addresses
+ * The Me-tab tests share one server stand-in with the other tests (the app's API addresses
  * are fixed when Api is first loaded) and start each test logged in as the seed's enrolled student S10001, stored the way the
  * login screen leaves it.
  */

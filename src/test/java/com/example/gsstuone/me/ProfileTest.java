@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the profile screen (an enrolled student's name change goes through a request; gender saves at once). */
+/** The profile screen (an enrolled student's name change goes through a request; gender saves at once). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ProfileTest extends MeTestBase {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: refund list → bank details (province, city, bank) → submit → signing page. */
+/** Refund list → bank details (province, city, bank) → submit → signing page. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class RefundTest extends MeTestBase {

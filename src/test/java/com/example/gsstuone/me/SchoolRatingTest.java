@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** Job 6: rating the campus (five star rows, then /evaluation/dept/add). */
+/** Rating the campus (five star rows, then /evaluation/dept/add). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SchoolRatingTest extends MeTestBase {

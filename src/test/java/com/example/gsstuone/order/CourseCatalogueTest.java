@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 1: the course catalogue (Main tab 3). The stored grade's subjects become tabs after "全部",
+ * The course catalogue (Main tab 3). The stored grade's subjects become tabs after "全部",
  * the first tab lists that grade's 1v1 courses, the small-class toggle lists the small classes, and
  * "立即预约" opens the booking form whose submit the server accepts (campus and grade set).
  */

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 2: course detail → buy notice (SelectClassStartActivity) → order generated → confirm-and-pay
+ * Course detail → buy notice (SelectClassStartActivity) → order generated → confirm-and-pay
  * screen; a full course offers a change of course instead.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 3: the orders list (OrderActivity, its first tab TwoFragment = all orders): rows come from
+ * The orders list (OrderActivity, its first tab TwoFragment = all orders): rows come from
  * /order/listV3V1, a row opens the screen of its state, and a pending order can be deleted.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * Job 5: a paid order whose contract is not signed offers "签署合同", which opens the signing
+ * A paid order whose contract is not signed offers "签署合同", which opens the signing
  * notice page for that order; a signed one offers "查看合同", which downloads its contract PDF.
  */
 @RunWith(RobolectricTestRunner.class)

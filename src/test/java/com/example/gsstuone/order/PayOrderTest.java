@@ -28,7 +28,7 @@ import org.robolectric.annotation.LooperMode;
 import android.app.Application;
 
 /**
- * Job 4: paying an order on OrderXqActivity. Balance payment goes through OrderPayType.setPay to
+ * Paying an order on OrderXqActivity. Balance payment goes through OrderPayType.setPay to
  * /pay/pay, lowers the balance and opens the paid-order screen; Alipay answers unpaid unless the
  * test's own call says paid.
  */

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 6: the signature pad refuses an empty pad; a drawn signature is saved, uploaded and posted
+ * The signature pad refuses an empty pad; a drawn signature is saved, uploaded and posted
  * to /order/onlineSign, after which the order's contract is signed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 2: a physical item (BuyShopInfoActivity) is bought with coins: quantity, an address picked
+ * A physical item (BuyShopInfoActivity) is bought with coins: quantity, an address picked
  * on the address screen, confirm, then the success screen; the coins go and the order is listed
  * with the address. No address, or a total above the balance, is refused on the screen.
  */

@@ -34,7 +34,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Job 5: the coin record (PriceInfoListTabActivity) lists the coins in and out on its first tab
+ * The coin record (PriceInfoListTabActivity) lists the coins in and out on its first tab
  * and the invitees with their steps on the second; the rules page (GrowthExplainActivity) shows
  * the bundled grownth.html.
  */

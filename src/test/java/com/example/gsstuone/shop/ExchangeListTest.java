@@ -28,7 +28,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 4: my exchanges (ExchangeListActivity) lists the student's orders from /goods/getOrderList;
+ * My exchanges (ExchangeListActivity) lists the student's orders from /goods/getOrderList;
  * a sent item's row opens its tracking number, an issued code's row its code and expiry, and the
  * number is copied.
  */

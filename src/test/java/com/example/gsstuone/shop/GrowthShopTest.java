@@ -32,7 +32,7 @@ import org.robolectric.annotation.LooperMode;
 import java.time.Duration;
 
 /**
- * Job 1: the shop (GrowthShopActivity) pages through /goods/list, shows the coin balance and the
+ * The shop (GrowthShopActivity) pages through /goods/list, shows the coin balance and the
  * number of exchanges; a row opens the buy screen (physical item) or the redeem screen (code) with
  * the balance, a sold-out item opens nothing.
  */

@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 6: invite friends (InviteStudentActivity) shows the referral banner and the counters; a staff
+ * Invite friends (InviteStudentActivity) shows the referral banner and the counters; a staff
  * work code is checked by the server before the poster screen (SharedInvitePicActivity) opens with
  * it; the poster's QR code carries the student and the staff code, and the poster is saved.
  */

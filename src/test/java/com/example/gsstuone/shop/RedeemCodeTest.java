@@ -28,7 +28,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 3: a code-type item (ExChangeShopActivity) is redeemed through the confirm dialog; the coins
+ * A code-type item (ExChangeShopActivity) is redeemed through the confirm dialog; the coins
  * go, the code is issued, the success screen opens. Too few coins keep the button shut.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import server.LocalServer;
 
 /**
  * One server stand-in for the JVM at the address of the "gsstuone.server" setting (the app's Api
- * keeps the first address it reads; another part's tests may have started it), and the seed's
+ * keeps the first address it reads; other tests may have started it), and the seed's
  * student S10001 logged in. Tests read the server's state through its endpoints, so they hold
  * whichever tests ran before them: they compare before and after.
  */
