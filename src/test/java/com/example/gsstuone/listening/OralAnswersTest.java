@@ -29,7 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * Job 4: oral answers. Each of the five questions is heard twice and answered into the recorder;
+ * Oral answers. Each of the five questions is heard twice and answered into the recorder;
  * the recordings are uploaded (OSS, pointed at the server stand-in) and
  * /listening/submitAnsweringAnswer gets their addresses.
  */
@@ -71,7 +71,7 @@ public class OralAnswersTest {
 
     @Test
     public void anUnplayablePromptStillOpensTheQuestions() throws Exception {
-        File dir = Files.createTempDirectory("p08").toFile();
+        File dir = Files.createTempDirectory("listening").toFile();
         File json = new File(dir, "answering_data");
         Files.write(json.toPath(), "{\"code\":0,\"data\":{\"monologue\":\"m\",\"audio_url\":\"u\"}}".getBytes(StandardCharsets.UTF_8));
         // the prompt's audio can't be played: its player is refused, as a device refuses a player without a source
