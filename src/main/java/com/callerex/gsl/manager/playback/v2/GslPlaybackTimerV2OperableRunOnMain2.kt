@@ -7,7 +7,7 @@ import com.callerex.gsl.common.GslException
  * Runs action only when GslPlaybackTimerV2 is initialized and has a main media. Otherwise action
  * is skipped and the caller gets a failure instead.
  */
-class GslPlaybackTimerV2OperableRunOnMain2 (private val callbackInlined: GslCallback?, private val action: () -> Unit) : Runnable {
+class GslPlaybackTimerV2OperableRunOnMain2 (private val callback: GslCallback?, private val action: () -> Unit) : Runnable {
     override fun run() {
         with(GslPlaybackTimerV2) {
             if (initialized) {
@@ -16,10 +16,10 @@ class GslPlaybackTimerV2OperableRunOnMain2 (private val callbackInlined: GslCall
                 } else {
                     // With a null callback this failure is dropped silently. It does not go
                     // through notifyException.
-                    callbackInlined?.onFailure(GslException("未设置主媒体资源"))
+                    callback?.onFailure(GslException("未设置主媒体资源"))
                 }
             } else {
-                notifyException(GslException("${name}未初始化"), callbackInlined)
+                notifyException(GslException("${name}未初始化"), callback)
             }
         }
     }

@@ -5,10 +5,10 @@ import com.callerex.gsl.common.GslException
 import com.callerex.gsl.common.express.GslBuriedPointExpress
 
 /**
- * Moves the timer to positionInlined and brings every processor to the same point. Requires
+ * Moves the timer to position and brings every processor to the same point. Requires
  * initialization and a main media.
  */
-class GslPlaybackTimerV2SeekOperable1 (private val callbackInlined: GslCallback?, private val positionInlined: Long) : Runnable {
+class GslPlaybackTimerV2SeekOperable1 (private val callback: GslCallback?, private val position: Long) : Runnable {
     override fun run() {
         with<GslPlaybackTimerV2, Unit>(GslPlaybackTimerV2) {
             if (initialized) {
@@ -20,7 +20,7 @@ class GslPlaybackTimerV2SeekOperable1 (private val callbackInlined: GslCallback?
                     eventer.onSeeking()
                     // current must be set before the seeks, because mainMediaRelativePosition is
                     // read after this assignment.
-                    current = positionInlined
+                    current = position
                     playbackMessageProcessor?.seek(mainMediaRelativePosition)
                     playbackSceneProcessor?.seek(mainMediaRelativePosition)
                     playbackMediaProcessor?.seek(mainMediaRelativePosition)
@@ -30,10 +30,10 @@ class GslPlaybackTimerV2SeekOperable1 (private val callbackInlined: GslCallback?
                     // after the seek.
                     if (looping) startTimer()
                 } else {
-                    callbackInlined?.onFailure(GslException("未设置主媒体资源"))
+                    callback?.onFailure(GslException("未设置主媒体资源"))
                 }
             } else {
-                notifyException(GslException("${name}未初始化"), callbackInlined)
+                notifyException(GslException("${name}未初始化"), callback)
             }
         }
     }

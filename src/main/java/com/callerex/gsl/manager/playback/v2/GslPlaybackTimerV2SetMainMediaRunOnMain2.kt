@@ -7,12 +7,12 @@ import com.callerex.gsl.manager.playback.IGslPlaybackMedia
  * Sets the main media that every operable requires. Before initialization the media is not stored
  * and the exception has no callback to reach.
  */
-class GslPlaybackTimerV2SetMainMediaRunOnMain2 (private val mediaInlined: IGslPlaybackMedia) : Runnable {
+class GslPlaybackTimerV2SetMainMediaRunOnMain2 (private val media: IGslPlaybackMedia) : Runnable {
     override fun run() {
         with(GslPlaybackTimerV2) {
             if (initialized) {
                 // Replaces any earlier main media without checking it.
-                playbackMainMedia = mediaInlined
+                playbackMainMedia = media
             } else {
                 notifyException(GslException("${name}未初始化"), null)
             }
