@@ -8,7 +8,7 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 
 class GslPlaybackTimerSignalHandler(
-    private val thisAsIGslSignalMessageHandler: (GslImTextMessage) -> Unit
+    private val handleFn: (GslImTextMessage) -> Unit
 ) : IGslSignalMessageHandler<GslSignalMessage<*>> {
     /**
      * Gson with the JsonTo adapter factory, used by parseMessage.
@@ -27,7 +27,7 @@ class GslPlaybackTimerSignalHandler(
      */
     override fun onMessage(message: GslSignalMessage<*>) {
         //  发给IM进行处理
-        thisAsIGslSignalMessageHandler((message as GslImTextMessage))
+        handleFn((message as GslImTextMessage))
     }
 
 }
