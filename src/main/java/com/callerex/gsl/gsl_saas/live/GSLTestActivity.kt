@@ -92,8 +92,8 @@ class GSLTestActivity : AppCompatActivity() {
             // Returning true tells the player this error has been handled here.
             true
         })
-        video_view.setOnVideoPlayerErrorListener { vid, what, extra ->
-            GslSaasLog.e(vid)
+        video_view.setOnVideoPlayerErrorListener { tipsZhCn, tipsEn, errorCode ->
+            GslSaasLog.e(tipsZhCn)
         }
     }
 

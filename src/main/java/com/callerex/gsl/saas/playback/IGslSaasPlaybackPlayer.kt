@@ -238,7 +238,7 @@ interface IGslSaasPlaybackPlayer {
             display.initPlayer()
 
             display.setExoOriListener(object : IExoOriListener {
-                override fun onVideoSizeChanged(width: Int, height: Int, videoWidth: Int, p3: Float) {
+                override fun onVideoSizeChanged(width: Int, height: Int, unappliedRotationDegrees: Int, pixelWidthHeightRatio: Float) {
                     with(display) {
                         val layoutParams = this.layoutParams
                         layoutParams.width = width
@@ -864,8 +864,8 @@ interface IGslSaasPlaybackPlayer {
                 true
             })
 
-            display.setOnVideoPlayerErrorListener { s, s2, _ ->
-                onErrorListener?.invoke(Exception(s))
+            display.setOnVideoPlayerErrorListener { tipsZhCn, tipsEn, _ ->
+                onErrorListener?.invoke(Exception(tipsZhCn))
             }
             display.setOnCompletionListener {
                 onStateChangeListener?.invoke(State.ENDED)

@@ -62,11 +62,11 @@ class GSLBarAnim(context: Context, private val mTopBar: View, private val mBotto
                 // Only the top animation clears isMoving, so both bar animations are expected to
                 // end together.
                 mTopLoadAnim.setAnimationListener(object : Animation.AnimationListener {
-                    override fun onAnimationStart(p0: Animation?) {
+                    override fun onAnimationStart(animation: Animation?) {
                     }
-                    override fun onAnimationRepeat(p0: Animation?) {
+                    override fun onAnimationRepeat(animation: Animation?) {
                     }
-                    override fun onAnimationEnd(p0: Animation?) {
+                    override fun onAnimationEnd(animation: Animation?) {
                         isMoving = false
                     }
                 })
@@ -113,11 +113,11 @@ class GSLBarAnim(context: Context, private val mTopBar: View, private val mBotto
             // state.
             mTopBar.clearAnimation()
             mTopOutAnim.setAnimationListener(object : Animation.AnimationListener {
-                override fun onAnimationStart(p0: Animation) {
+                override fun onAnimationStart(animation: Animation) {
                 }
-                override fun onAnimationRepeat(p0: Animation) {
+                override fun onAnimationRepeat(animation: Animation) {
                 }
-                override fun onAnimationEnd(p0: Animation) {
+                override fun onAnimationEnd(animation: Animation) {
                     mTopBar.visibility = View.GONE
                     isMoving = false
                 }
@@ -125,11 +125,11 @@ class GSLBarAnim(context: Context, private val mTopBar: View, private val mBotto
             mTopBar.startAnimation(mTopOutAnim)
             mBottomBar.clearAnimation()
             mBottomOutAnim.setAnimationListener(object : Animation.AnimationListener {
-                override fun onAnimationStart(p0: Animation) {
+                override fun onAnimationStart(animation: Animation) {
                 }
-                override fun onAnimationRepeat(p0: Animation) {
+                override fun onAnimationRepeat(animation: Animation) {
                 }
-                override fun onAnimationEnd(p0: Animation) {
+                override fun onAnimationEnd(animation: Animation) {
                     mBottomBar.visibility = View.GONE
                     // isShow stays true until the bottom exit ends, so a showBar call during the
                     // hide takes the hide branch and returns on isMoving.

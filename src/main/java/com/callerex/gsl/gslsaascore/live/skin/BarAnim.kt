@@ -66,17 +66,17 @@ class BarAnim(context: Context, topBar: View, bottomBar: View) {
                 val topAnim = AnimationUtils.loadAnimation(mContext!!.applicationContext, R.anim.gsl_sass_core_anim_enter_from_top)
                 val bottomAnim = AnimationUtils.loadAnimation(mContext!!.applicationContext, R.anim.gsl_sass_core_anim_enter_from_bottom)
                 topAnim.setAnimationListener(object: Animation.AnimationListener{
-                    override fun onAnimationRepeat(p0: Animation?) {
+                    override fun onAnimationRepeat(animation: Animation?) {
 
                     }
 
                     // Only the top animation clears isMoving; both animations are started
                     // together.
-                    override fun onAnimationEnd(p0: Animation?) {
+                    override fun onAnimationEnd(animation: Animation?) {
                         isMoving = false
                     }
 
-                    override fun onAnimationStart(p0: Animation?) {
+                    override fun onAnimationStart(animation: Animation?) {
                     }
                 })
 

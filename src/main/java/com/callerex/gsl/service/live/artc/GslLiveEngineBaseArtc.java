@@ -58,7 +58,7 @@ abstract class GslLiveEngineBaseArtc extends GslLiveBaseEngine {
             // array.
             mRtcEngine.registerAudioFrameObserver(new IAudioFrameObserver() {
                 @Override
-                public boolean onRecordFrame(byte[] bytes, int i1, int length, int channels, int sampleRate) {
+                public boolean onRecordFrame(byte[] bytes, int numOfSamples, int bytesPerSample, int channels, int sampleRate) {
                     try {
                         Map<Integer, GSLAudioFrameListener> audioFrameListeners = GslArtcEngineHelper.INSTANCE.getAudioFrameListeners();
                         Iterator<GSLAudioFrameListener> iterator = audioFrameListeners.values().iterator();
@@ -82,7 +82,7 @@ abstract class GslLiveEngineBaseArtc extends GslLiveBaseEngine {
                 }
 
                 @Override
-                public boolean onPlaybackFrame(byte[] bytes, int i1, int i2, int i3, int i4) {
+                public boolean onPlaybackFrame(byte[] bytes, int numOfSamples, int bytesPerSample, int channels, int samplesPerSec) {
                     return true;
                 }
             });

@@ -42,7 +42,7 @@ class GSLLiveVoteRankAdapter(val context: Context) : RecyclerView.Adapter<GSLLiv
         return data.size
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, p1: Int): GSLLiveVoteRankItemViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GSLLiveVoteRankItemViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.gsl_saas_dialog_vote_rank_item, parent, false)
         return GSLLiveVoteRankItemViewHolder(view)
     }
