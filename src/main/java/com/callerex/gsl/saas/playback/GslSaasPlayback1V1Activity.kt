@@ -607,7 +607,7 @@ class GslSaasPlayback1V1Activity : GslSaasPlaybackActivity(R.layout.gsl_saas_pla
                         try {
                             // A body that fails to parse leaves the message text empty instead of
                             // dropping the message.
-                            val bean = GsonUtils.fromJson<ImTextBean>(message.body, ImTextBean::class.java) as ImTextBean
+                            val bean = GsonUtils.fromJson<ImTextBean>(message.body, ImTextBean::class.java)
                             msg = bean.text
                         } catch (e: Exception) {
                             GslSaasLog.e("opt ImTextBean e${e.message}")

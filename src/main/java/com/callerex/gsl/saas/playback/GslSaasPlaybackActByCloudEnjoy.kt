@@ -389,7 +389,7 @@ class GslSaasPlaybackActByCloudEnjoy : GslSaasPlaybackActivity(R.layout.gsl_saas
                 for (i in 0 until size){
 
                     if(listOri!=null&&listOri[i]!=null&&listOri[i].type== 1010201){
-                        var  info = GsonUtils.fromJson<InteractBean>(listOri[i].body as String?, InteractBean::class.java)
+                        var  info = GsonUtils.fromJson<InteractBean>(listOri[i].body, InteractBean::class.java)
 
                         setHdt(info,listOri,i,listHdt,1010201)
 
@@ -576,7 +576,7 @@ class GslSaasPlaybackActByCloudEnjoy : GslSaasPlaybackActivity(R.layout.gsl_saas
                 ?.takeLast(20)
                 ?.forEach {
                     try {
-                        val body = (it.body as String?)?.let { text -> text.parse(GslImTextMessage.Body::class) }
+                        val body = it.body?.let { text -> text.parse(GslImTextMessage.Body::class) }
                         val role = it.user?.role ?: 0
                         val roleTitle = when (role) {
                             GslRole.TEACHER.code -> GSLIMMessage.teacherRoleTitle
