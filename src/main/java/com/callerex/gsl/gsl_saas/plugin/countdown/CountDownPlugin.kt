@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 import com.callerex.gsl.gsl_saas.bean.PluginParams
 import com.callerex.gsl.gsl_saas.plugin.BasePlugin
 import com.callerex.gsl.gsl_saas.plugin.PluginMessage
+import com.callerex.gsl.manager.live.GslLiveSignalMessageType
 import com.callerex.gsl.manager.room.GslSignalCommonMessageHandler
 import com.callerex.gsl.manager.signal.GslSignalMessage
 import com.callerex.gsl.manager.signal.IGslSignalManager
@@ -37,12 +38,12 @@ class CountDownPlugin : BasePlugin() {
             }
         // One shared handler serves both message ids and hands each message on through
         // isForwardJSDeal after the default handling.
-        IGslSignalManager.registerMessageHandler(1010701, handler)
-        IGslSignalManager.registerMessageHandler(1010702, handler)
+        IGslSignalManager.registerMessageHandler(GslLiveSignalMessageType.COUNT_DOWN_INFO_CHANGE, handler)
+        IGslSignalManager.registerMessageHandler(GslLiveSignalMessageType.COUNT_DOWN_OVER, handler)
 
         // 提供给本类管理
-        signalHandlerList.put(1010701,handler)
-        signalHandlerList.put(1010702,handler)
+        signalHandlerList.put(GslLiveSignalMessageType.COUNT_DOWN_INFO_CHANGE,handler)
+        signalHandlerList.put(GslLiveSignalMessageType.COUNT_DOWN_OVER,handler)
     }
 
     /**

@@ -23,6 +23,7 @@ import com.callerex.gsl.gsl_saas.plugin.BasePlugin
 import com.callerex.gsl.gsl_saas.plugin.PluginManager
 import com.callerex.gsl.gsl_saas.plugin.PluginMessage
 import com.callerex.gsl.gsl_saas.utils.GslSaasLog
+import com.callerex.gsl.manager.live.GslLiveSignalMessageType
 import com.callerex.gsl.manager.playback.IGslPlaybackManager
 import com.callerex.gsl.manager.room.GslSignalCommonMessageHandler
 import com.callerex.gsl.manager.signal.GslSignalMessage
@@ -197,14 +198,14 @@ class SignInPlugin :BasePlugin(),View.OnClickListener{
 
         }
         //注册交互信令
-        IGslSignalManager.registerMessageHandler(1010301, handlerSignIn)
-        IGslSignalManager.registerMessageHandler(1010303, handlerSignInOver)
+        IGslSignalManager.registerMessageHandler(GslLiveSignalMessageType.SIGN_IN, handlerSignIn)
+        IGslSignalManager.registerMessageHandler(GslLiveSignalMessageType.SIGN_OVER, handlerSignInOver)
         //注册播放信令
-        IGslPlaybackManager.playbackTimer?.registerSignalMessageHandler(1010301, handlerSignIn)
-        IGslPlaybackManager.playbackTimer?.registerSignalMessageHandler(1010303, handlerSignInOver)
+        IGslPlaybackManager.playbackTimer?.registerSignalMessageHandler(GslLiveSignalMessageType.SIGN_IN, handlerSignIn)
+        IGslPlaybackManager.playbackTimer?.registerSignalMessageHandler(GslLiveSignalMessageType.SIGN_OVER, handlerSignInOver)
         // Handlers are kept by signal id in signalHandlerList.
-        signalHandlerList.put(1010301,handlerSignIn)
-        signalHandlerList.put(1010303,handlerSignInOver)
+        signalHandlerList.put(GslLiveSignalMessageType.SIGN_IN,handlerSignIn)
+        signalHandlerList.put(GslLiveSignalMessageType.SIGN_OVER,handlerSignInOver)
     }
 
     override fun release() {

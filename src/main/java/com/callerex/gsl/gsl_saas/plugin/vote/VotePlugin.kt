@@ -26,6 +26,7 @@ import com.callerex.gsl.gsl_saas.plugin.vote.bean.VoteInfo
 import com.callerex.gsl.gsl_saas.plugin.vote.bean.VoteResult
 import com.callerex.gsl.gsl_saas.plugin.vote.bean.VoteSubmit
 import com.callerex.gsl.gsl_saas.utils.GslSaasLog
+import com.callerex.gsl.manager.live.GslLiveSignalMessageType
 import com.callerex.gsl.manager.playback.IGslPlaybackManager
 import com.callerex.gsl.manager.room.GslSignalCommonMessageHandler
 import com.callerex.gsl.manager.signal.GslSignalMessage
@@ -154,18 +155,18 @@ class VotePlugin : BasePlugin() {
         }
         // The same handlers serve live signals, playback replay and the plugin's own handler list,
         // keyed by the same message ids.
-        IGslSignalManager.registerMessageHandler(1010101, openHandler)
-        IGslSignalManager.registerMessageHandler(1010102, closeHandler)
-        IGslSignalManager.registerMessageHandler(1010103, resultHandler)
+        IGslSignalManager.registerMessageHandler(GslLiveSignalMessageType.VOTE_INFO, openHandler)
+        IGslSignalManager.registerMessageHandler(GslLiveSignalMessageType.VOTE_FINISH, closeHandler)
+        IGslSignalManager.registerMessageHandler(GslLiveSignalMessageType.VOTE_RESULT, resultHandler)
 
 
-        IGslPlaybackManager.playbackTimer?.registerSignalMessageHandler(1010101, openHandler)
-        IGslPlaybackManager.playbackTimer?.registerSignalMessageHandler(1010102, closeHandler)
-        IGslPlaybackManager.playbackTimer?.registerSignalMessageHandler(1010103, resultHandler)
+        IGslPlaybackManager.playbackTimer?.registerSignalMessageHandler(GslLiveSignalMessageType.VOTE_INFO, openHandler)
+        IGslPlaybackManager.playbackTimer?.registerSignalMessageHandler(GslLiveSignalMessageType.VOTE_FINISH, closeHandler)
+        IGslPlaybackManager.playbackTimer?.registerSignalMessageHandler(GslLiveSignalMessageType.VOTE_RESULT, resultHandler)
 
-        signalHandlerList.put(1010101, openHandler)
-        signalHandlerList.put(1010102, closeHandler)
-        signalHandlerList.put(1010103, resultHandler)
+        signalHandlerList.put(GslLiveSignalMessageType.VOTE_INFO, openHandler)
+        signalHandlerList.put(GslLiveSignalMessageType.VOTE_FINISH, closeHandler)
+        signalHandlerList.put(GslLiveSignalMessageType.VOTE_RESULT, resultHandler)
     }
 
     /**

@@ -27,6 +27,7 @@ import com.callerex.gsl.gsl_saas.plugin.BasePlugin
 import com.callerex.gsl.gsl_saas.plugin.PluginManager
 import com.callerex.gsl.gsl_saas.plugin.PluginMessage
 import com.callerex.gsl.gsl_saas.utils.GslSaasLog
+import com.callerex.gsl.manager.live.GslLiveSignalMessageType
 import com.callerex.gsl.manager.playback.IGslPlaybackManager
 import com.callerex.gsl.manager.room.GslSignalCommonMessageHandler
 import com.callerex.gsl.manager.signal.GslSignalMessage
@@ -185,18 +186,18 @@ class WebviewPlugin : BasePlugin() {
             }
         }
         //sass直播间
-        IGslSignalManager.registerMessageHandler(1010201, openHandler)
-        IGslSignalManager.registerMessageHandler(1010203, closedHandler)
+        IGslSignalManager.registerMessageHandler(GslLiveSignalMessageType.HUDONGTI_INFO, openHandler)
+        IGslSignalManager.registerMessageHandler(GslLiveSignalMessageType.HUDONGTI_FINISH, closedHandler)
 
         // sass回看间
         val signalManager =IGslPlaybackManager.playbackTimer
-        signalManager?.registerSignalMessageHandler(1010201,openHandler)
+        signalManager?.registerSignalMessageHandler(GslLiveSignalMessageType.HUDONGTI_INFO,openHandler)
         val signalManager2 =IGslPlaybackManager.playbackTimer
-        signalManager2?.registerSignalMessageHandler(1010203,closedHandler)
+        signalManager2?.registerSignalMessageHandler(GslLiveSignalMessageType.HUDONGTI_FINISH,closedHandler)
 
         //在插件管理类中登记自身处理的handler
-        signalHandlerList[1010201] = openHandler
-        signalHandlerList[1010203] = closedHandler
+        signalHandlerList[GslLiveSignalMessageType.HUDONGTI_INFO] = openHandler
+        signalHandlerList[GslLiveSignalMessageType.HUDONGTI_FINISH] = closedHandler
 
     }
 
@@ -248,7 +249,7 @@ class WebviewPlugin : BasePlugin() {
         mContentView?.visibility = View.GONE
         mWebview?.loadUrl("")
 
-        val body = JSONObject().put("type", 1010203)
+        val body = JSONObject().put("type", GslLiveSignalMessageType.HUDONGTI_FINISH)
             .put("body", signalMessage.body)
 
         val json = JSONObject().put("type", "SIGNAL_MESSAGE")
