@@ -33,6 +33,7 @@ import com.callerex.gsl.manager.im.IGslImMessageHandler
 import com.callerex.gsl.manager.im.message.GslImNoticeMessage
 import com.callerex.gsl.manager.im.message.GslImNoticeMessageRevoke
 import com.callerex.gsl.manager.im.message.GslImTextMessage
+import com.callerex.gsl.manager.live.GslLiveSignalMessageType
 import com.callerex.gsl.manager.playback.GslPlaybackMediaType
 import com.callerex.gsl.manager.playback.GslPlaybackState
 import com.callerex.gsl.manager.playback.IGslPlayback
@@ -371,12 +372,12 @@ class GslSaasPlayback1V1Activity : GslSaasPlaybackActivity(R.layout.gsl_saas_pla
             GslSaasLog.d("setHdtListData #startTimeForBack:$startTimeForBack")
             if (messageSize > 0) {
                 (0 until messageSize).forEach { t ->
-                    if (messages[t]?.type == 1010201) {
+                    if (messages[t]?.type == GslLiveSignalMessageType.HUDONGTI_INFO) {
                         val interactBean = GsonUtils.fromJson(messages[t]?.body, InteractBean::class.java)
                         //换算为List<Media> i 索引
-                        setHdt(interactBean, messages, t, hdtPointBeanList, 1010201)
-                    } else if (messages[t]?.type == 1010101) {
-                        setHdt(InteractBean(), messages, t, hdtPointBeanList, 1010101)
+                        setHdt(interactBean, messages, t, hdtPointBeanList, GslLiveSignalMessageType.HUDONGTI_INFO)
+                    } else if (messages[t]?.type == GslLiveSignalMessageType.VOTE_INFO) {
+                        setHdt(InteractBean(), messages, t, hdtPointBeanList, GslLiveSignalMessageType.VOTE_INFO)
                     }
                 }
                 // The marker list is only pushed to the controller when there is at least one

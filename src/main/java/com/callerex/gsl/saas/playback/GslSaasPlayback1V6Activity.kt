@@ -32,6 +32,7 @@ import com.callerex.gsl.manager.im.IGslImMessageHandler
 import com.callerex.gsl.manager.im.message.GslImNoticeMessage
 import com.callerex.gsl.manager.im.message.GslImNoticeMessageRevoke
 import com.callerex.gsl.manager.im.message.GslImTextMessage
+import com.callerex.gsl.manager.live.GslLiveSignalMessageType
 import com.callerex.gsl.manager.playback.GslPlaybackMediaType
 import com.callerex.gsl.manager.playback.GslPlaybackState
 import com.callerex.gsl.manager.playback.IGslPlayback
@@ -308,11 +309,11 @@ class GslSaasPlayback1V6Activity : GslSaasPlaybackActivity(R.layout.gsl_saas_pla
                     // Type 1010201 marks carry an InteractBean parsed from the body. Type 1010101
                     // marks get an empty InteractBean. All other types are not marked on the
                     // progress bar.
-                    if (messages[t].type == 1010201) {
-                        setHdt(GsonUtils.fromJson(messages[t].body, InteractBean::class.java), messages, t, listHdt, 1010201)
-                    } else if (messages[t].type == 1010101) {
+                    if (messages[t].type == GslLiveSignalMessageType.HUDONGTI_INFO) {
+                        setHdt(GsonUtils.fromJson(messages[t].body, InteractBean::class.java), messages, t, listHdt, GslLiveSignalMessageType.HUDONGTI_INFO)
+                    } else if (messages[t].type == GslLiveSignalMessageType.VOTE_INFO) {
                         var b = InteractBean();
-                        setHdt(b, messages, t, listHdt, 1010101)
+                        setHdt(b, messages, t, listHdt, GslLiveSignalMessageType.VOTE_INFO)
                     }
                 }
                 controller.hdtList = listHdt

@@ -16,6 +16,7 @@ import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.callerex.gsl.manager.live.GslLiveSignalMessageType
 import com.easefun.polyvsdk.video.PolyvVideoView
 import com.callerex.gaosil.player.view.GslVideoView
 import com.callerex.gsl.common.GslException
@@ -345,7 +346,7 @@ class GslSaasPlaybackActByCloudEnjoy : GslSaasPlaybackActivity(R.layout.gsl_saas
                 sharedMediaList.clear()
                 var data : ScreenSharedData? = null
                 messages.forEachIndexed{index,msg->
-                    if(msg.type == 1012001){
+                    if(msg.type == GslLiveSignalMessageType.SCREEN_SHARED_STATUS){
                         val bodyMap = msg.body.toString().parse(HashMap::class)
                         //1开启 0关闭
                         var state = bodyMap["sharingStatus"] as String
@@ -388,21 +389,21 @@ class GslSaasPlaybackActByCloudEnjoy : GslSaasPlaybackActivity(R.layout.gsl_saas
             if(size > 0){
                 for (i in 0 until size){
 
-                    if(listOri!=null&&listOri[i]!=null&&listOri[i].type== 1010201){
+                    if(listOri!=null&&listOri[i]!=null&&listOri[i].type== GslLiveSignalMessageType.HUDONGTI_INFO){
                         var  info = GsonUtils.fromJson<InteractBean>(listOri[i].body, InteractBean::class.java)
 
-                        setHdt(info,listOri,i,listHdt,1010201)
+                        setHdt(info,listOri,i,listHdt,GslLiveSignalMessageType.HUDONGTI_INFO)
 
-                    }else if(listOri!=null&&listOri[i]!=null&&listOri[i].type== 1010101){
+                    }else if(listOri!=null&&listOri[i]!=null&&listOri[i].type== GslLiveSignalMessageType.VOTE_INFO){
                         var  info = InteractBean()
-                        setHdt(info,listOri,i,listHdt,1010101)
+                        setHdt(info,listOri,i,listHdt,GslLiveSignalMessageType.VOTE_INFO)
                     }
                 }
                 controller.hdtList = listHdt
                 try {
                     listHdt.forEach{
                         var  type= ""
-                        if(it.type == 1010201){
+                        if(it.type == GslLiveSignalMessageType.HUDONGTI_INFO){
                             type = it.interactBean?.interactType.let {
                                 when (it) {
                                     1L ->{

@@ -19,6 +19,7 @@ import com.callerex.gsl.gsl_saas.plugin.PluginManager
 import com.callerex.gsl.gsl_saas.utils.GslSaasLog
 import com.callerex.gsl.gsl_saas.utils.Tools
 import com.callerex.gsl.gsl_saas_common.utils.GslSaasGestureHelper
+import com.callerex.gsl.manager.live.GslLiveSignalMessageType
 import com.callerex.gsl.saas.bean.HdtPointBean
 import kotlin.math.abs
 import kotlin.math.max
@@ -218,7 +219,7 @@ class GslSaasPlaybackSeekView(context: Context, attrs: AttributeSet? = null) :
                     // Otherwise the layout's own text stays.
                     val after = (mark.index >= list.size) || (!mIsAttachflag)
                     if (!after) {
-                        val isInteractType = list.get(mark.index)?.type == 1010201
+                        val isInteractType = list.get(mark.index)?.type == GslLiveSignalMessageType.HUDONGTI_INFO
                         val interactType = list.get(mark.index)?.interactBean?.interactType
 
                         val typeName =
