@@ -774,8 +774,8 @@ public class GslLiveManager implements IGslLiveManager {
                 }
             }
         };
-        IGslSignalManager.Companion.registerMessageHandler(2030301, messageHandler);
-        signalHandlerList.put(2030301, messageHandler);
+        IGslSignalManager.Companion.registerMessageHandler(GslLiveSignalMessageType.SIGNAL_MESSAGE_TYPE_LIVE_STREAM_CHANGE, messageHandler);
+        signalHandlerList.put(GslLiveSignalMessageType.SIGNAL_MESSAGE_TYPE_LIVE_STREAM_CHANGE, messageHandler);
 
         //收到消息，操作音视频索取
         GslSignalCommonMessageHandler groupStreamHandler = new GslSignalCommonMessageHandler() {
@@ -858,8 +858,8 @@ public class GslLiveManager implements IGslLiveManager {
                 }
             }
         };
-        IGslSignalManager.Companion.registerMessageHandler(2030401, groupStreamHandler);
-        signalHandlerList.put(2030401, groupStreamHandler);
+        IGslSignalManager.Companion.registerMessageHandler(GslLiveSignalMessageType.SIGNAL_MESSAGE_TYPE_LIVE_GROUP_STREAM_CHANGE, groupStreamHandler);
+        signalHandlerList.put(GslLiveSignalMessageType.SIGNAL_MESSAGE_TYPE_LIVE_GROUP_STREAM_CHANGE, groupStreamHandler);
 
         GslSignalCommonMessageHandler localStreamHandler = new GslSignalCommonMessageHandler() {
             @Override
@@ -939,8 +939,8 @@ public class GslLiveManager implements IGslLiveManager {
                 }
             }
         };
-        IGslSignalManager.Companion.registerMessageHandler(2030501, localStreamHandler);
-        signalHandlerList.put(2030501, localStreamHandler);
+        IGslSignalManager.Companion.registerMessageHandler(GslLiveSignalMessageType.SIGNAL_MESSAGE_TYPE_LIVE_USER_STREAM_CHANGE, localStreamHandler);
+        signalHandlerList.put(GslLiveSignalMessageType.SIGNAL_MESSAGE_TYPE_LIVE_USER_STREAM_CHANGE, localStreamHandler);
 
         IGslSignalMessageHandler<SubGroupChangeEvent> signalMessageHandler = new IGslSignalMessageHandler<SubGroupChangeEvent>() {
             @Override
@@ -982,8 +982,8 @@ public class GslLiveManager implements IGslLiveManager {
                 mGsLiveMessageHandler.onInviteMessage();
             }
         };
-        IGslSignalManager.Companion.registerMessageHandler(2030202, inviteMessageHandler);
-        signalHandlerList.put(2030202, inviteMessageHandler);
+        IGslSignalManager.Companion.registerMessageHandler(GslLiveSignalMessageType.INVITE_MESSAGE, inviteMessageHandler);
+        signalHandlerList.put(GslLiveSignalMessageType.INVITE_MESSAGE, inviteMessageHandler);
 
         GslSignalCommonMessageHandler stopMessageHandler = new GslSignalCommonMessageHandler() {
             @Override
@@ -996,8 +996,8 @@ public class GslLiveManager implements IGslLiveManager {
                 mGsLiveMessageHandler.onStopMessage();
             }
         };
-        IGslSignalManager.Companion.registerMessageHandler(2030203, stopMessageHandler);
-        signalHandlerList.put(2030203, stopMessageHandler);
+        IGslSignalManager.Companion.registerMessageHandler(GslLiveSignalMessageType.STOP_MESSAGE, stopMessageHandler);
+        signalHandlerList.put(GslLiveSignalMessageType.STOP_MESSAGE, stopMessageHandler);
 
         //收到同意消息，操作音视频索取
         GslSignalCommonMessageHandler agreeMessageHandler = new GslSignalCommonMessageHandler() {
@@ -1013,8 +1013,8 @@ public class GslLiveManager implements IGslLiveManager {
                 mGsLiveMessageHandler.onAgreeMessage();
             }
         };
-        IGslSignalManager.Companion.registerMessageHandler(2030204, agreeMessageHandler);
-        signalHandlerList.put(2030204, agreeMessageHandler);
+        IGslSignalManager.Companion.registerMessageHandler(GslLiveSignalMessageType.AGREE_MESSAGE, agreeMessageHandler);
+        signalHandlerList.put(GslLiveSignalMessageType.AGREE_MESSAGE, agreeMessageHandler);
 
         GslSignalCommonMessageHandler startLiveHandler = new GslSignalCommonMessageHandler() {
             @Override
@@ -1033,8 +1033,8 @@ public class GslLiveManager implements IGslLiveManager {
                 }
             }
         };
-        IGslSignalManager.Companion.registerMessageHandler(2030601, startLiveHandler);
-        signalHandlerList.put(2030601, startLiveHandler);
+        IGslSignalManager.Companion.registerMessageHandler(GslLiveSignalMessageType.SIGNAL_MESSAGE_TYPE_LIVE_START_CHANGE_PLATFORM, startLiveHandler);
+        signalHandlerList.put(GslLiveSignalMessageType.SIGNAL_MESSAGE_TYPE_LIVE_START_CHANGE_PLATFORM, startLiveHandler);
 
         GslSignalCommonMessageHandler finishLiveHandler = new GslSignalCommonMessageHandler() {
             @Override
@@ -1089,8 +1089,8 @@ public class GslLiveManager implements IGslLiveManager {
         };
 
 
-        IGslSignalManager.Companion.registerMessageHandler(2030602, finishLiveHandler);
-        signalHandlerList.put(2030602, finishLiveHandler);
+        IGslSignalManager.Companion.registerMessageHandler(GslLiveSignalMessageType.SIGNAL_MESSAGE_TYPE_LIVE_FINISH_CHANGE_PLATFORM, finishLiveHandler);
+        signalHandlerList.put(GslLiveSignalMessageType.SIGNAL_MESSAGE_TYPE_LIVE_FINISH_CHANGE_PLATFORM, finishLiveHandler);
 
         //获奖消息及直播平台切换开始
         GslSignalCommonMessageHandler trophyHandler = new GslSignalCommonMessageHandler() {
@@ -1116,7 +1116,7 @@ public class GslLiveManager implements IGslLiveManager {
                             }
                             break;
 
-                        case 2030603://直播平台切换
+                        case GslLiveSignalMessageType.ROOM_CHANGE_LIVE_PLATFORM://直播平台切换
                             if (mGslLiveEventHandler != null) {
                                 // The start time is recorded only when an event handler exists.
                                 // Otherwise setChangePlatformEnd reports a duration measured from
@@ -1144,11 +1144,11 @@ public class GslLiveManager implements IGslLiveManager {
         IGslSignalManager.Companion.registerMessageHandler(1012101, trophyHandler);
         IGslSignalManager.Companion.registerMessageHandler(1012102, trophyHandler);
         IGslSignalManager.Companion.registerMessageHandler(1012103, trophyHandler);
-        IGslSignalManager.Companion.registerMessageHandler(2030603, trophyHandler);
+        IGslSignalManager.Companion.registerMessageHandler(GslLiveSignalMessageType.ROOM_CHANGE_LIVE_PLATFORM, trophyHandler);
         signalHandlerList.put(1012101, trophyHandler);
         signalHandlerList.put(1012102, trophyHandler);
         signalHandlerList.put(1012103, trophyHandler);
-        signalHandlerList.put(2030603, trophyHandler);
+        signalHandlerList.put(GslLiveSignalMessageType.ROOM_CHANGE_LIVE_PLATFORM, trophyHandler);
     }
 
     @Override

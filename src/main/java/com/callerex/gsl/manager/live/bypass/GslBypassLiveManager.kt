@@ -6,6 +6,7 @@ import com.callerex.gsl.common.asGslException
 import com.callerex.gsl.common.config.GslGlobalConfigurator
 import com.callerex.gsl.common.util.GslSDKLog
 import com.callerex.gsl.common.utils.parse
+import com.callerex.gsl.manager.live.GslLiveSignalMessageType
 import com.callerex.gsl.manager.live.bypass.api.GslBypassAPI
 import com.callerex.gsl.manager.live.bypass.bean.GslBypassLiveBean
 import com.callerex.gsl.manager.live.bypass.bean.GslBypassSignalBean
@@ -126,7 +127,7 @@ object GslBypassLiveManager : IGslBypassLiveManager {
     private fun initSignal() {
         // 监听信令消息，用于实时更新旁路视频参数
         IGslSignalManager.registerMessageHandler(
-            2070101,
+            GslLiveSignalMessageType.BY_PASS_CHANGE,
             byPassChangeHandler
         )
     }
@@ -140,7 +141,7 @@ object GslBypassLiveManager : IGslBypassLiveManager {
         mEventHandler = null
         // 取消监听信号量消息
         IGslSignalManager.unregisterMessageHandler(
-            2070101,
+            GslLiveSignalMessageType.BY_PASS_CHANGE,
             byPassChangeHandler
         )
     }

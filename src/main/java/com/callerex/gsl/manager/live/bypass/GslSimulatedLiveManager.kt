@@ -5,6 +5,7 @@ import com.callerex.gsl.common.GslException
 import com.callerex.gsl.common.asGslException
 import com.callerex.gsl.common.config.GslGlobalConfigurator
 import com.callerex.gsl.common.util.GslSDKLog
+import com.callerex.gsl.manager.live.GslLiveSignalMessageType
 import com.callerex.gsl.manager.live.bypass.api.GslBypassAPI
 import com.callerex.gsl.manager.live.bypass.bean.GslInteractInfoChangeBean
 import com.callerex.gsl.manager.live.bypass.bean.GslLiveAiInfosBean
@@ -207,11 +208,11 @@ object GslSimulatedLiveManager : IGslSimulatedLiveManager {
         // Both signals are registered before onInitialized, so handlers set up in that callback
         // miss no messages.
         IGslSignalManager.registerMessageHandler(
-            2070102,
+            GslLiveSignalMessageType.SCRIPT_LOCK_NOTICE,
             scriptLockNoticeHandler
         )
         IGslSignalManager.registerMessageHandler(
-            1011001,
+            GslLiveSignalMessageType.INTERACT_INFO_CHANGE,
             interactInfoChangeHandler
         )
         mEventHandler?.onInitialized()
@@ -220,12 +221,12 @@ object GslSimulatedLiveManager : IGslSimulatedLiveManager {
     override fun release() {
         // 取消监听信号量消息
         IGslSignalManager.unregisterMessageHandler(
-            2070102,
+            GslLiveSignalMessageType.SCRIPT_LOCK_NOTICE,
             scriptLockNoticeHandler
         )
         // 取消监听信号量消息
         IGslSignalManager.unregisterMessageHandler(
-            1011001,
+            GslLiveSignalMessageType.INTERACT_INFO_CHANGE,
             interactInfoChangeHandler
         )
 
