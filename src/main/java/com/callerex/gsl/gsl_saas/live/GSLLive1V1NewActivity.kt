@@ -11,6 +11,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.callerex.gsl.common.GslErrorCode
 import com.callerex.gsl.common.GslException
 import com.callerex.gsl.common.GslRole
 import com.callerex.gsl.common.config.GslGlobalConfigurator
@@ -278,7 +279,7 @@ class GSLLive1V1NewActivity : GSLLiveBaseActivity() {
                     override fun onError(e: GslException) {
                         // Every transceiver error triggers a reconnect except code -1000203, which
                         // leaves the connection as it is.
-                        if (e.code != -1000203){
+                        if (e.code != GslErrorCode.GS_ERR_SIGANL_LIMITE_OF_RECONNECT_TIMES){
                             IGslSignalManager.transceiver?.reconnect(null)
                         }
                     }

@@ -16,6 +16,7 @@ import android.widget.TextView
 
 import androidx.cardview.widget.CardView
 
+import com.callerex.gsl.common.GslErrorCode
 import com.callerex.gsl.common.GslException
 import com.callerex.gsl.common.config.GslGlobalConfigurator
 import com.callerex.gsl.common.config.GslGlobalInfo
@@ -167,7 +168,7 @@ class GSLLiveActivity : GSLLiveBaseActivity() {
                     override fun onError(e: GslException) {
                         // This one error code triggers a reconnect. All other transceiver errors
                         // are ignored.
-                        if (e.code == -1000203) {
+                        if (e.code == GslErrorCode.GS_ERR_SIGANL_LIMITE_OF_RECONNECT_TIMES) {
                             IGslSignalManager.transceiver?.reconnect()
                         }
                     }

@@ -1,5 +1,6 @@
 package com.callerex.gsl.gsl_saas.live
 
+import com.callerex.gsl.common.GslErrorCode
 import com.callerex.gsl.common.GslException
 import com.callerex.gsl.manager.signal.IGslSignalManager
 import com.callerex.gsl.service.signal.GslSignalTransceiverState
@@ -9,7 +10,7 @@ class SignalTransceiverEventHandler: IGslSignalTransceiverEventHandler {
     override fun onError(e: GslException) {
         // Only this error code starts a reconnect; all others are ignored.
         when(e.code){
-            -1000203 -> IGslSignalManager.transceiver?.reconnect()
+            GslErrorCode.GS_ERR_SIGANL_LIMITE_OF_RECONNECT_TIMES -> IGslSignalManager.transceiver?.reconnect()
             else -> {}
         }
     }

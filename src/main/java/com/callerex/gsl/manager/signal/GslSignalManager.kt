@@ -4,6 +4,7 @@ import android.text.TextUtils
 import com.callerex.gsl.api.API
 import com.callerex.gsl.common.AGslModule
 import com.callerex.gsl.common.GslCallback
+import com.callerex.gsl.common.GslErrorCode
 import com.callerex.gsl.common.GslException
 import com.callerex.gsl.common.GslRole
 import com.callerex.gsl.common.asGslException
@@ -228,7 +229,7 @@ object GslSignalManager : AGslModule<IGslSignalEventHandler>("信令管理器", 
                 } catch (ex: Exception) {
                     // Any exception from parsing or from a handler is reported as -1000303 and
                     // ends dispatch for this message.
-                    eventer.onError(ex.asGslException(-1000303, "信令body解析失败"))
+                    eventer.onError(ex.asGslException(GslErrorCode.GS_ERR_SIGANL_DECODE_MESSAGE_FAIL, "信令body解析失败"))
                 }
             }
         }
@@ -299,7 +300,7 @@ object GslSignalManager : AGslModule<IGslSignalEventHandler>("信令管理器", 
             .subscribe({
                 emitter.onComplete()
             }) {
-                emitter.onError(it.asGslException(code = -1000101, message = "获取信令资源失败"))
+                emitter.onError(it.asGslException(code = GslErrorCode.GS_ERR_SIGANL_GET_RESOUCE_FAIL, message = "获取信令资源失败"))
             }
     }
 
@@ -421,7 +422,7 @@ object GslSignalManager : AGslModule<IGslSignalEventHandler>("信令管理器", 
                                     GslSDKLog.e("获取 离线消息 失败")
                                     GslBuriedPointExpress.post(
                                         MOD, "error",
-                                        "errCode" to -1000102,
+                                        "errCode" to GslErrorCode.GS_ERR_SIGANL_GET_OFFLINEMESSAGE_FAIL,
                                         "errMsg" to "获取 离线消息 失败"
                                     )
                                 }

@@ -1,6 +1,7 @@
 package com.callerex.gsl.service.signal.mqtt
 
 import com.callerex.gsl.common.GslCallback
+import com.callerex.gsl.common.GslErrorCode
 import com.callerex.gsl.common.asGslException
 import com.callerex.gsl.common.express.GslBuriedPointExpress
 import com.callerex.gsl.service.signal.GslSignalTransceiverState
@@ -48,7 +49,7 @@ internal class AutoReconnectAction(
                     "reconnectFail"
                 )
                 // Failures of a round report one code, with the last exception as the cause.
-                val exception = exception.asGslException(-1000203, "${owner.name}连接已断开")
+                val exception = exception.asGslException(GslErrorCode.GS_ERR_SIGANL_LIMITE_OF_RECONNECT_TIMES, "${owner.name}连接已断开")
                 callback?.onFailure(exception)
                 owner.notifyException(exception)
             }

@@ -1,5 +1,6 @@
 package com.callerex.gsl.service.signal.mqtt
 
+import com.callerex.gsl.common.GslErrorCode
 import com.callerex.gsl.common.asGslException
 import com.callerex.gsl.common.express.GslBuriedPointExpress
 import com.callerex.gsl.service.signal.GslSignalTransceiverState
@@ -45,7 +46,7 @@ internal class AutoReconnectNestedAction(
                     "signalTransceiver",
                     "reconnectFail"
                 )
-                val exception = exception.asGslException(-1000203, "${owner.owner.name}连接已断开")
+                val exception = exception.asGslException(GslErrorCode.GS_ERR_SIGANL_LIMITE_OF_RECONNECT_TIMES, "${owner.owner.name}连接已断开")
                 owner.callback?.onFailure(exception)
                 owner.owner.notifyException(exception)
             }

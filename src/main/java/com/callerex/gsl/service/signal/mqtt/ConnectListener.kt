@@ -2,6 +2,7 @@ package com.callerex.gsl.service.signal.mqtt
 
 import android.os.Looper
 import com.callerex.gsl.common.GslCallback
+import com.callerex.gsl.common.GslErrorCode
 import com.callerex.gsl.common.asGslException
 import com.callerex.gsl.common.express.GslBuriedPointExpress
 import com.callerex.gsl.common.utils.mainHandler
@@ -40,7 +41,7 @@ class ConnectListener(private val impl: GslSignalTransceiverMqttImpl, val callba
             "connectFail"
         )
         impl.notifyException(
-            exception.asGslException(-1000201, "连接信令服务失败(00)"),
+            exception.asGslException(GslErrorCode.GS_ERR_SIGANL_CONNECT_FAIL, "连接信令服务失败(00)"),
             callback
         )
     }

@@ -2,6 +2,7 @@ package com.callerex.gsl.service.signal.mqtt
 
 import android.os.Looper
 import com.callerex.gsl.common.GslCallback
+import com.callerex.gsl.common.GslErrorCode
 import com.callerex.gsl.common.GslException
 import com.callerex.gsl.common.asGslException
 import com.callerex.gsl.common.express.GslBuriedPointExpress
@@ -57,14 +58,14 @@ class ConnectMainRunnable(val impl: GslSignalTransceiverMqttImpl, val callback: 
                             GslBuriedPointExpress.post("signalTransceiver",
                                     "connectFail")
                             impl.notifyException(
-                                    e.asGslException(-1000201, "连接信令服务失败(00)"), callback)
+                                    e.asGslException(GslErrorCode.GS_ERR_SIGANL_CONNECT_FAIL, "连接信令服务失败(00)"), callback)
                         }
                     })
                 } catch (e: Exception) {
                     // A synchronous throw from connect, or a null client, also resets the state so
                     // a retry is allowed.
                     impl.state = GslSignalTransceiverState.DISCONNECTED
-                    impl.notifyException(e.asGslException(-1000201, "连接信令服务失败(01)"), callback)
+                    impl.notifyException(e.asGslException(GslErrorCode.GS_ERR_SIGANL_CONNECT_FAIL, "连接信令服务失败(01)"), callback)
                 }
             }
 
@@ -82,14 +83,14 @@ class ConnectMainRunnable(val impl: GslSignalTransceiverMqttImpl, val callback: 
             }
 
             GslSignalTransceiverState.CONNECTING -> {
-                impl.notifyException(GslException(-1000201, "正在连接中请稍后再试(02)"), callback)
+                impl.notifyException(GslException(GslErrorCode.GS_ERR_SIGANL_CONNECT_FAIL, "正在连接中请稍后再试(02)"), callback)
 
             }
 
             // Transitional states are rejected with the same code -1000201; only the bracketed
             // suffix tells the cases apart.
-            GslSignalTransceiverState.CONNECT_LOST -> impl.notifyException(GslException(-1000201, "正在自动重连请稍后再试(03)"), callback)
-            GslSignalTransceiverState.DISCONNECTING -> impl.notifyException(GslException(-1000201, "正在断开连接中请稍后再试(04)"), callback)
+            GslSignalTransceiverState.CONNECT_LOST -> impl.notifyException(GslException(GslErrorCode.GS_ERR_SIGANL_CONNECT_FAIL, "正在自动重连请稍后再试(03)"), callback)
+            GslSignalTransceiverState.DISCONNECTING -> impl.notifyException(GslException(GslErrorCode.GS_ERR_SIGANL_CONNECT_FAIL, "正在断开连接中请稍后再试(04)"), callback)
 
             else -> {
                 // do nothing

@@ -1,6 +1,7 @@
 package com.callerex.gsl.service.signal.mqtt
 
 import com.callerex.gsl.common.GslCallback
+import com.callerex.gsl.common.GslErrorCode
 import com.callerex.gsl.common.GslException
 
 /**
@@ -14,6 +15,6 @@ class ReconnectCallbackWrapper(private val callback: GslCallback?) : GslCallback
 
     override fun onFailure(e: GslException) {
         //重连失败时包装原异常
-        callback?.onFailure(GslException(-1000202, e))
+        callback?.onFailure(GslException(GslErrorCode.GS_ERR_SIGANL_RECONNECT_FAIL, e))
     }
 }
