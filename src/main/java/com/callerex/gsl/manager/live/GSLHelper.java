@@ -2,6 +2,7 @@ package com.callerex.gsl.manager.live;
 
 import com.callerex.gsl.api.API;
 
+import com.callerex.gsl.common.GslErrorCode;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
@@ -34,7 +35,7 @@ public class GSLHelper {
                     public void onError(Throwable e) {
                         // Every network or parse error maps to the fixed code -1030205, with the
                         // exception message as text, which may be null.
-                        callback.onFailure(-1030205, e.getMessage());
+                        callback.onFailure(GslErrorCode.GS_ERR_HELPER_GET_SERVER_TIME_FAIL, e.getMessage());
                     }
                 });
     }

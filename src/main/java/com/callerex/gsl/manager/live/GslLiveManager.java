@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.callerex.gsl.api.API;
+import com.callerex.gsl.common.GslErrorCode;
 import com.callerex.gsl.common.GslException;
 import com.callerex.gsl.common.config.GslGlobalConfigurator;
 import com.callerex.gsl.common.config.GslGlobalInfo;
@@ -191,9 +192,9 @@ public class GslLiveManager implements IGslLiveManager {
                     public void onError(Throwable e) {
                         GslSDKLog.e("获取 父房间直播资源 失败");
                         if (mGslLiveEventHandler != null) {
-                            mGslLiveEventHandler.onError(new GslException(-1030102, "获取 父房间直播资源 失败"));
+                            mGslLiveEventHandler.onError(new GslException(GslErrorCode.GS_ERR_LIVE_GET_PARNET_ROOM_RESOUCE_FAIL, "获取 父房间直播资源 失败"));
                         }
-                        GslBuriedPointExpress.INSTANCE.post(MOD, "error", new Pair<>("errCode", -1030102), new Pair<>("errMsg", "获取 父房间直播资源 失败"));
+                        GslBuriedPointExpress.INSTANCE.post(MOD, "error", new Pair<>("errCode", GslErrorCode.GS_ERR_LIVE_GET_PARNET_ROOM_RESOUCE_FAIL), new Pair<>("errMsg", "获取 父房间直播资源 失败"));
                     }
                 });
     }
@@ -232,9 +233,9 @@ public class GslLiveManager implements IGslLiveManager {
                     public void onError(Throwable e) {
                         GslSDKLog.e("获取旁路流地址失败");
                         if (mGslLiveEventHandler != null) {
-                            mGslLiveEventHandler.onError(new GslException(-1030101, "获取旁路流地址失败"));
+                            mGslLiveEventHandler.onError(new GslException(GslErrorCode.GS_ERR_LIVE_GET_RESOUCE_FAIL, "获取旁路流地址失败"));
                         }
-                        GslBuriedPointExpress.INSTANCE.post(MOD, "error", new Pair<>("errCode", -1030101), new Pair<>("errMsg", "获取旁路流地址失败"));
+                        GslBuriedPointExpress.INSTANCE.post(MOD, "error", new Pair<>("errCode", GslErrorCode.GS_ERR_LIVE_GET_RESOUCE_FAIL), new Pair<>("errMsg", "获取旁路流地址失败"));
                     }
                 });
     }
@@ -330,9 +331,9 @@ public class GslLiveManager implements IGslLiveManager {
                     public void onError(Throwable e) {
                         GslSDKLog.e("获取 房间直播资源 失败");
                         if (mGslLiveEventHandler != null) {
-                            mGslLiveEventHandler.onError(new GslException(-1030101, "获取 房间直播资源 失败"));
+                            mGslLiveEventHandler.onError(new GslException(GslErrorCode.GS_ERR_LIVE_GET_RESOUCE_FAIL, "获取 房间直播资源 失败"));
                         }
-                        GslBuriedPointExpress.INSTANCE.post(MOD, "error", new Pair<>("errCode", -1030101), new Pair<>("errMsg", "获取 房间直播资源 失败"));
+                        GslBuriedPointExpress.INSTANCE.post(MOD, "error", new Pair<>("errCode", GslErrorCode.GS_ERR_LIVE_GET_RESOUCE_FAIL), new Pair<>("errMsg", "获取 房间直播资源 失败"));
                     }
                 });
     }
@@ -413,9 +414,9 @@ public class GslLiveManager implements IGslLiveManager {
                     public void onError(Throwable e) {
                         GslSDKLog.e("获取 组直播资源 失败");
                         if (mGslLiveEventHandler != null) {
-                            mGslLiveEventHandler.onError(new GslException(-1030103, "获取 组直播资源 失败"));
+                            mGslLiveEventHandler.onError(new GslException(GslErrorCode.GS_ERR_LIVE_GET_GROUP_RESOUCE_FAIL, "获取 组直播资源 失败"));
                         }
-                        GslBuriedPointExpress.INSTANCE.post(MOD, "error", new Pair<>("errCode", -1030103), new Pair<>("errMsg", "获取 组直播资源 失败"));
+                        GslBuriedPointExpress.INSTANCE.post(MOD, "error", new Pair<>("errCode", GslErrorCode.GS_ERR_LIVE_GET_GROUP_RESOUCE_FAIL), new Pair<>("errMsg", "获取 组直播资源 失败"));
                     }
                 });
     }
@@ -487,9 +488,9 @@ public class GslLiveManager implements IGslLiveManager {
                     public void onError(Throwable e) {
                         GslSDKLog.e("获取语音互动题直播资源 失败");
                         if (joinParamListener != null) {
-                            joinParamListener.onError(new GslException(-1030105, "获取语音互动题直播资源 失败"));
+                            joinParamListener.onError(new GslException(GslErrorCode.GS_ERR_LIVE_GET_TEMP_RESOURCE_FAIL, "获取语音互动题直播资源 失败"));
                         }
-                        GslBuriedPointExpress.INSTANCE.post(MOD, "error", new Pair<>("errCode", -1030105), new Pair<>("errMsg", "获取语音互动题直播资源 失败"));
+                        GslBuriedPointExpress.INSTANCE.post(MOD, "error", new Pair<>("errCode", GslErrorCode.GS_ERR_LIVE_GET_TEMP_RESOURCE_FAIL), new Pair<>("errMsg", "获取语音互动题直播资源 失败"));
                     }
                 });
 
@@ -578,9 +579,9 @@ public class GslLiveManager implements IGslLiveManager {
                     public void onError(Throwable e) {
                         GslSDKLog.e("更新 组直播资源 失败");
                         if (mGslLiveEventHandler != null) {
-                            mGslLiveEventHandler.onError(new GslException(-1030103, "获取 组直播资源 失败"));
+                            mGslLiveEventHandler.onError(new GslException(GslErrorCode.GS_ERR_LIVE_GET_GROUP_RESOUCE_FAIL, "获取 组直播资源 失败"));
                         }
-                        GslBuriedPointExpress.INSTANCE.post(MOD, "error", new Pair<>("errCode", -1030103), new Pair<>("errMsg", "更新 组直播资源 失败"));
+                        GslBuriedPointExpress.INSTANCE.post(MOD, "error", new Pair<>("errCode", GslErrorCode.GS_ERR_LIVE_GET_GROUP_RESOUCE_FAIL), new Pair<>("errMsg", "更新 组直播资源 失败"));
                     }
                 });
     }
@@ -1318,9 +1319,9 @@ public class GslLiveManager implements IGslLiveManager {
                         public void onError(Throwable e) {
                             GslSDKLog.e("获取 指定用户信息 失败");
                             if (mGslLiveEventHandler != null) {
-                                mGslLiveEventHandler.onError(new GslException(-1010401, "获取 指定用户信息 失败"));
+                                mGslLiveEventHandler.onError(new GslException(GslErrorCode.GS_ERR_ROOM_GET_USER_INFO_FAIL, "获取 指定用户信息 失败"));
                             }
-                            GslBuriedPointExpress.INSTANCE.post(MOD, "error", new Pair<>("errCode", -1010401), new Pair<>("errMsg", "获取 指定用户信息 失败"));
+                            GslBuriedPointExpress.INSTANCE.post(MOD, "error", new Pair<>("errCode", GslErrorCode.GS_ERR_ROOM_GET_USER_INFO_FAIL), new Pair<>("errMsg", "获取 指定用户信息 失败"));
                         }
                     });
         }
@@ -1433,7 +1434,7 @@ public class GslLiveManager implements IGslLiveManager {
                         // requestCallBack must not be null.
                         e.printStackTrace();
                         if (mGslLiveEventHandler != null) {
-                            mGslLiveEventHandler.onError(new GslException(-1030201, "申请连麦接口调用失败拉"));
+                            mGslLiveEventHandler.onError(new GslException(GslErrorCode.GS_ERR_LIVE_APPLY_CONNECT_FAIL, "申请连麦接口调用失败拉"));
                         }
                         requestCallBack.onRequest(false);
                     }
@@ -1470,7 +1471,7 @@ public class GslLiveManager implements IGslLiveManager {
                     @Override
                     public void onError(Throwable e) {
                         if (mGslLiveEventHandler != null) {
-                            mGslLiveEventHandler.onError(new GslException(-1030204, "取消申请连麦接口调用失败"));
+                            mGslLiveEventHandler.onError(new GslException(GslErrorCode.GS_ERR_LIVE_CANCEL_APPLY_CONNECT_FAIL, "取消申请连麦接口调用失败"));
                         }
                         requestCallBack.onRequest(false);
                     }

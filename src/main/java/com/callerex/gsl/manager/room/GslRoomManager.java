@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.callerex.gsl.api.API;
 import com.callerex.gsl.common.GslCallback;
 import com.callerex.gsl.common.GslCommon;
+import com.callerex.gsl.common.GslErrorCode;
 import com.callerex.gsl.common.GslException;
 import com.callerex.gsl.common.GslRole;
 import com.callerex.gsl.common.config.GslGlobalConfigurator;
@@ -522,7 +523,7 @@ public class GslRoomManager implements IGslRoomManager {
                 if (mGslRoomEventHandler != null) {
                     mGslRoomEventHandler.onError(
                         new GslException(
-                            -1010102,
+                            GslErrorCode.GS_ERR_ROOM_LOGOUT_FAIL,
                             "退出房间 失败"
                         )
                     );
@@ -530,7 +531,7 @@ public class GslRoomManager implements IGslRoomManager {
                 GslBuriedPointExpress.INSTANCE.post(MOD, "logoutFail");
                 GslBuriedPointExpress.INSTANCE.post(MOD,
                         "error",
-                        new Pair<>("errCode", -1010102),
+                        new Pair<>("errCode", GslErrorCode.GS_ERR_ROOM_LOGOUT_FAIL),
                         new Pair<>("errMsg", "退出房间失败")
                 );
             }
@@ -598,7 +599,7 @@ public class GslRoomManager implements IGslRoomManager {
                 if (mGslRoomEventHandler != null) {
                     mGslRoomEventHandler.onError(
                         new GslException(
-                            -1010101,
+                            GslErrorCode.GS_ERR_ROOM_LOGIN_FAIL,
                                 errMsg
                         )
                     );
@@ -606,7 +607,7 @@ public class GslRoomManager implements IGslRoomManager {
                 GslBuriedPointExpress.INSTANCE.post(MOD, "loginFail", new Pair<>("reason", 1));
                 GslBuriedPointExpress.INSTANCE.post(MOD,
                         "error",
-                        new Pair<>("errCode", -1010101),
+                        new Pair<>("errCode", GslErrorCode.GS_ERR_ROOM_LOGIN_FAIL),
                         new Pair<>("errMsg", errMsg),
                         new Pair<>("errMsgDetail", e.fillInStackTrace()),
                         new Pair<>("errMsgDetail2", e.getCause()),
@@ -673,12 +674,12 @@ public class GslRoomManager implements IGslRoomManager {
             public void onError(Throwable e) {
                 GslSDKLog.e("获取组信息失败");
                 if (mGslRoomEventHandler != null) {
-                    mGslRoomEventHandler.onError(new GslException(-1010501, "获取组信息失败"));
+                    mGslRoomEventHandler.onError(new GslException(GslErrorCode.GS_ERR_ROOM_GET_GROUP_INFO_FAIL, "获取组信息失败"));
                 }
                 GslBuriedPointExpress.INSTANCE.post(MOD, "loginFail", new Pair<>("reason", 4));
                 GslBuriedPointExpress.INSTANCE.post(MOD,
                         "error",
-                        new Pair<>("errCode", -1010501),
+                        new Pair<>("errCode", GslErrorCode.GS_ERR_ROOM_GET_GROUP_INFO_FAIL),
                         new Pair<>("errMsg", "获取组信息失败"),
                         new Pair<>("errMsgDetail", e.fillInStackTrace()),
                         new Pair<>("errMsgDetail2", e.getCause()),
@@ -720,12 +721,12 @@ public class GslRoomManager implements IGslRoomManager {
                         if (result.getRoom() != null && result.getRoom().getParentRoomId() != 0) {
                             if (result.getParentRoom() == null) {
                                 if (mGslRoomEventHandler != null) {
-                                    mGslRoomEventHandler.onError(new GslException(-1010202, "获取父房间信息失败"));
+                                    mGslRoomEventHandler.onError(new GslException(GslErrorCode.GS_ERR_ROOM_GET_PARENT_INFO_FAIL, "获取父房间信息失败"));
                                     // The error is tracked only when a handler is registered.
                                     GslBuriedPointExpress.INSTANCE.post(
                                         MOD,
                                         "error",
-                                        new Pair<>("errCode", -1010202),
+                                        new Pair<>("errCode", GslErrorCode.GS_ERR_ROOM_GET_PARENT_INFO_FAIL),
                                         new Pair<>("errMsg", "获取父房间信息失败")
                                     );
                                 }
@@ -783,10 +784,10 @@ public class GslRoomManager implements IGslRoomManager {
                             getRoomConfig();
                         } else {
                             if (mGslRoomEventHandler != null) {
-                                mGslRoomEventHandler.onError(new GslException(-1010201, "获取房间信息失败"));
+                                mGslRoomEventHandler.onError(new GslException(GslErrorCode.GS_ERR_ROOM_GET_INFO_FAIL, "获取房间信息失败"));
                                 GslBuriedPointExpress.INSTANCE.post(MOD,
                                         "error",
-                                        new Pair<>("errCode", -1010201),
+                                        new Pair<>("errCode", GslErrorCode.GS_ERR_ROOM_GET_INFO_FAIL),
                                         new Pair<>("errMsg", "获取房间信息失败")
                                 );
                             }
@@ -797,12 +798,12 @@ public class GslRoomManager implements IGslRoomManager {
                     public void onError(Throwable e) {
                         GslSDKLog.e("获取房间信息失败");
                         if (mGslRoomEventHandler != null) {
-                            mGslRoomEventHandler.onError(new GslException(-1010201, "获取房间信息失败"));
+                            mGslRoomEventHandler.onError(new GslException(GslErrorCode.GS_ERR_ROOM_GET_INFO_FAIL, "获取房间信息失败"));
                         }
                         GslBuriedPointExpress.INSTANCE.post(MOD, "loginFail", new Pair<>("reason", 2));
                         GslBuriedPointExpress.INSTANCE.post(MOD,
                                 "error",
-                                new Pair<>("errCode", -1010201),
+                                new Pair<>("errCode", GslErrorCode.GS_ERR_ROOM_GET_INFO_FAIL),
                                 new Pair<>("errMsg", "获取房间信息失败"),
                                 new Pair<>("errMsgDetail", e.fillInStackTrace()),
                                 new Pair<>("errMsgDetail2", e.getCause()),
@@ -861,11 +862,11 @@ public class GslRoomManager implements IGslRoomManager {
                     public void onError(Throwable e) {
                         GslSDKLog.e("获取 用户列表 失败");
                         if (mGslRoomEventHandler != null) {
-                            mGslRoomEventHandler.onError(new GslException(-1010401, "获取 用户列表 失败"));
+                            mGslRoomEventHandler.onError(new GslException(GslErrorCode.GS_ERR_ROOM_GET_USER_INFO_FAIL, "获取 用户列表 失败"));
                         }
                         GslBuriedPointExpress.INSTANCE.post(MOD,
                                 "error",
-                                new Pair<>("errCode", -1010401),
+                                new Pair<>("errCode", GslErrorCode.GS_ERR_ROOM_GET_USER_INFO_FAIL),
                                 new Pair<>("errMsg", "获取 用户列表 失败"),
                                 new Pair<>("errMsgDetail", e.fillInStackTrace()),
                                 new Pair<>("errMsgDetail2", e.getCause()),
@@ -913,11 +914,11 @@ public class GslRoomManager implements IGslRoomManager {
                     public void onError(Throwable e) {
                         GslSDKLog.e("获取 指定用户信息 失败");
                         if (mGslRoomEventHandler != null) {
-                            mGslRoomEventHandler.onError(new GslException(-1010401, "获取 指定用户信息 失败"));
+                            mGslRoomEventHandler.onError(new GslException(GslErrorCode.GS_ERR_ROOM_GET_USER_INFO_FAIL, "获取 指定用户信息 失败"));
                         }
                         GslBuriedPointExpress.INSTANCE.post(MOD,
                                 "error",
-                                new Pair<>("errCode", -1010401),
+                                new Pair<>("errCode", GslErrorCode.GS_ERR_ROOM_GET_USER_INFO_FAIL),
                                 new Pair<>("errMsg", "获取 指定用户信息 失败"),
                                 new Pair<>("errMsgDetail", e.fillInStackTrace()),
                                 new Pair<>("errMsgDetail2", e.getCause()),
@@ -953,12 +954,12 @@ public class GslRoomManager implements IGslRoomManager {
                     public void onError(Throwable e) {
                         GslSDKLog.e("获取 场景 信息失败");
                         if (mGslRoomEventHandler != null) {
-                            mGslRoomEventHandler.onError(new GslException(-1010301, "获取 场景 信息失败"));
+                            mGslRoomEventHandler.onError(new GslException(GslErrorCode.GS_ERR_ROOM_GET_SCENE_INFO_FAIL, "获取 场景 信息失败"));
                         }
                         GslBuriedPointExpress.INSTANCE.post(MOD, "loginFail", new Pair<>("reason", 3));
                         GslBuriedPointExpress.INSTANCE.post(MOD,
                                 "error",
-                                new Pair<>("errCode", -1010301),
+                                new Pair<>("errCode", GslErrorCode.GS_ERR_ROOM_GET_SCENE_INFO_FAIL),
                                 new Pair<>("errMsg", "获取 场景 信息失败"),
                                 new Pair<>("errMsgDetail", e.fillInStackTrace()),
                                 new Pair<>("errMsgDetail2", e.getCause()),
@@ -1042,7 +1043,7 @@ public class GslRoomManager implements IGslRoomManager {
                             initCallback();
                         } else {
                             if (mGslRoomEventHandler != null) {
-                                mGslRoomEventHandler.onError(new GslException(-1010601, "获取房间配置信息失败"));
+                                mGslRoomEventHandler.onError(new GslException(GslErrorCode.GS_ERR_ROOM_GET_CONFIG, "获取房间配置信息失败"));
                             }
                         }
 
@@ -1052,12 +1053,12 @@ public class GslRoomManager implements IGslRoomManager {
                     public void onError(Throwable e) {
                         GslSDKLog.e("获取房间配置失败");
                         if (mGslRoomEventHandler != null) {
-                            mGslRoomEventHandler.onError(new GslException(-1010601, "获取房间配置信息失败"));
+                            mGslRoomEventHandler.onError(new GslException(GslErrorCode.GS_ERR_ROOM_GET_CONFIG, "获取房间配置信息失败"));
                         }
                         GslBuriedPointExpress.INSTANCE.post(MOD, "loginFail", new Pair<>("reason", 5));
                         GslBuriedPointExpress.INSTANCE.post(MOD,
                                 "error",
-                                new Pair<>("errCode", -1010601),
+                                new Pair<>("errCode", GslErrorCode.GS_ERR_ROOM_GET_CONFIG),
                                 new Pair<>("errMsg", "获取房间配置信息失败"),
                                 new Pair<>("errMsgDetail", Log.getStackTraceString(e))
                         );

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import com.alibaba.fastjson.JSONObject
+import com.callerex.gsl.common.GslErrorCode
 import com.renvitix.keys.GetSdkKeyCallback
 import com.renvitix.keys.SDKKeys
 import com.easefun.polyvsdk.PolyvSDKClient
@@ -157,7 +158,7 @@ class GSDTVideoView @JvmOverloads constructor(
             },
             {
                 when (it.code) {
-                    -1070103 -> video_error_view?.show("暂无视频，请耐心等待")
+                    GslErrorCode.GS_ERR_NETWORK_REQUEST_AI_SCRIPT_ISNULL -> video_error_view?.show("暂无视频，请耐心等待")
                     else -> video_error_view?.show(it.code)
                 }
                 video_view.setPlayerBufferingViewVisibility(View.GONE)
@@ -176,7 +177,7 @@ class GSDTVideoView @JvmOverloads constructor(
                     },
                     {
                         when (it.code) {
-                            -1070104 -> video_error_view?.show("暂无视频，请耐心等待")
+                            GslErrorCode.GS_ERR_NETWORK_REQUEST_BYPASS_FLOW_ISNULL -> video_error_view?.show("暂无视频，请耐心等待")
                             else -> video_error_view?.show(it.code)
                         }
                         video_view.setPlayerBufferingViewVisibility(View.GONE)

@@ -1,6 +1,7 @@
 package com.callerex.gsl.manager.live.bypass
 
 import com.callerex.gsl.api.API
+import com.callerex.gsl.common.GslErrorCode
 import com.callerex.gsl.common.GslException
 import com.callerex.gsl.common.asGslException
 import com.callerex.gsl.common.config.GslGlobalConfigurator
@@ -54,7 +55,7 @@ object GslBypassLiveManager : IGslBypassLiveManager {
                     // on a signal with no caller waiting.
                     mEventHandler?.onError(
                         e.asGslException(
-                            -1000305,
+                            GslErrorCode.GS_ERR_SIGANL_PARSE_JSON_BYPASS,
                             "解析信令旁路流变更类异常"
                         )
                     )
@@ -89,7 +90,7 @@ object GslBypassLiveManager : IGslBypassLiveManager {
                     if (t.url.isNullOrEmpty()) {
                         onError?.invoke(
                             GslException(
-                                -1070104,
+                                GslErrorCode.GS_ERR_NETWORK_REQUEST_BYPASS_FLOW_ISNULL,
                                 "视频链接为空"
                             )
                         )
@@ -106,7 +107,7 @@ object GslBypassLiveManager : IGslBypassLiveManager {
                     GslSDKLog.e(e)
                     onError?.invoke(
                         e.asGslException(
-                            -1070101,
+                            GslErrorCode.GS_ERR_NETWORK_REQUEST_BYPASS_FLOW,
                             "获取旁路流直播参数异常"
                         )
                     )

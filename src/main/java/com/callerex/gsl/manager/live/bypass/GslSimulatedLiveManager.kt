@@ -1,6 +1,7 @@
 package com.callerex.gsl.manager.live.bypass
 
 import com.callerex.gsl.api.API
+import com.callerex.gsl.common.GslErrorCode
 import com.callerex.gsl.common.GslException
 import com.callerex.gsl.common.asGslException
 import com.callerex.gsl.common.config.GslGlobalConfigurator
@@ -105,7 +106,7 @@ object GslSimulatedLiveManager : IGslSimulatedLiveManager {
                         } else {
                             onError?.invoke(
                                 GslException(
-                                    -1070103,
+                                    GslErrorCode.GS_ERR_NETWORK_REQUEST_AI_SCRIPT_ISNULL,
                                     "获取AI脚本为空"
                                 )
                             )
@@ -119,7 +120,7 @@ object GslSimulatedLiveManager : IGslSimulatedLiveManager {
                     GslSDKLog.e(e)
                     onError?.invoke(
                         e.asGslException(
-                            -1070102,
+                            GslErrorCode.GS_ERR_NETWORK_REQUEST_AI_SCRIPT,
                             "获取AI脚本数据失败"
                         )
                     )
@@ -152,7 +153,7 @@ object GslSimulatedLiveManager : IGslSimulatedLiveManager {
                     GslSDKLog.e(e)
                     onError?.invoke(
                         e.asGslException(
-                            -1070105,
+                            GslErrorCode.GS_ERR_NETWORK_REQUEST_ROOM_INTERACT_INFO,
                             "获取房间互动信息失败"
                         )
                     )
@@ -181,7 +182,7 @@ object GslSimulatedLiveManager : IGslSimulatedLiveManager {
                 } else {
                     onError?.invoke(
                         GslException(
-                            -1070103,
+                            GslErrorCode.GS_ERR_NETWORK_REQUEST_AI_SCRIPT_ISNULL,
                             "获取AI脚本为空"
                         )
                     )
@@ -193,7 +194,7 @@ object GslSimulatedLiveManager : IGslSimulatedLiveManager {
                 GslSDKLog.e(e)
                 onError?.invoke(
                     e.asGslException(
-                        -1070102,
+                        GslErrorCode.GS_ERR_NETWORK_REQUEST_AI_SCRIPT,
                         "获取AI脚本数据失败"
                     )
                 )
