@@ -3,6 +3,7 @@ package com.callerex.gsl.utils
 import android.text.TextUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.callerex.gsl.api.API
+import com.callerex.gsl.common.GslErrorCode
 import com.callerex.gsl.common.GslException
 import com.callerex.gsl.common.config.GslGlobalConfigurator
 import com.callerex.gsl.common.util.GslSDKLog
@@ -80,7 +81,7 @@ object ReqPlayBackUrlUtil {
                         override fun onError(e: Throwable) {
                             // Reported inside the observer callback, not to the caller of
                             // reqUrlById.
-                            val error = GslException(-1060204 ,
+                            val error = GslException(GslErrorCode.GS_ERR_PLAYBACK_GET_MEDIA_URL_FAIL ,
                                 "通过回放编号换取播放地址失败")
                             GslSDKLog.d { "API: getVideoPath error:${error.message} cause:${e.message}" }
                         }

@@ -4,6 +4,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.callerex.gsl.api.API
 import com.callerex.gsl.common.AGslModule
 import com.callerex.gsl.common.GslCallback
+import com.callerex.gsl.common.GslErrorCode
 import com.callerex.gsl.common.GslException
 import com.callerex.gsl.common.asGslException
 import com.callerex.gsl.common.config.GslGlobalConfigurator
@@ -80,7 +81,7 @@ object GSLPlaybackManager: AGslModule<IGslPlaybackEventHandler>(
                         onFailure = { t ->
                             asGslException(
                                 t,
-                                code = -1060102,
+                                code = GslErrorCode.GS_ERR_PLAYBACK_GET_PARENT_ROOM_LIST_FAIL,
                                 msg = "获取父房间内回放失败"
                             )
                         }))
@@ -91,7 +92,7 @@ object GSLPlaybackManager: AGslModule<IGslPlaybackEventHandler>(
                         onFailure = { t ->
                             asGslException(
                                 t,
-                                code = -1060101,
+                                code = GslErrorCode.GS_ERR_PLAYBACK_GET_LIST_FAIL,
                                 msg = "获取房间内回放失败"
                             )
                         }))

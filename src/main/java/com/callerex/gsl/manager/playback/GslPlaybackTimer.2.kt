@@ -4,6 +4,7 @@ import android.os.Looper
 import com.callerex.gsl.api.API
 import com.callerex.gsl.common.AGslModule
 import com.callerex.gsl.common.GslCallback
+import com.callerex.gsl.common.GslErrorCode
 import com.callerex.gsl.common.GslException
 import com.callerex.gsl.common.asGslException
 import com.callerex.gsl.common.express.GslBuriedPointExpress
@@ -106,7 +107,7 @@ object GslPlaybackTimer : AGslModule<IGslPlaybackTimerEventHandler>("回放时�
 
         if (playback.playbackVersion != PlaybackVersion.playbackVersion_V1 && playback.playbackVersion != PlaybackVersion.playbackVersion_V2_1) {
             GslSDKLog.d { "回放版本验证失败" }
-            throw GslException(-1060301, "回放数据版本验证失败")
+            throw GslException(GslErrorCode.GS_ERR_PLAYBACK_VERSION_VALIDATE_FAIL, "回放数据版本验证失败")
         }
 
         val note = "playbackTimer"
@@ -520,7 +521,7 @@ object GslPlaybackTimer : AGslModule<IGslPlaybackTimerEventHandler>("回放时�
                 }
                 Collections.emptyList<GslPlaybackMessageBean>()
             } catch (e: Exception) {
-                throw e.asGslException(-1060202, "获取回放消息失败")
+                throw e.asGslException(GslErrorCode.GS_ERR_PLAYBACK_GET_MESSAGE_FAIL, "获取回放消息失败")
             }
         }
 
@@ -532,7 +533,7 @@ object GslPlaybackTimer : AGslModule<IGslPlaybackTimerEventHandler>("回放时�
                 }
                 Collections.emptyList<GslPlaybackSceneBean>()
             } catch (e: Exception) {
-                throw e.asGslException(-1060203, "获取场景信息失败")
+                throw e.asGslException(GslErrorCode.GS_ERR_PLAYBACK_GET_SCENE_FAIL, "获取场景信息失败")
             }
         }
 

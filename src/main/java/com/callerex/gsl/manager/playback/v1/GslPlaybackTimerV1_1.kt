@@ -4,6 +4,7 @@ import android.os.Looper
 import com.callerex.gsl.api.API
 import com.callerex.gsl.common.AGslModule
 import com.callerex.gsl.common.GslCallback
+import com.callerex.gsl.common.GslErrorCode
 import com.callerex.gsl.common.GslException
 import com.callerex.gsl.common.asGslException
 import com.callerex.gsl.common.express.GslBuriedPointExpress
@@ -147,7 +148,7 @@ internal object GslPlaybackTimerV1_1 : AGslModule<IGslPlaybackTimerEventHandler>
 
 
             /* 异常通知 */
-            throw GslException(-1060301, "回放数据版本验证失败")
+            throw GslException(GslErrorCode.GS_ERR_PLAYBACK_VERSION_VALIDATE_FAIL, "回放数据版本验证失败")
         }
 
 
@@ -628,7 +629,7 @@ internal object GslPlaybackTimerV1_1 : AGslModule<IGslPlaybackTimerEventHandler>
                 } ?: Collections.emptyList()
 
             } catch (e: Exception) {
-                throw e.asGslException(-1060202, "获取回放消息失败")
+                throw e.asGslException(GslErrorCode.GS_ERR_PLAYBACK_GET_MESSAGE_FAIL, "获取回放消息失败")
             }
         }
 
@@ -642,7 +643,7 @@ internal object GslPlaybackTimerV1_1 : AGslModule<IGslPlaybackTimerEventHandler>
                     API.create(IGslPlaybackAPI::class).getPlaybackScene(it).blockingGet()
                 } ?: Collections.emptyList()
             } catch (e: Exception) {
-                throw e.asGslException(-1060203, "获取场景信息失败")
+                throw e.asGslException(GslErrorCode.GS_ERR_PLAYBACK_GET_SCENE_FAIL, "获取场景信息失败")
             }
         }
 

@@ -2,6 +2,7 @@ package com.callerex.gsl.manager.playback.v1
 
 import android.text.TextUtils
 import com.callerex.gsl.api.API
+import com.callerex.gsl.common.GslErrorCode
 import com.callerex.gsl.common.asGslException
 import com.callerex.gsl.common.config.GslGlobalConfigurator
 import com.callerex.gsl.common.util.GslSDKLog
@@ -31,7 +32,7 @@ internal class PlaybackSrcLoader(private val res: GslPlaybackTimerV1_1.PlaybackR
                     }?: listOf()
                 }
                 .doOnError { throwable->
-                    GslPlaybackTimerV1_1.notifyException(asGslException(throwable, -1060201, "getPlaybackInfo接口获取失败"))
+                    GslPlaybackTimerV1_1.notifyException(asGslException(throwable, GslErrorCode.GS_ERR_PLAYBACK_GET_FILE_FAIL, "getPlaybackInfo接口获取失败"))
 
                 }
                 .blockingGet()
@@ -105,7 +106,7 @@ internal class PlaybackSrcLoader(private val res: GslPlaybackTimerV1_1.PlaybackR
 
                             override fun onError(e: Throwable) {
                                 flagReqUrlById = true
-                                GslPlaybackTimerV1_1.notifyException(asGslException(e, -1060204, "通过回放编号换取播放地址失败"))
+                                GslPlaybackTimerV1_1.notifyException(asGslException(e, GslErrorCode.GS_ERR_PLAYBACK_GET_MEDIA_URL_FAIL, "通过回放编号换取播放地址失败"))
                             }
 
                         })
@@ -127,7 +128,7 @@ internal class PlaybackSrcLoader(private val res: GslPlaybackTimerV1_1.PlaybackR
             }
             return curSrc
         } catch (e: Exception) {
-            throw asGslException(e, -1060201, "获取回放数据失败")
+            throw asGslException(e, GslErrorCode.GS_ERR_PLAYBACK_GET_FILE_FAIL, "获取回放数据失败")
         }
     }
 }

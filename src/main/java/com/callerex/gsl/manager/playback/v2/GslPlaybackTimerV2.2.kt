@@ -4,6 +4,7 @@ import android.os.Looper
 import com.callerex.gsl.api.API
 import com.callerex.gsl.common.AGslModule
 import com.callerex.gsl.common.GslCallback
+import com.callerex.gsl.common.GslErrorCode
 import com.callerex.gsl.common.GslException
 import com.callerex.gsl.common.asGslException
 import com.callerex.gsl.common.express.GslBuriedPointExpress
@@ -120,7 +121,7 @@ internal object GslPlaybackTimerV2 : AGslModule<IGslPlaybackTimerEventHandler>(
                 // Any failure during loading or merging is rethrown with a dedicated error code.
                 // Because the lazy value then holds no result, a later access will try the load
                 // again.
-                throw asGslException(e, -1060202, "获取回放消息失败")
+                throw asGslException(e, GslErrorCode.GS_ERR_PLAYBACK_GET_MESSAGE_FAIL, "获取回放消息失败")
             }
         }
 
@@ -135,7 +136,7 @@ internal object GslPlaybackTimerV2 : AGslModule<IGslPlaybackTimerEventHandler>(
                     }
                 } ?: listOf()
             } catch (e: Exception) {
-                throw asGslException(e, -1060203, "获取场景信息失败")
+                throw asGslException(e, GslErrorCode.GS_ERR_PLAYBACK_GET_SCENE_FAIL, "获取场景信息失败")
             }
         }
 
@@ -235,7 +236,7 @@ internal object GslPlaybackTimerV2 : AGslModule<IGslPlaybackTimerEventHandler>(
         if (playback.playbackVersion != PlaybackVersion.playbackVersion_V2) {
             // 版本不同抛出异常
             GslSDKLog.d { "setPlayback, the playback version check failed, exception intercepted" }
-            throw GslException(-1060301, "回放数据版本验证失败")
+            throw GslException(GslErrorCode.GS_ERR_PLAYBACK_VERSION_VALIDATE_FAIL, "回放数据版本验证失败")
         }
         runOnMain {
             /**

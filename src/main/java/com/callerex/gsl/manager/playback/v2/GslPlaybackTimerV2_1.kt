@@ -5,6 +5,7 @@ import android.os.Looper
 import com.callerex.gsl.api.API
 import com.callerex.gsl.common.AGslModule
 import com.callerex.gsl.common.GslCallback
+import com.callerex.gsl.common.GslErrorCode
 import com.callerex.gsl.common.GslException
 import com.callerex.gsl.common.asGslException
 import com.callerex.gsl.common.express.GslBuriedPointExpress
@@ -99,7 +100,7 @@ internal object GslPlaybackTimerV2_1 :
                     allMessages.filter { add(it.time) }
                 }
             } catch (e: Exception) {
-                throw e.asGslException(-1060202, "获取回放消息失败")
+                throw e.asGslException(GslErrorCode.GS_ERR_PLAYBACK_GET_MESSAGE_FAIL, "获取回放消息失败")
             }
         }
 
@@ -113,7 +114,7 @@ internal object GslPlaybackTimerV2_1 :
                 }
                 API.create(IGslPlaybackAPI::class).getPlaybackScene(path).blockingGet()
             } catch (e: Exception) {
-                throw e.asGslException(-1060203, "获取场景信息失败")
+                throw e.asGslException(GslErrorCode.GS_ERR_PLAYBACK_GET_SCENE_FAIL, "获取场景信息失败")
             }
         }
 
@@ -308,7 +309,7 @@ internal object GslPlaybackTimerV2_1 :
             GslSDKLog.d { "setPlayback:回放数据版本验证失败" }
             //版本验证失败
 
-            throw GslException(-1060301, "回放数据版本验证失败")
+            throw GslException(GslErrorCode.GS_ERR_PLAYBACK_VERSION_VALIDATE_FAIL, "回放数据版本验证失败")
         }
 
         behavior.post(MOD, "setPlayback")

@@ -2,6 +2,7 @@ package com.callerex.gsl.manager.playback.v2
 
 import android.text.TextUtils
 import com.callerex.gsl.api.API
+import com.callerex.gsl.common.GslErrorCode
 import com.callerex.gsl.common.asGslException
 import com.callerex.gsl.common.config.GslGlobalConfigurator
 import com.callerex.gsl.common.util.GslSDKLog
@@ -111,7 +112,7 @@ internal class PlaybackSrc(private val res: GslPlaybackTimerV2_1.PlaybackRes) : 
                             // left empty.
                             isFinish = true
                             GslPlaybackTimerV2_1.notifyException(e.asGslException(
-                                -1060204, "通过回放编号换取播放地址失败"
+                                GslErrorCode.GS_ERR_PLAYBACK_GET_MEDIA_URL_FAIL, "通过回放编号换取播放地址失败"
                             ))
                         }
                     })
@@ -135,7 +136,7 @@ internal class PlaybackSrc(private val res: GslPlaybackTimerV2_1.PlaybackRes) : 
 
             return curSrc
         } catch (e: Exception) {
-            throw e.asGslException(-1060201, "获取回放数据失败")
+            throw e.asGslException(GslErrorCode.GS_ERR_PLAYBACK_GET_FILE_FAIL, "获取回放数据失败")
         }
     }
 
