@@ -110,11 +110,7 @@ object GslPlaybackTimer : AGslModule<IGslPlaybackTimerEventHandler>("回放时�
             throw GslException(GslErrorCode.GS_ERR_PLAYBACK_VERSION_VALIDATE_FAIL, "回放数据版本验证失败")
         }
 
-        val note = "playbackTimer"
-
-        val action = "setPlayback"
-
-        GslBuriedPointExpress.post(note, action)
+        GslBuriedPointExpress.post(MOD, "setPlayback")
 
         val apply = Runnable {
             recycle(GslCallback.onFinally {
@@ -137,11 +133,7 @@ object GslPlaybackTimer : AGslModule<IGslPlaybackTimerEventHandler>("回放时�
 
         GslSDKLog.d { "初始化回放计时器" }
 
-        val note = "playbackTimer"
-
-        val action = "init"
-
-        GslBuriedPointExpress.post(note, action)
+        GslBuriedPointExpress.post(MOD, "init")
 
         val res = res ?: return Completable.error(GslException("未设置回放资源"))
 
@@ -156,18 +148,12 @@ object GslPlaybackTimer : AGslModule<IGslPlaybackTimerEventHandler>("回放时�
             .andThen(initProcessor(res))
             .andThen(initRegisterIMHandler())
             .doOnLifecycle({
-                val note = "playbackTimer"
-                val action = "init"
-                GslBuriedPointExpress.post(note, action)
+                GslBuriedPointExpress.post(MOD, "init")
             }, {
-                val note = "playbackTimer"
-                val action = "onInitialized"
-                GslBuriedPointExpress.post(note, action)
+                GslBuriedPointExpress.post(MOD, "onInitialized")
                 eventer.onInitialized()
             }, {
-                val note = "playbackTimer"
-                val action = "init"
-                GslBuriedPointExpress.post(note, action, "errMsg" to (it.message ?: ""))
+                GslBuriedPointExpress.post(MOD, "init", "errMsg" to (it.message ?: ""))
             })
     }
 
@@ -205,11 +191,7 @@ object GslPlaybackTimer : AGslModule<IGslPlaybackTimerEventHandler>("回放时�
 
     override fun setMainMedia(media: IGslPlaybackMedia) {
 
-        val note = "playbackTimer"
-
-        val action = "setMainMedia"
-
-        GslBuriedPointExpress.post(note, action)
+        GslBuriedPointExpress.post(MOD, "setMainMedia")
 
         val apply = Runnable {
             if (!initialized) {
@@ -316,11 +298,7 @@ object GslPlaybackTimer : AGslModule<IGslPlaybackTimerEventHandler>("回放时�
         if (looping && position >= (playbackMainMedia?.duration ?: 0L)) {
             looping = false
             stopTimer()
-            val note = "playbackTimer"
-
-            val action = "onEnd"
-
-            GslBuriedPointExpress.post(note, action)
+            GslBuriedPointExpress.post(MOD, "onEnd")
 
             eventer.onEnd()
 
@@ -350,11 +328,7 @@ object GslPlaybackTimer : AGslModule<IGslPlaybackTimerEventHandler>("回放时�
         stopTimer()
 
         run {
-            val note = "playbackTimer"
-
-            val action = "onSeeking"
-
-            GslBuriedPointExpress.post(note, action)
+            GslBuriedPointExpress.post(MOD, "onSeeking")
 
             eventer.onSeeking()
         }
@@ -368,11 +342,7 @@ object GslPlaybackTimer : AGslModule<IGslPlaybackTimerEventHandler>("回放时�
         playbackMediaProcessor?.seek(mainMediaAbsolutePosition)
 
         run {
-            val note = "playbackTimer"
-
-            val action = "onSeeked"
-
-            GslBuriedPointExpress.post(note, action)
+            GslBuriedPointExpress.post(MOD, "onSeeked")
 
             eventer.onSeeked()
         }
