@@ -377,7 +377,7 @@ object GslPlaybackTimer : AGslModule<IGslPlaybackTimerEventHandler>("回放时�
 
         startTimer()
 
-        GslBuriedPointExpress.post("playbackTimer", "onStart")
+        GslBuriedPointExpress.post(MOD, "onStart")
 
         eventer.onStart()
 
@@ -406,7 +406,7 @@ object GslPlaybackTimer : AGslModule<IGslPlaybackTimerEventHandler>("回放时�
         looping = false
 
         stopTimer()
-        GslBuriedPointExpress.post("playbackTimer", "onSuspend")
+        GslBuriedPointExpress.post(MOD, "onSuspend")
         eventer.onSuspend(current)
 
     }
@@ -434,7 +434,7 @@ object GslPlaybackTimer : AGslModule<IGslPlaybackTimerEventHandler>("回放时�
         looping = false
 
         stopTimer()
-        GslBuriedPointExpress.post("playbackTimer", "onStop")
+        GslBuriedPointExpress.post(MOD, "onStop")
         eventer.onStop()
 
     }
@@ -456,7 +456,7 @@ object GslPlaybackTimer : AGslModule<IGslPlaybackTimerEventHandler>("回放时�
     override fun notifyException(e: GslException, callback: GslCallback?) {
         super.notifyException(e, callback)
 
-        GslBuriedPointExpress.post("playbackTimer", "error",
+        GslBuriedPointExpress.post(MOD, "error",
                 "errCode" to e.code, "errMsg" to (e.message ?: ""), "errStack" to Arrays.toString(e.stackTrace))
 
     }

@@ -556,7 +556,7 @@ class GslSaasPlaybackActByCloudEnjoy : GslSaasPlaybackActivity(R.layout.gsl_saas
 
     internal fun onPlayerError(ex: Exception) {
         ex.printStackTrace()
-        GslBuriedPointExpress.post("playbackCloudEnjoy", "error", "errMsg" to "onPlayerError:${ex.message}", "errCode" to 0)
+        GslBuriedPointExpress.post(MOD, "error", "errMsg" to "onPlayerError:${ex.message}", "errCode" to 0)
         errorIndicator.show(R.mipmap.gsl_saas_img_net_error, ex.message
                 ?: "网络异常,点击重试") { player?.retry() }
     }
@@ -686,7 +686,7 @@ class GslSaasPlaybackActByCloudEnjoy : GslSaasPlaybackActivity(R.layout.gsl_saas
         reloadImView()
         controller.flash()
         toolbar.flash()
-        GslBuriedPointExpress.post("playbackCloudEnjoy", "seek", "seekTime" to position, "totalTime" to controller.duration)
+        GslBuriedPointExpress.post(MOD, "seek", "seekTime" to position, "totalTime" to controller.duration)
         GslSaasLog.d("playbackCloudEnjoy|mediaIndex:"+player?.mediaIndex)
         GslSaasLog.d("playbackCloudEnjoy|position:"+player?.position)
         GslSaasLog.d("playbackCloudEnjoy|mediaPosition:"+player?.mediaPosition)
