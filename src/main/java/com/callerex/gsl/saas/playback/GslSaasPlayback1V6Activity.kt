@@ -545,9 +545,9 @@ class GslSaasPlayback1V6Activity : GslSaasPlaybackActivity(R.layout.gsl_saas_pla
     // Each position tick moves the playback timer to the player's media position. This keeps
     // signal and IM events in step with the video.
     internal fun onPlayerPositionChanged(position: Int) {
-        playback?.let { it1 ->
+        playback?.let {
             IGslPlaybackManager
-                    .getPlaybackTimer(it1)
+                    .getPlaybackTimer(it)
                     .correct((player?.mediaPosition ?: 0).toLong())
             controller.position = position
         }
