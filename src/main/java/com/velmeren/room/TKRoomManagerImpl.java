@@ -9497,20 +9497,20 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         int iRecordType = 0;
         // Values that are missing or not Integer fall back to 0. recordchat falls back to true
         // unless given as a Boolean.
-        if (paramData.get((Object) "recordtype") != null && (paramData.get((Object) "recordtype") instanceof Integer)) {
-            iRecordType = (int) paramData.get((Object) "recordtype");
+        if (paramData.get("recordtype") != null && (paramData.get("recordtype") instanceof Integer)) {
+            iRecordType = (int) paramData.get("recordtype");
         }
         int iConvert = 0;
-        if (paramData.get((Object) "convert") != null && (paramData.get((Object) "convert") instanceof Integer)) {
-            iConvert = (int) paramData.get((Object) "convert");
+        if (paramData.get("convert") != null && (paramData.get("convert") instanceof Integer)) {
+            iConvert = (int) paramData.get("convert");
         }
         int iLayout = 0;
-        if (paramData.get((Object) "layout") != null && (paramData.get((Object) "layout") instanceof Integer)) {
-            iLayout = (int) paramData.get((Object) "layout");
+        if (paramData.get("layout") != null && (paramData.get("layout") instanceof Integer)) {
+            iLayout = (int) paramData.get("layout");
         }
         boolean boolRecordchat = true;
-        if (paramData.get((Object) "recordchat") != null && (paramData.get((Object) "recordchat") instanceof Boolean)) {
-            boolRecordchat = (boolean) paramData.get((Object) "recordchat");
+        if (paramData.get("recordchat") != null && (paramData.get("recordchat") instanceof Boolean)) {
+            boolRecordchat = (boolean) paramData.get("recordchat");
         }
 
         //组装 publishmsg
