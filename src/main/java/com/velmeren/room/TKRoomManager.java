@@ -198,10 +198,10 @@ public class TKRoomManager {
     /**
      * 设置设备类型，用于统计，请开发者设置
      *
-     * @param str 标识字段
+     * @param deviceType 标识字段
      */
-    public void setDeviceType(String str) {
-        TKRoomManagerImpl.getInstance().setDeviceType(str);
+    public void setDeviceType(String deviceType) {
+        TKRoomManagerImpl.getInstance().setDeviceType(deviceType);
     }
 
     /**
@@ -435,17 +435,17 @@ public class TKRoomManager {
     }
 
     /**
-     * @param str
+     * @param roomId
      * @param userParam
      * @param userProp
      * @param optionParam
      * @return 错误码
      */
-    public int joinRoomEx(String str,
+    public int joinRoomEx(String roomId,
                           Map<String, Object> userParam,
                           Map<String, Object> userProp,
                           Map<String, Object> optionParam) {
-        return TKRoomManagerImpl.getInstance().joinRoomEx(str, userParam, userProp, optionParam);
+        return TKRoomManagerImpl.getInstance().joinRoomEx(roomId, userParam, userProp, optionParam);
     }
 
     /**
@@ -593,23 +593,23 @@ public class TKRoomManager {
     /**
      * 重新播放某个流
      *
-     * @param str  流信息
+     * @param peerId  流信息
      * @param view view
      * @return 状态码
      */
-    public int rePlayVideo(String str, Object view, RendererCommon.ScalingType addr) {
-        return TKRoomManagerImpl.getInstance().rePlayVideo(str, view, addr);
+    public int rePlayVideo(String peerId, Object view, RendererCommon.ScalingType scalingType) {
+        return TKRoomManagerImpl.getInstance().rePlayVideo(peerId, view, scalingType);
     }
 
 
     /**
      * 取消播放某个流
      *
-     * @param str 流id
+     * @param extensionId 流id
      * @return 状态码
      */
-    public int unPlayVideo(String str) {
-        return TKRoomManagerImpl.getInstance().unPlayVideo(str);
+    public int unPlayVideo(String extensionId) {
+        return TKRoomManagerImpl.getInstance().unPlayVideo(extensionId);
     }
 
     /**
@@ -624,166 +624,166 @@ public class TKRoomManager {
     /**
      * 取消播放媒体文件
      *
-     * @param str    流id
+     * @param peerId    流id
      * @param hotVideoId 媒体文件流id
      * @return 状态码
      */
-    public int unPlayVideo(String str, String hotVideoId) {
-        return TKRoomManagerImpl.getInstance().unPlayVideo(str, hotVideoId);
+    public int unPlayVideo(String peerId, String hotVideoId) {
+        return TKRoomManagerImpl.getInstance().unPlayVideo(peerId, hotVideoId);
     }
 
     /**
      * 播放媒体文件
      *
-     * @param str  行id
+     * @param extensionId  行id
      * @param view view
      * @return 状态码
      */
-    public int playMedia(String str, Object view) {
-        return TKRoomManagerImpl.getInstance().playMedia(str, view);
+    public int playMedia(String extensionId, Object view) {
+        return TKRoomManagerImpl.getInstance().playMedia(extensionId, view);
     }
 
     /**
      * 播放屏幕共享数据
      *
-     * @param str  流id
+     * @param peerId  流id
      * @param view 布局数据
      * @return 状态码
      */
-    public int playScreen(String str, Object view) {
-        return TKRoomManagerImpl.getInstance().playScreen(str, view);
+    public int playScreen(String peerId, Object view) {
+        return TKRoomManagerImpl.getInstance().playScreen(peerId, view);
     }
 
     /**
      * 播放屏幕共享数据
      *
-     * @param str  流id
+     * @param peerId  流id
      * @param view 布局数据
      * @return 状态码
      */
-    public int playScreen(String str, Object view, RendererCommon.ScalingType addr) {
-        return TKRoomManagerImpl.getInstance().playScreen(str, view, addr);
+    public int playScreen(String peerId, Object view, RendererCommon.ScalingType scalingType) {
+        return TKRoomManagerImpl.getInstance().playScreen(peerId, view, scalingType);
     }
 
     /**
      * 播放文件
      *
-     * @param str  行id
+     * @param peerId  行id
      * @param view view
      * @return 状态码
      */
-    public int playFile(String str, Object view) {
-        return TKRoomManagerImpl.getInstance().playFile(str, view);
+    public int playFile(String peerId, Object view) {
+        return TKRoomManagerImpl.getInstance().playFile(peerId, view);
     }
 
     /**
      * 取消播放共享数据
      *
-     * @param str 流id
+     * @param peerId 流id
      * @return 状态码
      */
-    public int unPlayScreen(String str) {
-        return TKRoomManagerImpl.getInstance().unPlayScreen(str);
+    public int unPlayScreen(String peerId) {
+        return TKRoomManagerImpl.getInstance().unPlayScreen(peerId);
     }
 
     /**
      * 取消播放文件
      *
-     * @param str 行id
+     * @param peerId 行id
      * @return 状态码
      */
-    public int unPlayFile(String str) {
-        return TKRoomManagerImpl.getInstance().unPlayFile(str);
+    public int unPlayFile(String peerId) {
+        return TKRoomManagerImpl.getInstance().unPlayFile(peerId);
     }
 
     /**
      * 取消播放媒体文件
      *
-     * @param str 行id
+     * @param peerId 行id
      * @return 状态码
      */
-    public int unPlayMedia(String str) {
-        return TKRoomManagerImpl.getInstance().unPlayMedia(str);
+    public int unPlayMedia(String peerId) {
+        return TKRoomManagerImpl.getInstance().unPlayMedia(peerId);
     }
 
     /**
      * 播放某个流的声音文件
      *
-     * @param str 用户流id
+     * @param peerId 用户流id
      * @return 状态码
      */
-    public int playAudio(String str) {
-        return TKRoomManagerImpl.getInstance().playAudio(str);
+    public int playAudio(String peerId) {
+        return TKRoomManagerImpl.getInstance().playAudio(peerId);
     }
 
     /**
      * 取消播放某个流的声音文件
      *
-     * @param str 用户流id
+     * @param peerId 用户流id
      * @return 状态码
      */
-    public int unPlayAudio(String str) {
-        return TKRoomManagerImpl.getInstance().unPlayAudio(str);
+    public int unPlayAudio(String peerId) {
+        return TKRoomManagerImpl.getInstance().unPlayAudio(peerId);
     }
 
     /**
      * 推送某个流的
      *
-     * @param str 用户流id
+     * @param toId 用户流id
      * @return 状态码
      */
-    public int publishVideo(String str) {
-        return TKRoomManagerImpl.getInstance().publishVideo(str);
+    public int publishVideo(String toId) {
+        return TKRoomManagerImpl.getInstance().publishVideo(toId);
     }
 
     /**
      * 推流音频文件
      *
-     * @param str 用户流id
+     * @param toId 用户流id
      * @return 状态码文件
      */
-    public int publishAudio(String str) {
-        return TKRoomManagerImpl.getInstance().publishAudio(str);
+    public int publishAudio(String toId) {
+        return TKRoomManagerImpl.getInstance().publishAudio(toId);
     }
 
     /**
      * 推送媒体文件
      *
-     * @param str 用户流id
+     * @param toId 用户流id
      * @return 状态码
      */
-    public int publishMedia(String str) {
-        return TKRoomManagerImpl.getInstance().publishMedia(str);
+    public int publishMedia(String toId) {
+        return TKRoomManagerImpl.getInstance().publishMedia(toId);
     }
 
     /**
      * 取消发布某个流
      *
-     * @param str 用户流id
+     * @param toId 用户流id
      * @return 状态码
      */
-    public int unPublishVideo(String str) {
-        return TKRoomManagerImpl.getInstance().unPublishVideo(str);
+    public int unPublishVideo(String toId) {
+        return TKRoomManagerImpl.getInstance().unPublishVideo(toId);
     }
 
     /**
      * 取消推送音频文件
      *
-     * @param str 用户流id
+     * @param toId 用户流id
      * @return 状态码
      */
-    public int unPublishAudio(String str) {
-        return TKRoomManagerImpl.getInstance().unPublishAudio(str);
+    public int unPublishAudio(String toId) {
+        return TKRoomManagerImpl.getInstance().unPublishAudio(toId);
     }
 
     /**
      * 取消推送媒体文件
      *
-     * @param str 用户流id
+     * @param toId 用户流id
      * @return 状态码
      */
-    public int unPublishMedia(String str) {
-        return TKRoomManagerImpl.getInstance().unPublishMedia(str);
+    public int unPublishMedia(String toId) {
+        return TKRoomManagerImpl.getInstance().unPublishMedia(toId);
     }
 
     /**
@@ -831,101 +831,101 @@ public class TKRoomManager {
      * 修改角色信息
      *
      * @param roleData  角色数据
-     * @param str      行id
-     * @param key 角色关键字
+     * @param toId      行id
+     * @param properties 角色关键字
      * @return 状态码
      */
-    public int changeUserPropertyByRole(int[] roleData, String str, HashMap<String, Object> key) {
-        return TKRoomManagerImpl.getInstance().changeUserPropertyByRole(roleData, str, key);
+    public int changeUserPropertyByRole(int[] roleData, String toId, HashMap<String, Object> properties) {
+        return TKRoomManagerImpl.getInstance().changeUserPropertyByRole(roleData, toId, properties);
     }
 
     /**
      * 修改角色信息
      *
      * @param roleData   角色数据
-     * @param str       行id
-     * @param key  角色关键字
-     * @param keyValue 角色关键字
+     * @param toId       行id
+     * @param properties  角色关键字
+     * @param extension 角色关键字
      * @return 状态码
      */
-    public int changeUserPropertyByRole(int[] roleData, String str, HashMap<String, Object> key, HashMap<String, Object> keyValue) {
-        return TKRoomManagerImpl.getInstance().changeUserPropertyByRole(roleData, str, key, keyValue);
+    public int changeUserPropertyByRole(int[] roleData, String toId, HashMap<String, Object> properties, HashMap<String, Object> extension) {
+        return TKRoomManagerImpl.getInstance().changeUserPropertyByRole(roleData, toId, properties, extension);
     }
 
     /**
      * 向多个用户发送数据
      *
      * @param userIds   用户数据
-     * @param str      行id
-     * @param key 角色关键字
+     * @param toId      行id
+     * @param properties 角色关键字
      * @return 状态码
      */
-    public int batchChangeUserProperty(String[] userIds, String str, HashMap<String, Object> key) {
-        return TKRoomManagerImpl.getInstance().batchChangeUserProperty(userIds, str, key);
+    public int batchChangeUserProperty(String[] userIds, String toId, HashMap<String, Object> properties) {
+        return TKRoomManagerImpl.getInstance().batchChangeUserProperty(userIds, toId, properties);
     }
 
     /**
      * 修改多个用户信息
      *
      * @param userIds   用户id
-     * @param str      行id
-     * @param key  角色关键字
-     * @param keyValue 值
+     * @param toId      行id
+     * @param properties  角色关键字
+     * @param extension 值
      * @return 状态码
      */
-    public int batchChangeUserProperty(String[] userIds, String str, HashMap<String, Object> key, HashMap<String, Object> keyValue) {
-        return TKRoomManagerImpl.getInstance().batchChangeUserProperty(userIds, str, key, keyValue);
+    public int batchChangeUserProperty(String[] userIds, String toId, HashMap<String, Object> properties, HashMap<String, Object> extension) {
+        return TKRoomManagerImpl.getInstance().batchChangeUserProperty(userIds, toId, properties, extension);
     }
 
     /**
      * 修改用户信息
      *
      * @param userId   用户id
-     * @param str      行id
+     * @param toId      行id
      * @param key  角色关键字
      * @param keyValue 值
      * @return 状态码
      */
-    public int changeUserProperty(String userId, String str, String key, Object keyValue) {
-        return TKRoomManagerImpl.getInstance().changeUserProperty(userId, str, key, keyValue);
+    public int changeUserProperty(String userId, String toId, String key, Object keyValue) {
+        return TKRoomManagerImpl.getInstance().changeUserProperty(userId, toId, key, keyValue);
     }
 
     /**
      * 修改用户信息
      *
      * @param userId   用户id
-     * @param str      行id
+     * @param toId      行id
      * @param key  角色关键字
      * @param keyValue 值
      * @return 状态码
      */
-    public int changeUserProperty(String userId, String str, String key, Object keyValue, HashMap<String, Object> param) {
-        return TKRoomManagerImpl.getInstance().changeUserProperty(userId, str, key, keyValue, param);
+    public int changeUserProperty(String userId, String toId, String key, Object keyValue, HashMap<String, Object> extension) {
+        return TKRoomManagerImpl.getInstance().changeUserProperty(userId, toId, key, keyValue, extension);
     }
 
     /**
      * 修改用户信息
      *
      * @param userId        用户id
-     * @param str        行id
+     * @param toId        行id
      * @param properties 值
      * @return 状态码
      */
-    public int changeUserProperty(String userId, String str, HashMap<String, Object> properties) {
-        return TKRoomManagerImpl.getInstance().changeUserProperty(userId, str, properties);
+    public int changeUserProperty(String userId, String toId, HashMap<String, Object> properties) {
+        return TKRoomManagerImpl.getInstance().changeUserProperty(userId, toId, properties);
     }
 
     /**
      * 修改用户信息
      *
      * @param userId      用户id
-     * @param str        行id
+     * @param toId        行id
      * @param properties 属性
-     * @param parameters 值
+     * @param extension 值
      * @return 状态码
      */
-    public int changeUserProperty(String userId, String str, HashMap<String, Object> properties, HashMap<String, Object> parameters) {
-        return TKRoomManagerImpl.getInstance().changeUserProperty(userId, str, properties, parameters);
+    public int changeUserProperty(String userId, String toId, HashMap<String, Object> properties, HashMap<String, Object> extension) {
+        return TKRoomManagerImpl.getInstance().changeUserProperty(userId, toId, properties, extension);
     }
 
     /**
@@ -951,107 +951,107 @@ public class TKRoomManager {
     /**
      * 向某个用户发送消息
      *
-     * @param str     行id
-     * @param id2     其他id
-     * @param params 参数
+     * @param message     行id
+     * @param toId     其他id
+     * @param extension 参数
      * @return 状态码
      */
-    public int sendMessage(String str, String id2, Map<String, Object> params) {
-        return TKRoomManagerImpl.getInstance().sendMessage(str, id2, params);
+    public int sendMessage(String message, String toId, Map<String, Object> extension) {
+        return TKRoomManagerImpl.getInstance().sendMessage(message, toId, extension);
     }
 
     /**
      * 向某个用户发送消息
      *
-     * @param str     行id
-     * @param id2     其他id
-     * @param id3     值
-     * @param string4 字符串
-     * @param param5  值
-     * @param param6  参数
+     * @param msgName     行id
+     * @param msgID     其他id
+     * @param toID     值
+     * @param data 字符串
+     * @param save  值
+     * @param associatedMsgID  参数
      * @return 状态码
      */
-    public int pubMsg(String str, String id2, String id3, Object string4, boolean param5, String param6, String param7) {
-        return TKRoomManagerImpl.getInstance().pubMsg(str, id2, id3, string4, param5, param6, param7);
+    public int pubMsg(String msgName, String msgID, String toID, Object data, boolean save, String associatedMsgID, String associatedUserID) {
+        return TKRoomManagerImpl.getInstance().pubMsg(msgName, msgID, toID, data, save, associatedMsgID, associatedUserID);
     }
 
     /**
      * 向某个用户发送消息
      *
-     * @param str     行id
-     * @param id2     其他id
-     * @param id3     值
-     * @param string4 字符串
-     * @param param5  值
-     * @param param6  参数
+     * @param msgName     行id
+     * @param msgID     其他id
+     * @param toID     值
+     * @param data 字符串
+     * @param save  值
+     * @param associatedMsgID  参数
      * @return 状态码
      */
-    public int pubMsg(String str, String id2, String id3, Object string4, boolean param5, String param6, String param7, HashMap<String, Object> param8) {
-        return TKRoomManagerImpl.getInstance().pubMsg(str, id2, id3, string4, param5, param6, param7, param8);
+    public int pubMsg(String msgName, String msgID, String toID, Object data, boolean save, String associatedMsgID, String associatedUserID, HashMap<String, Object> extensionField) {
+        return TKRoomManagerImpl.getInstance().pubMsg(msgName, msgID, toID, data, save, associatedMsgID, associatedUserID, extensionField);
     }
 
     /**
      * 向某个用户发送消息
      *
-     * @param str     行字符串
-     * @param id3     参数
-     * @param id2     消息数据
-     * @param param4  值
-     * @param param5  值
-     * @param millis6 毫秒
+     * @param msgName     行字符串
+     * @param toID     参数
+     * @param msgID     消息数据
+     * @param data  值
+     * @param save  值
+     * @param expiresabs 毫秒
      * @return 状态码
      */
-    public int pubMsg(String str, String id2, String id3, Object param4, boolean param5, long millis6) {
-        return TKRoomManagerImpl.getInstance().pubMsg(str, id2, id3, param4, param5, millis6);
+    public int pubMsg(String msgName, String msgID, String toID, Object data, boolean save, long expiresabs) {
+        return TKRoomManagerImpl.getInstance().pubMsg(msgName, msgID, toID, data, save, expiresabs);
     }
 
     /**
      * 向某个用户发送消息
      *
-     * @param str     行id
-     * @param id2     其他id
-     * @param id3     值
-     * @param param4  参数
-     * @param param5  值
-     * @param millis6 时间
+     * @param msgName     行id
+     * @param msgID     其他id
+     * @param toID     值
+     * @param data  参数
+     * @param save  值
+     * @param expiresabs 时间
      * @return 状态码
      */
-    public int pubMsg(String str, String id2, String id3, Object param4, boolean param5, long millis6, long millis7) {
-        return TKRoomManagerImpl.getInstance().pubMsg(str, id2, id3, param4, param5, millis6, millis7);
+    public int pubMsg(String msgName, String msgID, String toID, Object data, boolean save, long expiresabs, long expires) {
+        return TKRoomManagerImpl.getInstance().pubMsg(msgName, msgID, toID, data, save, expiresabs, expires);
     }
 
     /**
      * 删除消息
      *
-     * @param str     行id
-     * @param id2     其他id
-     * @param id3     值
-     * @param string4 字符串
+     * @param msgName     行id
+     * @param msgID     其他id
+     * @param toID     值
+     * @param data 字符串
      * @return 状态码
      */
-    public int delMsg(String str, String id2, String id3, Object string4) {
-        return TKRoomManagerImpl.getInstance().delMsg(str, id2, id3, string4);
+    public int delMsg(String msgName, String msgID, String toID, Object data) {
+        return TKRoomManagerImpl.getInstance().delMsg(msgName, msgID, toID, data);
     }
 
     /**
      * 驱逐某个用户
      *
-     * @param str 值
+     * @param peerId 值
      * @return 状态码
      */
-    public int evictUser(String str) {
-        return TKRoomManagerImpl.getInstance().evictUser(str);
+    public int evictUser(String peerId) {
+        return TKRoomManagerImpl.getInstance().evictUser(peerId);
     }
 
     /**
      * 驱逐一个用户
      *
-     * @param str  值
-     * @param val 值
+     * @param peerId  值
+     * @param reason 值
      * @return 状态码
      */
-    public int evictUser(String str, int val) {
-        return TKRoomManagerImpl.getInstance().evictUser(str, val);
+    public int evictUser(String peerId, int reason) {
+        return TKRoomManagerImpl.getInstance().evictUser(peerId, reason);
     }
 
     /**
@@ -1076,11 +1076,11 @@ public class TKRoomManager {
     /**
      * 是否允许本地播放视频
      *
-     * @param param 值
+     * @param enabled 值
      * @return 状态码
      */
-    public int enableLocalVideo(boolean param) {
-        return TKRoomManagerImpl.getInstance().enableLocalVideo(param);
+    public int enableLocalVideo(boolean enabled) {
+        return TKRoomManagerImpl.getInstance().enableLocalVideo(enabled);
     }
 
     /**
@@ -1095,29 +1095,29 @@ public class TKRoomManager {
     /**
      * 是否允许本地播放音频
      *
-     * @param param 值
+     * @param enabled 值
      * @return 状态码
      */
-    public int enableLocalAudio(boolean param) {
-        return TKRoomManagerImpl.getInstance().enableLocalAudio(param);
+    public int enableLocalAudio(boolean enabled) {
+        return TKRoomManagerImpl.getInstance().enableLocalAudio(enabled);
     }
 
     /**
      * Forwarded unchanged. The double, the stream string and the int go to the implementation in
      * the same order.
      */
-    public int setRemoteAudioVolume(double param, String str, int val) {
-        return TKRoomManagerImpl.getInstance().setRemoteAudioVolume(param, str, val);
+    public int setRemoteAudioVolume(double volume, String peerId, int streamType) {
+        return TKRoomManagerImpl.getInstance().setRemoteAudioVolume(volume, peerId, streamType);
     }
 
     /**
      * 是否使用扬声器
      *
-     * @param param boolean值
+     * @param use boolean值
      * @return 状态码
      */
-    public int useLoudSpeaker(boolean param) {
-        return TKRoomManagerImpl.getInstance().useLoudSpeaker(param);
+    public int useLoudSpeaker(boolean use) {
+        return TKRoomManagerImpl.getInstance().useLoudSpeaker(use);
     }
 
     /**
@@ -1153,8 +1153,8 @@ public class TKRoomManager {
      * @param param2 值
      */
 
-    public void startShareMedia(String str, boolean param, String str2, Map<String, Object> param2) {
-        TKRoomManagerImpl.getInstance().startShareMedia(str, param, str2, param2);
+    public void startShareMedia(String url, boolean enableMuteVideo, String roomAttrString, Map<String, Object> mediaInfo) {
+        TKRoomManagerImpl.getInstance().startShareMedia(url, enableMuteVideo, roomAttrString, mediaInfo);
     }
 
     /**
@@ -1175,65 +1175,65 @@ public class TKRoomManager {
         TKRoomManagerImpl.getInstance().playMedia(isPlay);
     }
 
-    public void enableOtherAudio(boolean param) {
-        TKRoomManagerImpl.getInstance().enableOtherAudio(param);
+    public void enableOtherAudio(boolean muteAudio) {
+        TKRoomManagerImpl.getInstance().enableOtherAudio(muteAudio);
     }
 
     /**
      * The outcome of the recording is reported through the StreamRecordCallBack, not a return
      * value.
      */
-    public void startRecordStream(String str, int val, StreamRecordCallBack back) {
-        TKRoomManagerImpl.getInstance().startRecordStream(str, val, back);
+    public void startRecordStream(String peerId, int convert, StreamRecordCallBack callback) {
+        TKRoomManagerImpl.getInstance().startRecordStream(peerId, convert, callback);
     }
 
     /**
      * The stop result is reported through the supplied callback.
      */
-    public void stopRecordStream(String param, StreamRecordCallBack back) {
-        TKRoomManagerImpl.getInstance().stopRecordStream(param, back);
+    public void stopRecordStream(String peerId, StreamRecordCallBack callback) {
+        TKRoomManagerImpl.getInstance().stopRecordStream(peerId, callback);
     }
 
-    public int startServerRecord(int param, int val, int val2, long param2, long param3) {
-        return TKRoomManagerImpl.getInstance().startServerRecord(param, val, val2, param2, param3);
+    public int startServerRecord(int recordType, int convert, int layout, long expiresabs, long expires) {
+        return TKRoomManagerImpl.getInstance().startServerRecord(recordType, convert, layout, expiresabs, expires);
     }
 
-    public int startServerRecord(HashMap<String, Object> param, long param2, long param3) {
-        return TKRoomManagerImpl.getInstance().startServerRecord(param, param2, param3);
+    public int startServerRecord(HashMap<String, Object> paramData, long expiresabs, long expires) {
+        return TKRoomManagerImpl.getInstance().startServerRecord(paramData, expiresabs, expires);
     }
 
     public int stopServerRecord() {
         return TKRoomManagerImpl.getInstance().stopServerRecord();
     }
 
-    public void enableSendMyVoice(boolean param) {
-        TKRoomManagerImpl.getInstance().enableSendMyVoice(param);
+    public void enableSendMyVoice(boolean isSendVoice) {
+        TKRoomManagerImpl.getInstance().enableSendMyVoice(isSendVoice);
     }
 
-    public void changeDefaultServer(String param) {
-        TKRoomManagerImpl.getInstance().changeDefaultServer(param);
+    public void changeDefaultServer(String serverName) {
+        TKRoomManagerImpl.getInstance().changeDefaultServer(serverName);
     }
 
     public String getDefaultServerName() {
         return TKRoomManagerImpl.getInstance().getDefaultServerName();
     }
 
-    public void switchOnlyAudioRoom(boolean param) {
-        TKRoomManagerImpl.getInstance().switchOnlyAudioRoom(param);
+    public void switchOnlyAudioRoom(boolean isSwitch) {
+        TKRoomManagerImpl.getInstance().switchOnlyAudioRoom(isSwitch);
     }
 
     /**
      * Returns nothing. Any result of this request must come back outside this call.
      */
-    public void getRoomUserNum(int[] param, String param2) {
-        TKRoomManagerImpl.getInstance().getRoomUserNum(param, param2);
+    public void getRoomUserNum(int[] role, String search) {
+        TKRoomManagerImpl.getInstance().getRoomUserNum(role, search);
     }
 
     /**
      * Like getRoomUserNum, this returns nothing, so results come back outside this call.
      */
-    public void getRoomUsers(int[] param, int val, int val2, String param4, HashMap<String, Object> param5) {
-        TKRoomManagerImpl.getInstance().getRoomUsers(param, val, val2, param4, param5);
+    public void getRoomUsers(int[] roleArr, int start, int max, String nickScan, HashMap<String, Object> orderArray) {
+        TKRoomManagerImpl.getInstance().getRoomUsers(roleArr, start, max, nickScan, orderArray);
     }
 
     /**
@@ -1250,8 +1250,8 @@ public class TKRoomManager {
     /**
      * Returns nothing; any status result comes back outside this call.
      */
-    public void getStreamStatus(String[] param) {
-        TKRoomManagerImpl.getInstance().getStreamStatus(param);
+    public void getStreamStatus(String[] streamIds) {
+        TKRoomManagerImpl.getInstance().getStreamStatus(streamIds);
     }
 
     /**
@@ -1269,8 +1269,8 @@ public class TKRoomManager {
      * This overload and the two below accept a file path string, an AssetFileDescriptor or a
      * resource id. All of them take the same loop flag and Progress callback.
      */
-    public int startPlayAudioFile(String str, boolean param, Progress p) {
-        return TKRoomManagerImpl.getInstance().startPlayAudioFile(str, param, p);
+    public int startPlayAudioFile(String filePath, boolean isLoopback, Progress progress) {
+        return TKRoomManagerImpl.getInstance().startPlayAudioFile(filePath, isLoopback, progress);
     }
 
     public int startPlayAudioFile(AssetFileDescriptor afd, boolean loop, Progress progress) {
@@ -1285,20 +1285,20 @@ public class TKRoomManager {
      * The int argument selects which audio file playback to act on. The same kind of id is taken
      * by pause, resume and volume below.
      */
-    public int stopPlayAudioFile(int param) {
-        return TKRoomManagerImpl.getInstance().stopPlayAudioFile(param);
+    public int stopPlayAudioFile(int audioId) {
+        return TKRoomManagerImpl.getInstance().stopPlayAudioFile(audioId);
     }
 
-    public int pauseAudioFile(int param) {
-        return TKRoomManagerImpl.getInstance().pauseAudioFile(param);
+    public int pauseAudioFile(int audioId) {
+        return TKRoomManagerImpl.getInstance().pauseAudioFile(audioId);
     }
 
-    public int resumeAudioFile(int param) {
-        return TKRoomManagerImpl.getInstance().resumeAudioFile(param);
+    public int resumeAudioFile(int audioId) {
+        return TKRoomManagerImpl.getInstance().resumeAudioFile(audioId);
     }
 
-    public int setAudioFileVolume(int param, float param2) {
-        return TKRoomManagerImpl.getInstance().setAudioFileVolume(param, param2);
+    public int setAudioFileVolume(int audioId, float volume) {
+        return TKRoomManagerImpl.getInstance().setAudioFileVolume(audioId, volume);
     }
 
     public String getHost() {
@@ -1313,8 +1313,8 @@ public class TKRoomManager {
         return TKRoomManagerImpl.getInstance().getDeviceNames();
     }
 
-    public void switchCameraByName(String param) {
-        TKRoomManagerImpl.getInstance().switchCameraByName(param);
+    public void switchCameraByName(String name) {
+        TKRoomManagerImpl.getInstance().switchCameraByName(name);
     }
 
     public boolean isUsedCamera() {
@@ -1332,24 +1332,24 @@ public class TKRoomManager {
         TKRoomManagerImpl.getInstance().stopShareScreen();
     }
 
-    public int startAudioRecording(String param, boolean param2, boolean param3) {
-        return TKRoomManagerImpl.getInstance().startAudioRecording(param, param2, param3);
+    public int startAudioRecording(String fileName, boolean mix, boolean compatible) {
+        return TKRoomManagerImpl.getInstance().startAudioRecording(fileName, mix, compatible);
     }
 
     public int stopAudioRecording() {
         return TKRoomManagerImpl.getInstance().stopAudioRecording();
     }
 
-    public int pauseAudioRecording(boolean param) {
-        return TKRoomManagerImpl.getInstance().pauseAudioRecording(param);
+    public int pauseAudioRecording(boolean pause) {
+        return TKRoomManagerImpl.getInstance().pauseAudioRecording(pause);
     }
 
     /**
      * Turning this on is what setSmallStreamParameter and the remote stream-type calls below act
      * on. Each of them is only forwarded here.
      */
-    public int enableDualStream(boolean param) {
-        return TKRoomManagerImpl.getInstance().enableDualStream(param);
+    public int enableDualStream(boolean enable) {
+        return TKRoomManagerImpl.getInstance().enableDualStream(enable);
     }
 
     public int setSmallStreamParameter(VideoProfile profile) {
@@ -1360,16 +1360,16 @@ public class TKRoomManager {
         return TKRoomManagerImpl.getInstance().setRemoteDefaultVideoStreamType(type);
     }
 
-    public int setRemoteVideoStreamType(TK_VIDEO_STREAM_TYPE type, String param, String param2) {
-        return TKRoomManagerImpl.getInstance().setRemoteVideoStreamType(type, param, param2);
+    public int setRemoteVideoStreamType(TK_VIDEO_STREAM_TYPE type, String peerId, String deviceId) {
+        return TKRoomManagerImpl.getInstance().setRemoteVideoStreamType(type, peerId, deviceId);
     }
 
-    public int setPlayOutMute(boolean param) {
-        return TKRoomManagerImpl.getInstance().setPlayOutMute(param);
+    public int setPlayOutMute(boolean mute) {
+        return TKRoomManagerImpl.getInstance().setPlayOutMute(mute);
     }
 
-    public void uploadLogWithLevel(int param, String param2) {
-        TKRoomManagerImpl.getInstance().uploadLogWithLevel(param, param2);
+    public void uploadLogWithLevel(int logLevel, String logMessage) {
+        TKRoomManagerImpl.getInstance().uploadLogWithLevel(logLevel, logMessage);
     }
 
     public void onResume() {
@@ -1380,15 +1380,15 @@ public class TKRoomManager {
      * The result of joining is delivered to the GroupJoinListener, in addition to the status code
      * returned here.
      */
-    public int joinGroup(String str, TKRoomManagerObserver.GroupJoinListener param2) {
-        return TKRoomManagerImpl.getInstance().joinGroup(str, param2);
+    public int joinGroup(String groupId, TKRoomManagerObserver.GroupJoinListener listener) {
+        return TKRoomManagerImpl.getInstance().joinGroup(groupId, listener);
     }
 
     /**
      * Takes no group name. The exit is reported through the GroupExitListener.
      */
-    public int exitGroup(TKRoomManagerObserver.GroupExitListener param) {
-        return TKRoomManagerImpl.getInstance().exitGroup(param);
+    public int exitGroup(TKRoomManagerObserver.GroupExitListener listener) {
+        return TKRoomManagerImpl.getInstance().exitGroup(listener);
     }
 
     /**

@@ -3763,7 +3763,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         return 0;
     }
 
-    int publishVideo(String profile) {
+    int publishVideo(String toId) {
         XLog.i("TheUpStreamState [Publish] VideoStream", "TKRoomManagerImpl",
                 Thread.currentThread().getStackTrace()[2].getLineNumber());
         if (myself == null || TextUtils.isEmpty(myself.getPeerId())) {
@@ -3779,7 +3779,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
             state = 2;
         }
 
-        return changeUserPublish(myself.getPeerId(), state, profile);
+        return changeUserPublish(myself.getPeerId(), state, toId);
     }
 
     // Publish states: 0 none, 1 audio only, 2 video only, 3 audio and video;
