@@ -7178,9 +7178,9 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                         Collections.sort(list, new Comparator() {
                             @Override
                             public int compare(Object o1, Object o2) {
-                                Integer id1 = optInt((Map<String, Object>) o1, "seq");
-                                Integer id2 = optInt((Map<String, Object>) o2, "seq");
-                                return id1.compareTo(id2);
+                                Integer seq1 = optInt((Map<String, Object>) o1, "seq");
+                                Integer seq2 = optInt((Map<String, Object>) o2, "seq");
+                                return seq1.compareTo(seq2);
                             }
                         });
                         // The whiteboard notification receives the merged, seq-sorted list that
@@ -9127,9 +9127,9 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         Collections.sort(messages, new java.util.Comparator<Map<String, Object>>() {
             @Override
             public int compare(Map<String, Object> m1, Map<String, Object> m2) {
-                Integer senderId1 = optInt(m1, "seq");
-                Integer senderId2 = optInt(m2, "seq");
-                return senderId1.compareTo(senderId2);
+                Integer seq1 = optInt(m1, "seq");
+                Integer seq2 = optInt(m2, "seq");
+                return seq1.compareTo(seq2);
             }
         });
         runOnUiThread(new Runnable() {
@@ -9251,9 +9251,9 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         Collections.sort(messages, new java.util.Comparator<Map<String, Object>>() {
             @Override
             public int compare(Map<String, Object> m1, Map<String, Object> m2) {
-                Integer senderId1 = optInt(m1, "seq");
-                Integer senderId2 = optInt(m2, "seq");
-                return senderId1.compareTo(senderId2);
+                Integer seq1 = optInt(m1, "seq");
+                Integer seq2 = optInt(m2, "seq");
+                return seq1.compareTo(seq2);
             }
         });
         // The replay iterates msgCache, which holds both the buffered and the fetched messages, in
