@@ -1192,11 +1192,11 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                     if (TextUtils.isEmpty(properties)) {
                         return;
                     }
-                    JSONObject properties1 = new JSONObject(properties);
+                    JSONObject propertiesJson = new JSONObject(properties);
                     RoomUser roomUser = JsonUtils.jsonToInstance(properties, RoomUser.class);
                     // jsonToInstance may return null, which this line would hit before the null
                     // check below.
-                    roomUser.setProperties(AppRtcUtils.jsonToMap1(properties1));
+                    roomUser.setProperties(AppRtcUtils.jsonToMap1(propertiesJson));
                     if (roomUser != null) {
                         if (mRoomManagerObserver != null) {
                             mRoomManagerObserver.onUserJoinedOnlyIM(roomUser);
@@ -2195,7 +2195,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         return joinRoomEx(roomId, nickName, thirdUid, JsonUtils.jsonToInstance(mConfigParams, RoomParams.class));
     }
 
-    int joinRoomEx(String roomId, Map<String, Object> userParams, Map<String, Object> properties, Map<String, Object> params1) {
+    int joinRoomEx(String roomId, Map<String, Object> userParams, Map<String, Object> properties, Map<String, Object> extraParams) {
         final Map<String, Object> mConfigParams = new HashMap<>();
         if (userParams != null) {
             mConfigParams.putAll(userParams);
@@ -2204,7 +2204,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
             mConfigParams.putAll(properties);
         }
         // extraParams is stored before the join and kept for later joins that do not set it again.
-        this.extraParams = params1;
+        this.extraParams = extraParams;
         RoomParams roomParams = JsonUtils.jsonToInstance(mConfigParams, RoomParams.class);
         return joinRoomEx(roomId, roomParams.getNickname(), roomParams.getUserId(), roomParams);
     }
@@ -3923,9 +3923,9 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
             array.put(roles[i]);
         }
         id.put("roles",array);
-        JSONObject object2 = new JSONObject(id); //{roles:[0,2]}
+        JSONObject idObject = new JSONObject(id); //{roles:[0,2]}
         HashMap<String, Object> map = new HashMap<>();
-        map.put("id", object2);
+        map.put("id", idObject);
         map.put("toID", toId);
 
         map.put("properties", properties);
@@ -3961,9 +3961,9 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
             array.put(roles[i]);
         }
         id.put("roles",array);
-        JSONObject object2 = new JSONObject(id); //{roles:[0,2]}
+        JSONObject idObject = new JSONObject(id); //{roles:[0,2]}
         HashMap<String, Object> map = new HashMap<>();
-        map.put("id", object2);
+        map.put("id", idObject);
         map.put("toID", toId);
         // toRoles is forwarded only when the extension holds a non-null value for it.
         if(extension!=null&&extension.get("toRoles")!=null){
@@ -3998,9 +3998,9 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
             array.put(ids[i]);
         }
         id.put("ids", array);
-        JSONObject object2 = new JSONObject(id); // {ids:[id1,id2,id3]}
+        JSONObject idObject = new JSONObject(id); // {ids:[id1,id2,id3]}
         HashMap<String, Object> map = new HashMap<>();
-        map.put("id", object2);
+        map.put("id", idObject);
         map.put("toID", toId);
 
         map.put("properties", properties);
@@ -4028,9 +4028,9 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
             array.put(ids[i]);
         }
         id.put("ids", array);
-        JSONObject object2 = new JSONObject(id); // {ids:[id1,id2,id3]}
+        JSONObject idObject = new JSONObject(id); // {ids:[id1,id2,id3]}
         HashMap<String, Object> map = new HashMap<>();
-        map.put("id", object2);
+        map.put("id", idObject);
         map.put("toID", toId);
         if(extension!=null&&extension.get("toRoles")!=null){
             map.put("toRoles", extension.get("toRoles"));
@@ -4056,8 +4056,8 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         if(!isRoomPlayBack&&peerId.equals(myself.getPeerId()) && "publishstate".equals(key)) {
             // The cast assumes the value is an Integer, and any other type throws
             // ClassCastException. value has already been checked for null.
-            int publishState2 = (Integer) value;
-            onChangeMyPublishStateOnly(getChangeState(publishState2));
+            int publishState = (Integer) value;
+            onChangeMyPublishStateOnly(getChangeState(publishState));
         }
         HashMap<String, Object> props = new HashMap<>();
         props.put(key, value);
@@ -4257,31 +4257,31 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         if(!mCompletedStream.containsKey(myself.getPeerId())){
             return;
         }
-        JSONObject msg2 = new JSONObject();
+        JSONObject signal = new JSONObject();
         JSONObject msgJsonObject = new JSONObject();
         JSONObject jsonObject = new JSONObject();
         try {
-            msg2.put("streamId", mCompletedStream.get(myself.getPeerId()).getStreamId());
+            signal.put("streamId", mCompletedStream.get(myself.getPeerId()).getStreamId());
 
             msgJsonObject.put("type", "updatestream");
 
             jsonObject.put("video", myself.isDisableVideo());
             jsonObject.put("audio", myself.isDisableAudio());
             msgJsonObject.put("config", new JSONObject().put("muteStream", jsonObject));
-            msg2.put("msg", msgJsonObject);
+            signal.put("msg", msgJsonObject);
             // Local stream and mute maps are updated before the signal goes out. Those updates are
             // skipped if JSON building throws, but the signal is still sent.
             mCompletedStream.get(myself.getPeerId()).setEnableMuteVideo(myself.isDisableVideo());
             mCompletedStream.get(myself.getPeerId()).setEnableMuteAudio(myself.isDisableAudio());
             mAudioMuteState.put(myself.getPeerId(),myself.isDisableAudio());
             mVideoMuteState.put(myself.getPeerId(),myself.isDisableVideo());
-            XLog.i("TheDownStreamState [Subscribe] [UpdateStream] extension-id: " + myself.getPeerId() + ", stream-id: " + mCompletedStream.get(myself.getPeerId()).getStreamId() + ", sendDeviceDisable=" + msg2.toString(), "TKRoomManagerImpl",0);
+            XLog.i("TheDownStreamState [Subscribe] [UpdateStream] extension-id: " + myself.getPeerId() + ", stream-id: " + mCompletedStream.get(myself.getPeerId()).getStreamId() + ", sendDeviceDisable=" + signal.toString(), "TKRoomManagerImpl",0);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // msg2 may be partly filled if a JSONException was caught above.
-        sendSignalMessage("signaling_message", null, msg2);
+        // signal may be partly filled if a JSONException was caught above.
+        sendSignalMessage("signaling_message", null, signal);
     }
     int sendMessage(String message, String toId, Map<String, Object> extension) {
         if (mStatus != 6){
@@ -5962,12 +5962,12 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                 // When a real user, not "__TKServer", did the kicking, that user's current
                 // properties are attached to the event before it is forwarded to the whiteboard.
                 if (!"__TKServer".equals(fromId) && getUser(fromId) != null) {
-                    Map<String, Object> properties1 = getUser(fromId).getProperties();
-                    JSONObject jsonObject1 = new JSONObject();
-                    for (String key : properties1.keySet()) {
-                        jsonObject1.put(key, properties1.get(key));
+                    Map<String, Object> fromUserProperties = getUser(fromId).getProperties();
+                    JSONObject propertiesJson = new JSONObject();
+                    for (String key : fromUserProperties.keySet()) {
+                        propertiesJson.put(key, fromUserProperties.get(key));
                     }
-                    jsonObject.put("properties", jsonObject1);
+                    jsonObject.put("properties", propertiesJson);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -7194,9 +7194,9 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                         // temp now holds cached live messages first, then history entries, in
                         // arrival order rather than seq order; each is replayed through
                         // onRemoteMessage flagged as history.
-                        for (String temp2 : temp) {
-                            RemoteMessageEntity entity = JsonUtils.jsonToInstance(temp2, RemoteMessageEntity.class, new GsonExclusionStrategy(), new RemoteMessageEntity.Deserializer(), RemoteMessageEntity.class);
-                            onRemoteMessage(true, true, entity, new JSONObject(temp2));
+                        for (String messageJson : temp) {
+                            RemoteMessageEntity entity = JsonUtils.jsonToInstance(messageJson, RemoteMessageEntity.class, new GsonExclusionStrategy(), new RemoteMessageEntity.Deserializer(), RemoteMessageEntity.class);
+                            onRemoteMessage(true, true, entity, new JSONObject(messageJson));
                         }
 
                         // Streams are applied last, after users and messages, and only then is
@@ -8022,8 +8022,8 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         // player that is stopping. Both maps are emptied afterwards.
         Set<Integer> keys = mPlayerTimers.keySet();
         for (int i : keys) {
-            Timer t1 = mPlayerTimers.get(i);
-            t1.cancel();
+            Timer timer = mPlayerTimers.get(i);
+            timer.cancel();
         }
         mPlayerTimers.clear();
 
@@ -8330,11 +8330,11 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
     }
 
     // 小流推流回调
-    private void ackPublishSmallVideo(Object[] obj) {
-        int errorCode = ((Integer)obj[0]).intValue();
+    private void ackPublishSmallVideo(Object[] args) {
+        int errorCode = ((Integer)args[0]).intValue();
         XLog.i("publishSmall_Ack errorCode = " + errorCode, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
         if (0 != errorCode) {
-            XLog.i((String) obj[1], "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
+            XLog.i((String) args[1], "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
             // For the small stream, error 2 just stops silently: no user notification and no
             // unpublish, unlike the main stream.
             if (2 == errorCode) {
@@ -8385,7 +8385,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
             }
             return;
         }
-        String myConnectionId = ((Long)obj[1]).longValue() + "";
+        String myConnectionId = ((Long)args[1]).longValue() + "";
         // Small-stream entries use the peer id plus ":tksmall" as key, so they sit alongside the
         // main stream's entry in the same maps.
         mPublishStreamConnectionToStreamId.put(myself.getPeerId()+":tksmall", myConnectionId);
@@ -8431,12 +8431,12 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                 publishInfo, url);
     }
 
-    private void ackMediaShare(Object[] obj) {
+    private void ackMediaShare(Object[] args) {
 
-        final int errorCode = ((Integer)obj[0]).intValue();
+        final int errorCode = ((Integer)args[0]).intValue();
         XLog.i("ackMediaShare errorCode = " + errorCode, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
         if (0 != errorCode) {
-            final String errorString = (String) obj[1];
+            final String errorString = (String) args[1];
             runOnUiThread(new Runnable() {
                 public void run() {
                     if (mRoomManagerObserver != null){
@@ -8464,11 +8464,11 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         return true;
     }
 
-    private void ackMediaStop(Object[] obj) {
-        final int errorCode = ((Integer)obj[0]).intValue();
+    private void ackMediaStop(Object[] args) {
+        final int errorCode = ((Integer)args[0]).intValue();
         XLog.i("ackStopShareMedia errorCode = " + errorCode, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
         if (0 != errorCode) {
-            final String errorString = (String) obj[1];
+            final String errorString = (String) args[1];
             XLog.i(errorString, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
             return;
         }
@@ -8666,23 +8666,23 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         return 0;
     }
 
-    private void ackUnpublishVideo(Object[] obj) {
-        int errorCode = ((Integer)obj[0]).intValue();
+    private void ackUnpublishVideo(Object[] args) {
+        int errorCode = ((Integer)args[0]).intValue();
         // Publish-video state is cleared even when the unpublish ack reports an error.
         getPlayStateMap(myself.getPeerId(),PlayType.VIDEO).setPublishVideo(false);
         XLog.i("unpublish_Ack errorCode = " + errorCode, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
         if (0 != errorCode) {
-            final String errorString = (String) obj[1];
+            final String errorString = (String) args[1];
             XLog.i(errorString, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
             return;
         }
     }
 
-    private void ackUnpublishSmallVideo(Object[] obj) {
-        int errorCode = ((Integer)obj[0]).intValue();
+    private void ackUnpublishSmallVideo(Object[] args) {
+        int errorCode = ((Integer)args[0]).intValue();
         XLog.i("unpublishSmall_Ack errorCode" + errorCode, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
         if (0 != errorCode) {
-            final String errorString = (String) obj[1];
+            final String errorString = (String) args[1];
             XLog.i(errorString, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
         }
     }
