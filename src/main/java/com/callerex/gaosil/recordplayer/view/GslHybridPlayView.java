@@ -229,10 +229,10 @@ public class GslHybridPlayView extends FrameLayout implements GslHybridPlayerCon
     @Override
     public void start() {
         // Idle also covers a null player, so the first start creates the player; after completion,
-        // isInPlaybackState2 lets start resume without preparing again.
+        // isInPlaybackOrCompletedState lets start resume without preparing again.
         if (isIdleState()) {
             initStart();
-        } else if (isInPlaybackState2()) {
+        } else if (isInPlaybackOrCompletedState()) {
             startInPlaybackState();
         }
     }
@@ -260,7 +260,7 @@ public class GslHybridPlayView extends FrameLayout implements GslHybridPlayerCon
     /**
      * 与 isInPlaybackState 相同，但播放完成状态也视为可播放状态
      */
-    protected boolean isInPlaybackState2() {
+    protected boolean isInPlaybackOrCompletedState() {
         return (mGslHybridPlayer != null && mCurrentPlayState != STATE_ERROR
                 && mCurrentPlayState != STATE_IDLE && mCurrentPlayState != STATE_PREPARING);
 
