@@ -465,15 +465,15 @@ class GslSignalClient private constructor() : IGslSignalClient {
                     }
                     "OFFLINE" -> {// 有用户退出房间
                         LogUtil.e("有用户退出房间")
-                        val content1 = msg.optString("content", "")
+                        val content = msg.optString("content", "")
 
-                        val user1 = JSONObject(content1).optJSONObject("user")
+                        val user = JSONObject(content).optJSONObject("user")
 
-                        val userFlag1 = user1.optString("userFlag")
-                        val groupFlag1 = user1.optString("groupFlag")
-                        val role1 = user1.optString("role")
+                        val userFlag = user.optString("userFlag")
+                        val groupFlag = user.optString("groupFlag")
+                        val role = user.optString("role")
 
-                        mCallback?.onSignalUserLeave(userFlag1, groupFlag1, role1, mess + "")
+                        mCallback?.onSignalUserLeave(userFlag, groupFlag, role, mess + "")
                         return
                     }
                 }
