@@ -62,7 +62,7 @@ public abstract class AbstractPlayer {
 
     public abstract void setDisplay(SurfaceHolder holder);
 
-    public abstract void setVolume(float v1, float v2);
+    public abstract void setVolume(float leftVolume, float rightVolume);
 
     public abstract void setLooping(boolean isLooping);
 

@@ -301,10 +301,10 @@ public class SystemMediaPlayer extends AbstractPlayer {
     }
 
     @Override
-    public void setVolume(float v1, float v2) {
-        mVolume = v1;
-        mMediaPlayer.setVolume(v1, v2);
-        if (mExo != null) mExo.setVolume(v1);
+    public void setVolume(float leftVolume, float rightVolume) {
+        mVolume = leftVolume;
+        mMediaPlayer.setVolume(leftVolume, rightVolume);
+        if (mExo != null) mExo.setVolume(leftVolume);
     }
 
     @Override

@@ -925,12 +925,12 @@ public class GslVideoView<P extends AbstractPlayer> extends FrameLayout implemen
     /**
      * 设置播放器音量
      *
-     * @param v1
-     * @param v2
+     * @param leftVolume
+     * @param rightVolume
      */
-    public void setVolume(float v1, float v2) {
+    public void setVolume(float leftVolume, float rightVolume) {
         if (mMediaPlayer != null) {
-            mMediaPlayer.setVolume(v1, v2);
+            mMediaPlayer.setVolume(leftVolume, rightVolume);
         }
     }
 
