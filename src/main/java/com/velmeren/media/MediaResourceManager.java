@@ -567,16 +567,16 @@ final class MediaResourceManager {
         localAudioTrack = factory.createAudioTrack(AUDIO_TRACK_ID, audioSource, new AudioTrack.AudioSink() {
 
             @Override
-            public void onAudioVolume(int i) {
+            public void onAudioVolume(int volume) {
                 if (frameCallback != null) {
-                    frameCallback.onLocalAudioVolume(i);
+                    frameCallback.onLocalAudioVolume(volume);
                 }
             }
 
             @Override
-            public boolean onAudioData(byte[] bytes, int i, int i1, int i2, int i3) {
+            public boolean onAudioData(byte[] audioData, int bytesPerSample, int sampleRate, int channels, int frames) {
                 if (frameCallback != null) {
-                    frameCallback.onLocalAudioData(bytes, i, i1, i2, i3);
+                    frameCallback.onLocalAudioData(audioData, bytesPerSample, sampleRate, channels, frames);
                 }
                 return false;
             }
