@@ -299,23 +299,23 @@ public class HwBackgroundProcess {
     private Bitmap blur(Bitmap bitmap, int mRadius) {
         Matrix matrix = new Matrix();
         matrix.setScale(1 / SCALE, 1 / SCALE);
-        Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        Bitmap smallBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         if (renderScript == null) {
             renderScript = RenderScript.create(context);
         }
-        Allocation inAlloc = Allocation.createFromBitmap(renderScript, bitmap2);
+        Allocation inAlloc = Allocation.createFromBitmap(renderScript, smallBitmap);
         Allocation outAlloc = Allocation.createTyped(renderScript, inAlloc.getType());
         ScriptIntrinsicBlur schedlur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
         // RenderScript's intrinsic blur accepts only radii above 0 and up to 25.
         schedlur.setRadius(mRadius);
         schedlur.setInput(inAlloc);
         schedlur.forEach(outAlloc);
-        outAlloc.copyTo(bitmap2);
+        outAlloc.copyTo(smallBitmap);
         inAlloc.destroy();
         outAlloc.destroy();
         schedlur.destroy();
         matrix.setScale(SCALE, SCALE);
-        Bitmap blurBitmap = Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), bitmap2.getHeight(), matrix, true);
+        Bitmap blurBitmap = Bitmap.createBitmap(smallBitmap, 0, 0, smallBitmap.getWidth(), smallBitmap.getHeight(), matrix, true);
         return blurBitmap;
     }
 

@@ -87,8 +87,8 @@ public class Net {
 
 		for (int i = 0; parameterAnnotations != null & i < parameterAnnotations.length; i++) {
 			Type parameterType = parameterTypes[i];
-			Annotation[] annotations2 = parameterAnnotations[i];
-			parseParameterAnnotation(parameterType, annotations2);
+			Annotation[] annotationsOfParameter = parameterAnnotations[i];
+			parseParameterAnnotation(parameterType, annotationsOfParameter);
 		}
 	}
 
