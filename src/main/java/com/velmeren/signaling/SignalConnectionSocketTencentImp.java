@@ -200,8 +200,8 @@ public class SignalConnectionSocketTencentImp extends SignalConnection<SignalCon
             }
 
             @Override
-            public void onError(int i, String s) {
-                XLog.i("imConnect   login_onError :state = " + i + "," + s, TAG, 0);
+            public void onError(int code, String desc) {
+                XLog.i("imConnect   login_onError :state = " + code + "," + desc, TAG, 0);
             }
         });
     }
@@ -229,7 +229,7 @@ public class SignalConnectionSocketTencentImp extends SignalConnection<SignalCon
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String desc) {
                     clear();
                 }
             });
@@ -332,8 +332,8 @@ public class SignalConnectionSocketTencentImp extends SignalConnection<SignalCon
 
         V2TIMManager.getMessageManager().sendMessage(v2TIMMessage, null, sendMessage.groupID, sendMessage.priority, false, null, new V2TIMSendCallback<V2TIMMessage>() {
             @Override
-            public void onProgress(int i) {
-                Log.i(TAG, "sendTencentMessage,progress = " + i);
+            public void onProgress(int progress) {
+                Log.i(TAG, "sendTencentMessage,progress = " + progress);
             }
 
             @Override
@@ -343,10 +343,10 @@ public class SignalConnectionSocketTencentImp extends SignalConnection<SignalCon
             }
 
             @Override
-            public void onError(int i, String s) {
-                Log.i(TAG, "sendTencentMessage,onError = " + i + "," + s);
+            public void onError(int code, String desc) {
+                Log.i(TAG, "sendTencentMessage,onError = " + code + "," + desc);
                 // 80001：消息内容被拦截，仍按被屏蔽的消息回送
-                if (i == 80001) {
+                if (code == 80001) {
                     handleSendResult(sendMessage, true);
                 } else if (mWorkThread != null) {
                     mWorkThread.requestNotify();
@@ -696,7 +696,7 @@ public class SignalConnectionSocketTencentImp extends SignalConnection<SignalCon
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
 
             }
         });
@@ -775,7 +775,7 @@ public class SignalConnectionSocketTencentImp extends SignalConnection<SignalCon
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
                 if (null != callback) callback.callback(onlineMemberCount);
             }
         });
@@ -798,8 +798,8 @@ public class SignalConnectionSocketTencentImp extends SignalConnection<SignalCon
             }
 
             @Override
-            public void onError(int i, String s) {
-                XLog.i("imConnect   joinGroup onError , s = " + s + ",code = " + i, TAG, 0);
+            public void onError(int code, String desc) {
+                XLog.i("imConnect   joinGroup onError , s = " + desc + ",code = " + code, TAG, 0);
             }
         });
     }
