@@ -863,11 +863,11 @@ final class MediaResourceManager {
         
         ((CameraVideoCapturer) this.videoCapturer).switchCamera(new CameraVideoCapturer.CameraSwitchHandler() {
 			@Override
-			public void onCameraSwitchDone(boolean b) {
+			public void onCameraSwitchDone(boolean isFrontCamera) {
 			}
 			@Override
-			public void onCameraSwitchError(String s) {
-                XLog.i("onCameraSwitchError: " + s,TAG,Thread.currentThread().getStackTrace()[2].getLineNumber());
+			public void onCameraSwitchError(String errorDescription) {
+                XLog.i("onCameraSwitchError: " + errorDescription,TAG,Thread.currentThread().getStackTrace()[2].getLineNumber());
 			}
 		});
         
