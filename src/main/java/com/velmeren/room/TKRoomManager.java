@@ -1147,10 +1147,10 @@ public class TKRoomManager {
     /**
      * 分享媒体文件
      *
-     * @param str 值
-     * @param param 值
-     * @param str2  其他值
-     * @param param2 值
+     * @param url 值
+     * @param enableMuteVideo 值
+     * @param roomAttrString  其他值
+     * @param mediaInfo 值
      */
 
     public void startShareMedia(String url, boolean enableMuteVideo, String roomAttrString, Map<String, Object> mediaInfo) {
