@@ -407,12 +407,12 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      * Volatile because the room status is read and written from callbacks that may run on other
      * threads. A plain field could let one thread act on a stale status.
      */
-    private volatile int mStatus = 0;
+    private volatile int mStatus = STATUS_IDLE;
     /**
      * Volatile for the same reason as mStatus. The media lifecycle is tracked separately from the
      * room connection.
      */
-    private volatile int mMediaStatus = 0;
+    private volatile int mMediaStatus = MEDIASTATUS_IDLE;
 
     private Map<String, String> mPublishStream = new ConcurrentHashMap<>();
     private Map<String, String> mPublishStreamConnectionToStreamId = new ConcurrentHashMap<>();
@@ -1441,7 +1441,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
         // Status 8 is set on disconnect, so reaching here in that state counts a reconnect rather
         // than a first join.
-        if (mStatus == 8) {
+        if (mStatus == STATUS_DISCONNECTED) {
             mReconnectCount++;
         }
         mRedirectcount = 0;
@@ -1502,7 +1502,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         XLog.i("onRoomDisconnected errmsg = " + data, "TKRoomManagerImpl",
                 Thread.currentThread().getStackTrace()[2].getLineNumber());
         isRoomDisconnected = true;
-        setStatus(8);
+        setStatus(STATUS_DISCONNECTED);
         // In IM classes a role 2 user drops to role 98 on disconnect and is no longer marked as
         // connected to the room service.
         if (myself.getRole() == 2 && TK_ROOM_TYPE.isIMClass(mRoomType)) {
@@ -1728,7 +1728,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         XLog.i("setVideoProfile width = " + width + "height = " + height,"TKRoomManagerImpl",Thread.currentThread().getStackTrace()[2].getLineNumber());
         // Video profile changes are accepted only in status 6; any other status returns 2 without
         // touching the stored size.
-        if (mStatus != 6) return 2;
+        if (mStatus != STATUS_ALLREADY) return 2;
         int widthBack = width;
         int heightBack = height;
         mResultW = width;
@@ -1776,7 +1776,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         XLog.i("setVideoProfile width = " + videoProfile.getWidth() + "  height = " + videoProfile.getHeight() + "  fps = " + videoProfile.getMaxfps(),"TKRoomManagerImpl",Thread.currentThread().getStackTrace()[2].getLineNumber());
         // Returns 2 unless status is 6; otherwise the engine gets the adjusted values and 0 is
         // returned.
-        if (mStatus != 6) return 2;
+        if (mStatus != STATUS_ALLREADY) return 2;
         mResultW = videoProfile.getWidth();
         mResultH = videoProfile.getHeight();
         int width = mResultW;
@@ -1904,11 +1904,11 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      * stuck in status 3 is stopped, closed and dropped so the next join builds a new one.
      */
     void interceptError(String finalParamsStr,String host,int port) {
-        if (mStatus != 0) {
+        if (mStatus != STATUS_IDLE) {
             XLog.i("joinRoom _status != STATUS_IDLE 1  host = " + host + "  port = " + port + " version="  + VERSION + " SDKVERSION=" + SDKVERSION + " Params= " + finalParamsStr,"TKRoomManagerImpl", 0);
-            setStatus(0);
+            setStatus(STATUS_IDLE);
         }
-        if (this.mMediaStatus == 3) {
+        if (this.mMediaStatus == MEDIASTATUS_CLOSING) {
             XLog.i("joinRoom mediaStatus == MEDIASTATUS_CLOSING 1  host = " + host + "  port = " + port + " version="  + VERSION + " SDKVERSION=" + SDKVERSION + " Params= " + finalParamsStr,"TKRoomManagerImpl", 0);
             if (mMediaEngine != null) {
                 // Local audio is stopped before local media and before close, and the engine
@@ -1918,7 +1918,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                 mMediaEngine.close(false);
                 XLog.i("joinRoom mediaStatus == MEDIASTATUS_CLOSING 2  host = " + host + "  port = " + port + " version="  + VERSION + " SDKVERSION=" + SDKVERSION + " Params= " + finalParamsStr,"TKRoomManagerImpl", 0);
             }
-            setMediaStatus(0);
+            setMediaStatus(MEDIASTATUS_IDLE);
             mMediaEngine = null;
         }
 
@@ -2118,8 +2118,8 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
             public void onComplete(final int error, final String value) {
                 // Any error, or a success that left the status anywhere other than 1, drops the
                 // status back to 0 before the observer is told.
-                if (error != 0 || mStatus != 1) {
-                    setStatus(0);
+                if (error != 0 || mStatus != STATUS_CHECKING) {
+                    setStatus(STATUS_IDLE);
                 }
                 runOnUiThread(new Runnable() {
                     @Override
@@ -2264,7 +2264,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                 // Only a successful config while the status is still 2 tears down the signaling;
                 // otherwise the switch flag is cleared and the error is reported, and media
                 // already closed above stays closed.
-                if (error == 0 && mStatus == 2) {
+                if (error == 0 && mStatus == STATUS_GETTINGCFG) {
                     signalNormal.disAllConnect();
                 } else {
                     isSwitchCountry = false;
@@ -2324,7 +2324,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
             public void onComplete(final int error, Object obj) {
                 XLog.i("step2GetConfig ret=" + error, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
 
-                if (error == 0 && mStatus == 2) {
+                if (error == 0 && mStatus == STATUS_GETTINGCFG) {
                     signalNormal.disAllConnect();
                 } else {
                     isSwitchService = false;
@@ -2447,7 +2447,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         if (mApplicationContext == null || mRoomManagerObserver == null) {
             return 1;
         }
-        if (mStatus != 0) {
+        if (mStatus != STATUS_IDLE) {
             return 2;
         }
 
@@ -2568,8 +2568,8 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         isRoomPlayBack = false;
         int status = mStatus;
         isLeaveRoom = true;
-        if (status != 8 && status != 0) {
-            setStatus(7);
+        if (status != STATUS_DISCONNECTED && status != STATUS_IDLE) {
+            setStatus(STATUS_DISCONNECTING);
         }
         mJoinedLive = false;
         mReconnectCount = 0;
@@ -2605,12 +2605,12 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         mConnectTime = 0;
 
         TKNotificationCenter.getInstance().removeObserver(this, 1023);
-        if (status != 8 && status != 0) {
+        if (status != STATUS_DISCONNECTED && status != STATUS_IDLE) {
             if (mSignalMap != null && mSignalMap.size() != 0) {
                 disConnect();
             }
             else {
-                setStatus(8);
+                setStatus(STATUS_DISCONNECTED);
             }
         }
         else {
@@ -2618,7 +2618,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         }
 
         // force sets status 8 at once, whatever the disconnect path above has not yet reported.
-        if (force) mStatus = 8;
+        if (force) mStatus = STATUS_DISCONNECTED;
 
         return 0;
     }
@@ -3030,7 +3030,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
         XLog.i("TheVideoRenderState [UnplayVideo] user-id: " + extensionId, "TKRoomManagerImpl",
                 Thread.currentThread().getStackTrace()[2].getLineNumber());
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             XLog.i("TheVideoRenderState [UnplayVideo]<failed> user-id: " + extensionId, "TKRoomManagerImpl",
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
             return 2;
@@ -3100,7 +3100,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         XLog.i("TheVideoRenderState [UnplayVideo] user-id: " + peerId + ",device-id: " + clsType,
                 "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
 
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             XLog.i("TheVideoRenderState [UnplayVideo]<failed> user-id: " + peerId + ",device-id: "
                             + clsType,
                     "TKRoomManagerImpl",
@@ -3189,7 +3189,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         XLog.i("rePlayVideo peerId = " + peerId, "TKRoomManagerImpl",
                 Thread.currentThread().getStackTrace()[2].getLineNumber());
 
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
 
@@ -3226,7 +3226,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      */
     int playMedia(String extensionId, Object view) {
 
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             XLog.i("TheMediaRenderState [PlayMedia]<failed>  extension-id: " + extensionId
                             + " mStatus != STATUS_ALLREADY",
                     "TKRoomManagerImpl",
@@ -3289,7 +3289,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      * Screen share streams are keyed "<peerId>:screen". The return codes match playMedia.
      */
     int playScreen(String peerId, Object view, RendererCommon.ScalingType scalingType) {
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             XLog.i("TheScreenRenderState [PlayScreen]<failed> extension-id: " + peerId
                             + "  mStatus != STATUS_ALLREADY", "TKRoomManagerImpl",
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
@@ -3336,7 +3336,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
     }
 
     int playFile(String peerId, Object view) {
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             XLog.i("TheFileRenderState [PlayFile]<failed> extension-id: " + peerId + "  mStatus != "
                             + "STATUS_ALLREADY", "TKRoomManagerImpl",
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
@@ -3391,7 +3391,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         XLog.i("TheScreenRenderState [UnplayScreen] extension-id: " + peerId, "TKRoomManagerImpl",
                 Thread.currentThread().getStackTrace()[2].getLineNumber());
 
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             XLog.i("TheScreenRenderState [UnplayScreen]<failed> extension-id: " + peerId
                             + "  mStatus != STATUS_ALLREADY", "TKRoomManagerImpl",
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
@@ -3432,7 +3432,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         XLog.i("TheFileRenderState [UnPlayFile] extension-id: " + peerId, "TKRoomManagerImpl",
                 Thread.currentThread().getStackTrace()[2].getLineNumber());
 
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             XLog.i("TheFileRenderState [UnPlayFile]<failed> extension-id: " + peerId
                             + "  mStatus != STATUS_ALLREADY", "TKRoomManagerImpl",
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
@@ -3473,7 +3473,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         XLog.i("TheMediaRenderState [UnPlayMedia] extension-id: " + peerId, "TKRoomManagerImpl",
                 Thread.currentThread().getStackTrace()[2].getLineNumber());
 
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             XLog.i("TheMediaRenderState [UnPlayMedia]<failed> extension-id: " + peerId
                             + "  mStatus != STATUS_ALLREADY", "TKRoomManagerImpl",
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
@@ -3622,7 +3622,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
         XLog.i("TheAudioRenderState [PlayAudio] user-id: " + peerId, "TKRoomManagerImpl",
                 Thread.currentThread().getStackTrace()[2].getLineNumber());
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             XLog.i("TheAudioRenderState [PlayAudio]<failed> user-id: " + peerId
                             + "  mStatus != STATUS_ALLREADY",
                     "TKRoomManagerImpl",
@@ -3693,7 +3693,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         XLog.i("TheAudioRenderState [UnplayAudio] user-id: " + peerId, "TKRoomManagerImpl",
                 Thread.currentThread().getStackTrace()[2].getLineNumber());
 
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             XLog.i("TheAudioRenderState [UnplayAudio]<failed> user-id: " + peerId
                             + " mStatus != STATUS_ALLREADY ", "TKRoomManagerImpl",
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
@@ -3895,7 +3895,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
     int changeUserPropertyByRole(int[] roles, String toId, HashMap<String, Object> properties) {
         // Status 6 is the only state in which property changes are sent. Otherwise the result is
         // 2.
-        if(mStatus != 6)
+        if(mStatus != STATUS_ALLREADY)
             return 2;
 
         //判断properties是否为null or size为0
@@ -3936,7 +3936,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         return 0;
     }
     int changeUserPropertyByRole(int[] roles, String toId, HashMap<String, Object> properties, HashMap<String, Object> extension) {
-        if(mStatus != 6)
+        if(mStatus != STATUS_ALLREADY)
             return 2;
 
         //判断properties是否为null or size为0
@@ -3978,7 +3978,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
 
     int batchChangeUserProperty(String[] ids, String toId, HashMap<String, Object> properties) {
-        if (mStatus != 6)
+        if (mStatus != STATUS_ALLREADY)
             return 2;
 
         //判断properties是否为null or size为0
@@ -4010,7 +4010,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         return 0;
     }
     int batchChangeUserProperty(String[] ids, String toId, HashMap<String, Object> properties, HashMap<String, Object> extension) {
-        if (mStatus != 6)
+        if (mStatus != STATUS_ALLREADY)
             return 2;
 
         //判断properties是否为null or size为0
@@ -4044,7 +4044,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
     int changeUserProperty(String peerId, String toId, String key, Object value) {
 
-        if (mStatus != 6)
+        if (mStatus != STATUS_ALLREADY)
             return 2;
 
         if (TextUtils.isEmpty(key) || value == null) {
@@ -4073,7 +4073,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
     }
     int changeUserProperty(String peerId, String toId, String key, Object value, HashMap<String, Object> extension) {
 
-        if (mStatus != 6)
+        if (mStatus != STATUS_ALLREADY)
             return 2;
 
         if (TextUtils.isEmpty(key) || value == null) {
@@ -4104,7 +4104,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         // Unlike the other setters, this overload still sends when the room status is not 6, as
         // long as the signalling connection reports connected. It returns 2 only when both checks
         // fail.
-        if (mStatus != 6){
+        if (mStatus != STATUS_ALLREADY){
             if(signalTencent == null || !signalTencent.connected()){
                 return 2;
             }
@@ -4130,7 +4130,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         return 0;
     }
     int changeUserProperty(String peerId,  String toId,HashMap<String, Object> properties, HashMap<String, Object> extension) {
-        if (mStatus != 6)
+        if (mStatus != STATUS_ALLREADY)
             return 2;
 
         if (properties == null || properties.size() == 0) {
@@ -4154,7 +4154,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         return 0;
     }
     private int changeUserPublish(String peerId, int state,String toId) {
-        if (mStatus != 6)
+        if (mStatus != STATUS_ALLREADY)
             return 2;
 
         // an audio-only room accepts only the states 0 and 1
@@ -4218,7 +4218,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
     int disableVideoDevice(boolean isDisable) {
         XLog.i("disableLocalVideo isDisable = " + isDisable, "TKRoomManagerImpl",  Thread.currentThread().getStackTrace()[2].getLineNumber());
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         // Work happens only on an actual change, so repeated calls with the same flag send
@@ -4235,7 +4235,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
     }
     int disableAudioDevice(boolean isDisable) {
         XLog.i("disableLocalAudio isDisable = " + isDisable, "TKRoomManagerImpl",  Thread.currentThread().getStackTrace()[2].getLineNumber());
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         if(myself.isDisableAudio() != isDisable){
@@ -4284,7 +4284,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         sendSignalMessage("signaling_message", null, signal);
     }
     int sendMessage(String message, String toId, Map<String, Object> extension) {
-        if (mStatus != 6){
+        if (mStatus != STATUS_ALLREADY){
             return 2;
         }
         // Messages of 1024 characters or more are rejected with code 61 before any rate check.
@@ -4332,7 +4332,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
     int pubMsg(String name, String Id, String toID, Object data, boolean save, String associatedMessageId,
                String associatedUserId) {
-        if (mStatus != 6){
+        if (mStatus != STATUS_ALLREADY){
             return 2;
         }
         HashMap<String, Object> message = new HashMap<>();
@@ -4371,7 +4371,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                String associatedMsgID, String associatedUserID, HashMap<String, Object> extensionField) {
         // Status 6 is the only state in which room messages are sent; any other state returns 2
         // without touching the signal connection.
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         HashMap<String, Object> msgSend = new HashMap<>();
@@ -4409,7 +4409,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      * 向房间内任一用户或全体用户发送用户消息
      */
     int pubMsg(String msgName, String msgID, String toID, Object data, boolean save, long expiresabs) {
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         HashMap<String, Object> msgSend = new HashMap<>();
@@ -4436,7 +4436,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      * 向房间内任一用户或全体用户发送用户消息
      */
     int pubMsg(String msgName, String msgID, String toID, Object data, boolean save, long expiresabs, long expires) {
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         HashMap<String, Object> msgSend = new HashMap<>();
@@ -4463,7 +4463,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      * 删除用户向房间内任一用户或全体用户已经发送的房间消息
      */
     int delMsg(String msgName, String msgID, String toID, Object data) {
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
 
@@ -4483,7 +4483,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      * 将房间用户踢出房间
      */
     int evictUser(String peerId) {
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         HashMap<String, Object> msgSend = new HashMap<>();
@@ -4501,7 +4501,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      * @param reason 踢出原因
      */
     int evictUser(String peerId, int reason) {
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         HashMap<String, Object> msgSend = new HashMap<>();
@@ -4520,7 +4520,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      */
     int selectCameraPosition(boolean front) {
         XLog.i("selectCameraPosition front = " + front, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
-        if (mStatus == 6 && mMediaEngine != null) {
+        if (mStatus == STATUS_ALLREADY && mMediaEngine != null) {
             mMediaEngine.selectCameraPosition(front);
             return 0;
 		}
@@ -4530,7 +4530,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
     // 视频行为类 -------------------------------------------------------------------------------------------------------------------
 
     boolean isLocalVideoEnabled() {
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return false;
         } else {
             return mMediaEngine.localVideoEnabled();
@@ -4561,7 +4561,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      * @return 当前设备音频的存在状态
      */
     boolean isLocalAudioEnabled() {
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return false;
         } else {
             return mMediaEngine.localAudioEnabled();
@@ -4591,7 +4591,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      */
     int setRemoteAudioVolume(double volume, String peerId, int streamType) {
         XLog.i("setRemoteAudioVolume peerId = " + peerId + " volume = " + volume + " type = " + streamType, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         // Stream types outside 1 to 4, or an empty peer id, return 3 before any lookup.
@@ -4628,7 +4628,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      */
     int useLoudSpeaker(boolean use) {
         XLog.i("useLoudSpeaker use = " + use, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         // The audio device is changed on the UI thread; the result 0 means only that the switch
@@ -6161,7 +6161,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      * 跳转方案 第一步，请求checkroom接口
      */
     private void step1Checkroom(final String host, final int port, final RoomParams roomParams, final RequestCallback callback) {
-        setStatus(1);
+        setStatus(STATUS_CHECKING);
         String url = getHttpOrHttps() + host + ":" + port;
         String param = roomParams.toUrl();
         // Extra parameters are appended as key=value pairs; pairs with an empty key or value are
@@ -6200,8 +6200,8 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                     mRoomEntity = checkRoomEntity.getRoom();
                     // Status 7 or 8 arriving while the request was in flight means the join should
                     // not go on; status goes back to 0 and the caller gets -1.
-                    if (TKRoomManagerImpl.this.mStatus == 7 || TKRoomManagerImpl.this.mStatus == 8) {
-                        mStatus = 0;
+                    if (TKRoomManagerImpl.this.mStatus == STATUS_DISCONNECTING || TKRoomManagerImpl.this.mStatus == STATUS_DISCONNECTED) {
+                        mStatus = STATUS_IDLE;
                         callback.onComplete(-1, null);
                         XLog.i("TheActiveState [Join] [CheckRoom] <responded> <failed> reason return  = " + reason,
                                 "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
@@ -6343,8 +6343,8 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                 // mStatus is cleared before the 7/8 test, so that early return never fires and
                 // retries go on even after a leave; reordering these two lines changes that
                 // behaviour.
-                mStatus = 0;
-                if (mStatus == 7 || mStatus == 8) {
+                mStatus = STATUS_IDLE;
+                if (mStatus == STATUS_DISCONNECTING || mStatus == STATUS_DISCONNECTED) {
                     return;
                 }
                 // retry against the backup host, waiting one more second on each attempt
@@ -6452,7 +6452,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      * against a backup host with a growing delay.
      */
     private void step2GetConfig(final String host, final int port, final int restrict, final boolean isFromSwitchService, final RequestCallback onComplete) {
-        setStatus(2);
+        setStatus(STATUS_GETTINGCFG);
         // A missing room id is reported as code 11, but only when a callback is present.
         if(null == mRoomId && onComplete != null) {
             onComplete.onComplete(11, "mRoomId = null");
@@ -6485,7 +6485,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                 // Statuses 7 and 8 are disconnecting and disconnected, going by the reported
                 // message. The response is dropped with 1519 instead of being applied to a room
                 // that is going away.
-                if (mStatus == 7 || mStatus == 8) {
+                if (mStatus == STATUS_DISCONNECTING || mStatus == STATUS_DISCONNECTED) {
                     onComplete.onComplete(1519, "mStatus == STATUS_DISCONNECTING || mStatus == STATUS_DISCONNECTED");
                     XLog.i("TheActiveState [Join] [GetConfig] <failed> reason status error = "+result
                             ,"TKRoomManagerImpl",Thread.currentThread().getStackTrace()[2].getLineNumber());
@@ -6654,7 +6654,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
             public void onError(int httpcode, String result) {
                 XLog.i("TheActiveState [Join] [GetConfig] <failed> reason http error = "+result
                         ,"TKRoomManagerImpl",Thread.currentThread().getStackTrace()[2].getLineNumber());
-                if (mStatus == 7 || mStatus == 8 || isLeaveRoom) {
+                if (mStatus == STATUS_DISCONNECTING || mStatus == STATUS_DISCONNECTED || isLeaveRoom) {
                     onComplete.onComplete(1519, "mStatus == STATUS_DISCONNECTING || mStatus == STATUS_DISCONNECTED || isLeaveRoom");
                     return;
                 }
@@ -6690,7 +6690,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      * directly or hold the connection until the file list arrives.
      */
     private void step2AfterCheckroom() {
-        if (mStatus == 1) {
+        if (mStatus == STATUS_CHECKING) {
             // IM-class rooms with role 98 and no socket requested go straight to connecting and
             // skip the config step.
             if(TK_ROOM_TYPE.isIMClass(mRoomType)&&myself.getRole()==98&& !callConnectionSocket){
@@ -6753,7 +6753,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                     XLog.i("step2GetConfig ret=" + ret + "  value= " + value, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
                     // The callback continues only on success while still in status 2. Any other
                     // outcome reports 1519 to the observer on the UI thread.
-                    if (ret == 0 && mStatus == 2) {
+                    if (ret == 0 && mStatus == STATUS_GETTINGCFG) {
                         if (mRoomType != 7 && mRoomType != 8 && isPreloading) {
                             // wait for the room file list before continuing
                             if (mStep2Latch != null) {
@@ -6853,7 +6853,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
     private void step2InitMedia() {
         XLog.i("step2InitMedia", "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
         if(null == mMediaEngine) {
-            setMediaStatus(1);
+            setMediaStatus(MEDIASTATUS_INITIALIZING);
             TKMediaConfiguration.NBMVideoFormat videoFormat = new TKMediaConfiguration.NBMVideoFormat(getRoomVideoW(), getRoomVideoH(), 17, mRoomVideoFps);
             TKMediaConfiguration configuration = new TKMediaConfiguration(
                     TKMediaConfiguration.NBMAudioCodec.OPUS,
@@ -6930,10 +6930,10 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         XLog.i("TheActiveState [Join] [ConnectChannel] <requested> param " + mConfigRoomUri, "TKRoomManagerImpl", 0);
         // Status 4 ends the connect step silently, while status 7 means a socket is still
         // disconnecting and reports error 1507 instead of connecting.
-        if (mStatus == 4) {
+        if (mStatus == STATUS_CONNECTED) {
             return;
         }
-        if (mStatus == 7) {
+        if (mStatus == STATUS_DISCONNECTING) {
             runOnUiThread(() -> {
                 if (mRoomManagerObserver != null) {
                     mRoomManagerObserver.onError(1507, "socket is disconnecting");
@@ -6946,7 +6946,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         // from the value current at connect time.
         mRoomUri = mConfigRoomUri;
         // Status 3 is set before the UI-thread task runs, so a second call sees the new state.
-        setStatus(3);
+        setStatus(STATUS_CONNECTING);
         // Signal objects are created and connected on the UI thread; mConnectStartTime below is
         // stamped when the task is posted, not when the connection opens.
         runOnUiThread(() -> {
@@ -7016,10 +7016,10 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
     private void step4Join() {
         // Status 5 or higher means joinRoom has already been sent, so a repeated call is dropped.
-        if (mStatus >= 5) {
+        if (mStatus >= STATUS_JOINING) {
             return;
         }
-        setStatus(5);
+        setStatus(STATUS_JOINING);
         JSONObject userProperties = createUserProperties();
         // Only room type 9 sends "reentry". After a disconnect it is forced to true and the
         // properties are reset to an empty object; otherwise it comes from the room params,
@@ -7509,7 +7509,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                     //签到
                     onRecordSignInfo();
                     //连接成功后设置状态
-                    setStatus(6);
+                    setStatus(STATUS_ALLREADY);
                     // This flag is set before onRoomJoined is called, so the success branch below
                     // will not report the join a second time.
                     isCallJoined = true;
@@ -7562,7 +7562,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                             XLog.i("TheDeviceState [OnSelect] [AudioOutput] id: " + selectedAudioDevice, TKRoomManagerImpl.class.getSimpleName(), Thread.currentThread().getStackTrace()[2].getLineNumber());
                         }
                     });
-                    setStatus(6);
+                    setStatus(STATUS_ALLREADY);
                     // The user list must be loaded before messages are replayed, because message
                     // handling may refer to users in the room.
                     setUserList(roomInfo.optJSONArray("userlist").toString(), false);
@@ -7956,10 +7956,10 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      * finishes a disconnect by returning to 0.
      */
     private void checkCurrentStatus() {
-        if (mStatus == 4 && mMediaStatus == 2) {
+        if (mStatus == STATUS_CONNECTED && mMediaStatus == MEDIASTATUS_RUNNING) {
             step4Join();
-        }else if (mStatus == 8 && mMediaStatus == 0) {
-            setStatus(0);
+        }else if (mStatus == STATUS_DISCONNECTED && mMediaStatus == MEDIASTATUS_IDLE) {
+            setStatus(STATUS_IDLE);
         }
     }
 
@@ -7969,16 +7969,16 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      */
     private synchronized void setStatus(int newStatus) {
         mStatus = newStatus;
-        if (mStatus == 6) {
+        if (mStatus == STATUS_ALLREADY) {
             mRoomUsers.put(myself.getPeerId(), myself);
 
             if (myself.getPublishState() > 0) {
                 publishStream(myself.getPeerId(), "video");
                 checkDevice(myself.getPublishState());
             }
-        } else if (mStatus == 8){
+        } else if (mStatus == STATUS_DISCONNECTED){
             release();
-        } else if (mStatus == 0){
+        } else if (mStatus == STATUS_IDLE){
             if (myself != null) {
                 myself.setPublishState(0);
                 myself.setCanDraw(false);
@@ -8043,7 +8043,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         // For IM class rooms whose signalling is still connected, the status goes straight back to
         // 6 and the connection-lost callback is skipped.
         if (TK_ROOM_TYPE.isIMClass(mRoomType) && signalTencent != null && signalTencent.connected()){
-            mStatus = 6;
+            mStatus = STATUS_ALLREADY;
             return;
         }
 
@@ -8069,7 +8069,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         // Status 0 is set here after clearing; setStatus also stops the audio manager on the UI
         // thread, so the stop in the task below finds it already null if that task ran first.
         clear();
-        setStatus(0);
+        setStatus(STATUS_IDLE);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -8118,7 +8118,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      * and 0 once the publish request has been sent.
      */
     private int publishStream(String connectionID, String type) {
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         if (mPublishStream.containsKey(connectionID)) {
@@ -8549,7 +8549,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                     if (mConnectionSocket != null){
                         if(!mConnectionSocket.connected()){
                             callConnectionSocket = true;
-                            setStatus(1);
+                            setStatus(STATUS_CHECKING);
                             step2AfterCheckroom();
                         }else {
                             onChangeMyPublishState(role,isConnect);
@@ -8584,7 +8584,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         XLog.i("connected mediaStatus=" + mMediaStatus, "TKRoomManagerImpl", 0);
         // Media status 2 is running, 3 is an error; anything else means media is still starting,
         // so only the local id is set and the rest waits for initialization.
-        if (mMediaStatus == 2) {// 媒体已在运行
+        if (mMediaStatus == MEDIASTATUS_RUNNING) {// 媒体已在运行
             if (mMediaEngine != null) {
                 mMediaEngine.setLocalId(myself.getPeerId());
                 mMediaEngine.setRoomIsPlayBack(isRoomPlayBack);
@@ -8605,18 +8605,18 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                 }
             }
 
-            setStatus(4);
+            setStatus(STATUS_CONNECTED);
             checkCurrentStatus();
 
-        } else if (mMediaStatus == 3) {// 媒体出错 重新初始化
+        } else if (mMediaStatus == MEDIASTATUS_CLOSING) {// 媒体出错 重新初始化
             if ( mMediaEngine != null) {
                 // On media error the engine is dropped and rebuilt from scratch before status
                 // moves to 4.
-                setMediaStatus(0);
+                setMediaStatus(MEDIASTATUS_IDLE);
                 mMediaEngine = null;
             }
             step2InitMedia();
-            setStatus(4);
+            setStatus(STATUS_CONNECTED);
 
         } else {// 等待媒体初始化完成
             XLog.i("connected mediaStatus != MEDIASATUS_RUNNING wait onInitialize todo step4", "TKRoomManagerImpl", 0);
@@ -8626,7 +8626,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
             }else {
                 step2InitMedia();
             }
-            setStatus(4);
+            setStatus(STATUS_CONNECTED);
 
             // mConnectTime counts only connects made while media is not yet running.
             mConnectTime++;
@@ -8638,7 +8638,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
         // Return codes: 2 if the room status is not 6, 6 if nothing was published for this id, 0
         // once unpublish is sent; the local maps are cleared without waiting for the ack.
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         if (!mPublishStreamConnectionToStreamId.containsKey(publishToId)) {
@@ -8689,7 +8689,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
      // 信令发来订阅消息 调用媒体服务器的订阅
     private int subscribeFromPeer(JSONObject stream) {
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         final String finalPeerid = stream.optString("extensionId");
@@ -8790,7 +8790,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      * stream or its ids are missing.
      */
     private int subscribe(StreamInfo streamInfo) {
-        if (mStatus != 6) return 2;
+        if (mStatus != STATUS_ALLREADY) return 2;
         if (streamInfo == null || TextUtils.isEmpty(streamInfo.getExtensionId())
                 || TextUtils.isEmpty(streamInfo.getStreamId())) {
             return 3;
@@ -8856,7 +8856,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      * or the stream is unknown.
      */
     private int unSubscribeFromPeer(JSONObject msg) {
-        if (mStatus != 6) return 2;
+        if (mStatus != STATUS_ALLREADY) return 2;
         final String streamId = msg.optString("id");
         //底层定义了 stream-id 和 connection-id的关系，根据前缀来判断前缀
         final StreamInfo streamInfo = getStreamByStreamId(streamId);
@@ -8921,7 +8921,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
      * No observer callback is made here.
      */
     private int unsubscribe(StreamInfo streamInfo) {
-        if (mStatus != 6) return 2;
+        if (mStatus != STATUS_ALLREADY) return 2;
         if (streamInfo == null || TextUtils.isEmpty(streamInfo.getExtensionId())
                 || TextUtils.isEmpty(streamInfo.getStreamId())) {
             return 3;
@@ -9352,7 +9352,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         if (callback == null) {
             return;
         }
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             callback.callback(2, null);
             return;
         }
@@ -9406,7 +9406,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         if (callback == null) {
             return;
         }
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             callback.callback(2, "");
             return;
         }
@@ -9456,7 +9456,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         XLog.i("startServerRecord recordtype=" + recordType + " convert=" + convert + " layout=" + layout + " expiresabs" + expiresabs + " expires=" + expires,
                 "TKRoomManagerImpl", 0);
 
-        if (mStatus != 6) return 2;
+        if (mStatus != STATUS_ALLREADY) return 2;
         // A second start while recording is flagged returns 1518 without sending anything.
         if (mBoolServerRecorded) return 1518;
 
@@ -9490,7 +9490,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         XLog.i("startServerRecord paramData=" + map2String(paramData) + " expiresabs" + expiresabs + " expires=" + expires,
                 "TKRoomManagerImpl", 0);
 
-        if (mStatus != 6) return 2;
+        if (mStatus != STATUS_ALLREADY) return 2;
         if (mBoolServerRecorded) return 1518;
 
         //默认值 || 校验
@@ -9549,7 +9549,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
         XLog.i("stopServerRecord ", "TKRoomManagerImpl", 0);
 
-        if (mStatus != 6) return 2;
+        if (mStatus != STATUS_ALLREADY) return 2;
 
         // The recording flag is cleared locally before the delMsg is sent, without waiting for the
         // server's echo.
@@ -9910,8 +9910,8 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
             @Override
             public void run() {
                 XLog.i("onInitialize", "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
-                if (mStatus >= 5) return;
-                setMediaStatus(2);
+                if (mStatus >= STATUS_JOINING) return;
+                setMediaStatus(MEDIASTATUS_RUNNING);
                 if (mMediaEngine != null) {
                     boolean hasAuthority = RoomMediaUtils.checkAudioPermission(mApplicationContext);
                     boolean useableCamera = RoomMediaUtils.isCameraUseable(mApplicationContext);
@@ -9935,7 +9935,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                setMediaStatus(0);
+                setMediaStatus(MEDIASTATUS_IDLE);
                 checkCurrentStatus();
                 mMediaEngine = null;
             }
@@ -9948,7 +9948,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         XLog.i("onLocalSdpOfferGenerated connectionId = " + connectId, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
         // Signalling goes out only while mStatus is 6. In any other state the generated offer is
         // dropped and is not queued.
-        if (mStatus != 6) return;
+        if (mStatus != STATUS_ALLREADY) return;
 
         // Connection ids that start with our own peer id are routed to the publish map, except
         // ":media" ids and playback rooms. Every other id is looked up in mStreamIdToConnectionId,
@@ -10003,7 +10003,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         XLog.i("onIceCandidate " + connectId, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
         // Candidates are sent only while mStatus is 6, and they use the same connection-to-stream
         // routing as offers.
-        if (mStatus != 6) return;
+        if (mStatus != STATUS_ALLREADY) return;
         String streamId = null;
         if (!isRoomPlayBack && connectId.startsWith(myself.getPeerId()) && !connectId.endsWith(":media")) {
             streamId = mPublishStreamConnectionToStreamId.get(connectId);
@@ -10045,7 +10045,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
     public void onIceStatusChanged(IceState iceConnectionState, String connectId) {
         // ICE changes outside status 6 are ignored entirely, so no retry or fail counting happens
         // then.
-        if (mStatus != 6) return;
+        if (mStatus != STATUS_ALLREADY) return;
         XLog.i("onIceStatusChanged " + connectId + " " + iceConnectionState, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
         String streamId = null;
         if (!isRoomPlayBack && connectId.startsWith(myself.getPeerId()) && !connectId.endsWith(":media")) {
@@ -11149,7 +11149,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                             // Connecting also requires mStatus to still be 2. If the status
                             // changed while the config request was in flight, this path reports a
                             // "getconfig" error instead of connecting.
-                            if (error == 0 && mStatus == 2) {
+                            if (error == 0 && mStatus == STATUS_GETTINGCFG) {
                                 step3Connect();
                             } else {
                                 runOnUiThread(new Runnable() {
@@ -11586,7 +11586,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         // The media status is set to 3 before the local tracks are stopped and the engine is
         // closed.
         if (mMediaEngine != null) {
-            setMediaStatus(3);
+            setMediaStatus(MEDIASTATUS_CLOSING);
             mMediaEngine.stopLocalAudioTrack();
             mMediaEngine.stopLocalMedia();
             mMediaEngine.close(false);
@@ -11870,7 +11870,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
     int startShareScreen(Intent intent) {
         XLog.i("TheUpStreamState [Publish] ScreenStream", "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
         // Status 6 is required for every publish path in this class; anything else returns 2.
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         // 6 means the screen stream is already published under this peer's ":screen" key.
@@ -11890,7 +11890,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
 
     //结束屏幕共享
     int stopShareScreen() {
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         // Stopping checks mCompletedStream, while starting checks mPublishStream, so a screen
@@ -12023,7 +12023,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         if (mRoomVideoW * mRoomVideoH < 921600 && enable) {
             return 2;
         }
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         if (enable) {
@@ -12041,7 +12041,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
     //设置双流模式的小流参数
     int setSmallStreamParameter(VideoProfile videoProfile) {
         XLog.i("setSmallVideoProfile = " + videoProfile.toString(), "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         mSmallResultW = videoProfile.getWidth();
