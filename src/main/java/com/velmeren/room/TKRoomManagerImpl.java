@@ -5556,7 +5556,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                 // Role 2 in a live or IM room marks the user as joined to the live once, and
                 // history is requested only on that first transition.
                 if (properties.has("role") && properties.optInt("role") == 2) {
-                    if ((mRoomType == 4 || TK_ROOM_TYPE.isIMClass(mRoomType))
+                    if ((mRoomType == TK_ROOM_TYPE.BIG_CLASS || TK_ROOM_TYPE.isIMClass(mRoomType))
                             && !mJoinedLive) {
                         mJoinedLive = true;
                         requestGetHistory();
@@ -5566,7 +5566,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                 // unsubscribed, remote users get status 0 callbacks, the local media is stopped
                 // and the stream map is cleared.
                 if (properties.has("role") && properties.optInt("role") == 98) {
-                    if ((mRoomType == 4 || TK_ROOM_TYPE.isIMClass(mRoomType))
+                    if ((mRoomType == TK_ROOM_TYPE.BIG_CLASS || TK_ROOM_TYPE.isIMClass(mRoomType))
                             && mJoinedLive) {
                         Set<String> set = mCompletedStream.keySet();
                         Iterator iterator = set.iterator();
@@ -5578,7 +5578,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
                                 unsubscribe(mCompletedStream.get(key));
                                 String peerid = mCompletedStream.get(key).getExtensionId();
                                 if (mCompletedStream.get(peerid) != null
-                                        && (mRoomType == 4 || TK_ROOM_TYPE.isIMClass(mRoomType))
+                                        && (mRoomType == TK_ROOM_TYPE.BIG_CLASS || TK_ROOM_TYPE.isIMClass(mRoomType))
                                         ) {
                                     // The extension id is stripped of its ":media", ":screen" or
                                     // ":file" suffix, then of anything after the first ':'. For
@@ -8699,7 +8699,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
         // non-observer (role != -1) user, only the audio/video status callbacks are replayed.
         // Publish state 2 or more reports video, 1 or more reports audio.
         if (mCompletedStream.get(finalPeerid) != null) {
-            if ((mRoomType == 4 || TK_ROOM_TYPE.isIMClass(mRoomType) )&& myself.getRole() != -1) {
+            if ((mRoomType == TK_ROOM_TYPE.BIG_CLASS || TK_ROOM_TYPE.isIMClass(mRoomType) )&& myself.getRole() != -1) {
                 final RoomUser roomuser = mRoomUsers.get(finalPeerid);
                 if (roomuser != null) {
                     runOnUiThread(new Runnable() {
@@ -8806,7 +8806,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
             // For room type 4 and IM classes, an already completed stream is not subscribed again.
             // Instead the current audio and video status is replayed to the observer. If the user
             // is unknown, the code falls through and subscribes anyway.
-            if (mRoomType == 4 || TK_ROOM_TYPE.isIMClass(mRoomType)) {
+            if (mRoomType == TK_ROOM_TYPE.BIG_CLASS || TK_ROOM_TYPE.isIMClass(mRoomType)) {
                 final RoomUser roomUser = mRoomUsers.get(peerId);
                 if (roomUser != null) {
                     final String finalPeerId = peerId;
@@ -11353,7 +11353,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener, 
     void getUserListAsync(RequestUserListParams RequestUserListParams, final OnGetUserListListener getUserListListener) {
         // Only small-class, type 4 and IM rooms are served. Other room types return silently, and
         // the listener is never called.
-        if (!TK_ROOM_TYPE.isSmallClass(mRoomType) && mRoomType != 4 && !TK_ROOM_TYPE.isIMClass(mRoomType))
+        if (!TK_ROOM_TYPE.isSmallClass(mRoomType) && mRoomType != TK_ROOM_TYPE.BIG_CLASS && !TK_ROOM_TYPE.isIMClass(mRoomType))
             return;
         int[] roleArr;
         // An empty or null roles list becomes an empty array, which is sent as role=[] and so
