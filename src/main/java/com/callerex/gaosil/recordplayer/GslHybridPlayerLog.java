@@ -45,7 +45,7 @@ public class GslHybridPlayerLog {
     /**
      * Logs even when logging is disabled, unlike d.
      */
-    public static void d2(String msg) {
+    public static void dAlways(String msg) {
         Log.d(TAG, msg);
     }
 }

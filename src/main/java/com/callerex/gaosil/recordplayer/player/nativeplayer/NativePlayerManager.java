@@ -349,7 +349,7 @@ public class NativePlayerManager {
      * streams can play together without pausing each other.
      */
     private void singlePlay(GslVideoView player, PlayerInfo info, int startTime) {
-        GslHybridPlayerLog.d2("GslVideoViewForBack: ---->singlePlay start");
+        GslHybridPlayerLog.dAlways("GslVideoViewForBack: ---->singlePlay start");
         List<CommonMediaResource> list = new ArrayList<>();
         for (String url : info.mediaUrls) {
             list.add(new CommonMediaResource(url));
@@ -360,7 +360,7 @@ public class NativePlayerManager {
         player.setEnableAudioFocus(false);
         player.start();
         Log.e("GslSaas_log", "singlePlay视频开始播放");
-        GslHybridPlayerLog.d2("GslVideoViewForBack: ---->singlePlay # startPlay  老师的头像流");
+        GslHybridPlayerLog.dAlways("GslVideoViewForBack: ---->singlePlay # startPlay  老师的头像流");
     }
 
     /**
