@@ -58,13 +58,13 @@ public class GslShortMusicPlayManager {
      */
     public void playSound(final Context context, String wav) {
         try {
-            AssetFileDescriptor afd1 = context.getAssets().openFd(wav);
+            AssetFileDescriptor afd = context.getAssets().openFd(wav);
             /**
              * 返回值定义成final类型，方便后面回调函数使用
              * 第二个参数：priority 流的优先级，值越大优先级高，不起作用
              */
-            final int voiceId = soundPool.load(afd1, 1);
-            afd1.close();
+            final int voiceId = soundPool.load(afd, 1);
+            afd.close();
 
             // The listener is set after load() returns; play waits for the callback because
             // playing a sample before it finishes loading does nothing.
