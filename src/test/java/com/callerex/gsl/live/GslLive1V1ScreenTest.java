@@ -56,7 +56,7 @@ import server.LocalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class Live1V1ScreenTest {
+public class GslLive1V1ScreenTest {
 
     private static final String SELF = "21_S10001_9001";
     private static final String TEACHER = "11_T1_9001";
