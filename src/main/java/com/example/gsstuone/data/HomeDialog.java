@@ -377,7 +377,7 @@ public class HomeDialog {
     }
 
     // 校区左列点击
-    void _lambda$setInviteButtomPopuShow$7$HomeDialog(AreaLocaltionInfinity entity, InviteStudentButtomRightAdapter rightAdapter,
+    void onInviteAreaItemClick(AreaLocaltionInfinity entity, InviteStudentButtomRightAdapter rightAdapter,
                                                      List<AreaLocationListData> list, String lat, String lon, String source,
                                                      ListView dialog_invite_student_left_lv, InviteStudentButtomAdapter leftAdapter,
                                                      AdapterView adapterView, View view, int i, long l) {

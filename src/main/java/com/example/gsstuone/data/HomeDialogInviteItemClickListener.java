@@ -45,7 +45,7 @@ public final class HomeDialogInviteItemClickListener implements AdapterView.OnIt
 
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int i, long l) {
-        this.dialog._lambda$setInviteButtomPopuShow$7$HomeDialog(
+        this.dialog.onInviteAreaItemClick(
                 this.infinity, this.rightAdapter, this.list, this.value1, this.value2, this.value3, this.listView, this.adapter, adapterView, view, i, l
         );
     }
