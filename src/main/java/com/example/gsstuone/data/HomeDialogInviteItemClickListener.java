@@ -15,9 +15,9 @@ public final class HomeDialogInviteItemClickListener implements AdapterView.OnIt
     private final AreaLocaltionInfinity  infinity;
     private final InviteStudentButtomRightAdapter   rightAdapter;
     private final List                   list;
-    private final String                 value1;
-    private final String                 value2;
-    private final String                 value3;
+    private final String                 lat;
+    private final String                 lon;
+    private final String                 source;
     private final ListView               listView;
     private final InviteStudentButtomAdapter        adapter;
 
@@ -26,18 +26,18 @@ public final class HomeDialogInviteItemClickListener implements AdapterView.OnIt
             AreaLocaltionInfinity  infinity,
             InviteStudentButtomRightAdapter  rightAdapter,
             List                   list,
-            String                 value1,
-            String                 value2,
-            String                 value3,
+            String                 lat,
+            String                 lon,
+            String                 source,
             ListView               listView,
             InviteStudentButtomAdapter       adapter) {
         this.dialog     = dialog;
         this.infinity   = infinity;
         this.rightAdapter = rightAdapter;
         this.list         = list;
-        this.value1       = value1;
-        this.value2       = value2;
-        this.value3       = value3;
+        this.lat          = lat;
+        this.lon          = lon;
+        this.source       = source;
         this.listView  = listView;
         this.adapter = adapter;
 
@@ -46,7 +46,7 @@ public final class HomeDialogInviteItemClickListener implements AdapterView.OnIt
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int i, long l) {
         this.dialog.onInviteAreaItemClick(
-                this.infinity, this.rightAdapter, this.list, this.value1, this.value2, this.value3, this.listView, this.adapter, adapterView, view, i, l
+                this.infinity, this.rightAdapter, this.list, this.lat, this.lon, this.source, this.listView, this.adapter, adapterView, view, i, l
         );
     }
 }
