@@ -392,7 +392,7 @@ public class HttpConnectionUtils implements Runnable {
             }
             // The success message is prepared before the body is parsed. A 1001 code sends message
             // 4 first, and message 2 with the full body is still sent after it.
-            Message message = Message.obtain(handler, 2, result);
+            Message message = Message.obtain(handler, DID_SUCCEED, result);
 
             LogUtil.iAll(TAG, "网络响应数据:" + result);
             try {
