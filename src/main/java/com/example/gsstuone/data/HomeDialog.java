@@ -361,15 +361,15 @@ public class HomeDialog {
             if (mSchoolQuListBeans.isEmpty()) {
                 return;
             }
-            String asca = list.get(leftAdapter.getPosi()).getName();
-            String kaoshang = mSchoolQuListBeans.get(rightAdapter.getPosi()).getName();
+            String areaName = list.get(leftAdapter.getPosi()).getName();
+            String schoolName = mSchoolQuListBeans.get(rightAdapter.getPosi()).getName();
             if (studentButtomListener != null) {
                 // Passes the school name and code. The interface names these parameters kid and
                 // sid.
-                studentButtomListener.selectAddressSchool(kaoshang,
+                studentButtomListener.selectAddressSchool(schoolName,
                         mSchoolQuListBeans.get(rightAdapter.getPosi()).getCode());
             }
-            LogUtil.i(asca + "   " + kaoshang);
+            LogUtil.i(areaName + "   " + schoolName);
             dialogButtom.dismiss();
         });
 
