@@ -713,7 +713,7 @@ public class SelectClassUtils {
 
 
     public static void getPanduanJiDu(Context applicationContext, int jidu, String nianji, TextView
-            gkyjdTvone, int useridlistsxt) {
+            gkyjdTvone, int teachingTypeIcon) {
         int zhuangtai = R.mipmap.chj;
         // jidu 1 to 4 selects the matching season icon. Any other value keeps the default chj
         // icon.
@@ -733,7 +733,7 @@ public class SelectClassUtils {
         }
         // The grade icon goes in the first slot and the season icon in the second, the one with
         // the 5dp gap.
-        SelectClassUtils.initTv(applicationContext, nianji, useridlistsxt,
+        SelectClassUtils.initTv(applicationContext, nianji, teachingTypeIcon,
                 zhuangtai, gkyjdTvone);
     }
 
