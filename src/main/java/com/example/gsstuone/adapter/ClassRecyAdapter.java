@@ -1,7 +1,6 @@
 package com.example.gsstuone.adapter;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Message;
@@ -509,7 +508,7 @@ public class ClassRecyAdapter extends RecyclerView.Adapter<ClassRecyAdapter.View
                                                     params.tokenExpire=data.getTokenExpire();
                                                     params.random=data.getRandom();
                                                     params.sign=data.getSign();
-                                                    GsLiveManager.getInstance().start((Context) reference.get(), params);
+                                                    GsLiveManager.getInstance().start(reference.get(), params);
                                                 }
                                             }
                                             break;
