@@ -91,8 +91,7 @@ public class GetAnswerListNet {
                 // every reply, including ones that are not handled below.
                 baseActivity.dissDialog();
                 try {
-                    Object con = msg.obj;
-                    String json = (String) con;
+                    String json = (String) msg.obj;
                     // Only what == 2 is handled. Any other message only dismisses the dialog and
                     // reaches no listener.
                     if (msg.what == 2) {// 请求成功
@@ -144,8 +143,7 @@ public class GetAnswerListNet {
                 super.handleMessage(msg);
                 baseActivity.dissDialog();
                 try {
-                    Object con = msg.obj;
-                    String json = (String) con;
+                    String json = (String) msg.obj;
                     if (msg.what == 2) {// 请求成功
                         try {
                             if ((!Tools.isNull(json))) {
@@ -187,8 +185,7 @@ public class GetAnswerListNet {
                 super.handleMessage(msg);
                 baseActivity.dissDialog();
                 try {
-                    Object con = msg.obj;
-                    String json = (String) con;
+                    String json = (String) msg.obj;
                     if (msg.what == 2) {// 请求成功
                         try {
                             if ((!Tools.isNull(json))) {
@@ -230,8 +227,7 @@ public class GetAnswerListNet {
                 super.handleMessage(msg);
                 baseActivity.dissDialog();
                 try {
-                    Object con = msg.obj;
-                    String json = (String) con;
+                    String json = (String) msg.obj;
                     if (msg.what == 2) {// 请求成功
                         try {
                             if ((!Tools.isNull(json))) {
@@ -273,8 +269,7 @@ public class GetAnswerListNet {
                 super.handleMessage(msg);
                 baseActivity.dissDialog();
                 try {
-                    Object con = msg.obj;
-                    String json = (String) con;
+                    String json = (String) msg.obj;
                     if (msg.what == 2) {// 请求成功
                         try {
                             if ((!Tools.isNull(json))) {
@@ -317,8 +312,7 @@ public class GetAnswerListNet {
                 super.handleMessage(msg);
                 baseActivity.dissDialog();
                 try {
-                    Object con = msg.obj;
-                    String json = (String) con;
+                    String json = (String) msg.obj;
                     if (msg.what == 2) {// 请求成功
                         try {
                             if ((!Tools.isNull(json))) {
@@ -363,8 +357,7 @@ public class GetAnswerListNet {
                 super.handleMessage(msg);
                 baseActivity.dissDialog();
                 try {
-                    Object con = msg.obj;
-                    String json = (String) con;
+                    String json = (String) msg.obj;
                     if (msg.what == 2) {// 请求成功
                         try {
                             if ((!Tools.isNull(json))) {
