@@ -6,10 +6,10 @@ import android.util.Log;
 
 import com.velmeren.room.TKRoomManagerImpl;
 import com.velmeren.room.entity.TK_ROOM_TYPE;
-import com.velmeren.signaling.io.tksocket.client.Ack;
-import com.velmeren.signaling.io.tksocket.client.IO;
-import com.velmeren.signaling.io.tksocket.client.Socket;
-import com.velmeren.signaling.io.tksocket.emitter.Emitter;
+import io.socket.client.Ack;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import java.io.File;
 import java.io.FileInputStream;
