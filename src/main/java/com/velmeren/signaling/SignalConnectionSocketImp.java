@@ -29,7 +29,7 @@ import javax.net.ssl.X509TrustManager;
 import org.json.JSONObject;
 
 import thirdpatry.elvishew.xlog.XLog;
-import thirdpatry.okhttp3.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 public class SignalConnectionSocketImp extends SignalConnection<SignalConnectionSocketImp.Params> {
     static private OkHttpClient sOkHttpClient;
