@@ -6,11 +6,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import thirdpatry.gson.ExclusionStrategy;
-import thirdpatry.gson.Gson;
-import thirdpatry.gson.GsonBuilder;
-import thirdpatry.gson.JsonDeserializer;
-import thirdpatry.gson.JsonParseException;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonParseException;
 
 /**
  * json 与实体互转

@@ -1,7 +1,7 @@
 package com.velmeren.base.json;
 
-import thirdpatry.gson.ExclusionStrategy;
-import thirdpatry.gson.FieldAttributes;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 
 /**
  * 解析时跳过不需要序列化的字段（静态常量与内部引用）

@@ -13,8 +13,8 @@ import java.lang.reflect.Proxy;
 import java.lang.reflect.Type;
 
 import thirdpatry.elvishew.xlog.XLog;
-import thirdpatry.gson.Gson;
-import thirdpatry.gson.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * Builds proxies for annotated service interfaces; each call sends one HTTP request and reports

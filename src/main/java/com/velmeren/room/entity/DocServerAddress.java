@@ -2,7 +2,7 @@ package com.velmeren.room.entity;
 
 import com.velmeren.base.data.BaseEntity;
 
-import thirdpatry.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Document server addresses; the JSON keys end in "Addr" while the fields end in "Address".

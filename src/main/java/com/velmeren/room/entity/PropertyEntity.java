@@ -2,7 +2,7 @@ package com.velmeren.room.entity;
 
 import com.velmeren.base.data.BaseEntity;
 
-import thirdpatry.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * User properties as parsed from JSON. Booleans and ints are primitive, so keys absent from the

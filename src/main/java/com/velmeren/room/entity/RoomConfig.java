@@ -5,7 +5,7 @@ import com.velmeren.base.data.BaseEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import thirdpatry.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * getconfig 返回的房间服务配置：课程（信令）服务器、文档服务器与本机 IP 信息

@@ -10,7 +10,7 @@ import java.lang.reflect.Modifier;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 
-import thirdpatry.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 加入房间参数；toUrl() 生成 checkroom 请求体（key=value&amp;...）

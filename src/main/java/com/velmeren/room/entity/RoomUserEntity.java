@@ -1,6 +1,6 @@
 package com.velmeren.room.entity;
 
-import thirdpatry.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * checkroom 返回的房间成员

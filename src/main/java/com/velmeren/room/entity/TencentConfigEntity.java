@@ -1,6 +1,6 @@
 package com.velmeren.room.entity;
 
-import thirdpatry.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 大直播（腾讯 IM）配置

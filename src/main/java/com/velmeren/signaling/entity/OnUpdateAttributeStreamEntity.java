@@ -2,7 +2,7 @@ package com.velmeren.signaling.entity;
 
 import com.velmeren.utils.JsonUtils;
 
-import thirdpatry.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * onUpdateAttributeStream 信令：{id, attrs}

@@ -1,6 +1,6 @@
 package com.velmeren.signaling.entity;
 
-import thirdpatry.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * ParticipantEvicted 信令：{fromID, ...}

@@ -2,7 +2,7 @@ package com.velmeren.signaling.entity;
 
 import com.velmeren.room.entity.RoomUser;
 
-import thirdpatry.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * participantPublished 信令：{id, properties}

@@ -3,11 +3,11 @@ package com.velmeren.signaling.entity;
 import java.lang.reflect.Type;
 import java.util.Map;
 
-import thirdpatry.gson.JsonDeserializationContext;
-import thirdpatry.gson.JsonDeserializer;
-import thirdpatry.gson.JsonElement;
-import thirdpatry.gson.JsonObject;
-import thirdpatry.gson.JsonParseException;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 /**
  * pubMsg / delMsg 信令消息

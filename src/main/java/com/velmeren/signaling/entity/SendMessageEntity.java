@@ -2,7 +2,7 @@ package com.velmeren.signaling.entity;
 
 import com.velmeren.utils.JsonUtils;
 
-import thirdpatry.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * sendMessage（聊天）信令
