@@ -29,9 +29,9 @@ public class DownLoadUtil {
      */
     public static void downDialog(Activity activity, String url) {
         Dialog dialog = Tools.showDialog(activity);
-        View view = Tools.showYzmDialog(activity, R.layout.p01u_dialog_down_progress, dialog);
-        ProgressBar progressBar = view.findViewById(R.id.p01u_down_progress);
-        TextView percent = view.findViewById(R.id.p01u_down_percent);
+        View view = Tools.showYzmDialog(activity, R.layout.common_dialog_down_progress, dialog);
+        ProgressBar progressBar = view.findViewById(R.id.common_down_progress);
+        TextView percent = view.findViewById(R.id.common_down_percent);
         DownLoadFileUtil.BuilderFile.getInsence()
                 .downLoadFile(url, APK_NAME)
                 .setDownFileLinstener(new DownLoadFileUtil.DownFileLinstener() {
