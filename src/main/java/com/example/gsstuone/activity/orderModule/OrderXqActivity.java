@@ -388,7 +388,7 @@ public class OrderXqActivity extends BaseActivity {
             StringBuilder builder = new StringBuilder();
             if (mData.getCourse_list() != null && mData.getCourse_list().size() > 0) {
                 for (int i = 0; i < mData.getCourse_list().size(); i++) {
-                    OrderXqList orderXqList = (OrderXqList) mData.getCourse_list().get(i);
+                    OrderXqList orderXqList = mData.getCourse_list().get(i);
                     builder.append(orderXqList.getCourse_name());
                 }
             }

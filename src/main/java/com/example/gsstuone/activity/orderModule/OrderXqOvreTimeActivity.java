@@ -21,7 +21,6 @@ import com.example.gsstuone.activity.MainActivity;
 import com.example.gsstuone.adapter.OrderXqOneAdapter;
 import com.example.gsstuone.bean.orderxq.OrderXqBean;
 import com.example.gsstuone.bean.orderxq.OrderXqData;
-import com.example.gsstuone.bean.orderxq.OrderXqList;
 import com.example.gsstuone.data.Api;
 import com.example.gsstuone.data.StatusData;
 import com.example.httpclick.HttpConnectionUtils;
@@ -311,7 +310,7 @@ public class OrderXqOvreTimeActivity extends BaseActivity {
             StringBuilder stringBuilder = new StringBuilder();
             if (mData.getCourse_list() != null && mData.getCourse_list().size() > 0) {
                 for (int i = 0; i < mData.getCourse_list().size(); i++) {
-                    stringBuilder.append(((OrderXqList) mData.getCourse_list().get(i)).getCourse_name());
+                    stringBuilder.append(mData.getCourse_list().get(i).getCourse_name());
             }
             }
 

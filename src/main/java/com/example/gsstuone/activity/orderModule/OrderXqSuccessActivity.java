@@ -27,7 +27,6 @@ import com.example.gsstuone.activity.commonModule.TextPdfActivity;
 import com.example.gsstuone.adapter.OrderXqOneAdapter;
 import com.example.gsstuone.bean.orderxq.OrderXqBean;
 import com.example.gsstuone.bean.orderxq.OrderXqData;
-import com.example.gsstuone.bean.orderxq.OrderXqList;
 import com.example.gsstuone.data.Api;
 import com.example.gsstuone.data.StatusData;
 import com.example.gsstuone.utils.DownLoadUtil;
@@ -297,7 +296,7 @@ public class OrderXqSuccessActivity extends BaseActivity {
             StringBuilder courseinfo = new StringBuilder();
             if (orderXqBean.getCourse_list() != null && orderXqBean.getCourse_list().size() > 0) {
                 for (int i = 0 ; i < orderXqBean.getCourse_list().size() ; i ++){
-                    courseinfo.append(((OrderXqList) orderXqBean.getCourse_list().get(i)).getCourse_name());
+                    courseinfo.append(orderXqBean.getCourse_list().get(i).getCourse_name());
                 }
             }
             tvOneConOneCon2.setText(orderXqBean.getCourse_detail().getCourse_name());
