@@ -144,7 +144,7 @@ class StudyTaskFragment : BaseFragment1(), StudyTaskAdapter.IClickEvent {
                 val json = msg.obj as? String ?: ""
                 if (msg.what == 2 && !Tools.isNull(json)) {
                     try {
-                        val data = json.parse(StudyTaskEntity::class) as StudyTaskEntity
+                        val data = json.parse(StudyTaskEntity::class)
                         if (data.code == 0) {
                             val studyTaskBeans = data.data.list
                             // Page 1 replaces the list; later pages are appended to it.

@@ -262,9 +262,9 @@ class InviteStudentActivity : BaseActivity() {
         val dialogGS = Tools.showDialog(this@InviteStudentActivity)
         val view = Tools.showYzmDialog(this@InviteStudentActivity, R.layout.dialog_war_invate, dialogGS)
 
-        val cancel = view.findViewById<Button>(R.id.dialog_cancel) as Button
+        val cancel = view.findViewById<Button>(R.id.dialog_cancel)
         cancel.text = "关闭"
-        val submit = view.findViewById<Button>(R.id.dialog_submit) as Button
+        val submit = view.findViewById<Button>(R.id.dialog_submit)
         submit.setText("重新填写")
         val content = view.findViewById<View>(R.id.dialog_content) as TextView
         content.text = "抱歉，您填写的业务人员信息有误"
@@ -308,8 +308,8 @@ class InviteStudentActivity : BaseActivity() {
             mDialog = Tools.showDialog(this)
             val view = Tools.showYzmDialog(this, R.layout.dialog_invite_student_gz, mDialog)
 
-            val btn = view.findViewById<AppCompatButton>(R.id.shared_pic_btn) as AppCompatButton
-            val webView = view.findViewById<WebView>(R.id.shared_pic_web) as WebView
+            val btn = view.findViewById<AppCompatButton>(R.id.shared_pic_btn)
+            val webView = view.findViewById<WebView>(R.id.shared_pic_web)
             val webSettings = webView.settings
             // The local rules page is loaded with JavaScript on, presumably because it needs
             // scripts to render.

@@ -142,11 +142,11 @@ class AnswerReadSubjectActivity : BaseActivity(), MyReadAnswerFragment.ListenRea
         }
 
         if (question_type == 500) {//模拟考试
-            this.mJichuMoniEntity = ChuZhongSelectManager.loadStu(jichuJsonFile, 101, ChuZhongMoniEntity::class.java) as ChuZhongMoniEntity?
-            this.mFristMaskEntity = ChuZhongSelectManager.loadStu(jsonListFile, 101, FristMaskEntity::class.java) as FristMaskEntity?
+            this.mJichuMoniEntity = ChuZhongSelectManager.loadStu(jichuJsonFile, 101, ChuZhongMoniEntity::class.java)
+            this.mFristMaskEntity = ChuZhongSelectManager.loadStu(jsonListFile, 101, FristMaskEntity::class.java)
         } else {
-            this.mJichuEntity = ChuZhongSelectManager.loadStu(jichuJsonFile, 101, ChuzhongReadArticleEntity::class.java) as ChuzhongReadArticleEntity?
-            this.mGetReadArticleBean = ChuZhongSelectManager.loadStu(jsonListFile, 101, ReadArticleEntity::class.java) as ReadArticleEntity?
+            this.mJichuEntity = ChuZhongSelectManager.loadStu(jichuJsonFile, 101, ChuzhongReadArticleEntity::class.java)
+            this.mGetReadArticleBean = ChuZhongSelectManager.loadStu(jsonListFile, 101, ReadArticleEntity::class.java)
         }
         initView()
         initFilter()
