@@ -374,9 +374,9 @@ class DownLoadLectureActivity : BaseActivity() {
 
                     override fun fileSuccess(flie: File) {
                         mDialog!!.dismiss()
-                        // Only files below 10 in the unit selected by 3 are handed to WeChat
+                        // Only files below 10 MB are handed to WeChat
                         // sharing. Larger ones are kept and only a message is shown.
-                        if (FileSizeUtil.getFileOrFilesSize(flie.absolutePath, 3) < 10) {
+                        if (FileSizeUtil.getFileOrFilesSize(flie.absolutePath, FileSizeUtil.SIZETYPE_MB) < 10) {
                             LogUtil.i(DownLoadFileUtil.toURLDecoded(flie.absolutePath))
                             if (type == 1) {
                                 // The downloaded file is renamed to its decoded, path-free name

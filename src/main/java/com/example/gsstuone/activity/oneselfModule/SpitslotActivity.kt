@@ -234,16 +234,16 @@ class SpitslotActivity : BaseActivity(){
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when(requestCode){
-            // Request code 1 is the camera capture written to Consts.PATH_IMAGE/path; code 2 is a
+            // TAKE_PHOTO is the camera capture written to Consts.PATH_IMAGE/path; CHOOSE_PHOTO is a
             // gallery pick delivered as a content URI.
-            1-> if (resultCode== RESULT_OK){
+            ImgUtil.TAKE_PHOTO-> if (resultCode== RESULT_OK){
                     val file=File(Consts.PATH_IMAGE,path)
                     if (!file.exists()){
                         LogUtil.i("aaaaaaaaaaaaaaaaaaaaa")
                     }else{
-                        // Size is read with unit flag 2; files at or below 10 of that unit are
+                        // Size is read in KB; files at or below 10 KB are
                         // deleted and not uploaded.
-                        val fileSize=FileSizeUtil.getFileOrFilesSize(file.absolutePath,2)
+                        val fileSize=FileSizeUtil.getFileOrFilesSize(file.absolutePath,FileSizeUtil.SIZETYPE_KB)
                         if (fileSize > 10) {
                             luban(Consts.PATH_IMAGE+"/"+path)
                         }else{
@@ -252,7 +252,7 @@ class SpitslotActivity : BaseActivity(){
                         }
                         }
                 }
-            2-> if (data!=null&&data.data!=null){
+            ImgUtil.CHOOSE_PHOTO-> if (data!=null&&data.data!=null){
                 val dataUriStartActivity = data.data
                 LogUtil.i(ImgUtil.getRealPathFromUri(this,dataUriStartActivity))
                 val realPathFromUri = ImgUtil.getRealPathFromUri(this, dataUriStartActivity)
