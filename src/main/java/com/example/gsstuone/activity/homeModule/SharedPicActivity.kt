@@ -300,20 +300,20 @@ class SharedPicActivity : BaseActivity() {
 
     {
         // 插入图库
-        var localContentValues = ContentValues()
+        var values = ContentValues()
         // The display name and description are the full absolute path of the file written earlier,
         // not just a file name.
-        localContentValues.put("_display_name", fileName)
-        localContentValues.put("description", fileName)
-        localContentValues.put("mime_type", "image/jpeg")
-        var localContentResolver = context.getContentResolver()
+        values.put("_display_name", fileName)
+        values.put("description", fileName)
+        values.put("mime_type", "image/jpeg")
+        var resolver = context.getContentResolver()
         // insert can return null, for example when the resolver rejects the values. The "!!" below
         // then throws inside the try, and the method returns false.
-        var local = localContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues)
+        var uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
         try {
-            var localOutputStream = localContentResolver.openOutputStream(local!!)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, localOutputStream)
-            localOutputStream!!.close()
+            var outputStream = resolver.openOutputStream(uri!!)
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+            outputStream!!.close()
             return true
         } catch (e:Exception) {
             e.printStackTrace()
