@@ -44,8 +44,8 @@ class DiscountListActivity : BaseActivity() {
         setTextColor(discount_list_text1,discount_list_text2,discount_list_text3)
         setTextColor(discount_list_cursor1,discount_list_cursor2,discount_list_cursor3)
         discount_list_viewpage.setOnPageChangeListener(object : ViewPager.OnPageChangeListener{
-            override fun onPageScrollStateChanged(p0: Int) {
-                LogUtil.i("onPageScrollStateChanged$p0")
+            override fun onPageScrollStateChanged(state: Int) {
+                LogUtil.i("onPageScrollStateChanged$state")
             }
             override fun onPageScrolled(
                 p0: Int,
@@ -56,9 +56,9 @@ class DiscountListActivity : BaseActivity() {
             }
             // The first argument of each setTextColor call is the selected tab and the other two
             // are reset. Any index other than 0, 1 or 2 changes nothing.
-            override fun onPageSelected(arg0: Int) {
+            override fun onPageSelected(position: Int) {
                 // Highlight the selected tab's text and cursor
-                when(arg0){
+                when(position){
                     0-> setTextColor(discount_list_text1,discount_list_text2,discount_list_text3)
                         .apply { setTextColor(discount_list_cursor1,discount_list_cursor2,discount_list_cursor3) }
                     1-> setTextColor(discount_list_text2,discount_list_text1,discount_list_text3)

@@ -61,12 +61,12 @@ public class SelectOneClassActivity extends BaseActivity {
             gridClass.setAdapter(classAdapter);
         });
         // Click handler reads list1 by position, so list1 must be the same list the adapter shows.
-        gridClass.setOnItemClickListener((arg0, arg1, arg2, arg3) -> {
-            classAdapter.setPosi(list1.get(arg2).getId());
+        gridClass.setOnItemClickListener((parent, view, position, id) -> {
+            classAdapter.setPosi(list1.get(position).getId());
             classAdapter.notifyDataSetChanged();
             Intent intent1 = new Intent(SelectOneClassActivity.this, OneSelfInfoActivity.class);
-            intent1.putExtra("select_class", list1.get(arg2).getName());
-            intent1.putExtra("select_posi", list1.get(arg2).getId());
+            intent1.putExtra("select_class", list1.get(position).getName());
+            intent1.putExtra("select_posi", list1.get(position).getId());
             // Result code 18 with extras "select_class" (name) and "select_posi" (id) is what the
             // caller must check for.
             setResult(18, intent1);

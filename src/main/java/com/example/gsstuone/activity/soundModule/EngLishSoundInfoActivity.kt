@@ -61,8 +61,8 @@ class EngLishSoundInfoActivity : BaseActivity() {
 
             // Only positions 0 and 1 are handled, matching the two fragments. A third page would
             // leave the tab highlight unchanged.
-            override fun onPageSelected(p0: Int) {
-                when (p0) {
+            override fun onPageSelected(position: Int) {
+                when (position) {
                     0 -> {
                         setTvBg(english_sound_data_one_tv, english_sound_data_two_tv)
                     }
@@ -72,8 +72,8 @@ class EngLishSoundInfoActivity : BaseActivity() {
                 }
             }
 
-            override fun onPageScrollStateChanged(p0: Int) {
-                LogUtil.i("onPageScrollStateChanged" + p0)
+            override fun onPageScrollStateChanged(state: Int) {
+                LogUtil.i("onPageScrollStateChanged" + state)
             }
         })
     }
