@@ -155,7 +155,7 @@ public class LookJyActivity extends BaseActivity {
             }
             // Highlights the first tab to match the pager's start at page 0.
             setTextColor(text1, text2, text3, text4);
-            setTextColor(cursor1, cursor2, cursor3, cursor4);
+            setCursorBackground(cursor1, cursor2, cursor3, cursor4);
             // All four tabs get listeners even if hidden; a hidden tab can't be clicked.
             linearLayout1.setOnClickListener(new MyOnClickListener(0));
             linearLayout2.setOnClickListener(new MyOnClickListener(1));
@@ -178,19 +178,19 @@ public class LookJyActivity extends BaseActivity {
                 switch (position) {
                     case 0:
                         setTextColor(text1, text2, text3, text4);
-                        setTextColor(cursor1, cursor2, cursor3, cursor4);
+                        setCursorBackground(cursor1, cursor2, cursor3, cursor4);
                         break;
                     case 1:
                         setTextColor(text2, text1, text3, text4);
-                        setTextColor(cursor2, cursor1, cursor3, cursor4);
+                        setCursorBackground(cursor2, cursor1, cursor3, cursor4);
                         break;
                     case 2:
                         setTextColor(text3, text1, text2, text4);
-                        setTextColor(cursor3, cursor2, cursor1, cursor4);
+                        setCursorBackground(cursor3, cursor2, cursor1, cursor4);
                         break;
                     case 3:
                         setTextColor(text4, text1, text2, text3);
-                        setTextColor(cursor4, cursor2, cursor3, cursor1);
+                        setCursorBackground(cursor4, cursor2, cursor3, cursor1);
                         break;
                 }
             }
@@ -303,9 +303,9 @@ public class LookJyActivity extends BaseActivity {
     }
 
     /**
-     * Same overload name for cursors: the first gets the selected background, the rest white.
+     * For cursors: the first gets the selected background, the rest white.
      */
-    private void setTextColor(View cursor1, View cursor2, View cursor3, View cursor4) {
+    private void setCursorBackground(View cursor1, View cursor2, View cursor3, View cursor4) {
         cursor1.setBackgroundResource(R.drawable.shape_lession_bg);
         cursor2.setBackgroundResource(R.color.white);
         cursor3.setBackgroundResource(R.color.white);

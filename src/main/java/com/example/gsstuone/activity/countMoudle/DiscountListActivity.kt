@@ -42,7 +42,7 @@ class DiscountListActivity : BaseActivity() {
         // The listener is attached after the adapter, so the start state is set by hand here: page
         // 0 gets the highlighted text and cursor.
         setTextColor(discount_list_text1,discount_list_text2,discount_list_text3)
-        setTextColor(discount_list_cursor1,discount_list_cursor2,discount_list_cursor3)
+        setCursorBackground(discount_list_cursor1,discount_list_cursor2,discount_list_cursor3)
         discount_list_viewpage.setOnPageChangeListener(object : ViewPager.OnPageChangeListener{
             override fun onPageScrollStateChanged(state: Int) {
                 LogUtil.i("onPageScrollStateChanged$state")
@@ -54,17 +54,17 @@ class DiscountListActivity : BaseActivity() {
             ) {
 
             }
-            // The first argument of each setTextColor call is the selected tab and the other two
+            // The first argument of each setTextColor and setCursorBackground call is the selected tab and the other two
             // are reset. Any index other than 0, 1 or 2 changes nothing.
             override fun onPageSelected(position: Int) {
                 // Highlight the selected tab's text and cursor
                 when(position){
                     0-> setTextColor(discount_list_text1,discount_list_text2,discount_list_text3)
-                        .apply { setTextColor(discount_list_cursor1,discount_list_cursor2,discount_list_cursor3) }
+                        .apply { setCursorBackground(discount_list_cursor1,discount_list_cursor2,discount_list_cursor3) }
                     1-> setTextColor(discount_list_text2,discount_list_text1,discount_list_text3)
-                        .apply { setTextColor(discount_list_cursor2,discount_list_cursor1,discount_list_cursor3) }
+                        .apply { setCursorBackground(discount_list_cursor2,discount_list_cursor1,discount_list_cursor3) }
                     2-> setTextColor(discount_list_text3,discount_list_text1,discount_list_text2)
-                        .apply { setTextColor(discount_list_cursor3,discount_list_cursor2,discount_list_cursor1) }
+                        .apply { setCursorBackground(discount_list_cursor3,discount_list_cursor2,discount_list_cursor1) }
                 }
             }
         })
@@ -92,9 +92,9 @@ class DiscountListActivity : BaseActivity() {
         two.typeface= Typeface.DEFAULT
         three.typeface= Typeface.DEFAULT
     }
-    // This overload takes cursor views. The first gets the highlight drawable and the other two
+    // Takes cursor views. The first gets the highlight drawable and the other two
     // get a white background.
-    private fun setTextColor(one:View,two:View,three:View){
+    private fun setCursorBackground(one:View,two:View,three:View){
         one.setBackgroundResource(R.drawable.shape_lession_bg)
         two.setBackgroundResource(R.color.white)
         three.setBackgroundResource(R.color.white)

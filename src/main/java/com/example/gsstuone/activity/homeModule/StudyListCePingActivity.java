@@ -95,19 +95,19 @@ public class StudyListCePingActivity extends BaseActivity {
                         // The first argument is the highlighted tab and the other three are reset,
                         // so both calls in a case must name the same tab first.
                         setTextColor(text1,text2,text3,text4);
-                        setTextColor(cursor1,cursor2,cursor3,cursor4);
+                        setCursorBackground(cursor1,cursor2,cursor3,cursor4);
                         break;
                     case 1: //当viewpage切换到第二个页面时，设置卡片2的属性
                         setTextColor(text2,text1,text3,text4);
-                        setTextColor(cursor2,cursor1,cursor3,cursor4);
+                        setCursorBackground(cursor2,cursor1,cursor3,cursor4);
                         break;
                     case 2: //当viewpage切换到第三个页面时，设置卡片3的属性
                         setTextColor(text3,text1,text2,text4);
-                        setTextColor(cursor3,cursor1,cursor2,cursor4);
+                        setCursorBackground(cursor3,cursor1,cursor2,cursor4);
                         break;
                     case 3:
                         setTextColor(text4,text1,text2,text3);
-                        setTextColor(cursor4,cursor1,cursor2,cursor3);
+                        setCursorBackground(cursor4,cursor1,cursor2,cursor3);
                         break;
                 }
             }
@@ -135,16 +135,16 @@ public class StudyListCePingActivity extends BaseActivity {
         lessonViewpage.setCurrentItem(type);
         if (type == 3){
             setTextColor(text4,text1,text2,text3);
-            setTextColor(cursor4,cursor1,cursor2,cursor3);
+            setCursorBackground(cursor4,cursor1,cursor2,cursor3);
         }else if (type == 2){
             setTextColor(text3,text1,text2,text4);
-            setTextColor(cursor3,cursor1,cursor2,cursor4);
+            setCursorBackground(cursor3,cursor1,cursor2,cursor4);
         }else if (type == 1){
             setTextColor(text2,text1,text3,text4);
-            setTextColor(cursor2,cursor1,cursor3,cursor4);
+            setCursorBackground(cursor2,cursor1,cursor3,cursor4);
         }else {
             setTextColor(text1,text2,text3,text4);
-            setTextColor(cursor1,cursor2,cursor3,cursor4);
+            setCursorBackground(cursor1,cursor2,cursor3,cursor4);
         }
     }
     /**
@@ -221,7 +221,7 @@ public class StudyListCePingActivity extends BaseActivity {
      * Same selection rule for the cursor views. The first gets the highlight shape and the others
      * a plain white background.
      */
-    private void setTextColor(View one,View two,View three,View four){
+    private void setCursorBackground(View one,View two,View three,View four){
         one.setBackgroundResource(R.drawable.shape_study_ceping_bg);
         two.setBackgroundResource(R.color.white);
         three.setBackgroundResource(R.color.white);

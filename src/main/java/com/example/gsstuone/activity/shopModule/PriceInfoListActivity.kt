@@ -96,13 +96,13 @@ class PriceInfoListActivity : BaseActivity() {
 
 		if (position == 0) {
 			findViewById<LinearLayoutCompat>(R.id.grownInviteShareLayout).visibility = View.GONE
-			setTextColor(
+			setCursorBackground(
 					findViewById<View>(R.id.cursorGrowMx),
 				findViewById<View>(R.id.cursorInvite)
             )
 		} else {
 			findViewById<LinearLayoutCompat>(R.id.grownInviteShareLayout).visibility = View.VISIBLE
-			setTextColor(
+			setCursorBackground(
 				findViewById<View>(R.id.cursorInvite),
 				findViewById<View>(R.id.cursorGrowMx)
 			)
@@ -111,10 +111,10 @@ class PriceInfoListActivity : BaseActivity() {
 	}
 
 	/**
-	 * Despite its name, this swaps backgrounds: one gets the selected tab shape and two turns
+	 * Swaps backgrounds: one gets the selected tab shape and two turns
 	 * plain white.
 	 */
-	private fun setTextColor(one: View,two: View) {
+	private fun setCursorBackground(one: View,two: View) {
 			one.setBackgroundResource(R.drawable.shape_lession_invite_bg)
 			two.setBackgroundResource(R.color.white)
 
@@ -149,7 +149,7 @@ class PriceInfoListActivity : BaseActivity() {
 				0 -> {
 					findViewById<LinearLayoutCompat>(R.id.grownInviteShareLayout).visibility =
 						View.GONE
-					setTextColor(
+					setCursorBackground(
 						findViewById<View>(R.id.cursorGrowMx),
 						findViewById<View>(R.id.cursorInvite)
                     )
@@ -158,7 +158,7 @@ class PriceInfoListActivity : BaseActivity() {
 				1 -> {
 					findViewById<LinearLayoutCompat>(R.id.grownInviteShareLayout).visibility =
 						View.VISIBLE
-					setTextColor(
+					setCursorBackground(
 						findViewById<View>(R.id.cursorInvite),
 						findViewById<View>(R.id.cursorGrowMx)
 					)
