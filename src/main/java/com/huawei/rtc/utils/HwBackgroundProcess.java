@@ -142,7 +142,7 @@ public class HwBackgroundProcess {
             return -1;
         }
         // Only the first segmentation result is used.
-        segResult = (MLImageSegmentation) segmentation.valueAt(0);
+        segResult = segmentation.valueAt(0);
         foregroundBitmap = segResult.getForeground();
         if (foregroundBitmap == null) {
             Logger.e(TAG, "foregroundBitmap is null.");

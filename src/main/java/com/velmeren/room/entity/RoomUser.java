@@ -212,9 +212,9 @@ public class RoomUser extends BaseEntity {
         // When "properties" is absent or empty this constructor returns early and properties stays
         // an empty map.
         properties = new ConcurrentHashMap<>();
-        peerId = (String) map.get("id");
-        String streams = (String) map.get("streams");
-        String strProperties = (String) map.get("properties");
+        peerId = map.get("id");
+        String streams = map.get("streams");
+        String strProperties = map.get("properties");
         if (strProperties == null) {
             return;
         }
