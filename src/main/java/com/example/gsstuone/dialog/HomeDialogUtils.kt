@@ -243,7 +243,7 @@ object HomeDialogUtils {
                 Tools.showInfo("请输入手机号")
                 return@OnClickListener
             }
-            HomeNewNetUtils.homeDialogSendYzm(phone, activity as BaseActivity)
+            HomeNewNetUtils.homeDialogSendYzm(phone, activity)
                     .subscribeSendYzmListener = object : HomeNewNetUtils.SubscribeSendYzmListener {
                         override fun sendCode(code: Int) {
                             // The resend countdown starts only when the send-code request returns

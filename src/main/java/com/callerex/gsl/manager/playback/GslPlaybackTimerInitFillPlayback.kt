@@ -14,12 +14,12 @@ internal class GslPlaybackTimerInitFillPlayback(private val res: GslPlaybackTime
         (res.playback as GslPlayback).medias = res.src.mediaList?.mapIndexed { index, gslPlaybackMediaBean ->
             GslPlaybackMedia(
                 index,
-                (res.playback as GslPlayback).roomId,
+                res.playback.roomId,
                 gslPlaybackMediaBean
             )
         } ?: emptyList()
         // 准备信令消息
-        (res.playback as GslPlayback).messages = res.messages.mapNotNull { bean ->
+        res.playback.messages = res.messages.mapNotNull { bean ->
             bean.content?.let { content ->
                 // 消息格式为 "类型|JSON内容"，无法解析的消息忽略
                 val index = content.indexOf("|")

@@ -28,7 +28,7 @@ internal class PlaybackSrcLoader(private val res: GslPlaybackTimerV1_1.PlaybackR
             curSrc = API.create(IGslPlaybackAPI::class).getPlaybackInfo(res.playback!!.info.url)
                 .doOnSuccess { info->
                     (res.playback as GslPlayback).medias = info.mediaList?.mapIndexed { index, mediaInfo ->
-                        GslPlaybackMedia(index, (res.playback as GslPlayback).roomId, mediaInfo)
+                        GslPlaybackMedia(index, res.playback.roomId, mediaInfo)
                     }?: listOf()
                 }
                 .doOnError { throwable->

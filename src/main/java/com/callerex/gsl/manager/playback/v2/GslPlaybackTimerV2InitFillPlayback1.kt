@@ -16,9 +16,9 @@ internal class GslPlaybackTimerV2InitFillPlayback1(private val res: GslPlaybackT
         GslBuriedPointExpress.post("playbackTimer2","initFillPlayback")
         (res.playback as GslPlayback).medias =
             res.src.mediaList?.mapIndexed { index, bean ->
-                GslPlaybackMedia(index, (res.playback as GslPlayback).roomId, bean)
+                GslPlaybackMedia(index, res.playback.roomId, bean)
             } ?: emptyList()
-        (res.playback as GslPlayback).messages =
+        res.playback.messages =
                 res.messages.mapNotNull {
                     // Content must look like "command|json", e.g. "12|{...}" gives type 12 and
                     // parses the rest.

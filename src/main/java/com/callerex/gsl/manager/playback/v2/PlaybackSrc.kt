@@ -29,7 +29,7 @@ internal class PlaybackSrc(private val res: GslPlaybackTimerV2_1.PlaybackRes) : 
             val curSrc = api.getPlaybackInfo(res.playback!!.info.url)
                 .doOnSuccess {
                     (res.playback as GslPlayback).medias = it.mediaList?.mapIndexed { index, media ->
-                        GslPlaybackMedia(index, (res.playback as GslPlayback).roomId, media)
+                        GslPlaybackMedia(index, res.playback.roomId, media)
                     } ?: emptyList()
                 }
                 .doOnError {
