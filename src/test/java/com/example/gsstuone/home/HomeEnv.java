@@ -6,54 +6,20 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.example.getApplication.Latte;
-import com.example.utils.SharedPreferenceTokenManager;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.example.gsstuone.ServerEnv;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.Socket;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
-
-import server.LocalServer;
 
 /**
  * One server stand-in for the JVM at the address of the "gsstuone.server" setting (the app's Api
  * keeps the first address it reads), the app configured against it as App.onCreate does, and a
  * student logged in the way the login screen leaves it.
  */
-final class HomeEnv {
-    private static LocalServer server;
+final class HomeEnv extends ServerEnv {
 
     private HomeEnv() {
-    }
-
-    static synchronized String serverUrl() throws Exception {
-        String url = System.getProperty(LocalServer.SETTING);
-        if (url != null && alive(url)) {
-            return url;
-        }
-        int port = url == null ? 0 : Integer.parseInt(url.substring(url.lastIndexOf(':') + 1));
-        server = LocalServer.start(port);
-        System.setProperty(LocalServer.SETTING, server.url());
-        return server.url();
-    }
-
-    private static boolean alive(String url) {
-        try {
-            URL u = new URL(url);
-            try (Socket s = new Socket(u.getHost(), u.getPort())) {
-                return true;
-            }
-        } catch (Exception e) {
-            return false;
-        }
     }
 
     static Application app() throws Exception {
@@ -63,54 +29,6 @@ final class HomeEnv {
                 .setApp(app).setHandler().configure();
         com.tencent.mmkv.MMKV.initialize(app);
         return app;
-    }
-
-    /** Logs in by password (seed users) as the student uid and stores the reply as the login screen does. */
-    static JsonObject login(String phone, String password, String uid) throws Exception {
-        JsonObject reply = JsonParser.parseString(post("/login/password",
-                "phone=" + phone + "&password=" + password + "&uid=" + uid)).getAsJsonObject();
-        JsonObject stu = reply.getAsJsonObject("data");
-        if (stu == null || !uid.equals(stu.get("uid").getAsString())) {
-            throw new IllegalStateException("login refused: " + reply);
-        }
-        SharedPreferenceTokenManager prefs = SharedPreferenceTokenManager.getInstance();
-        prefs.putString("user_info", reply.toString());
-        prefs.putString("logintoken", stu.get("token").getAsString());
-        prefs.putBoolean("is_not_login", true);
-        return stu;
-    }
-
-    static String get(String pathAndQuery) throws Exception {
-        return call("GET", pathAndQuery, null);
-    }
-
-    static String post(String path, String form) throws Exception {
-        return call("POST", path, form.getBytes(StandardCharsets.UTF_8));
-    }
-
-    static String put(String path, byte[] body) throws Exception {
-        return call("PUT", path, body);
-    }
-
-    private static String call(String method, String path, byte[] body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(serverUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream os = c.getOutputStream()) {
-                os.write(body);
-            }
-        }
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while (in != null && (n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            return out.toString("UTF-8");
-        }
     }
 
     /** The text of the last toast shown (the app's toasts carry their text in R.id.tv). */

@@ -10,59 +10,22 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.getApplication.Latte;
-import com.example.utils.SharedPreferenceTokenManager;
+import com.example.gsstuone.ServerEnv;
 import com.tencent.mmkv.MMKV;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.Socket;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
-
-import server.LocalServer;
 
 /**
  * One server stand-in for the JVM at the address of the "gsstuone.server" setting (the app's Api
  * keeps the first address it reads), the app configured against it, and a student logged in the
  * way the login screen leaves it (user_info, logintoken, is_not_login).
  */
-final class OrderEnv {
-    private static LocalServer server;
+final class OrderEnv extends ServerEnv {
 
     private OrderEnv() {
-    }
-
-    static synchronized String serverUrl() throws Exception {
-        String url = System.getProperty(LocalServer.SETTING);
-        if (url != null && alive(url)) {
-            return url;
-        }
-        int port = url == null ? 0 : Integer.parseInt(url.substring(url.lastIndexOf(':') + 1));
-        server = LocalServer.start(port);
-        System.setProperty(LocalServer.SETTING, server.url());
-        return server.url();
-    }
-
-    private static boolean alive(String url) {
-        URL u;
-        try {
-            u = new URL(url);
-        } catch (Exception e) {
-            return false;
-        }
-        try (Socket s = new Socket(u.getHost(), u.getPort())) {
-            return true;
-        } catch (Exception e) {
-            return false;
-        }
     }
 
     /** Configures the app's host the way App.onCreate does, against the stand-in. */
@@ -73,58 +36,6 @@ final class OrderEnv {
         Latte.init(app).withApiHost(url + "/gsvipStu/index").withApiHtmlUrl(url + "/h5/")
                 .setApp(app).setHandler().configure();
         return app;
-    }
-
-    /** Logs in by password (seed users) as the student uid and stores the reply as the login screen does. */
-    static JsonObject login(String phone, String password, String uid) throws Exception {
-        JsonObject reply = JsonParser.parseString(post("/login/password",
-                "phone=" + phone + "&password=" + password + "&uid=" + uid)).getAsJsonObject();
-        JsonObject stu = reply.getAsJsonObject("data");
-        if (stu == null || !uid.equals(stu.get("uid").getAsString())) {
-            throw new IllegalStateException("login refused: " + reply);
-        }
-        SharedPreferenceTokenManager prefs = SharedPreferenceTokenManager.getInstance();
-        prefs.putString("user_info", reply.toString());
-        prefs.putString("logintoken", stu.get("token").getAsString());
-        prefs.putBoolean("is_not_login", true);
-        return stu;
-    }
-
-    static String get(String pathAndQuery) throws Exception {
-        return call("GET", pathAndQuery, null, null);
-    }
-
-    static String post(String path, String form) throws Exception {
-        return call("POST", path, form, "application/x-www-form-urlencoded");
-    }
-
-    static String postJson(String path, String json) throws Exception {
-        return call("POST", path, json, "application/json");
-    }
-
-    private static String call(String method, String path, String body, String type) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(serverUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", type);
-            try (OutputStream os = c.getOutputStream()) {
-                os.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            return out.toString("UTF-8");
-        }
-    }
-
-    static JsonObject data(String reply) {
-        return JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data");
     }
 
     /** Clicks as a finger would: ButterKnife's click listeners ignore a second click until the main looper has run. */

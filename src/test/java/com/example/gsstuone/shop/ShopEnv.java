@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.example.getApplication.Latte;
 import com.example.gsstuone.R;
+import com.example.gsstuone.ServerEnv;
 import com.example.utils.SharedPreferenceTokenManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -20,13 +21,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
-
-import server.LocalServer;
 
 /**
  * One server stand-in for the JVM at the address of the "gsstuone.server" setting (the app's Api
@@ -40,31 +38,9 @@ final class ShopEnv {
     private ShopEnv() {
     }
 
-    static synchronized String serverUrl() throws Exception {
-        String url = System.getProperty(LocalServer.SETTING);
-        if (url != null && alive(url)) {
-            return url;
-        }
-        int port = url == null ? 0 : Integer.parseInt(url.substring(url.lastIndexOf(':') + 1));
-        LocalServer server = LocalServer.start(port);
-        System.setProperty(LocalServer.SETTING, server.url());
-        return server.url();
-    }
-
-    private static boolean alive(String url) {
-        try {
-            URL u = new URL(url);
-            try (Socket s = new Socket(u.getHost(), u.getPort())) {
-                return true;
-            }
-        } catch (Exception e) {
-            return false;
-        }
-    }
-
     /** Configures the app against the server as App.onCreate does, and logs in as the login screen does (seed user 13800000001, student S10001). */
     static void logIn() throws Exception {
-        String url = serverUrl();
+        String url = ServerEnv.serverUrl();
         Application app = RuntimeEnvironment.getApplication();
         Latte.init(app).withApiHost(url + "/gsvipStu/index").withApiHtmlUrl(url + "/h5/")
                 .setApp(app).setHandler().configure();
@@ -86,7 +62,7 @@ final class ShopEnv {
     }
 
     private static String call(String method, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(serverUrl() + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(ServerEnv.serverUrl() + path).openConnection();
         c.setRequestMethod(method);
         if (form != null) {
             c.setDoOutput(true);
