@@ -103,7 +103,8 @@ public class HomePageTest {
     @Test
     public void withoutLoginTheGradePickerOpensAndTheChosenGradesHotCoursesShow() throws Exception {
         HomePageActivity activity = Robolectric.buildActivity(HomePageActivity.class).setup().get();
-        HomeEnv.await("grade picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        HomeEnv.await("grade picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.select_popu_class) != null);
         Dialog picker = ShadowDialog.getLatestDialog();
         // a first choice must be made: no close button
         assertEquals(View.GONE, picker.findViewById(R.id.yuyue_class_close).getVisibility());

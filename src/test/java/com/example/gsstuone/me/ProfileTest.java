@@ -45,7 +45,9 @@ public class ProfileTest extends MeTestBase {
     public void nameChangeIsRequestedOnceThenShownAsPending() {
         OneSelfInfoActivity screen = open();
         tap(screen.findViewById(R.id.oneself_info_name_layout));
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // the loading dialog shows first; wait for the request dialog itself
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.oneself_update_info_btn_layout) != null);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, ask.findViewById(R.id.oneself_update_info_btn_layout).getVisibility());
         tap(ask.findViewById(R.id.oneself_update_info_submit));
@@ -55,7 +57,8 @@ public class ProfileTest extends MeTestBase {
 
         // asked again, the screen only says the request is pending
         tap(screen.findViewById(R.id.oneself_info_name_layout));
-        await(() -> ShadowDialog.getLatestDialog() != ask && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() != ask && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.oneself_update_info_know) != null);
         assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.oneself_update_info_know).getVisibility());
         assertEquals(1, requests("UPDATE_USER_INFO_NAME"));
     }
