@@ -90,18 +90,16 @@ public final class LocalServer {
         http.setExecutor(pool);
         http.createContext("/", this::serve);
 
-        mqttPort = freePort();
         Properties p = new Properties();
         p.setProperty("host", loopback.getHostAddress());
-        p.setProperty("port", String.valueOf(mqttPort));
         p.setProperty("websocket_port", "disabled");
         p.setProperty("allow_anonymous", "true");
         p.setProperty("persistence_enabled", "false");
         p.setProperty("telemetry_enabled", "false");
         p.setProperty("use_bugsnag", "false");
         p.setProperty("use_metrics", "false");
-        broker = new Server();
-        broker.startServer(new MemoryConfig(p));
+        broker = startBroker(p);
+        mqttPort = Integer.parseInt(p.getProperty("port"));
         http.start();
         RUNNING.put(url(), this);
     }
@@ -219,6 +217,23 @@ public final class LocalServer {
             out.write(buf, 0, n);
         }
         return out.toByteArray();
+    }
+
+    /** Starts an MQTT broker with these settings on a free port, which it sets as p's "port". */
+    public static Server startBroker(Properties p) throws IOException {
+        for (int attempt = 1; ; attempt++) {
+            p.setProperty("port", String.valueOf(freePort()));
+            Server broker = new Server();
+            try {
+                broker.startServer(new MemoryConfig(p));
+                return broker;
+            } catch (RuntimeException e) {
+                // another process's socket took the free port before the broker bound it
+                if (attempt == 5) {
+                    throw e;
+                }
+            }
+        }
     }
 
     private static int freePort() throws IOException {

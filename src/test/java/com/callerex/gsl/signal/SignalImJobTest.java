@@ -27,7 +27,8 @@ import com.callerex.gsl.service.signal.IGslSignalTransceiver;
 import com.sun.net.httpserver.HttpServer;
 
 import io.moquette.broker.Server;
-import io.moquette.broker.config.MemoryConfig;
+
+import server.LocalServer;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
@@ -41,7 +42,6 @@ import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,14 +64,12 @@ public class SignalImJobTest {
 
     @Before
     public void setUp() throws Exception {
-        int mqttPort = freePort();
         Properties p = new Properties();
         p.setProperty("host", "127.0.0.1");
-        p.setProperty("port", String.valueOf(mqttPort));
         p.setProperty("allow_anonymous", "true");
         p.setProperty("persistence_enabled", "false");
-        broker = new Server();
-        broker.startServer(new MemoryConfig(p));
+        broker = LocalServer.startBroker(p);
+        int mqttPort = Integer.parseInt(p.getProperty("port"));
 
         String resources = "{\"code\":0,\"success\":true,\"message\":\"\",\"data\":{\"userSid\":100,"
                 + "\"heartBeatInterval\":90,\"heartBeatOffset\":30,\"offlineSignal\":2,"
@@ -233,11 +231,5 @@ public class SignalImJobTest {
             if (i > 0 && kv.substring(0, i).equals(name)) return kv.substring(i + 1);
         }
         return null;
-    }
-
-    private static int freePort() throws Exception {
-        try (ServerSocket s = new ServerSocket(0)) {
-            return s.getLocalPort();
-        }
     }
 }
