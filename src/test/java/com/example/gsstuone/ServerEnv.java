@@ -1,5 +1,13 @@
 package com.example.gsstuone;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
 import com.example.utils.SharedPreferenceTokenManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -11,6 +19,9 @@ import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.LocalServer;
 
@@ -102,5 +113,37 @@ public class ServerEnv {
 
     public static JsonObject data(String reply) {
         return JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data");
+    }
+
+    /** Clicks as a finger would: ButterKnife's click listeners ignore a second click until the main looper has run. */
+    public static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether a toast with this text was shown (the app's Tools.showInfo toasts carry their text in a custom view). */
+    public static boolean toastShown(String text) {
+        for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (text.equals(ShadowToast.getTextOfLatestToast()) || text.equals(textOf(t.getView()))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    protected static String textOf(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString();
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                String t = textOf(g.getChildAt(i));
+                if (t != null && !t.isEmpty()) {
+                    return t;
+                }
+            }
+        }
+        return null;
     }
 }

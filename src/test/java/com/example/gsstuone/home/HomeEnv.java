@@ -41,16 +41,6 @@ final class HomeEnv extends ServerEnv {
         return tv == null ? null : tv.getText().toString();
     }
 
-    /**
-     * Clicks the view and idles the main looper: ButterKnife's click listeners take one click per
-     * looper turn (they post their own re-enabling), so a click with the looper paused blocks the
-     * next.
-     */
-    static void click(android.view.View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Lets the app's one-tap-per-second guard (Tools.isFastClick, shared by every screen) pass the next tap. */
     static void pastFastClickGuard() throws InterruptedException {
         Thread.sleep(1100);

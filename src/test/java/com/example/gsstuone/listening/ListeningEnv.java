@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -79,38 +77,6 @@ final class ListeningEnv extends ServerEnv {
         shadowOf(Looper.getMainLooper()).idle();
         click(list.getChildAt(row).findViewById(R.id.item_english_sound_layout));
         return shadowOf(a).getNextStartedActivity();
-    }
-
-    /** Clicks as a finger would: ButterKnife's click listeners ignore a second click until the main looper has run. */
-    static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Whether a toast with this text was shown (the app's Tools.showInfo toasts carry their text in a custom view). */
-    static boolean toastShown(String text) {
-        for (Toast t : org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            if (text.equals(ShadowToast.getTextOfLatestToast()) || text.equals(textOf(t.getView()))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static String textOf(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText().toString();
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                String t = textOf(g.getChildAt(i));
-                if (t != null && !t.isEmpty()) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 
     /** Lets the main looper's clock run on in steps until the condition holds (count-downs, media playback, replies). */

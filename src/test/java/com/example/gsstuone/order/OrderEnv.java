@@ -4,9 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.getApplication.Latte;
@@ -36,38 +33,6 @@ final class OrderEnv extends ServerEnv {
         Latte.init(app).withApiHost(url + "/gsvipStu/index").withApiHtmlUrl(url + "/h5/")
                 .setApp(app).setHandler().configure();
         return app;
-    }
-
-    /** Clicks as a finger would: ButterKnife's click listeners ignore a second click until the main looper has run. */
-    static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Whether a toast with this text was shown (the app's Tools.showInfo toasts carry their text in a custom view). */
-    static boolean toastShown(String text) {
-        for (Toast t : org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            if (text.equals(ShadowToast.getTextOfLatestToast()) || text.equals(textOf(t.getView()))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static String textOf(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText().toString();
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                String t = textOf(g.getChildAt(i));
-                if (t != null && !t.isEmpty()) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 
     /** Idles the main looper until the condition holds (replies arrive from request threads). */
