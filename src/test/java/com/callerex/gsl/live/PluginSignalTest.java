@@ -113,7 +113,7 @@ public class PluginSignalTest {
         String options = "{\"topicId\":\"q7\",\"topicType\":2,\"options\":[{\"itemId\":\"i1\",\"item\":\"3\",\"isValidity\":false},"
                 + "{\"itemId\":\"i2\",\"item\":\"4\",\"isValidity\":true}]}";
         View selectView = select.getChildAt(0);
-        publishUntil("1010101|" + signal("v1", options), () -> selectView.getVisibility() == View.VISIBLE);
+        publishUntil("1010101|" + Live1v6Screen.signal("v1", options), () -> selectView.getVisibility() == View.VISIBLE);
         TextView a = selectView.findViewById(R.id.btn_a), b = selectView.findViewById(R.id.btn_b);
         assertEquals("4", b.getText().toString());
         assertEquals(View.GONE, selectView.findViewById(R.id.btn_c).getVisibility());
@@ -136,19 +136,19 @@ public class PluginSignalTest {
         SignInPlugin.Companion.getInstance().pluginParentViewIdentifier(screen, new PluginParams(1), box);
 
         // round 1: the student signs; the teacher's end does not add "not signed"
-        publishUntil("1010301|" + signal("a1", "{\"signInId\":\"r1\",\"countDown\":30}"), () -> box.getVisibility() == View.VISIBLE);
+        publishUntil("1010301|" + Live1v6Screen.signal("a1", "{\"signInId\":\"r1\",\"countDown\":30}"), () -> box.getVisibility() == View.VISIBLE);
         box.findViewById(R.id.sign_iv).performClick();
         waitFor(() -> sent("1010302").size() == 1);
         assertTrue(sent("1010302").get(0), sent("1010302").get(0).contains("\"signInId\":\"r1\"") && sent("1010302").get(0).contains("\"signed\":1"));
-        teacher.publish("room/11", ("1010303|" + signal("a2", "{\"signInId\":\"r1\"}")).getBytes(StandardCharsets.UTF_8), 1, false);
+        teacher.publish("room/11", ("1010303|" + Live1v6Screen.signal("a2", "{\"signInId\":\"r1\"}")).getBytes(StandardCharsets.UTF_8), 1, false);
         waitFor(() -> sent("1010302").size() > 1, 1500);
         assertEquals(1, sent("1010302").size());
 
         // round 2: no answer before the teacher ends it, so "not signed" goes out once
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
-        teacher.publish("room/11", ("1010301|" + signal("a3", "{\"signInId\":\"r2\",\"countDown\":30}")).getBytes(StandardCharsets.UTF_8), 1, false);
+        teacher.publish("room/11", ("1010301|" + Live1v6Screen.signal("a3", "{\"signInId\":\"r2\",\"countDown\":30}")).getBytes(StandardCharsets.UTF_8), 1, false);
         waitFor(() -> box.getVisibility() == View.VISIBLE && box.findViewById(R.id.sign_iv).isShown());
-        teacher.publish("room/11", ("1010303|" + signal("a4", "{\"signInId\":\"r2\"}")).getBytes(StandardCharsets.UTF_8), 1, false);
+        teacher.publish("room/11", ("1010303|" + Live1v6Screen.signal("a4", "{\"signInId\":\"r2\"}")).getBytes(StandardCharsets.UTF_8), 1, false);
         waitFor(() -> sent("1010302").size() == 2);
         String second = sent("1010302").get(1);
         assertTrue(second, second.contains("r2") && second.contains("\"signed\":0"));
@@ -171,11 +171,6 @@ public class PluginSignalTest {
             return teacherReceived.stream().filter(m -> m.startsWith(type + "|") && m.contains("\"s1\""))
                     .map(m -> m.replace("\\", "")).collect(Collectors.toList());
         }
-    }
-
-    private static String signal(String code, String body) {
-        return "{\"code\":\"" + code + "\",\"user\":{\"id\":\"t1\",\"name\":\"Teacher\",\"role\":1},\"body\":"
-                + new com.google.gson.Gson().toJson(body) + "}";
     }
 
     private void publishUntil(String payload, Callable<Boolean> done) throws Exception {

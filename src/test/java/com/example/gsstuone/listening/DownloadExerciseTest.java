@@ -67,13 +67,13 @@ public class DownloadExerciseTest {
                 ((TextView) ask.findViewById(R.id.answer_download_content)).getText().toString());
         ListeningEnv.click(ask.findViewById(R.id.answer_download_cancel));
         File item = new File(Consts.PATH_FILE + "/chuzhong/803");
-        assertEquals(0, count(item));
+        assertEquals(0, ListeningEnv.count(item));
 
         ListeningEnv.click(list.getChildAt(0).findViewById(R.id.item_english_sound_layout));
         ListeningEnv.click(ShadowDialog.getLatestDialog().findViewById(R.id.answer_download_submit));
         String server = System.getProperty(LocalServer.SETTING);
         File sign = new File(Consts.PATH_FILE + "/chuzhong/reportChoiceSign");
-        ListeningEnv.await("downloads", () -> count(sign) == 3 && count(item) == 3
+        ListeningEnv.await("downloads", () -> ListeningEnv.count(sign) == 3 && ListeningEnv.count(item) == 3
                 && "未练习".equals(((TextView) list.getChildAt(0).findViewById(R.id.item_english_sound_type)).getText().toString()));
         assertTrue(new File(item, SecurityUtil.encodeByMD5(server + "/listening/audio/c803_1.mp3") + ".mp3").isFile());
         assertTrue(new File(sign, SecurityUtil.encodeByMD5(server + "/listening/audio/base_p1_choice_2.mp3") + ".mp3").isFile());
@@ -85,10 +85,5 @@ public class DownloadExerciseTest {
         assertEquals(new File(item, "choice_data"), new File(open.getStringExtra("jsonListFile")));
         assertEquals(sign, new File(open.getStringExtra("jichuMp3Files")));
         assertEquals("听后选择 提升练习一", open.getStringExtra("title"));
-    }
-
-    private static int count(File dir) {
-        String[] names = dir.list();
-        return names == null ? 0 : names.length;
     }
 }

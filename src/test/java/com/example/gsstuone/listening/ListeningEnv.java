@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -77,6 +78,12 @@ final class ListeningEnv extends ServerEnv {
         shadowOf(Looper.getMainLooper()).idle();
         click(list.getChildAt(row).findViewById(R.id.item_english_sound_layout));
         return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** How many files the folder holds (0 when it is missing). */
+    static int count(File dir) {
+        String[] names = dir.list();
+        return names == null ? 0 : names.length;
     }
 
     /** Lets the main looper's clock run on in steps until the condition holds (count-downs, media playback, replies). */

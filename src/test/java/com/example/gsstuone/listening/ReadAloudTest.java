@@ -44,16 +44,11 @@ public class ReadAloudTest {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(2000, 0));
     }
 
-    private static int count(File dir) {
-        String[] names = dir.list();
-        return names == null ? 0 : names.length;
-    }
-
     @Test
     public void readsThePassageIntoTheRecorderUploadsAndSubmits() throws Exception {
         AnswerReadDubaiActivity dubai = Robolectric.buildActivity(AnswerReadDubaiActivity.class, ListeningEnv.downloadAndOpen(1, 4, 0, () ->
                 new File(Consts.PATH_FILE + "/chuzhong/831/reportreadarticle_data").isFile()
-                        && count(new File(Consts.PATH_FILE + "/chuzhong/reportreadarticleSign")) == 3)).setup().get();
+                        && ListeningEnv.count(new File(Consts.PATH_FILE + "/chuzhong/reportreadarticleSign")) == 3)).setup().get();
         assertEquals("短文朗读：你将有1分钟的时间准备，然后朗读短文。", ((TextView) dubai.findViewById(R.id.tihao_three)).getText().toString());
         ListeningEnv.runUntil("questions", () -> shadowOf(dubai).peekNextStartedActivity() != null);
         Intent questions = shadowOf(dubai).getNextStartedActivity();

@@ -44,16 +44,11 @@ public class ReadAnswerTest {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(2000, 0));
     }
 
-    private static int count(File dir) {
-        String[] names = dir.list();
-        return names == null ? 0 : names.length;
-    }
-
     @Test
     public void answersEachQuestionIntoTheRecorderUploadsAndSubmits() throws Exception {
         AnswerReadAnswerDubaiActivity dubai = Robolectric.buildActivity(AnswerReadAnswerDubaiActivity.class, ListeningEnv.downloadAndOpen(2, 5, 0, () ->
                 new File(Consts.PATH_FILE + "/gaozhong/951/reportreadanswering_data").isFile()
-                        && count(new File(Consts.PATH_FILE + "/gaozhong/reportreadansweringSign")) == 9)).setup().get();
+                        && ListeningEnv.count(new File(Consts.PATH_FILE + "/gaozhong/reportreadansweringSign")) == 9)).setup().get();
         assertEquals("朗读与回答：先朗读短文，再根据短文内容回答问题。", ((TextView) dubai.findViewById(R.id.tihao_three)).getText().toString());
         ListeningEnv.runUntil("questions", () -> shadowOf(dubai).peekNextStartedActivity() != null);
         Intent questions = shadowOf(dubai).getNextStartedActivity();
