@@ -8,11 +8,16 @@ import android.os.Looper;
 
 import com.callerex.gaosil.common.GslLiveManager;
 import com.callerex.gaosil.live.GslLiveImp;
+import com.callerex.gaosil.live.entity.GslDef;
 import com.callerex.gaosil.live.interfaces.GslLive;
 import com.callerex.gaosil.live.interfaces.InterfaceRoomListener;
 import com.callerex.gaosil.signal.GslSignalCenter;
 import com.example.gsstuone.App;
 import com.google.gson.JsonObject;
+import com.tencent.liteav.trtc.impl.TRTCCloudImpl;
+import com.tencent.trtc.TRTCCloud;
+import com.tencent.trtc.TRTCCloudDef;
+import com.tencent.trtc.TRTCCloudListener;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -22,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -63,6 +70,8 @@ public class GslLiveEnterRoomTest {
                 (proxy, method, args) -> {
                     if (method.getName().equals("onEnterRoom") || method.getName().equals("onError")) {
                         events.add(method.getName() + (args.length > 1 ? ":" + args[0] + ":" + args[1] : ":" + args[0]));
+                    } else if (method.getName().equals("onUserVoiceVolume")) {
+                        for (Object v : (List<?>) args[0]) events.add("volume:" + ((GslDef.TRTCVolumeInfo) v).getUserId());
                     }
                     return null;
                 }));
@@ -80,6 +89,20 @@ public class GslLiveEnterRoomTest {
         assertEquals(1, events.size());
         assertTrue(events.get(0), events.get(0).startsWith("onEnterRoom:"));
         assertTrue(Long.parseLong(events.get(0).substring("onEnterRoom:".length())) > 0);
+        live.destroy();
+    }
+
+    @Test
+    public void voiceVolumeReachesTheListenerUnderTheShortUserId() throws Exception {
+        GslLive live = enter("9001");
+        TRTCCloudDef.TRTCVolumeInfo teacher = new TRTCCloudDef.TRTCVolumeInfo();
+        teacher.userId = "11_T1_9001";
+        teacher.volume = 60;
+        Field listener = TRTCCloud.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((TRTCCloudListener) listener.get(TRTCCloudImpl.sharedInstance(RuntimeEnvironment.getApplication())))
+                .onUserVoiceVolume(new ArrayList<>(List.of(teacher)), 60);
+        assertEquals("volume:T1", events.get(events.size() - 1));
         live.destroy();
     }
 

@@ -387,11 +387,9 @@ class TencentClient private constructor(context: Context) : IRtcClient {
             cacheVolume.reset()
             cacheVolumeList.clear()
             userVolumes.forEach {
-                // This overwrites userId on the engine's own volume entry before the value is
-                // copied. The reused entity then gets getId applied a second time.
-                it.userId = GslLiveImp.getId("${it.userId}")
+                val userIdCach = GslLiveImp.putId("${it.userId}")
                 val volumeTemp = cacheVolume.getEntity(GslDef.TRTCVolumeInfo::class.java)
-                volumeTemp.userId = GslLiveImp.getId(it.userId)
+                volumeTemp.userId = userIdCach
                 volumeTemp.volume = it.volume
                 cacheVolumeList.add(volumeTemp)
             }
