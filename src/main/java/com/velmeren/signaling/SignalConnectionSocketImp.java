@@ -73,9 +73,9 @@ public class SignalConnectionSocketImp extends SignalConnection<SignalConnection
 
     private static void prepareOkHttpClient() throws GeneralSecurityException, IOException {
         KeyStore keyStore = KeyStore.getInstance("JKS");
-        File ksFile = new File("src/test/resources/keystore.jks");
+        File ksFile = new File(System.getProperty("velmeren.signal.keystore", "src/test/resources/keystore.jks"));
         InputStream ksIn = new FileInputStream(ksFile);
-        char[] ksPass = "password".toCharArray();
+        char[] ksPass = System.getProperty("velmeren.signal.keystore.password", "password").toCharArray();
         keyStore.load(ksIn, ksPass);
 
         final KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance("SunX509");
