@@ -341,8 +341,8 @@ public class RoomUser extends BaseEntity {
     }
 
     /**
-     * Returns null only when the text is not valid JSON; otherwise returns this instance without
-     * changing any field.
+     * Returns null when the text is not valid JSON; a user parsed from its non-empty "properties";
+     * otherwise this instance unchanged.
      */
     public RoomUser parseJson(String json) {
         JSONObject obj = null;
@@ -356,8 +356,8 @@ public class RoomUser extends BaseEntity {
             return null;
         }
         String properties = obj.optString("properties");
-        if (TextUtils.isEmpty(properties)) {
-            JsonUtils.jsonToInstance(properties, RoomUser.class);
+        if (!TextUtils.isEmpty(properties)) {
+            return JsonUtils.jsonToInstance(properties, RoomUser.class);
         }
         return this;
     }
