@@ -261,15 +261,15 @@ public class DeviceUtils {
     }
 
     /**
-     * osVersion is read before detection runs, so on the very first call it may hold the old empty
-     * value. It holds only the part before the first dot, for example "12.5.1" becomes "12". If
-     * customOSVersion is null, contains throws a NullPointerException.
+     * osVersion is taken again from detection when it runs. It holds only the part before the first
+     * dot, for example "12.5.1" becomes "12". If customOSVersion is null, contains throws a
+     * NullPointerException.
      */
     public static String getCustomOSVersionSimple(String ro_product_manufacturer) {
         String osVersion = customOSVersion;
 
         if (TextUtils.isEmpty(customOS)) {
-            getCustomOSVersion(ro_product_manufacturer);
+            osVersion = getCustomOSVersion(ro_product_manufacturer);
         }
         if (customOSVersion.contains(".")) {
             int i = customOSVersion.indexOf(".");
