@@ -1,6 +1,7 @@
 package com.example.gsstuone.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import butterknife.BindView;
+import butterknife.OnClick;
+
 import com.example.gsstuone.R;
+import com.example.gsstuone.ServerEnv;
 import com.example.gsstuone.activity.commonModule.HomeWebActivity;
 import com.example.gsstuone.activity.homeModule.FuDaoListActivity;
 import com.example.gsstuone.activity.homeModule.StudyListCePingActivity;
@@ -118,5 +123,16 @@ public class StudyListTest {
     private static int tipsNum() throws Exception {
         return JsonParser.parseString(HomeEnv.get("/coach/tipsNum?student_code=S10001")).getAsJsonObject()
                 .getAsJsonObject("data").get("num").getAsInt();
+    }
+
+    @Test
+    public void theTitleAndBackTheActivityDeclaresAreTheBoundOnes() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironmentHolder.context(), FuDaoListActivity.class)
+                .putExtra("studentCode", "S10001").putExtra("token", student.get("token").getAsString());
+        FuDaoListActivity activity = Robolectric.buildActivity(FuDaoListActivity.class, intent).setup().get();
+        int title = FuDaoListActivity.class.getField("mTiltle").getAnnotation(BindView.class).value();
+        assertSame(activity.mTiltle, activity.findViewById(title));
+        ServerEnv.click(activity.findViewById(FuDaoListActivity.class.getMethod("backView").getAnnotation(OnClick.class).value()[0]));
+        assertTrue(activity.isFinishing());
     }
 }

@@ -38,7 +38,7 @@ class FuDaoListActivity : BaseActivity() {
     private var studentCode: String? = null
     private var token: String? = null
     private val mGson = Gson()
-    @BindView(R.id.title_content)
+    @BindView(R.id.txt_title)
     lateinit var mTiltle: TextView
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -157,7 +157,7 @@ class FuDaoListActivity : BaseActivity() {
         }
     }
 
-    @OnClick(R.id.title_back)
+    @OnClick(R.id.back_view)
     fun backView() {
         finish()
     }
