@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import butterknife.OnClick;
+
 import com.example.addressUtils.AreaPickerView;
 import com.example.gsstuone.R;
 import com.example.gsstuone.activity.oneselfModule.AddAdressActivity;
@@ -144,5 +146,16 @@ public class AddressTest extends MeTestBase {
                 order.remove(f);
             }
         }
+    }
+
+    @Test
+    public void theBackAndAddControlsTheActivityDeclaresDoTheirJobs() throws Exception {
+        AddAdressActivity list = Robolectric.buildActivity(AddAdressActivity.class).setup().get();
+        for (String add : new String[] {"addAddress", "addNotAddress"}) {
+            click(list.findViewById(AddAdressActivity.class.getMethod(add).getAnnotation(OnClick.class).value()[0]));
+            assertEquals(AddressContentActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        }
+        click(list.findViewById(AddAdressActivity.class.getMethod("backView").getAnnotation(OnClick.class).value()[0]));
+        assertTrue(list.isFinishing());
     }
 }

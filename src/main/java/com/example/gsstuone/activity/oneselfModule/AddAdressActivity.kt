@@ -113,19 +113,19 @@ class AddAdressActivity : BaseActivity() {
 
     }
 
-    @OnClick(R.id.title_back_yuan)
+    @OnClick(R.id.back_title)
     fun backView(){
         finish()
     }
 
-    @OnClick(R.id.bottom_address_layout)
+    @OnClick(R.id.add_address_btn)
     fun addAddress(){
        // Reuses this activity's own intent, so order_id and order_laiyuan are forwarded to
        // AddressContentActivity as well.
        startActivity(intent.setClass(this,AddressContentActivity::class.java))
     }
 
-    @OnClick(R.id.add_address_not_data_layout)
+    @OnClick(R.id.not_data_address_btn)
     fun addNotAddress(){
         startActivity(intent.setClass(this,AddressContentActivity::class.java))
     }
