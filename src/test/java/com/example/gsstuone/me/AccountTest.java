@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import butterknife.OnClick;
+
 import com.example.gsstuone.R;
 import com.example.gsstuone.activity.oneselfModule.MyAccountActivity;
 import com.google.gson.JsonObject;
@@ -51,5 +53,12 @@ public class AccountTest extends MeTestBase {
             filed |= "REFUND".equals(a.get("apply_for_state").getAsString());
         }
         assertTrue(filed);
+    }
+
+    @Test
+    public void theBackControlTheActivityDeclaresFinishesIt() throws Exception {
+        MyAccountActivity screen = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+        click(screen.findViewById(MyAccountActivity.class.getMethod("back").getAnnotation(OnClick.class).value()[0]));
+        assertTrue(screen.isFinishing());
     }
 }

@@ -182,7 +182,7 @@ class MyAccountActivity : BaseActivity() {
     }
 
     @SuppressLint("NonConstantResourceId")
-    @OnClick(R.id.layout_back)
+    @OnClick(R.id.back_title)
     fun back() {
         finish()
     }
