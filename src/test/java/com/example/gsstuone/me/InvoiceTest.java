@@ -1,6 +1,8 @@
 package com.example.gsstuone.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +11,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
 
 import com.example.gsstuone.R;
 import com.example.gsstuone.activity.oneselfModule.MyEceiptInfoActivity;
@@ -83,5 +88,16 @@ public class InvoiceTest extends MeTestBase {
         tap(screen.findViewById(R.id.submit_receipt_info));
         assertEquals("超出可开发票的金额！", toast());
         assertEquals(before, state().table("invoices").size());
+    }
+
+    @Test
+    public void theTitleAndBackTheScreensDeclareAreTheBoundOnes() throws Exception {
+        MyOneReceiptActivity list = Robolectric.buildActivity(MyOneReceiptActivity.class).setup().get();
+        int title = MyOneReceiptActivity.class.getField("titleContent").getAnnotation(BindView.class).value();
+        assertSame(list.titleContent, list.findViewById(title));
+        Intent one = new Intent().putExtra("invoice_id", "1");
+        MyEceiptInfoXqActivity detail = Robolectric.buildActivity(MyEceiptInfoXqActivity.class, one).setup().get();
+        click(detail.findViewById(MyEceiptInfoXqActivity.class.getMethod("back").getAnnotation(OnClick.class).value()[0]));
+        assertTrue(detail.isFinishing());
     }
 }

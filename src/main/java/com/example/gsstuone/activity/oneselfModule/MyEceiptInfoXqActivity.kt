@@ -131,7 +131,7 @@ class MyEceiptInfoXqActivity : BaseActivity() {
     }
 
     @SuppressLint("NonConstantResourceId")
-    @OnClick(R.id.btnBack)
+    @OnClick(R.id.back)
     fun back() {
         finish()
     }

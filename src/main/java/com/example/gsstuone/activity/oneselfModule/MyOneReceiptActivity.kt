@@ -26,7 +26,7 @@ import com.example.utils.Tools
  * 我的发票
  */
 class MyOneReceiptActivity : BaseActivity() {
-    @BindView(R.id.titleContent)
+    @BindView(R.id.title_content)
     lateinit var titleContent: TextView
     @BindView(R.id.receipt_recyclerview)
     lateinit var receipt_recyclerview: RecyclerView
