@@ -61,7 +61,7 @@ class SelectXiaoClassFragment : BaseFragment1() {
 
     @BindView(R.id.select_class_not_layout)
     lateinit var select_class_not_layout: RelativeLayout
-    @BindView(R.id.pull_refresh_all_listview)
+    @BindView(R.id.class_listview)
     lateinit var mAlllv: PullToRefreshListView
     private var gridFour: GridView? = null
     private var gridOne: GridView? = null

@@ -1,0 +1,34 @@
+package com.example.gsstuone.order;
+
+import static org.junit.Assert.assertSame;
+
+import android.app.Application;
+
+import butterknife.BindView;
+
+import com.example.gsstuone.abs.BaseActivity;
+import com.example.gsstuone.fragment.selectClass.SelectXiaoClassFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/** The small-class list fragment binds the list its field declares. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SelectXiaoClassFragmentTest {
+
+    @Test
+    public void theListTheFragmentDeclaresIsTheBoundOne() throws Exception {
+        OrderEnv.app();
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        SelectXiaoClassFragment fragment = new SelectXiaoClassFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        int list = SelectXiaoClassFragment.class.getField("mAlllv").getAnnotation(BindView.class).value();
+        assertSame(fragment.mAlllv, fragment.requireView().findViewById(list));
+    }
+}
