@@ -57,7 +57,7 @@ class SelectOneClassFragment : BaseFragment1() {
     @BindView(R.id.fragment_not_tv)
     lateinit var fragment_not_tv: TextView
 
-    @BindView(R.id.selectAll_lv_class_one)
+    @BindView(R.id.class_listview)
     lateinit var mAlllv: PullToRefreshListView
 
     /**
