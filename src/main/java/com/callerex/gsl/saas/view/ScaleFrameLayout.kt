@@ -18,13 +18,13 @@ class ScaleFrameLayout @JvmOverloads constructor(
     FrameLayout(context, attrs) {
 
     /**
-     * Changing the type here only invalidates and does not request layout, so the new sizing takes
-     * effect on the next measure pass.
+     * Changing the type here requests layout, so the children are measured and placed again in the
+     * new mode.
      */
     var scaleType: ScaleType = ScaleType.FIT_CENTER
         set(value) {
             field = value
-            invalidate()
+            requestLayout()
         }
 
     init {
