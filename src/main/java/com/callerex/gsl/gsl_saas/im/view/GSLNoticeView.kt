@@ -153,8 +153,9 @@ class GSLNoticeView @JvmOverloads constructor(
             val pre = dataList.size
             dataList.addAll(data)
             // The range starts at the old size and spans only the appended items. For example,
-            // with 3 items and 2 added, this notifies (3, 2).
-            notifyItemRangeChanged(pre, dataList.size - pre)
+            // with 3 items and 2 added, this notifies (3, 2). The first add replaces the
+            // placeholder row, so the whole list is refreshed.
+            if (pre == 0) notifyDataSetChanged() else notifyItemRangeInserted(pre, dataList.size - pre)
             scrollToBottom()
         }
 
@@ -163,7 +164,8 @@ class GSLNoticeView @JvmOverloads constructor(
             // the index is not negative.
             val pre = dataList.indexOf(data)
             dataList.removeAt(pre)
-            notifyItemRangeRemoved(pre, 1)
+            // Removing the last item brings the placeholder row back in its place.
+            if (dataList.isEmpty()) notifyItemChanged(0) else notifyItemRangeRemoved(pre, 1)
             scrollToBottom()
         }
 
