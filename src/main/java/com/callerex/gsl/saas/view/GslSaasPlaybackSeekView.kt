@@ -257,8 +257,9 @@ class GslSaasPlaybackSeekView(context: Context, attrs: AttributeSet? = null) :
                     }
                 }
                 // The returned value decides whether the tap also seeks to the tapped x, through
-                // the start, changed and end callbacks in onSingleTapConfirmed.
-                return marks.indexOf(mark) == 1
+                // the start, changed and end callbacks in onSingleTapConfirmed. A mark's tap only
+                // opens its card; the card's play click seeks.
+                return false
             }
         })
         invalidate()
