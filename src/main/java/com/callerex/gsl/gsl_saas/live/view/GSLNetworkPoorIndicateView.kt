@@ -59,8 +59,9 @@ class GSLNetworkPoorIndicateView @JvmOverloads constructor(
 
         }
         findViewById<Button>(R.id.corrent_progress_btn).setOnClickListener {
-            // A tap hides the view and cancels the pending auto-hide without clearing
-            // mIsShowCorrentView, so it can show again.
+            // A tap hides the view, cancels the pending auto-hide and starts the stall total
+            // afresh without clearing mIsShowCorrentView, so it can show again after new stalls.
+            mTotalConsume = 0
             mRootView?.visibility = View.GONE
             mMainHandler?.removeMessages(WHAT_HIDE_PROGRESS_VIEW)
             mOnActionListener?.onCorrentProgress()
@@ -81,8 +82,8 @@ class GSLNetworkPoorIndicateView @JvmOverloads constructor(
     fun bufferingEnd() {
         // mStartTime is cleared here, so an end without a new start adds nothing.
         if (mStartTime!= 0L) {
-            // Stall times add up and are never reset, e.g. stalls of 12 s, 10 s and 9 s total 31 s
-            // and reach the 30 s threshold.
+            // Stall times add up until the correct-progress button is tapped, e.g. stalls of 12 s,
+            // 10 s and 9 s total 31 s and reach the 30 s threshold.
             mTotalConsume += (System.currentTimeMillis() - mStartTime) //耗时
             mStartTime = 0
             GslSaasLog.d("耗时:$mTotalConsume")
