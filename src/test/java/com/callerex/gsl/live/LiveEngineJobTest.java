@@ -9,6 +9,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.blankj.utilcode.util.Utils;
+import com.callerex.gsl.common.GslCommon;
 import com.callerex.gsl.common.GslException;
 import com.callerex.gsl.common.config.GslGlobalConfigurator;
 import com.callerex.gsl.common.config.GslGlobalInfo;
@@ -23,6 +24,10 @@ import com.callerex.gsl.service.live.interfaces.IGslLiveEngineEventHandler;
 import com.callerex.gsl.service.live.tkrtc.GslLiveEngineTKrtcImpl;
 import com.example.gsstuone.App;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.locks.LockSupport;
 
 import server.LocalServer;
 
@@ -149,6 +155,36 @@ public class LiveEngineJobTest {
         enterRoom(99, "s99", "Cid");
         initLive();
         assertEquals(Collections.singletonList("error -1030101"), live);
+    }
+
+    @Test
+    public void parentRoomAndGroupResourcesAnsweringBeforeTheRoomsInitializeWithoutError() throws Exception {
+        enterRoom(34, "s34", "Dan");
+        GslGlobalConfigurator.getInstance().getGlobalInfo().parentRoomId = 12;
+        GslGlobalConfigurator.getInstance().getGlobalInfo().subGroupId = "7";
+        server.state().table("live_resources").add(JsonParser.parseString("{room_id:34,platform:'rtc_tencent',sdk_app_id:'1400000001',rtc_room_id:'34'}").getAsJsonObject());
+        server.state().table("live_resources").add(JsonParser.parseString("{room_id:34,sub_group_id:'7',platform:'rtc_tencent',sdk_app_id:'1400000001',rtc_room_id:'34_7'}").getAsJsonObject());
+        // the room's own resources answer only after the parent room's and the group's have been taken in
+        GslCommon.INSTANCE.addIntercept(chain -> {
+            long end = System.currentTimeMillis() + 10000;
+            while (chain.request().url().encodedPath().endsWith("live/getResources") && "34".equals(chain.request().url().queryParameter("roomId"))
+                    && (GslLiveManager.getInstance().getParentJoinParam() == null || GslLiveManager.getInstance().getJoinSubParam() == null)
+                    && System.currentTimeMillis() < end) {
+                LockSupport.parkNanos(20_000_000L);
+            }
+            return chain.proceed(chain.request());
+        });
+        GsLiveManager.getInstance().initConfig(App.host("https://live-web.example/uapi"));
+        List<Throwable> undelivered = Collections.synchronizedList(new ArrayList<>());
+        Consumer<? super Throwable> handler = RxJavaPlugins.getErrorHandler();
+        RxJavaPlugins.setErrorHandler(undelivered::add);
+        try {
+            initLive();
+        } finally {
+            RxJavaPlugins.setErrorHandler(handler);
+        }
+        assertEquals(Collections.emptyList(), undelivered);
+        assertEquals(Collections.singletonList("initialized"), live);
     }
 
     @Test

@@ -173,16 +173,13 @@ public class GslLiveManager implements IGslLiveManager {
                                 liveJoinParentParam.userId = userId;
                                 liveJoinParentParam.uid = resourcesBean.getUid();
                                 liveJoinParentParam.token = resourcesBean.getToken();
-                                // The server address comes from the parent resource but is written
-                                // into the room join param, not the parent one. This means the
-                                // main param object must already exist when this line runs.
-                                liveJoinParam.sdkServerAdd = resourcesBean.getSdkServerAdd();
+                                liveJoinParentParam.sdkServerAdd = resourcesBean.getSdkServerAdd();
                                 if (isReady()) {
                                     // This init param carries no screenshot rate and no
                                     // talkDomain, unlike the one built in getLiveResources. Which
                                     // fields the engine receives therefore depends on which of the
                                     // three responses completes last.
-                                    initLiveEngine(new GslLiveInitParam(engineType, mContext, liveJoinParentParam.appId, liveJoinParam.sdkServerAdd));
+                                    initLiveEngine(new GslLiveInitParam(engineType, mContext, liveJoinParentParam.appId, liveJoinParentParam.sdkServerAdd));
                                 }
                             }
                         }
@@ -400,11 +397,9 @@ public class GslLiveManager implements IGslLiveManager {
                                 liveSubJoinParam.userId = userId;
                                 liveSubJoinParam.uid = resourcesBean.getUid();
                                 liveSubJoinParam.token = resourcesBean.getToken();
-                                // As in the parent callback, the server address goes into the room
-                                // join param, so that object must already exist.
-                                liveJoinParam.sdkServerAdd = resourcesBean.getSdkServerAdd();
+                                liveSubJoinParam.sdkServerAdd = resourcesBean.getSdkServerAdd();
                                 if (isReady()) {
-                                    initLiveEngine(new GslLiveInitParam(engineType, mContext, liveSubJoinParam.appId, liveJoinParam.sdkServerAdd));
+                                    initLiveEngine(new GslLiveInitParam(engineType, mContext, liveSubJoinParam.appId, liveSubJoinParam.sdkServerAdd));
                                 }
                             }
                         }
