@@ -30,7 +30,9 @@ import io.moquette.broker.Server;
 
 import server.LocalServer;
 
+import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
 import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.internal.ClientComms;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -48,6 +51,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Signalling and IM over signalling, as a live screen drives them: signal resources over HTTP,
@@ -187,6 +191,29 @@ public class SignalImJobTest {
         waitFor(() -> kicked[0]);
         waitFor(() -> transceiver.getState() == GslSignalTransceiverState.DISCONNECTED);
         assertTrue(!transceiver.getAutoReconnect());
+    }
+
+    @Test
+    public void recycleIsDoneOnlyOnceTheConnectionIsClosed() throws Exception {
+        List<String> errors = new ArrayList<>();
+        boolean[] signalReady = {false};
+        IGslSignalManager.Companion.initialize(callback(() -> signalReady[0] = true, errors));
+        waitFor(() -> signalReady[0] || !errors.isEmpty());
+        IGslSignalTransceiver transceiver = IGslSignalManager.Companion.getTransceiver();
+        boolean[] connected = {false};
+        transceiver.initialize(callback(() -> transceiver.connect(callback(() -> connected[0] = true, errors)), errors));
+        waitFor(() -> connected[0] || !errors.isEmpty());
+        assertTrue("connect failed: " + errors, connected[0]);
+
+        Field field = transceiver.getClass().getDeclaredField("client");
+        field.setAccessible(true);
+        Field comms = MqttAsyncClient.class.getDeclaredField("comms");
+        comms.setAccessible(true);
+        ClientComms client = (ClientComms) comms.get(field.get(transceiver));
+        AtomicReference<Boolean> closedWhenDone = new AtomicReference<>();
+        transceiver.recycle(callback(() -> closedWhenDone.set(client.isClosed()), errors));
+        waitFor(() -> closedWhenDone.get() != null || !errors.isEmpty());
+        assertEquals(Boolean.TRUE, closedWhenDone.get());
     }
 
     private static String signal(String code, String subGroupId, String body) {

@@ -26,13 +26,13 @@ class RecycleOnSubscribe(val impl: GslSignalTransceiverMqttImpl) : CompletableOn
                                         impl.client!!.disconnectForcibly()
                                         impl.client!!.close()
                                     }
+                                    emitter.onComplete()
                                 } catch (e: Exception) {
                                     emitter.onError(e)
                                 } finally {
                                     impl.client = null
                                 }
                             }).start()
-                        emitter.onComplete()
                     }
                     else -> {
                         // Every other state has nothing to release, so the recycle completes at
@@ -53,13 +53,13 @@ class RecycleOnSubscribe(val impl: GslSignalTransceiverMqttImpl) : CompletableOn
                                     impl.client!!.disconnectForcibly()
                                     impl.client!!.close()
                                 }
+                                emitter.onComplete()
                             } catch (e: Exception) {
                                 emitter.onError(e)
                             } finally {
                                 impl.client = null
                             }
                         }).start()
-                    emitter.onComplete()
                 }
                 else -> {
                     emitter.onComplete()
