@@ -1,6 +1,7 @@
 package com.example.httpclick;
 
 import android.annotation.SuppressLint;
+import android.graphics.BitmapFactory;
 import android.net.Proxy;
 import android.os.Build;
 import android.os.Handler;
@@ -57,7 +58,8 @@ import org.json.JSONObject;
 
 /**
  * Runnable request task. Results reach the handler as messages: what -1 means failure, 2 carries
- * the body string, 4 carries the server message when code is 1001, and 5 means a timeout.
+ * the body string (the decoded Bitmap for bitmap()), 4 carries the server message when code is
+ * 1001, and 5 means a timeout.
  */
 public class HttpConnectionUtils implements Runnable {
     private static final String TAG = HttpConnectionUtils.class
@@ -264,6 +266,11 @@ public class HttpConnectionUtils implements Runnable {
                                 HTTP.UTF_8));
                         response = httpClient.execute(put);
                         break;
+                    case BITMAP:
+                        HttpGet bitmapGet = new HttpGet(url);
+                        setPlatFormHeader(bitmapGet);
+                        response = httpClient.execute(bitmapGet);
+                        break;
                 }
 
                 // Only status 200 has its body read. Every other status becomes a -1 message with
@@ -281,7 +288,12 @@ public class HttpConnectionUtils implements Runnable {
                     handler.sendMessage(Message.obtain(handler, -1,
                             ""));
                 } else if (response.getStatusLine().getStatusCode() == 200) {
-                    processEntity(response.getEntity());
+                    if (method == BITMAP) {
+                        handler.sendMessage(Message.obtain(handler, DID_SUCCEED,
+                                BitmapFactory.decodeStream(response.getEntity().getContent())));
+                    } else {
+                        processEntity(response.getEntity());
+                    }
 
                 } else {
                     handler.sendMessage(Message.obtain(handler, -1,

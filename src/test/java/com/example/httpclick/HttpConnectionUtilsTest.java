@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.Message;
 
@@ -25,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -32,6 +35,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /**
  * The request path every screen uses: ConnectionManager runs the request, the reply reaches the
@@ -115,6 +120,22 @@ public class HttpConnectionUtilsTest {
         awaitMessages(1);
         assertEquals(2, received.get(0).what);
         assertEquals("a b&c", received.get(0).obj);
+    }
+
+    @Test
+    public void aBitmapRequestArrivesAsWhat2WithTheImage() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", png);
+        server.createContext("/img", ex -> {
+            ex.sendResponseHeaders(200, png.size());
+            try (OutputStream os = ex.getResponseBody()) {
+                png.writeTo(os);
+            }
+        });
+        request().bitmap(base + "/img");
+        awaitMessages(1);
+        assertEquals(2, received.get(0).what);
+        assertEquals(3, ((Bitmap) received.get(0).obj).getWidth());
     }
 
     @Test
