@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.example.gsstuone.R;
 import com.example.gsstuone.activity.selectClassModule.SelectClassNewDataActivity;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -79,6 +81,19 @@ public class CourseCatalogueTest {
                 .findViewById(R.id.select_class_one_to_more));
         OrderEnv.await("small classes", () -> names().contains("初一数学春季提高班"));
         assertEquals(3, names().size());
+    }
+
+    @Test
+    public void aPageKeepsItsSubjectWhenTheScreenIsRecreated() throws Exception {
+        ActivityController<SelectClassNewDataActivity> c = Robolectric.buildActivity(SelectClassNewDataActivity.class).setup();
+        OrderEnv.await("subject tabs", () -> ((TabLayout) c.get().findViewById(R.id.select_class_tab_layout)).getTabCount() == 4);
+        ((ViewPager) c.get().findViewById(R.id.select_class_viewpager)).setCurrentItem(3);
+        c.recreate();
+        OrderEnv.await("subject tabs again", () -> ((TabLayout) c.get().findViewById(R.id.select_class_tab_layout)).getTabCount() == 4);
+        ((ViewPager) c.get().findViewById(R.id.select_class_viewpager)).setCurrentItem(3);
+        Fragment english = c.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.select_class_viewpager + ":3");
+        list = ((PullToRefreshListView) english.requireView().findViewById(R.id.fragment_listview)).getRefreshableView();
+        OrderEnv.await("英语 1v1 courses", () -> names().equals(List.of("初一英语一对一")));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.example.gsstuone.fragment.selectClass
 
 import android.content.Intent
 import android.graphics.Color
+import android.os.Bundle
 import android.view.View
 import android.widget.ListView
 
@@ -25,8 +26,25 @@ import com.example.utils.SpUtil
 import com.handmark.pulltorefresh.library.PullToRefreshBase
 import com.handmark.pulltorefresh.library.PullToRefreshListView
 
-class SelectClassNewFragment(private val initPosi: Int, private var subjectId: String) :
+class SelectClassNewFragment(private var initPosi: Int, private var subjectId: String) :
     BaseFragment1() {
+    // The fragment manager re-creates the page with this constructor; onCreate takes the position
+    // and subject back from the saved state. They can't go in the arguments: the activity gives
+    // every page one shared Bundle, through which a grade change reaches the pages.
+    constructor() : this(0, "")
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        initPosi = savedInstanceState?.getInt("initPosi") ?: initPosi
+        subjectId = savedInstanceState?.getString("subjectId") ?: subjectId
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("initPosi", initPosi)
+        outState.putString("subjectId", subjectId)
+    }
+
     private var mSelectNetUtil: SelectClassNetUtil? = null
     private var fragmentAdapter: SelectClassFragmentAdapter? = null
     internal var classListData: MutableList<SelectClassListData> = ArrayList()
