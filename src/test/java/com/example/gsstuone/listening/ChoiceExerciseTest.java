@@ -20,6 +20,7 @@ import com.example.gsstuone.activity.soundModule.AnswerSelectSubjectOneActivity;
 import com.example.gsstuone.activity.soundModule.EngLishSoundInfoActivity;
 import com.example.gsstuone.activity.soundModule.FinishAnswerActivity;
 import com.example.gsstuone.fragment.sound.MySelectAnswerFragment;
+import com.example.utils.Consts;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -34,6 +35,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
 
 /**
  * Listening choice. Instructions, reading count-down, the dialogue twice, the answer
@@ -111,6 +114,20 @@ public class ChoiceExerciseTest {
                 "student_code=S10001&period=2&question_type=1&difficulty=1")).get(0).getAsJsonObject();
         assertEquals(901, first.get("listening_id").getAsInt());
         assertEquals("3", first.get("score").getAsString());
+    }
+
+    @Test
+    public void theQuestionsStayWhenTheScreenIsRecreated() throws Exception {
+        // row 0 may be answered already, so the download is awaited by its files
+        AnswerSelectDubaiActivity dubai = Robolectric.buildActivity(AnswerSelectDubaiActivity.class, ListeningEnv.downloadAndOpen(1, 1, 0, () ->
+                ListeningEnv.count(new File(Consts.PATH_FILE + "/chuzhong/801")) == 3
+                        && ListeningEnv.count(new File(Consts.PATH_FILE + "/chuzhong/reportChoiceSign")) == 3)).setup().get();
+        ListeningEnv.runUntil("questions", () -> shadowOf(dubai).peekNextStartedActivity() != null);
+        ActivityController<AnswerSelectSubjectActivity> c = Robolectric.buildActivity(AnswerSelectSubjectActivity.class, shadowOf(dubai).getNextStartedActivity()).setup();
+        c.recreate();
+        MySelectAnswerFragment page = (MySelectAnswerFragment) c.get().getSupportFragmentManager().getFragments().get(0);
+        ExpandableListView list = page.requireView().findViewById(R.id.expandableListView);
+        assertEquals(2, list.getExpandableListAdapter().getGroupCount());
     }
 
     /** Taps option {@code option} of the section's {@code topic}-th question (all groups stay expanded). */

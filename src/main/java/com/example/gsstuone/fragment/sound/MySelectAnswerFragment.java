@@ -1,5 +1,6 @@
 package com.example.gsstuone.fragment.sound;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -12,6 +13,7 @@ import com.example.gsstuone.adapter.MySelectExpandableListView;
 import com.example.gsstuone.bean.sound.choiceList.Choice_list;
 import com.example.gsstuone.bean.sound.submitSelect.SubmitChoiceAnswerData;
 import com.example.gsstuone.fragment.BaseFragment1;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,10 +36,18 @@ public class MySelectAnswerFragment extends BaseFragment1 {
         return new MySelectAnswerFragment(mData, position);
     }
 
-    public MySelectAnswerFragment(Choice_list mData, int position) {
-        this.mPosition = position;
-        this.choice_list = mData;
+    // The fragment manager re-creates the page with this constructor; initView takes the data
+    // from the arguments.
+    public MySelectAnswerFragment() {
         lsitData = new ArrayList<>();
+    }
+
+    public MySelectAnswerFragment(Choice_list mData, int position) {
+        this();
+        Bundle args = new Bundle();
+        args.putString("choice_list", new Gson().toJson(mData));
+        args.putInt("position", position);
+        setArguments(args);
     }
 
     @Override
@@ -47,6 +57,8 @@ public class MySelectAnswerFragment extends BaseFragment1 {
 
     @Override
     protected void initView(View view) {
+        mPosition = getArguments().getInt("position");
+        choice_list = new Gson().fromJson(getArguments().getString("choice_list"), Choice_list.class);
         // For any other mPosition neither host is stored, and clicks are always accepted.
         if (mPosition == 1) {
             mSelect = (AnswerSelectSubjectActivity) getActivity();
