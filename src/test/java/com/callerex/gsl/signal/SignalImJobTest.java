@@ -212,7 +212,8 @@ public class SignalImJobTest {
         ClientComms client = (ClientComms) comms.get(field.get(transceiver));
         AtomicReference<Boolean> closedWhenDone = new AtomicReference<>();
         transceiver.recycle(callback(() -> closedWhenDone.set(client.isClosed()), errors));
-        waitFor(() -> closedWhenDone.get() != null || !errors.isEmpty());
+        // paho's disconnectForcibly() may wait out its 10 s disconnect timeout before the close
+        waitFor(() -> closedWhenDone.get() != null || !errors.isEmpty(), 45000);
         assertEquals(Boolean.TRUE, closedWhenDone.get());
     }
 
