@@ -18,6 +18,7 @@ import com.callerex.gsl.manager.live.GslLiveManager;
 import com.callerex.gsl.manager.live.IGslLiveEventHandler;
 import com.callerex.gsl.manager.live.entity.GslStreamState;
 import com.callerex.gsl.manager.live.enums.GslStreamStateChangeReasonType;
+import com.callerex.gsl.service.live.entity.GslLiveInitParam;
 import com.callerex.gsl.service.live.enums.GslLiveEngineType;
 import com.callerex.gsl.service.live.interfaces.IGslLiveEngine;
 import com.callerex.gsl.service.live.interfaces.IGslLiveEngineEventHandler;
@@ -185,6 +186,44 @@ public class LiveEngineJobTest {
         }
         assertEquals(Collections.emptyList(), undelivered);
         assertEquals(Collections.singletonList("initialized"), live);
+    }
+
+    @Test
+    public void theRoomsResourcesInitializeTheEngineWhenTheParentRoomOrGroupAnswersLast() throws Exception {
+        server.state().table("live_resources").add(JsonParser.parseString("{room_id:35,platform:'rtc_huawei',sdk_app_id:'room_app',rtc_room_id:'35',screenshot_rate:5}").getAsJsonObject());
+        server.state().table("live_resources").add(JsonParser.parseString("{room_id:35,sub_group_id:'7',platform:'rtc_huawei',sdk_app_id:'group_app',rtc_room_id:'35_7'}").getAsJsonObject());
+        server.state().table("live_resources").add(JsonParser.parseString("{room_id:36,platform:'rtc_huawei',sdk_app_id:'parent_app',rtc_room_id:'36'}").getAsJsonObject());
+        // the parent room's and the group's resources answer only after the room's own have been taken in
+        GslCommon.INSTANCE.addIntercept(chain -> {
+            long end = System.currentTimeMillis() + 10000;
+            String path = chain.request().url().encodedPath();
+            String roomId = chain.request().url().queryParameter("roomId");
+            while ((path.endsWith("live/getGroupResources") && "35".equals(roomId) || path.endsWith("live/getResources") && "36".equals(roomId))
+                    && GslLiveManager.getInstance().getJoinParam() == null && System.currentTimeMillis() < end) {
+                LockSupport.parkNanos(20_000_000L);
+            }
+            return chain.proceed(chain.request());
+        });
+        GsLiveManager.getInstance().initConfig(App.host("https://live-web.example/uapi"));
+        java.lang.reflect.Field initParam = GslLiveManager.class.getDeclaredField("mGslLiveInitParam");
+        initParam.setAccessible(true);
+
+        enterRoom(35, "s35", "Eve");
+        GslGlobalConfigurator.getInstance().getGlobalInfo().parentRoomId = 36;
+        initLive();
+        assertEquals(Collections.singletonList("initialized"), live);
+        GslLiveInitParam param = (GslLiveInitParam) initParam.get(GslLiveManager.getInstance());
+        assertEquals("room_app", param.appId);
+        assertEquals(5, param.screenshotRate);
+        GslLiveManager.getInstance().destroy();
+
+        enterRoom(35, "s35", "Eve");
+        GslGlobalConfigurator.getInstance().getGlobalInfo().subGroupId = "7";
+        initLive();
+        assertEquals(Collections.singletonList("initialized"), live);
+        param = (GslLiveInitParam) initParam.get(GslLiveManager.getInstance());
+        assertEquals("room_app", param.appId);
+        assertEquals(5, param.screenshotRate);
     }
 
     @Test

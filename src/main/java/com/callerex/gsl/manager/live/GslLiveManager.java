@@ -58,6 +58,8 @@ public class GslLiveManager implements IGslLiveManager {
     private GslLiveJoinParam liveJoinParam;
     private GslLiveJoinParam liveSubJoinParam;
     private GslLiveJoinParam liveJoinParentParam;
+    //房间直播资源的截图间隔
+    private int screenshotRate;
     private GslLiveEngineType engineType;
     private IGslLiveEngine liveEngine;//主直播引擎
     private Map<Integer, IGslLiveEngine> liveSubEngines = new HashMap<>();
@@ -175,11 +177,11 @@ public class GslLiveManager implements IGslLiveManager {
                                 liveJoinParentParam.token = resourcesBean.getToken();
                                 liveJoinParentParam.sdkServerAdd = resourcesBean.getSdkServerAdd();
                                 if (isReady()) {
-                                    // This init param carries no screenshot rate and no
-                                    // talkDomain, unlike the one built in getLiveResources. Which
-                                    // fields the engine receives therefore depends on which of the
-                                    // three responses completes last.
-                                    initLiveEngine(new GslLiveInitParam(engineType, mContext, liveJoinParentParam.appId, liveJoinParentParam.sdkServerAdd));
+                                    // The engine is initialized from the room's resources, as in
+                                    // getLiveResources, whichever of the three responses completes last.
+                                    GslLiveInitParam mGslLiveInitParam = new GslLiveInitParam(engineType, mContext, liveJoinParam.appId, liveJoinParam.sdkServerAdd, screenshotRate);
+                                    mGslLiveInitParam.talkDomain = liveJoinParam.talkDomain;
+                                    initLiveEngine(mGslLiveInitParam);
                                 }
                             }
                         }
@@ -310,12 +312,13 @@ public class GslLiveManager implements IGslLiveManager {
                                 liveJoinParam.userToken = resourcesBean.getUserToken();
                                 liveJoinParam.talkDomain = resourcesBean.getTalkDomain();
 
-                                // This is the only path that passes the screenshot rate and
-                                // talkDomain into the init param. The local mGslLiveInitParam here
+                                // The screenshot rate and talkDomain come only with the room's
+                                // resources; the parent and group callbacks read them from here
+                                // when they complete last. The local mGslLiveInitParam here
                                 // shadows the field; the field is set later, inside
                                 // initLiveEngine.
+                                screenshotRate = gslLiveResourcesBean.getScreenshotRate();
                                 if (isReady()) {
-                                    int screenshotRate = gslLiveResourcesBean.getScreenshotRate();
                                     GslLiveInitParam mGslLiveInitParam = new GslLiveInitParam(engineType, mContext, liveJoinParam.appId, liveJoinParam.sdkServerAdd,screenshotRate);
                                     mGslLiveInitParam.talkDomain = liveJoinParam.talkDomain;
                                     initLiveEngine(mGslLiveInitParam);
@@ -399,7 +402,9 @@ public class GslLiveManager implements IGslLiveManager {
                                 liveSubJoinParam.token = resourcesBean.getToken();
                                 liveSubJoinParam.sdkServerAdd = resourcesBean.getSdkServerAdd();
                                 if (isReady()) {
-                                    initLiveEngine(new GslLiveInitParam(engineType, mContext, liveSubJoinParam.appId, liveSubJoinParam.sdkServerAdd));
+                                    GslLiveInitParam mGslLiveInitParam = new GslLiveInitParam(engineType, mContext, liveJoinParam.appId, liveJoinParam.sdkServerAdd, screenshotRate);
+                                    mGslLiveInitParam.talkDomain = liveJoinParam.talkDomain;
+                                    initLiveEngine(mGslLiveInitParam);
                                 }
                             }
                         }
