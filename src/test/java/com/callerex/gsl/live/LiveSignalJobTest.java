@@ -14,6 +14,8 @@ import com.callerex.gsl.common.GslException;
 import com.callerex.gsl.common.config.GslGlobalConfigurator;
 import com.callerex.gsl.common.config.GslGlobalInfo;
 import com.callerex.gsl.gslsaascore.GsLiveManager;
+import com.callerex.gsl.manager.live.GslLiveManager;
+import com.callerex.gsl.manager.live.IGslLiveEventHandler;
 import com.callerex.gsl.manager.live.bypass.IGslBypassLiveEventHandler;
 import com.callerex.gsl.manager.live.bypass.IGslBypassLiveManager;
 import com.callerex.gsl.manager.live.bypass.IGslSimulatedLiveEventHandler;
@@ -21,6 +23,8 @@ import com.callerex.gsl.manager.live.bypass.IGslSimulatedLiveManager;
 import com.callerex.gsl.manager.live.bypass.IGslSimulatedLiveMessageHandler;
 import com.callerex.gsl.manager.live.bypass.bean.GslInteractInfoChangeBean;
 import com.callerex.gsl.manager.live.bypass.bean.Script;
+import com.callerex.gsl.manager.live.entity.GslStreamState;
+import com.callerex.gsl.manager.live.enums.GslStreamStateChangeReasonType;
 import com.callerex.gsl.manager.room.GslSignalCommonMessageHandler;
 import com.callerex.gsl.manager.signal.GslSignalMessage;
 import com.callerex.gsl.manager.signal.IGslSignalEventHandler;
@@ -293,6 +297,36 @@ public class LiveSignalJobTest {
         waitFor(() -> signal.contains("kicked"));
         waitFor(() -> transceiver.getState() == GslSignalTransceiverState.DISCONNECTED);
         assertFalse(transceiver.getAutoReconnect());
+    }
+
+    @Test
+    public void liveStreamAndPlatformMessagesReachTheLiveModule() throws Exception {
+        List<String> live = Collections.synchronizedList(new ArrayList<>());
+        GslGlobalInfo info = GslGlobalConfigurator.getInstance().getGlobalInfo();
+        // the live module of a room with no parent room or group to load
+        info.roomId = 31;
+        info.parentRoomId = 0;
+        info.subGroupId = "";
+        GslLiveManager.getInstance().registerLiveEventHandler(new IGslLiveEventHandler() {
+            @Override public void onInitialized() { live.add("initialized"); }
+            @Override public void onError(GslException error) { live.add("error " + error.getCode()); }
+            @Override public void onStreamStateChanged(GslStreamState s, GslStreamStateChangeReasonType t) { live.add(t.name()); }
+            @Override public void onLiveStartChangeLivePlatform() { }
+            @Override public void onLiveFinishChangeLivePlatform(int roomId, String userId) { }
+            @Override public void onLiveSubGroupResourceChanged() { }
+            @Override public void onLiveStartChangeLivePlatformByYX() { }
+        });
+        GslLiveManager.getInstance().init(RuntimeEnvironment.getApplication());
+        waitFor(() -> !live.isEmpty());
+        info.roomId = 11;
+        info.subGroupId = "7";
+        try {
+            publishUntil("2030401|" + signal("g1", "{\"subGroupId\":\"7\",\"enableVideo\":0}"), () -> live.size() == 2);
+            publishUntil("2030401|" + signal("g2", "{\"groupId\":\"g1\",\"enableVideo\":0}"), () -> live.size() == 3);
+            assertEquals(java.util.Arrays.asList("initialized", "STREAM_STATE_CHANGED_BY_SUBGROUP", "STREAM_STATE_CHANGED_BY_GROUP"), live);
+        } finally {
+            GslLiveManager.getInstance().destroy();
+        }
     }
 
     private void record(int roomId, long receiveTime, String message) {

@@ -822,10 +822,7 @@ public class GslLiveManager implements IGslLiveManager {
                                 new Pair<>("reason", "sub group"));
 
                         if (mGslLiveEventHandler != null) {
-                            // The sub-group branch reports STREAM_STATE_CHANGED_BY_GROUP, and the
-                            // group branch below reports ..._BY_SUBGROUP. Listeners receive these
-                            // reasons in this swapped form.
-                            mGslLiveEventHandler.onStreamStateChanged(GslGlobalConfigurator.getInstance().getGlobalInfo().gslStreamState, GslStreamStateChangeReasonType.STREAM_STATE_CHANGED_BY_GROUP);
+                            mGslLiveEventHandler.onStreamStateChanged(GslGlobalConfigurator.getInstance().getGlobalInfo().gslStreamState, GslStreamStateChangeReasonType.STREAM_STATE_CHANGED_BY_SUBGROUP);
                         }
 
                     } else if (!TextUtils.isEmpty(groupId) && groupId.equals(GslGlobalConfigurator.getInstance().getGlobalInfo().groupId)) {
@@ -851,7 +848,7 @@ public class GslLiveManager implements IGslLiveManager {
                                 new Pair<>("reason", "group"));
 
                         if (mGslLiveEventHandler != null) {
-                            mGslLiveEventHandler.onStreamStateChanged(GslGlobalConfigurator.getInstance().getGlobalInfo().gslStreamState, GslStreamStateChangeReasonType.STREAM_STATE_CHANGED_BY_SUBGROUP);
+                            mGslLiveEventHandler.onStreamStateChanged(GslGlobalConfigurator.getInstance().getGlobalInfo().gslStreamState, GslStreamStateChangeReasonType.STREAM_STATE_CHANGED_BY_GROUP);
                         }
                     }
                 } catch (JSONException e) {
