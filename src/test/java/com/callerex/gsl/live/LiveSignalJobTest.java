@@ -303,7 +303,7 @@ public class LiveSignalJobTest {
     public void liveStreamAndPlatformMessagesReachTheLiveModule() throws Exception {
         List<String> live = Collections.synchronizedList(new ArrayList<>());
         GslGlobalInfo info = GslGlobalConfigurator.getInstance().getGlobalInfo();
-        // the live module of a room with no parent room or group to load
+        // the live module of a talk-platform room, with no parent room or group to load
         info.roomId = 31;
         info.parentRoomId = 0;
         info.subGroupId = "";
@@ -312,7 +312,7 @@ public class LiveSignalJobTest {
             @Override public void onError(GslException error) { live.add("error " + error.getCode()); }
             @Override public void onStreamStateChanged(GslStreamState s, GslStreamStateChangeReasonType t) { live.add(t.name()); }
             @Override public void onLiveStartChangeLivePlatform() { }
-            @Override public void onLiveFinishChangeLivePlatform(int roomId, String userId) { }
+            @Override public void onLiveFinishChangeLivePlatform(int roomId, String userId) { live.add("finish " + roomId); }
             @Override public void onLiveSubGroupResourceChanged() { }
             @Override public void onLiveStartChangeLivePlatformByYX() { }
         });
@@ -323,7 +323,10 @@ public class LiveSignalJobTest {
         try {
             publishUntil("2030401|" + signal("g1", "{\"subGroupId\":\"7\",\"enableVideo\":0}"), () -> live.size() == 2);
             publishUntil("2030401|" + signal("g2", "{\"groupId\":\"g1\",\"enableVideo\":0}"), () -> live.size() == 3);
-            assertEquals(java.util.Arrays.asList("initialized", "STREAM_STATE_CHANGED_BY_SUBGROUP", "STREAM_STATE_CHANGED_BY_GROUP"), live);
+            // a switch to the platform in use finishes nothing; a switch to another one does
+            server.publish("room/11", "2030602|" + signal("p1", "{\"platformType\":\"rtc_talk\",\"roomId\":1}"));
+            publishUntil("2030602|" + signal("p2", "{\"platformType\":\"rtc_tencent\",\"roomId\":2}"), () -> live.contains("finish 2"));
+            assertEquals(java.util.Arrays.asList("initialized", "STREAM_STATE_CHANGED_BY_SUBGROUP", "STREAM_STATE_CHANGED_BY_GROUP", "finish 2"), live);
         } finally {
             GslLiveManager.getInstance().destroy();
         }

@@ -1052,9 +1052,8 @@ public class GslLiveManager implements IGslLiveManager {
                     String platformType = jsonObject.optString("platformType");
                     int room = jsonObject.optInt("roomId");
                     String uid = jsonObject.optString("userId");
-                    // Only these three strings are mapped. Any other platformType, including the
-                    // talk platform, leaves newType null. Unless engineType is also null, that is
-                    // treated as a real switch.
+                    // Only these four strings are mapped. Any other platformType leaves newType
+                    // null. Unless engineType is also null, that is treated as a real switch.
                     GslLiveEngineType newType = null;
                     switch (platformType) {
                         case RTC_TENCENT:
@@ -1062,6 +1061,9 @@ public class GslLiveManager implements IGslLiveManager {
                             break;
                         case RTC_HUAWEI:
                             newType = GslLiveEngineType.HRTC;
+                            break;
+                        case RTC_TUOKE:
+                            newType = GslLiveEngineType.TKRTC;
                             break;
                         case "rtc_agora":
                             newType = GslLiveEngineType.AGORA;
