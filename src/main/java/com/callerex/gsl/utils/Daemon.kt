@@ -14,7 +14,7 @@ internal inline fun <reified T : Any> T.daemon(interfaces : KClass<T>) : T {
         return this
     }
     // Each proxied call is forwarded to this receiver; an exception is reported and the call
-    // yields null.
+    // yields null, or zero/false for a primitive return type.
     return Proxy.newProxyInstance(
         javaClass.classLoader, arrayOf(interfaces.java)
     ) { _, m, os ->
@@ -27,7 +27,7 @@ internal inline fun <reified T : Any> T.daemon(interfaces : KClass<T>) : T {
 
         } catch (e: Exception) {
             GslSDKLog.report(e)
-            null
+            if (m.returnType.isPrimitive && m.returnType != Void.TYPE) java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(m.returnType, 1), 0) else null
         }
     } as T
 }
