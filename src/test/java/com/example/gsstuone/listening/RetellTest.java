@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -71,5 +72,17 @@ public class RetellTest {
         assertEquals(821, first.get("listening_id").getAsInt());
         // four blanks filled and the uploaded recording; the empty blank does not count
         assertEquals("5", first.get("score").getAsString());
+    }
+
+    @Test
+    public void theRecordSheetStaysWhenTheScreenIsRecreated() throws Exception {
+        // a student who has not done the exercise, so its row reads "未练习" after the download
+        ListeningEnv.login("13800000001", "abc12345", "1002");
+        AnswerRecordRetallDubaiActivity dubai = Robolectric.buildActivity(AnswerRecordRetallDubaiActivity.class, ListeningEnv.downloadAndOpen(3, 0)).setup().get();
+        ListeningEnv.runUntil("record sheet", () -> shadowOf(dubai).peekNextStartedActivity() != null);
+        ActivityController<AnswerListenReportSubjectActivity> c = Robolectric.buildActivity(AnswerListenReportSubjectActivity.class, shadowOf(dubai).getNextStartedActivity()).setup();
+        c.recreate();
+        ListView blanks = c.get().getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.answer_read_thrid_listview);
+        assertEquals(5, blanks.getAdapter().getCount());
     }
 }

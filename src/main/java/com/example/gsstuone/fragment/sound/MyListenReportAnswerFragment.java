@@ -1,6 +1,7 @@
 package com.example.gsstuone.fragment.sound;
 
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
@@ -18,6 +19,7 @@ import com.example.gsstuone.bean.sound.recordretell.Record_retell;
 import com.example.gsstuone.fragment.BaseFragment1;
 import com.example.gsstuone.utils.EpgDetailInforDialog;
 import com.example.utils.LogUtil;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,13 +45,16 @@ public class MyListenReportAnswerFragment extends BaseFragment1 {
         return new MyListenReportAnswerFragment(mData, signtype);
     }
 
-    /**
-     * Data comes only through this constructor, so it is not restored if the system recreates the
-     * fragment.
-     */
+    // The fragment manager re-creates the page with this constructor; initView takes the data
+    // from the arguments.
+    public MyListenReportAnswerFragment() {
+    }
+
     public MyListenReportAnswerFragment(Record_retell mData, int signtype) {
-        this.mRecord_retell = mData;
-        this.signtype = signtype;
+        Bundle args = new Bundle();
+        args.putString("record_retell", new Gson().toJson(mData));
+        args.putInt("signtype", signtype);
+        setArguments(args);
     }
 
     @Override
@@ -59,6 +64,8 @@ public class MyListenReportAnswerFragment extends BaseFragment1 {
 
     @Override
     protected void initView(View view) {
+        signtype = getArguments().getInt("signtype");
+        mRecord_retell = new Gson().fromJson(getArguments().getString("record_retell"), Record_retell.class);
         answer_read_thrid_tv = view.findViewById(R.id.answer_read_thrid_tv);
         answer_read_thrid_listview = view.findViewById(R.id.answer_read_thrid_listview);
         answer_read_thrid_img = view.findViewById(R.id.answer_read_thrid_img);
