@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
@@ -73,6 +75,35 @@ public class SettingActivityTest {
         Dialog update = ShadowDialog.getLatestDialog();
         assertEquals("1.0.3", ((TextView) update.findViewById(R.id.updata_app_version)).getText().toString());
         assertEquals("新增功能", ((TextView) update.findViewById(R.id.updata_app_content)).getText().toString());
+    }
+
+    @Test
+    public void theDownloadedUpdateGoesToTheInstallerAsAContentUri() throws Exception {
+        LoginEnv.loggedIn("13800000002", "");
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        JsonObject v = new JsonObject();
+        v.addProperty("type", "android");
+        v.addProperty("app_version", "1.0.4");
+        v.addProperty("content", "新增功能");
+        v.addProperty("is_force", "0");
+        // any file the server has stands for the package
+        v.addProperty("download_url", LoginEnv.server().url() + "/static/student.png");
+        LoginEnv.server().state().table("app_versions").add(v);
+        try {
+            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            LoginEnv.click(settings.findViewById(R.id.setting_updata_app));
+            LoginEnv.await("the update dialog", () -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.updata_version_btn) != null);
+            LoginEnv.click(ShadowDialog.getLatestDialog().findViewById(R.id.updata_version_btn));
+
+            Intent[] next = new Intent[1];
+            LoginEnv.await("the installer", () -> (next[0] = shadowOf(settings).getNextStartedActivity()) != null);
+            assertEquals("application/vnd.android.package-archive", next[0].getType());
+            // from Android 7 on a file:// address may not be handed to another app
+            assertEquals("content", next[0].getData().getScheme());
+        } finally {
+            LoginEnv.server().state().table("app_versions").remove(v);
+        }
     }
 
     @Test
