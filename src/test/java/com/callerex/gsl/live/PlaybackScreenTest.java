@@ -33,6 +33,8 @@ import com.callerex.gsl.manager.signal.IGslSignalManager;
 import com.callerex.gsl.saas.playback.GslSaasPlayback1V1Activity;
 import com.callerex.gsl.saas.playback.GslSaasPlayback1V6Activity;
 import com.callerex.gsl.saas.playback.GslSaasPlaybackActByCloudEnjoy;
+import com.callerex.gsl.saas.playback.IGslSaasPlaybackPlayer;
+import com.easefun.polyvsdk.video.PolyvVideoView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -149,6 +151,16 @@ public class PlaybackScreenTest {
         for (String line : new String[]{"同学们好，今天学习《静夜思》", "老师好", "请选出作者", "第二段开始"}) {
             assertTrue(line, shows(screen, line));
         }
+    }
+
+    @Test
+    public void cloudEnjoyPlayerAtHalfVolumePlaysAtHalfVolume() throws Exception {
+        open("9002", GslSaasPlaybackActByCloudEnjoy.class);
+        PolyvVideoView view = new PolyvVideoView(app);
+        IGslSaasPlaybackPlayer player = IGslSaasPlaybackPlayer.Companion.createPolyv(new ArrayList<>(), view);
+        player.setVolume(0.5f);
+        assertEquals(50, view.getVolume());
+        assertEquals(0.5f, player.getVolume(), 0f);
     }
 
     @Test

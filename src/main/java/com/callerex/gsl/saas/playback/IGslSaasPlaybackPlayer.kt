@@ -738,10 +738,10 @@ interface IGslSaasPlaybackPlayer {
         override val buffered: Int
 
         override var volume: Float
-            get() = player.volume.toFloat()
+            get() = player.volume / 100f
             set(value) {
-                // The float volume is truncated to an int here.
-                player.setVolume(value.toInt())
+                // Polyv takes the volume as 0..100, so the 0..1 volume is scaled to it.
+                player.setVolume(Math.round(value * 100))
             }
 
         override var speed: Float
