@@ -234,6 +234,24 @@ public class CloudEnjoyLiveTest {
     }
 
     @Test
+    public void aNoticeRowReboundFromAnImageToTheTextKeepsShowingTheText() throws Exception {
+        GSLNoticeView view = screen.findViewById(R.id.notice_view);
+        GSLNoticeView.GSLIMMessageAdapter adapter = (GSLNoticeView.GSLIMMessageAdapter) view.mRecyclerView.getAdapter();
+        screen.findViewById(R.id.tab_notice).performClick();
+        waitFor(() -> view.mRecyclerView.findViewHolderForAdapterPosition(0) != null && !adapter.getDataList().isEmpty());
+        view.add(new GslNoticeBean(99, null, "https://live-web.example/notice.png", null));
+        // scrolling binds the row to the image notice, then to the text notice, before the image's work runs
+        GSLNoticeView.GSLIMMessageAdapter.GSLIMMessageViewHolder row =
+                (GSLNoticeView.GSLIMMessageAdapter.GSLIMMessageViewHolder) view.mRecyclerView.findViewHolderForAdapterPosition(0);
+        adapter.onBindViewHolder(row, adapter.getDataList().size() - 1);
+        adapter.onBindViewHolder(row, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("本节课请准备好课本和练习册", row.getTv().getText().toString());
+        assertEquals(View.VISIBLE, row.getTv().getVisibility());
+        assertEquals(View.GONE, row.getImg().getVisibility());
+    }
+
+    @Test
     public void withoutNoticesTheNoticeTabShowsNoContent() throws Exception {
         screen.findViewById(R.id.tab_notice).performClick();
         waitFor(() -> Live1v6Screen.shows(screen.findViewById(R.id.notice_view), "暂无内容"));

@@ -202,7 +202,8 @@ class GSLNoticeView @JvmOverloads constructor(
             // its image is never loaded.
             if (!title.isNullOrEmpty()) {
                 // Holders are recycled between text and image rows, so each branch has to restore
-                // the visibility of both views.
+                // the visibility of both views. Clearing the tag drops a late image block or load.
+                holder.img.tag = null
                 if (holder.tv.visibility == View.GONE) {
                     holder.tv.visibility = View.VISIBLE
                 }
@@ -222,8 +223,12 @@ class GSLNoticeView @JvmOverloads constructor(
                         GslBuriedPointExpress.post("ui", "boardImageAction")
                     }
                     // Posting defers the work until the container has been laid out, so
-                    // ll_container.width below is its measured width rather than zero.
+                    // ll_container.width below is its measured width rather than zero. The tag
+                    // marks the URL the holder is bound to; a block or load for an earlier bind of
+                    // the recycled holder does nothing.
+                    holder.img.tag = imgUrl
                     holder.ll_container.post {
+                        if (holder.img.tag != imgUrl) return@post
                         if (holder.tv.visibility == View.VISIBLE) {
                             holder.tv.visibility = View.GONE
                         }
@@ -241,6 +246,7 @@ class GSLNoticeView @JvmOverloads constructor(
                                     resource: Bitmap,
                                     transition: Transition<in Bitmap>?
                                 ) {
+                                    if (holder.img.tag != imgUrl) return
                                     val imgW = resource.width.toFloat()
                                     val imgH = resource.height.toFloat()
                                     val imgLayoutParams = holder.img.layoutParams
