@@ -278,4 +278,13 @@ public class GslLive1V1ScreenTest {
         bare.destroy();
         assertTrue(bare.get().isDestroyed());
     }
+
+    @Test
+    public void closingTheScreenReleasesTheSignalPage() throws Exception {
+        open(2);
+        WebView web = (WebView) ((FrameLayout) screen.findViewById(R.id.container_web)).getChildAt(0);
+        controller.pause().stop().destroy();
+        controller = null;
+        assertTrue(shadowOf(web).wasDestroyCalled());
+    }
 }

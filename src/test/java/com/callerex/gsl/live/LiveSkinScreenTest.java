@@ -71,6 +71,7 @@ public class LiveSkinScreenTest {
     private GslLiveSkinActivity screen;
     private ShadowWebView web;
     private GslSignalClient page;
+    private Intent intent;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -104,8 +105,8 @@ public class LiveSkinScreenTest {
         params.token = token;
         params.liveTitle = TITLE;
         params.status = 2;
-        controller = Robolectric.buildActivity(GslLiveSkinActivity.class,
-                new Intent(app, GslLiveSkinActivity.class).putExtra("LivingParams", params)).setup();
+        intent = new Intent(app, GslLiveSkinActivity.class).putExtra("LivingParams", params);
+        controller = Robolectric.buildActivity(GslLiveSkinActivity.class, intent).setup();
         screen = controller.get();
 
         WebView webView = (WebView) ((ViewGroup) screen.findViewById(R.id.webContainer)).getChildAt(0);
@@ -271,5 +272,13 @@ public class LiveSkinScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().contains("\"subType\":\"CANCEL_APPLY_LINK\""));
         assertEquals(View.GONE, screen.findViewById(R.id.tvHandStatus).getVisibility());
+    }
+
+    @Test
+    public void closingBeforeTheSignalPageConnectsReleasesThePage() {
+        ActivityController<GslLiveSkinActivity> second = Robolectric.buildActivity(GslLiveSkinActivity.class, intent).setup();
+        WebView webView = (WebView) ((ViewGroup) second.get().findViewById(R.id.webContainer)).getChildAt(0);
+        second.pause().stop().destroy();
+        assertTrue(shadowOf(webView).wasDestroyCalled());
     }
 }

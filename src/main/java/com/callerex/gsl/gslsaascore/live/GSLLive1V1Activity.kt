@@ -200,7 +200,7 @@ class GSLLive1V1Activity : GSLLiveActivity(), IGslSignalCallBack, InterfaceRoomL
             web.background = ColorDrawable(Color.TRANSPARENT)
             doOnCreatedAndDestroy(
                 { findViewById<FrameLayout>(R.id.container_web).addView(it.getWebview()) },
-                { }
+                { it.exit() }
             )
         }
     }

@@ -132,6 +132,7 @@ abstract class GslLiveBaseActivity : GSLLiveActivity(), IGslSignalCallBack, Inte
         mGslLive?.exitRoom()
         mGslLive?.destroy()
         mGslLive = null
+        mGslSignalCenter?.exit()
         mGslSignalCenter = null
         super.onDestroy()
     }
