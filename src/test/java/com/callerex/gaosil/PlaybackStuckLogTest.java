@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.callerex.gaosil.common.GslLiveManager;
 import com.callerex.gaosil.listener.OnVideoViewStateChangeListener;
 import com.callerex.gaosil.model.media_resource.CommonMediaResource;
+import com.callerex.gaosil.player.SystemMediaPlayer;
 import com.callerex.gaosil.player.view.GslVideoView;
 import com.callerex.gaosil.stuck.StuckDao;
 import com.callerex.gaosil.stuck.StuckEntity;
@@ -92,6 +93,24 @@ public class PlaybackStuckLogTest {
         assertEquals(String.valueOf(cost), rows.get(0).getStuckDuration());
         assertTrue(rows.get(0).getCurrentResource().contains("lesson.mp4"));
         view.release();
+    }
+
+    /** Seeking back once the whole list has played to its end moves the position there. */
+    @Test
+    public void seekAfterTheListEndedMovesThePosition() {
+        String url = "http://127.0.0.1/v/ended.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60_000, 100));
+        SystemMediaPlayer player = new SystemMediaPlayer();
+        player.initPlayer();
+        player.setDataSource(url);
+        player.prepareAsync();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(SystemMediaPlayer.STATE_ENDED, player.getPlaybackStateForExo());
+
+        player.seekTo(20_000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(20_000, player.getCurrentPosition());
+        player.release();
     }
 
     private static MediaPlayer currentPlayer(GslVideoView<?> view) throws Exception {

@@ -243,7 +243,7 @@ public class SystemMediaPlayer extends AbstractPlayer {
 
     @Override
     public void seekTo(long time) {
-        if (mPlaybackState != STATE_READY && mPlaybackState != STATE_BUFFERING) {
+        if (mPlaybackState != STATE_READY && mPlaybackState != STATE_BUFFERING && mPlaybackState != STATE_ENDED) {
             mLastPosition = time;
             return;
         }
