@@ -869,16 +869,13 @@ final class MediaResourceManager {
 			public void onCameraSwitchError(String errorDescription) {
                 XLog.i("onCameraSwitchError: " + errorDescription,TAG,Thread.currentThread().getStackTrace()[2].getLineNumber());
 			}
-		});
+		}, deviceName);
         
-		// The position is flipped as soon as the switch is requested, not in onCameraSwitchDone.
-		// It therefore changes even if the switch later reports an error. A current position of
-		// ANY becomes BACK.
-		if(currentCameraPosition == NBMCameraPosition.BACK){
-			currentCameraPosition = NBMCameraPosition.FRONT;
-		}else{
-			currentCameraPosition = NBMCameraPosition.BACK;
-		}
+		// The name and position follow the requested camera as soon as the switch is requested,
+		// not in onCameraSwitchDone. They therefore change even if the switch later reports an
+		// error.
+		currentCameraName = deviceName;
+		currentCameraPosition = enumerator.isFrontFacing(deviceName) ? NBMCameraPosition.FRONT : NBMCameraPosition.BACK;
     }
     public NBMCameraPosition getCurrentCameraPosition(){
     	return currentCameraPosition;

@@ -342,6 +342,100 @@ public class TKRoomJoinTest {
         TKRoomManager.getInstance().leaveRoom();
     }
 
+    /** A device with two back cameras listed before the front one; its capturer opens what it is asked for. */
+    private static final class ThreeCameras implements org.tkwebrtc.CameraEnumerator {
+        final String[] names = {"back0", "back1", "front0"};
+        volatile String current;
+
+        @Override
+        public String[] getDeviceNames() { return names.clone(); }
+
+        @Override
+        public boolean isFrontFacing(String deviceName) { return "front0".equals(deviceName); }
+
+        @Override
+        public boolean isBackFacing(String deviceName) { return deviceName.startsWith("back"); }
+
+        @Override
+        public org.tkwebrtc.CameraVideoCapturer createCapturer(String deviceName, org.tkwebrtc.CameraVideoCapturer.CameraEventsHandler events) {
+            current = deviceName;
+            return new org.tkwebrtc.CameraVideoCapturer() {
+                @Override
+                public void initialize(org.tkwebrtc.SurfaceTextureHelper helper, android.content.Context context, org.tkwebrtc.CapturerObserver observer) {
+                }
+
+                @Override
+                public void startCapture(int width, int height, int framerate) {
+                }
+
+                @Override
+                public void stopCapture() {
+                }
+
+                @Override
+                public void changeCaptureFormat(int width, int height, int framerate) {
+                }
+
+                @Override
+                public void dispose() {
+                }
+
+                @Override
+                public boolean isScreencast() { return false; }
+
+                @Override
+                public void switchCamera(CameraSwitchHandler handler) {
+                    // Without a name the capturer moves to the next camera in the list.
+                    current = names[(java.util.Arrays.asList(names).indexOf(current) + 1) % names.length];
+                }
+
+                @Override
+                public void switchCamera(CameraSwitchHandler handler, String cameraName) {
+                    current = cameraName;
+                }
+            };
+        }
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    /** Joins, then puts the media engine on the three-camera device, its front camera open. */
+    private ThreeCameras joinOnThreeCameras() throws Exception {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        assertEquals(0, TKRoomManager.getInstance().joinRoom(params(PASSWORD)));
+        assertTrue(await(() -> hasEvent("onRoomJoined")));
+        Object engine = field(TKRoomManagerImpl.getInstance(), "mMediaEngine");
+        assertTrue("the camera is opened on joining", await(() -> {
+            try {
+                Object resources = field(engine, "mediaResourceManager");
+                return resources != null && field(resources, "videoCapturer") != null;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }));
+        Object resources = field(engine, "mediaResourceManager");
+        ThreeCameras cameras = new ThreeCameras();
+        for (String name : new String[]{"enumerator", "videoCapturer"}) {
+            java.lang.reflect.Field f = resources.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(resources, name.equals("enumerator") ? cameras : cameras.createCapturer("front0", null));
+        }
+        return cameras;
+    }
+
+    @Test
+    public void switchCameraByNameOpensTheNamedCamera() throws Exception {
+        ThreeCameras cameras = joinOnThreeCameras();
+        TKRoomManager.getInstance().switchCameraByName("back1");
+        assertTrue("the named camera is opened", await(() -> "back1".equals(cameras.current)));
+        TKRoomManager.getInstance().leaveRoom();
+    }
+
     @Test
     public void wrongPasswordIsReportedAndStopsTheJoin() throws Exception {
         assertEquals(0, TKRoomManager.getInstance().joinRoom(params("999")));
