@@ -697,14 +697,20 @@ final class MediaResourceManager {
                     if(position != currentCameraPosition){
                         String []deviceNames = getDeviceNames();
                         if(deviceNames.length >= 2){
-                            // This does not pick a camera by facing. It takes the entry after the
-                            // current name in the device list, wrapping around. With names [A, B,
-                            // C] and current B it picks C; with current C it picks A. If
-                            // currentCameraName is not in the list, indexOf gives -1, so (-1 + 1)
-                            // % n = 0 and the first device is used.
-                            int nextPosition = (Arrays.asList(deviceNames).indexOf(currentCameraName) + 1) % deviceNames.length;
-                            currentCameraName = deviceNames[nextPosition];
-                            switchCameraInternal(currentCameraName);
+                            // Takes the first entry after the current name in the device list,
+                            // wrapping around, that faces the requested way. With names [A, B, C],
+                            // current B and only A facing that way it picks A. If
+                            // currentCameraName is not in the list, indexOf gives -1, so the
+                            // search starts at the first device.
+                            int nextPosition = Arrays.asList(deviceNames).indexOf(currentCameraName);
+                            for (int i = 0; i < deviceNames.length; i++) {
+                                nextPosition = (nextPosition + 1) % deviceNames.length;
+                                if (position == NBMCameraPosition.FRONT ? enumerator.isFrontFacing(deviceNames[nextPosition]) : enumerator.isBackFacing(deviceNames[nextPosition])) {
+                                    currentCameraName = deviceNames[nextPosition];
+                                    switchCameraInternal(currentCameraName);
+                                    break;
+                                }
+                            }
                         }
                     }
                 }

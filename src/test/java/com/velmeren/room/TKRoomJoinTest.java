@@ -437,6 +437,16 @@ public class TKRoomJoinTest {
     }
 
     @Test
+    public void selectingTheFrontPositionOpensAFrontCamera() throws Exception {
+        ThreeCameras cameras = joinOnThreeCameras();
+        TKRoomManager.getInstance().selectCameraPosition(false);
+        assertTrue("a back camera is opened", await(() -> "back0".equals(cameras.current)));
+        TKRoomManager.getInstance().selectCameraPosition(true);
+        assertTrue("the front camera is opened again", await(() -> "front0".equals(cameras.current)));
+        TKRoomManager.getInstance().leaveRoom();
+    }
+
+    @Test
     public void wrongPasswordIsReportedAndStopsTheJoin() throws Exception {
         assertEquals(0, TKRoomManager.getInstance().joinRoom(params("999")));
 
