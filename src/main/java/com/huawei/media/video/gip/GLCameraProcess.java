@@ -342,7 +342,7 @@ public class GLCameraProcess implements RunnableQueue.Callback, GLFilter.FilterP
     @Override
     public void onFilterProcessEnd(int textureId, int rotation) {
         if(this.processEndCallback != null){
-            if (outputFormat == OutputFormat.RAW) {
+            if (outputFormat == OutputFormat.RAW || outputFormat == OutputFormat.PBO) {
                 GLFilter filter = filtersRunner.getLastFilter();
                 if(pixelBuffer == null){
                     // The PBO is created lazily on the GL thread from the last filter's texture
